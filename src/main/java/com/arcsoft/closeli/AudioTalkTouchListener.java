@@ -1,0 +1,26 @@
+package com.arcsoft.closeli;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.arcsoft.closeli.utils.PermissionUtils;
+
+class AudioTalkTouchListener implements View.OnTouchListener {
+    final MediaPlayerController controller;
+
+    AudioTalkTouchListener(MediaPlayerController parent) {
+        this.controller = parent;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // This acts only when the finger lifts, and only while the screenshot button is enabled.
+        if (controller.screenshotButton.isEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
+            if (PermissionUtils.hasPermission(controller.activity, PermissionUtils.microphonePermission, 1)) {
+                controller.takeScreenshot();
+            }
+        }
+        // The touch is always consumed, so this view gets no further handling of the event.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.arcsoft.closeli;
+
+/**
+ * Runs on the UI handler. An unlisted camera triggers add processing (4); a listed one only
+ * reloads previews.
+ */
+class CameraAddTask implements Runnable {
+    final CameraMessageListener owner;
+    final String cameraId;
+
+    CameraAddTask(CameraMessageListener listener, String uuid) {
+        owner = listener;
+        cameraId = uuid;
+    }
+
+    @Override
+    public void run() {
+        if (MainPhonePage.access$7600(owner.mainPage, cameraId) == null) {
+            AppLog.info("MainPhonePage", "gwang process add message sent by xmpp");
+            MainPhonePage.access$35700(owner.mainPage, 4);
+            return;
+        }
+        owner.mainPage.loadCameraPreviews();
+        AppLog.info("MainPhonePage", "received add message sent by xmpp, but camera already exist.");
+    }
+}

@@ -1,0 +1,42 @@
+package com.arcsoft.closeli;
+
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.draglist.ItemDropListener;
+
+import java.util.ArrayList;
+
+/**
+ * Moves a camera after a drag and saves the new order.
+ */
+class CameraReorderListener implements ItemDropListener {
+    final MainPhonePage mainPage;
+
+    CameraReorderListener(MainPhonePage activity) {
+        this.mainPage = activity;
+    }
+
+    @Override
+    public void onItemDropped(int from, int to) {
+        // A drop at the same position changes nothing and saves nothing.
+        if (from != to) {
+            CameraInfo camera;
+            CameraSlot config_item = this.mainPage.mCameraAdapter.getSlot(from);
+            if (config_item != null) {
+                // Both lists move by remove-then-insert at to, so they must share indices. Moving
+                // 0 to 2 in [A,B,C] gives [B,C,A].
+                this.mainPage.mSlots.remove(config_item);
+                this.mainPage.mSlots.add(to, config_item);
+                this.mainPage.mCameraCache.getCameras().remove(config_item.camera);
+                this.mainPage.mCameraCache.getCameras().add(to, config_item.camera);
+                this.mainPage.mCameraAdapter.notifyDataSetChanged();
+                // The saved order is rebuilt from mSlots after the move.
+                ArrayList<CameraInfo> cameras = new ArrayList(this.mainPage.mSlots.size());
+                for (CameraSlot config : this.mainPage.mSlots) {
+                    camera = config.camera;
+                    cameras.add(camera);
+                }
+                this.mainPage.mCameraDatabase.saveCameraOrder(cameras);
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.arcsoft.closeli;
+
+import android.text.TextUtils;
+
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.device.CameraManager;
+import com.arcsoft.closeli.utils.BackgroundTask;
+import com.arcsoft.closeli.utils.SecurePreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class CamerasLoadTask extends BackgroundTask {
+		final MainPhonePage page;
+
+		CamerasLoadTask(MainPhonePage page) {
+			super();
+			this.page = page;
+		}
+
+		@Override
+		protected Object doInBackground(Object[] args) {
+			return loadCameras((Void[]) args);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			onCamerasLoaded((List<CameraInfo>) result);
+		}
+
+		protected List<CameraInfo> loadCameras(Void... params) {
+			// HemuPro only sets the group filter; other products reload their cameras instead.
+			if (AppConfig.productType == ProductType.HemuPro) {
+				page.mCameraCache.setGroupFilter(page.mCurrentGroup);
+			} else {
+				page.mCameraCache.reloadCameras();
+			}
+			List<CameraInfo> cameras = page.mCameraCache.getCameras();
+
+			// This falls back to the unfiltered list when the saved group matches no camera. The
+			// cache is updated only when groups are off.
+			if (AppConfig.groupSupported) {
+				SecurePreferences securePreferences = SecurePreferences.open(page.getHostActivity().getApplicationContext(), "GeneralInfo");
+				String savedGroupId = securePreferences.getString("GroupId", "");
+				List<CameraInfo> filteredCameras = page.filterCamerasByGroup(savedGroupId, cameras);
+				cameras = (filteredCameras == null || filteredCameras.size() <= 0) ? cameras : filteredCameras;
+			} else {
+				page.updateCameraCache(cameras);
+			}
+
+			return cameras;
+		}
+
+		protected void onCamerasLoaded(List<CameraInfo> cameras) {
+			// A null list or an invalid page does nothing, and no error is shown.
+			if (!page.isPageInvalid() && cameras != null) {
+				page.rebuildCameraSlots(cameras);
+
+				ArrayList<String> uids = new ArrayList<String>();
+
+				for (CameraInfo camera : cameras) {
+					uids.add(camera.getUid());
+					// Only cameras not marked as new are set to initialized. With mShowLastName
+					// on, each such nickname is saved in turn, so the last one in list order
+					// remains.
+					if (!CameraManager.isNewCamera(camera.getUid())) {
+						camera.setInitialized(true);
+						if (page.mShowLastName && !TextUtils.isEmpty(camera.getNickname())) {
+							SecurePreferences eraSp = SecurePreferences.open(page.mActivity, "GeneralInfo");
+							eraSp.putString("com.privarex.privarex.LASTNNAME", camera.getNickname());
+							eraSp.commit();
+						}
+					}
+				}
+
+				page.refreshCameraViews(true, false);
+				page.checkAppUpdate();
+				page.updateCameraAdapters(0, 0);
+				page.scheduleRefresh();
+				// The database receives the cache's full list, not the possibly filtered one.
+				page.mCameraDatabase.updateCameras(page.mCameraCache.getCameras());
+
+				// HemuPro with mNeedsSync starts a CamerasRefreshTask after the load.
+				if (AppConfig.productType == ProductType.HemuPro && page.mNeedsSync) {
+					new CamerasRefreshTask(page).execute(new Void[0]);
+				}
+			}
+		}
+
+	}

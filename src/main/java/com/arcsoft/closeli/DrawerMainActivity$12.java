@@ -1,0 +1,27 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+import com.arcsoft.closeli.smb.SmbAccountManager;
+
+class DrawerMainActivity$12 implements View.OnClickListener {
+   final DrawerMainActivity activity;
+
+   DrawerMainActivity$12(DrawerMainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Any visible guide is removed first, so a click with one account or none just closes it.
+      if(this.activity.smbGuideView != null && this.activity.smbGuideView.isShown()) {
+         this.activity.removeSmbGuideView();
+      }
+
+      // The guide is shown only when there are more than one account.
+      if(SmbAccountManager.getInstance().getAccounts().size() > 1) {
+         this.activity.showSmbGuideView();
+      }
+
+   }
+}

@@ -1,0 +1,19 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+import com.privarex.privarex.R;
+
+class DrawerMainActivity$19 implements View.OnClickListener {
+   final DrawerMainActivity activity;
+
+   DrawerMainActivity$19(DrawerMainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // 8 is View.GONE, so the mask leaves the layout, not just the view.
+      this.activity.findViewById(R.id.main_ll_guide_mask).setVisibility(8);
+   }
+}

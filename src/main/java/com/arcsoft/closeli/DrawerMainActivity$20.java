@@ -1,0 +1,21 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+import com.privarex.privarex.R;
+
+class DrawerMainActivity$20 implements View.OnClickListener {
+   final DrawerMainActivity activity;
+
+   DrawerMainActivity$20(DrawerMainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Shows the next guide image; 8 hides the next button and 0 shows the final one.
+      this.activity.menuMaskLayout.setBackgroundResource(R.drawable.mask_service_n);
+      this.activity.findViewById(R.id.left_drawer_mask_guide_iv_next).setVisibility(8);
+      this.activity.findViewById(R.id.left_drawer_mask_guide_iv_know).setVisibility(0);
+   }
+}

@@ -1,0 +1,28 @@
+package com.arcsoft.closeli;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.arcsoft.closeli.utils.SecurePreferences;
+
+class DrawerMainActivity$35 implements DialogInterface.OnClickListener {
+   final DrawerMainActivity activity;
+   final SecurePreferences preferences;
+
+   DrawerMainActivity$35(DrawerMainActivity activity, SecurePreferences preferences) {
+      this.activity = activity;
+      this.preferences = preferences;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      // Opens this app's own store page through the market: scheme.
+      Uri marketUri = Uri.parse("market://details?id=" + this.activity.getApplicationContext().getPackageName());
+      Intent intent = new Intent("android.intent.action.VIEW", marketUri);
+      this.activity.startActivity(intent);
+      // Written only after startActivity returns; if it throws, the timestamp stays unchanged.
+      this.preferences.putLong("RateTimestamp", 0L).commit();
+   }
+}

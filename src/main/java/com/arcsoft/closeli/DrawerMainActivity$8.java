@@ -1,0 +1,20 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class DrawerMainActivity$8 implements View.OnClickListener {
+   final DrawerMainActivity activity;
+
+   DrawerMainActivity$8(DrawerMainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Ignored unless the home fragment is current; openStore gets false.
+      if(this.activity.currentFragment == this.activity.homeFragment) {
+         this.activity.openStore(false);
+      }
+
+   }
+}

@@ -1,0 +1,70 @@
+package com.arcsoft.closeli;
+
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.utils.BackgroundTask;
+import com.arcsoft.closeli.utils.SecurePreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reloads cameras and, when groups are supported, narrows them to the saved group.
+ */
+class LoadCameraListAndGroupsTask extends BackgroundTask {
+    final LoadCameraRunnable owner;
+
+    LoadCameraListAndGroupsTask(LoadCameraRunnable listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadCameraListAndGroups((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        applyGroupedCameraList((List) result);
+    }
+
+    protected List<CameraInfo> loadCameraListAndGroups(Void... params) {
+        // HemuPro reloads with the page's focus list; other products reload every camera.
+        if (AppConfig.productType == ProductType.HemuPro) {
+            owner.mainPage.mCameraCache.reloadWith(owner.mainPage.mFocusList);
+        } else {
+            owner.mainPage.mCameraCache.reloadAll();
+        }
+        ArrayList<CameraInfo> cameras = owner.mainPage.mCameraCache.getCameras();
+        // Called with the full list, before any group filter.
+        MainPhonePage.access$9700(owner.mainPage, cameras);
+        List<CameraInfo> result = cameras;
+        if (AppConfig.groupSupported) {
+            SecurePreferences pref = SecurePreferences.open(owner.mainPage.getHostContext().getApplicationContext(), "GeneralInfo");
+            // GroupId defaults to "". A null or empty filter result falls back to the full list.
+            result = owner.mainPage.filterByGroup(pref.getString("GroupId", ""), cameras);
+            if (result == null || result.size() <= 0) {
+                result = cameras;
+            }
+        }
+        return result;
+    }
+
+    protected void applyGroupedCameraList(List<CameraInfo> cameras) {
+        if (!owner.mainPage.isPageDestroyed()) {
+            // With a null list nothing is applied, but onRefreshComplete still runs.
+            if (cameras != null) {
+                MainPhonePage.access$21300(owner.mainPage, cameras);
+                owner.mainPage.scheduleRefresh();
+                MainPhonePage.access$9800(owner.mainPage, true, false);
+                owner.mainPage.updateLayout();
+                MainPhonePage.access$7900(owner.mainPage, 0, 0);
+                // Device sync starts only with group support, after the list and layout are
+                // applied.
+                if (AppConfig.groupSupported) {
+                    owner.mainPage.startDeviceSync();
+                }
+            }
+            owner.mainPage.mCameraListView.onRefreshComplete();
+        }
+    }
+}

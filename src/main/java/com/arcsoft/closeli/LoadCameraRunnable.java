@@ -1,0 +1,24 @@
+package com.arcsoft.closeli;
+
+/**
+ * Picks a loader by product type: PrivarexSMB takes the page's own path; HemuPro with the focus
+ * list shown loads focus cameras; everything else loads the full list and groups.
+ */
+class LoadCameraRunnable implements Runnable {
+    final MainPhonePage mainPage;
+
+    LoadCameraRunnable(MainPhonePage activity) {
+        this.mainPage = activity;
+    }
+
+    @Override
+    public void run() {
+        if (AppConfig.productType == ProductType.PrivarexSMB) {
+            MainPhonePage.access$21400(this.mainPage, false, false);
+        } else if (AppConfig.productType != ProductType.HemuPro || !this.mainPage.mShowFocusList) {
+            new LoadCameraListAndGroupsTask(this).execute(new Void[0]);
+        } else {
+            new LoadCamerasTask(this).execute(new Void[0]);
+        }
+    }
+}

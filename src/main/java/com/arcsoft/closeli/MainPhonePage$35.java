@@ -1,0 +1,33 @@
+package com.arcsoft.closeli;
+
+import android.content.DialogInterface;
+
+class MainPhonePage$35
+  implements DialogInterface.OnClickListener
+{
+  final MainPhonePage page;
+
+  MainPhonePage$35(MainPhonePage paramMainPhonePage)
+  {
+    page = paramMainPhonePage;
+  }
+  
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+    page.mDialog = null;
+    // The next step depends on product type. PrivarexSMB calls access$31300, HemuPro plays
+    // mPendingCamera, and others reload from the server and may start sync.
+    if (AppConfig.productType == ProductType.PrivarexSMB) {
+      MainPhonePage.access$31300(page, true);
+    } else if (AppConfig.productType == ProductType.HemuPro) {
+      page.startPlayer(page.mPendingCamera);
+    } else {
+      page.loadCameraListFromServer();
+      if (AppConfig.autoStartSyncOnBoot) {
+        page.startDeviceSync();
+      }
+    }
+  }
+}

@@ -1,0 +1,102 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.arcsoft.closeli.analytics.EventTracker2;
+import com.arcsoft.closeli.analytics.FlurryTracker;
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.session.CloudTokenHolder;
+import com.arcsoft.closeli.update.AppUpdater;
+
+/**
+ * Click handler for the HemuPro camera list. It decides whether a tapped camera opens live view,
+ * an app from the settings list, or nothing.
+ */
+class MainPhonePage$4
+  implements AdapterView.OnItemClickListener
+{
+  final MainPhonePage page;
+
+  MainPhonePage$4(MainPhonePage paramMainPhonePage)
+  {
+    page = paramMainPhonePage;
+  }
+  
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // List positions run one ahead of mHemuSlots: position 1 is slot 0, and position 0 would index
+    // -1.
+    CameraInfo localCameraInfo = ((CameraSlot)page.mHemuSlots.get(paramInt - 1)).camera;
+    // A downloading or installing camera is only logged, and nothing opens.
+    if ((!localCameraInfo.isDownloading()) && (!localCameraInfo.isInstalling()))
+    {
+      // Updating, offline and force-update cameras still log the analytics event and call
+      // access$21200, as the normal path does.
+      if (localCameraInfo.isUpdating())
+      {
+        AppLog.d("MainPhonePage", "can not enter live preview, updating status");
+        if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
+          FlurryTracker.logEvent("mainscreen enter live preview");
+        } else {
+          EventTracker2.logEvent("mainscreen_enter_live_preview");
+        }
+        MainPhonePage.access$21200(page, localCameraInfo);
+      }
+      else if (!localCameraInfo.isOnline())
+      {
+        if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
+          FlurryTracker.logEvent("mainscreen enter live preview");
+        } else {
+          EventTracker2.logEvent("mainscreen_enter_live_preview");
+        }
+        MainPhonePage.access$21200(page, localCameraInfo);
+      }
+      else if (localCameraInfo.needsForceUpdate())
+      {
+        if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
+          FlurryTracker.logEvent("mainscreen enter live preview");
+        } else {
+          EventTracker2.logEvent("mainscreen_enter_live_preview");
+        }
+        MainPhonePage.access$21200(page, localCameraInfo);
+        AppLog.d("MainPhonePage", "can not enter live preview, force update");
+      }
+      else
+      {
+        for (int i = 0; i < page.mSettingItems.size(); i++)
+        {
+          SettingItem localSettingItem = (SettingItem)page.mSettingItems.get(i);
+          // An item whose title is the camera id and whose height is 2 opens through AppUpdater
+          // when isAllowed passes. It then returns without the analytics event.
+          if ((localSettingItem != null) && (localSettingItem.title == localCameraInfo.getId()) && (localSettingItem.height == 2))
+          {
+            String localObject = page.getCurrentUid();
+            if (page.isAllowed(localObject, localSettingItem.summary))
+            {
+              AppUpdater.open(page.getContext(), localSettingItem.summary, localSettingItem.iconUrl, localSettingItem.width, localSettingItem.extra, true);
+              return;
+            }
+          }
+        }
+        if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
+          FlurryTracker.logEvent("mainscreen enter live preview");
+        } else {
+          EventTracker2.logEvent("mainscreen_enter_live_preview");
+        }
+        if (AppConfig.productType == ProductType.HemuPro)
+        {
+          // The login thread is not awaited, so access$21200 may run before it finishes. The token
+          // holder is set on this thread.
+          new Thread(new MainPhonePage$4$1(this, localCameraInfo)).start();
+          CloudTokenHolder.setToken(localCameraInfo.getAccessToken());
+        }
+        MainPhonePage.access$21200(page, localCameraInfo);
+      }
+    }
+    else {
+      AppLog.d("MainPhonePage", String.format("can not enter live preview, downloading=[%s],  installing=[%s]", new Object[] { Boolean.valueOf(localCameraInfo.isDownloading()), Boolean.valueOf(localCameraInfo.isInstalling()) }));
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+import com.arcsoft.closeli.widget.FlipImageView;
+import com.privarex.privarex.R;
+
+class MainPhonePage$50 implements View.OnClickListener {
+	final MainPhonePage page;
+	final View view;
+
+	MainPhonePage$50(MainPhonePage page, View view) {
+		this.page = page;
+		this.view = view;
+	}
+	
+	  /**
+	   * Hides the view given at construction (8 is View.GONE), then swaps the app icon.
+	   */
+	  public void onClick(View clicked) {
+	    this.view.setVisibility(8);
+	    ((FlipImageView)page.mActivity.findViewById(R.id.app_icon)).setIconResource(R.drawable.logo_privarex_vip);
+	  }
+}

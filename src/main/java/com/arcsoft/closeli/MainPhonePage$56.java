@@ -1,0 +1,39 @@
+package com.arcsoft.closeli;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.arcsoft.closeli.account.AccountManager;
+
+class MainPhonePage$56 extends BroadcastReceiver {
+	final MainPhonePage page;
+
+	MainPhonePage$56(MainPhonePage page) {
+		this.page = page;
+	}
+	
+	public void onReceive(Context context, Intent intent) {
+		if(intent.getAction().equalsIgnoreCase("com.privarex.privarex.NetworkStateChanged")) {
+  		// A missing state extra counts as connected.
+  		if(!intent.getBooleanExtra("com.privarex.privarex.NetworkCurrentState", true)) {  
+		  AppLog.info("MainPhonePage", "network disconnected1!!!");  
+          page.mNetworkMonitor.onNetworkLost();
+        } else {
+  		  AppLog.info("MainPhonePage", "network reconnected1!!!");  
+  		  
+          // During logout a reconnect neither logs in nor notifies mNetworkMonitor, but a
+          // disconnect is still reported.
+          if (page.mLoggingOut) {
+            return;
+          }
+          
+    	  if(!AccountManager.isP2pConnected()) {
+	          AccountManager.login(page.mActivity, page.mAccount, page.mPassword, page.mSessionToken, page.mExtra,page.mLoginConfig);
+	      } 
+          
+    	  page.mNetworkMonitor.onNetworkRestored();
+        }
+  	  }
+	}
+}

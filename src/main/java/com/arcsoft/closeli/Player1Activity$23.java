@@ -1,0 +1,38 @@
+package com.arcsoft.closeli;
+
+import com.arcsoft.closeli.server.CameraCheckListener;
+import com.arcsoft.esd.CheckCameraRet;
+
+import java.util.List;
+
+    class Player1Activity$23
+        implements CameraCheckListener
+    {
+
+        final Player1Activity activity;
+
+        Player1Activity$23(Player1Activity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCameraCheckResult(List<String> list, CheckCameraRet results[], boolean success, boolean finished)
+        {
+            if(activity.isFinishing() || list == null || results == null || list.size() != results.length)
+                return;
+            int i = 0;
+            do
+            {
+                if(i >= list.size())
+                    break;
+                if(activity.cameraInfo.getSrcId().equalsIgnoreCase(list.get(i)))
+                {
+                    activity.cameraInfo.setCheckResult(results[i]);
+                    activity.onCameraChecked();
+                    break;
+                }
+                i++;
+            } while(true);
+        }
+    }

@@ -1,0 +1,20 @@
+package com.arcsoft.closeli;
+
+    class Player1Activity$24
+        implements Runnable
+    {
+
+        final Player1Activity activity;
+
+        Player1Activity$24(Player1Activity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run()
+        {
+            if(!activity.isFinishing())
+                activity.tipView.setVisibility(8);
+        }
+    }

@@ -1,0 +1,27 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+import com.arcsoft.closeli.utils.PurchaseDialog;
+import com.arcsoft.closeli.utils.SecurePreferences;
+
+    class Player1Activity$27
+        implements View.OnClickListener
+    {
+
+        final Player1Activity activity;
+        final PurchaseDialog purchaseDialog;
+
+        Player1Activity$27(Player1Activity activity, PurchaseDialog purchaseDialog)
+        {
+            this.activity = activity;
+            this.purchaseDialog = purchaseDialog;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            SecurePreferences.open(activity.getApplicationContext(), "GeneralInfo").putBoolean("com.privarex.privarex.CMCCActivityCall", false).commit();
+            purchaseDialog.dismiss();
+        }
+    }

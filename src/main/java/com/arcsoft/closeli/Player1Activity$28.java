@@ -1,0 +1,27 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+import com.arcsoft.closeli.utils.SecurePreferences;
+
+    class Player1Activity$28
+        implements View.OnClickListener
+    {
+
+        final Player1Activity activity;
+        final SecurePreferences prefsHelper;
+
+        Player1Activity$28(Player1Activity activity, SecurePreferences prefsHelper)
+        {
+            this.activity = activity;
+            this.prefsHelper = prefsHelper;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            prefsHelper.putBoolean("com.privarex.privarex.SupportTimelineIntroduce", false).commit();
+            activity.timelineIntroDialog.dismiss();
+            activity.timelineIntroShowing = false;
+        }
+    }

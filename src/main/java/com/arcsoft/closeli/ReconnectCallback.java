@@ -1,0 +1,17 @@
+package com.arcsoft.closeli;
+
+import com.arcsoft.closeli.websocket.ConnectionListener;
+
+class ReconnectCallback implements ConnectionListener {
+    final MediaPlayerController controller;
+
+    ReconnectCallback(MediaPlayerController parent) {
+        this.controller = parent;
+    }
+
+    @Override
+    public void onEvent() {
+        // On a connection event, the audio talk tips are hidden.
+        controller.hideAudioTalkTips();
+    }
+}

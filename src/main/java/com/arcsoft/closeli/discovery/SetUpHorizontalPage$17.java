@@ -1,0 +1,23 @@
+package com.arcsoft.closeli.discovery;
+
+import android.view.View;
+
+import com.arcsoft.closeli.AppLog;
+
+/**
+ * Focus listener for the Wi-Fi password field.
+ */
+class SetUpHorizontalPage$17 implements android.view.View.OnFocusChangeListener {
+    SetUpHorizontalPage$17( SetUpHorizontalPage page ) {
+        super();
+        f = page;
+    }
+
+    @Override
+    public void onFocusChange( View view, boolean hasFocus ) {
+        // Only logs; no page state changes.
+        AppLog.info( "SetUpHorizontalPage", "wifiPasswordEditText.onFocusChange " + hasFocus );
+    }
+
+    final SetUpHorizontalPage f;
+}

@@ -1,0 +1,25 @@
+package com.arcsoft.closeli.discovery;
+
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import com.privarex.privarex.R;
+
+class SetUpHorizontalPage$47 implements ViewTreeObserver.OnGlobalLayoutListener {
+    SetUpHorizontalPage$47( SetUpHorizontalPage page ) {
+        super();
+        f = page;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // One-shot: removed before resizing so the relayout does not call it again.
+        f.step6View.getViewTreeObserver().removeGlobalOnLayoutListener( this );
+        // Step 6 content takes the width of setup_img2.
+        ViewGroup.LayoutParams params = f.step6View.findViewById( R.id.setup_step6 ).getLayoutParams();
+        params.width = f.contentView.findViewById( R.id.setup_img2 ).getWidth();
+        f.step6View.findViewById( R.id.setup_step6 ).setLayoutParams( params );
+    }
+
+    final SetUpHorizontalPage f;
+}

@@ -1,0 +1,50 @@
+package com.arcsoft.closeli.setting;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.arcsoft.closeli.utils.InputUtils;
+import com.arcsoft.closeli.utils.ScreenUtils;
+import com.privarex.privarex.R;
+
+class AccountChangePasswordActivity$4
+        implements TextWatcher {
+    final AccountChangePasswordActivity activity;
+    final EditText text;
+
+    AccountChangePasswordActivity$4(AccountChangePasswordActivity activity, EditText text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    public void afterTextChanged(Editable s) {
+        if (s.length() > 0) {
+            int i = 0;
+            // Checks the character just before the cursor, or index 0 when the cursor is at the
+            // start.
+            if (this.text.getSelectionStart() >= 1) i = this.text.getSelectionStart() - 1;
+            char ch = s.charAt(i);
+            if (InputUtils.containsMultiByte(s.toString())) {
+                ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_multi_bytes));
+                // Deleting re-enters this watcher with the shorter text. An emptied field leaves
+                // confirmPassword at its previous value.
+                s.delete(i, i + 1);
+            } else if (!InputUtils.isValidPasswordChar(ch)) {
+                ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_password_symbol));
+                s.delete(i, i + 1);
+            } else if (InputUtils.isChinese(ch)) {
+                ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_chinese));
+                s.delete(i, i + 1);
+            } else {
+                this.activity.confirmPassword = String.format("%s", new Object[]{s});
+            }
+        }
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

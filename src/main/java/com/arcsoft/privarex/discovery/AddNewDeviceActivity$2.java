@@ -1,0 +1,34 @@
+package com.arcsoft.privarex.discovery;
+
+import android.app.ProgressDialog;
+
+import com.privarex.privarex.R;
+
+/**
+ * Runs on the UI thread via runOnUiThread.
+ */
+class AddNewDeviceActivity$2 implements Runnable{
+	
+	
+	final String message;
+
+	/** Outer instance */
+	final AddNewDeviceActivity activity;
+
+	// ----------------------------------------  class AddNewDeviceActivity$2  ----------------------------------------
+	AddNewDeviceActivity$2(AddNewDeviceActivity activity, String message){
+		this.activity = activity;
+		this.message = message;
+	}
+
+	//----------------------------------------  AddNewDeviceActivity$2.run  ----------------------------------------
+
+	@Override
+	public void run(){
+		activity.progressDialog = ProgressDialog.show(activity, null, message, true, true);
+		activity.progressDialog.setIndeterminateDrawable(activity.getResources().getDrawable(R.drawable.loading_anim_large));
+		// Overrides the cancelable true passed to show(), so back cannot dismiss it.
+		activity.progressDialog.setCancelable(false);
+	}
+
+}
