@@ -12,7 +12,7 @@ class AutoHideCallback implements ClickListener {
     /**
      * Skipped when no callbackHost is set.
      */
-    public void onTimeout() {
+    public void onTrigger() {
         if (this.listener.controller.callbackHost != null) {
             this.listener.controller.callbackHost.onHiddenMenuTriggered();
         }

@@ -1,9 +1,9 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.stats.EventStep;
-import com.arcsoft.closeli.stats.EventTracker;
-import com.arcsoft.closeli.stats.EventType;
+import com.arcsoft.closeli.analytics.EventStep;
+import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.utils.BackgroundTask;
 
 import java.util.List;

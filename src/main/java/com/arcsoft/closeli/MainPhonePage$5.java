@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.tracking.EventTracker2;
-import com.arcsoft.closeli.tracking.FlurryTracker;
+import com.arcsoft.closeli.analytics.EventTracker2;
+import com.arcsoft.closeli.analytics.FlurryTracker;
 import com.arcsoft.closeli.update.AppUpdater;
 
 class MainPhonePage$5 implements AdapterView.OnItemClickListener {

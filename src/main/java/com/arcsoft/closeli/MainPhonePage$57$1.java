@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.ThumbnailLock;
-import com.arcsoft.common.BitmapLoader;
+import com.arcsoft.common.BitmapUtils;
 
 class MainPhonePage$57$1 implements Runnable {
 	final MainPhonePage$57 receiver;
@@ -25,7 +25,7 @@ class MainPhonePage$57$1 implements Runnable {
 		// Runs on mHandler's thread after being posted there. The file at path is decoded while
 		// ThumbnailLock holds that path.
 		ThumbnailLock.lock(path);
-        Bitmap bitmap = BitmapLoader.decode(receiver.page.mActivity, path);
+        Bitmap bitmap = BitmapUtils.decode(receiver.page.mActivity, path);
         ThumbnailLock.unlock(path);
         // A failed decode leaves the thumbnail and its cached flag unchanged and schedules no
         // refresh.

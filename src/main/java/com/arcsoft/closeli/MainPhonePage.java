@@ -73,7 +73,7 @@ import com.arcsoft.closeli.dragsort.RemoveListener;
 import com.arcsoft.closeli.dragsort.SortableListView;
 import com.arcsoft.closeli.event.EventMessage;
 import com.arcsoft.closeli.friend.PreviewManager;
-import com.arcsoft.closeli.network.NetworkUtil;
+import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.qrscan.QrScanActivity;
@@ -1103,7 +1103,7 @@ public class MainPhonePage extends BasePage {
         AppConfig.playingSrcId = null;
 
         // check network and connect if needed.
-        if (!NetworkUtil.isAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             P2pManager.setConnected(false);
             showConnectFailedDialog();
             mDeviceManager.stop();
@@ -3250,7 +3250,7 @@ public class MainPhonePage extends BasePage {
     private final BroadcastReceiver mNetworkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtil.isAvailable()) {
+            if (NetworkUtils.isNetworkAvailable()) {
                 mDeviceManager.start();
             } else {
                 P2pManager.setConnected(false);

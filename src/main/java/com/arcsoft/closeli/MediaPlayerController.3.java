@@ -32,11 +32,11 @@ import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.ui.ModeToggle;
 import com.arcsoft.closeli.utils.CameraCapability;
 import com.arcsoft.closeli.utils.DialogBuilder;
-import com.arcsoft.closeli.utils.PreferenceUtils;
+import com.arcsoft.closeli.utils.SecurePreferences;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.TimeFormatUtils;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
-import com.arcsoft.closeli.widget.ActionMenu;
+import com.arcsoft.closeli.widget.AddDeviceDialog;
 import com.arcsoft.closeli.widget.AudioTalkForHeMuView;
 import com.arcsoft.closeli.widget.AudioTalkImageView;
 import com.arcsoft.closeli.widget.Timeline;
@@ -52,7 +52,7 @@ import java.util.TimeZone;
 
 public class MediaPlayerController implements PlayerCallback {
     ModeToggle controlPanel;
-    ActionMenu actionMenu;
+    AddDeviceDialog actionMenu;
     ToggleButton extraToggle;
     public boolean landscape = false;
     public boolean controlsLocked = false;
@@ -497,7 +497,7 @@ public class MediaPlayerController implements PlayerCallback {
             findBarView(R.id.player1bar_bottom_iv_event_hemu).setOnClickListener(new EventHemuClickListener(this));
             findBarView(R.id.player1bar_bottom_iv_favi_hemu).setOnClickListener(new FavoriteHemuClickListener(this));
             ImageView volume = (ImageView) findBarView(R.id.player1bar_bottom_iv_volume);
-            PreferenceUtils prefs = PreferenceUtils.open(activity, "GeneralInfo");
+            SecurePreferences prefs = SecurePreferences.open(activity, "GeneralInfo");
             // The mute flag defaults to false, so the volume icon shows until the preference is
             // set.
             if (prefs.getBoolean("LivePreviewMute", false))

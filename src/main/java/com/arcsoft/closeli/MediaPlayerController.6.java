@@ -36,7 +36,7 @@ import com.arcsoft.closeli.widget.AddDeviceDialog;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.arcsoft.closeli.widget.Timeline;
 import com.arcsoft.closeli.widget.VerticalSeekBar;
-import com.arcsoft.coreapi.sdk.LecamCloudDef$OutTimeLineParam;
+import com.arcsoft.coreapi.sdk.LecamCloudDef;
 import com.arcsoft.ipcameratablet.view.PlayerBar;
 import com.privarex.privarex.R;
 import java.text.SimpleDateFormat;
@@ -204,7 +204,7 @@ public class MediaPlayerController implements PlayerCallback {
     }
 
     @Override
-    public void onTimelineReady(LecamCloudDef$OutTimeLineParam param) {
+    public void onTimelineReady(LecamCloudDef.OutTimeLineParam param) {
         // The empty branch is deliberate. For an offline or disabled local device the result is
         // dropped, with no tracking and no UI message.
         if ((cameraInfo.isOffline() || cameraInfo.isDisabled())
@@ -227,7 +227,7 @@ public class MediaPlayerController implements PlayerCallback {
     }
 
     @Override
-    public void onTimelineError(LecamCloudDef$OutTimeLineParam param) {
+    public void onTimelineError(LecamCloudDef.OutTimeLineParam param) {
         if ((cameraInfo.isOffline() || cameraInfo.isDisabled())
                 && CameraManager.isLocalDevice(cameraInfo.getDeviceId())) {
         } else {

@@ -26,12 +26,12 @@ import com.arcsoft.closeli.ui.ControlPanel;
 import com.arcsoft.closeli.ui.PlayerPage;
 import com.arcsoft.closeli.utils.CameraCapability;
 import com.arcsoft.closeli.utils.DialogBuilder;
-import com.arcsoft.closeli.utils.OrientationHelper;
+import com.arcsoft.closeli.utils.DeviceOrientationHelper;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.widget.AudioTalkForHeMuView;
 import com.arcsoft.closeli.widget.CompactTimeline;
 import com.arcsoft.closeli.widget.EmergencyContactDialog;
-import com.arcsoft.closeli.widget.LayoutForTouch;
+import com.arcsoft.privarex.widget.LayoutForTouch;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.arcsoft.closeli.widget.Timeline;
 import com.arcsoft.closeli.widget.TipPopup;
@@ -103,7 +103,7 @@ public class MediaPlayerController implements PlayerListener {
     WindowManager windowManager;
     DisplayMetrics displayMetrics;
     private LayoutForTouch layoutForTouch;
-    OrientationHelper orientationListener;
+    DeviceOrientationHelper orientationListener;
 
     /**
      * Rebuilds the overlay for a new configuration. The banner is dismissed and dropped before

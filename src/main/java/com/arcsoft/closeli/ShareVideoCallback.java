@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import com.arcsoft.closeli.cloud.ShareFileListener;
 import com.arcsoft.closeli.share.ShareDialog;
 import com.arcsoft.closeli.utils.ScreenUtils;
-import com.arcsoft.coreapi.sdk.CoreCloudDef$CoreFileInfo;
+import com.arcsoft.coreapi.sdk.CoreCloudDef;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.privarex.privarex.R;
 
@@ -16,7 +16,7 @@ class ShareVideoCallback implements ShareFileListener{
     }
 
     @Override
-    public void onResult(int err, CoreCloudDef$CoreFileInfo file) {
+    public void onResult(int err, CoreCloudDef.CoreFileInfo file) {
         owner.pausePlayback();
         if (err == 0) {
             // A true flag downloads the file and opens recorded videos; a false flag shows the

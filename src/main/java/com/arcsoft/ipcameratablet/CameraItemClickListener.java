@@ -8,7 +8,7 @@ import com.arcsoft.closeli.callbacks.AppUpdater;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.analytics.EventStep;
 import com.arcsoft.closeli.analytics.EventTracker;
-import com.arcsoft.closeli.analytics.AnalyticsLogger;
+import com.arcsoft.closeli.analytics.EventTracker2;
 import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.analytics.FlurryTracker;
 
@@ -76,7 +76,7 @@ class CameraItemClickListener implements AdapterView.OnItemClickListener
         if(AppConfig.settings.getAnalyticsName().equals("Flurry")) {
             FlurryTracker.logEvent("mainscreen enter live preview");
         } else {
-            AnalyticsLogger.logEvent("mainscreen_enter_live_preview");
+            EventTracker2.logEvent("mainscreen_enter_live_preview");
         }
         owner.startLivePreview(camera);
     }

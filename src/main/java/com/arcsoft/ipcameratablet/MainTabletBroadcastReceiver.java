@@ -12,7 +12,7 @@ import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.callbacks.AppUpdater;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.service.ServiceLocator;
-import com.arcsoft.closeli.utils.CameraRemover;
+import com.arcsoft.closeli.utils.CameraFileUtils;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.TimeFormatUtils;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
@@ -79,7 +79,7 @@ class MainTabletBroadcastReceiver extends BroadcastReceiver
             String deviceName = intent.getStringExtra("com.privarex.privarex.devicename");
 
             // The camera is removed from storage first and from the page's list second.
-            CameraRemover.remove(owner.activity, deviceId);
+            CameraFileUtils.deleteCameraFiles(owner.activity, deviceId);
             owner.removeCameraById(deviceId);
             if (!owner.suppressToast)
             {
@@ -244,9 +244,9 @@ class MainTabletBroadcastReceiver extends BroadcastReceiver
                 camera.setTimeZone(zone);
                 owner.timeZoneStore.saveTimeZone(camera);
             }
-            TimeZone timeZone = TimeZone.getTimeZone(TimeZoneUtils.toZoneId(zone));
-            String description = TimeZoneUtils.getDisplayName(owner.activity, TimeZoneUtils.toZoneId(zone));
-            TimeFormatUtils.applyTimeZone(timeZone, description);
+            TimeZone timeZone = TimeZone.getTimeZone(TimeZoneUtils.toTimeZoneId(zone));
+            String description = TimeZoneUtils.getDisplayName(owner.activity, TimeZoneUtils.toTimeZoneId(zone));
+            TimeFormatUtils.setTimeZone(timeZone, description);
         }
         else if (action.equalsIgnoreCase("com.privarex.privarex.DeviceStatusChange"))
         {

@@ -3,8 +3,8 @@ package com.arcsoft.ipcameratablet;
 import android.graphics.Bitmap;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.utils.ThumbnailFileUtils;
-import com.arcsoft.common.ImageDecoder;
+import com.arcsoft.closeli.utils.ThumbnailLock;
+import com.arcsoft.common.BitmapUtils;
 
 import java.io.File;
 
@@ -42,9 +42,9 @@ class ThumbnailUpdateRunnable implements Runnable
 
         // The path lock is held only around the decode, so reading does not overlap other holders
         // of the same path.
-        ThumbnailFileUtils.lock(path);
-        bmp = ImageDecoder.decodeBitmap(owner.owner.activity, path);
-        ThumbnailFileUtils.unlock(path);
+        ThumbnailLock.lock(path);
+        bmp = BitmapUtils.decode(owner.owner.activity, path);
+        ThumbnailLock.unlock(path);
 
         if (bmp == null)
         {

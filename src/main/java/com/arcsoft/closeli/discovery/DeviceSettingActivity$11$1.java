@@ -32,7 +32,7 @@ class DeviceSettingActivity$11$1 extends BackgroundTask {
     }
 
     protected String loadTimeZoneName(Void... voidArr) {
-        return TimeZoneUtils.getTimeZoneName(this.outer.activity, this.timezoneArgs[1]);
+        return TimeZoneUtils.getDisplayName(this.outer.activity, this.timezoneArgs[1]);
     }
 
     protected void showTimeZoneName(String str) {

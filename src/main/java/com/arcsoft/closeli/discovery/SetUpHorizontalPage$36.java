@@ -32,7 +32,7 @@ class SetUpHorizontalPage$36 implements View.OnClickListener {
             Date d1 = new Date();
             beginTime=f.startTime.getTime();
             endTime = d1.getTime();
-            int markTime=Integer.parseInt(String.valueOf((beginTime-endTime)/1000));
+            int markTime=Integer.parseInt(String.valueOf((endTime-beginTime)/1000));
             EventTracker2.logEvent( "Add_camera_button_tapped", null, markTime );
             
         }

@@ -23,7 +23,7 @@ import com.arcsoft.closeli.scene.DeviceInfo2;
 import com.arcsoft.closeli.scene.SceneInfo;
 import com.arcsoft.closeli.scene.SceneManager;
 import com.arcsoft.closeli.utils.BackgroundTask;
-import com.arcsoft.closeli.widget.GroupTipsDialogBuilder;
+import com.arcsoft.privarex.widget.GroupTipsDialogBuilder;
 import com.privarex.privarex.R;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.ProductType;
-import com.arcsoft.closeli.device.DeviceTypeUtils;
+import com.arcsoft.closeli.utils.DeviceTypeUtils;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.arcsoft.closeli.utils.SecurePreferences;
 

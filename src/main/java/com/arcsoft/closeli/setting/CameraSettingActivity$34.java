@@ -3,9 +3,9 @@ package com.arcsoft.closeli.setting;
 import android.widget.CompoundButton;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.stats.EventStep;
-import com.arcsoft.closeli.stats.EventTracker;
-import com.arcsoft.closeli.stats.EventType;
+import com.arcsoft.closeli.analytics.EventStep;
+import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.arcsoft.closeli.xmpp.XmppSender;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.purchase.PurchaseApi;
-import com.arcsoft.closeli.tracking.EventStep;
-import com.arcsoft.closeli.tracking.EventTracker;
-import com.arcsoft.closeli.tracking.EventType;
+import com.arcsoft.closeli.analytics.EventStep;
+import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.arcsoft.closeli.xmpp.XmppSender;
 

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.purchase.PurchaseApi;
-import com.arcsoft.closeli.tracking.EventStep;
-import com.arcsoft.closeli.tracking.EventTracker;
-import com.arcsoft.closeli.tracking.EventType;
+import com.arcsoft.closeli.analytics.EventStep;
+import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.xmpp.ScheduleInfo;
 import com.arcsoft.closeli.xmpp.XmppRequest;

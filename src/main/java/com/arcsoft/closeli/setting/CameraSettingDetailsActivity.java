@@ -129,7 +129,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
         timeZoneView = (SettingItemView) findViewById(R.id.camera_details_siv_time_zone);
         if (details != null) {
-            timeZoneView.setSubtitleText(TimeZoneUtils.getTimeZoneName(CameraSettingDetailsActivity.this, details.getTimeZone()));
+            timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(CameraSettingDetailsActivity.this, details.getTimeZone()));
 
             timeZoneView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -620,7 +620,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                 sendBroadcast(intent);
             } else if (type == 18) {
                 details.setTimeZone(newTimeZone);
-                timeZoneView.setSubtitleText(TimeZoneUtils.getTimeZoneName(CameraSettingDetailsActivity.this,
+                timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(CameraSettingDetailsActivity.this,
                         newTimeZone));
                 Intent intent = new Intent("com.privarex.privarex.SetDeviceTimeZone");
                 intent.putExtra("com.privarex.privarex.src", camera.getCameraId());
@@ -665,7 +665,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                 sendBroadcast(intent);
             } else if (result.getActionType() == 18) {
                 details.setTimeZone(newTimeZone);
-                timeZoneView.setSubtitleText(TimeZoneUtils.getTimeZoneName(CameraSettingDetailsActivity.this,
+                timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(CameraSettingDetailsActivity.this,
                         newTimeZone));
                 Intent intent = new Intent("com.privarex.privarex.SetDeviceTimeZone");
                 intent.putExtra("com.privarex.privarex.src", camera.getCameraId());

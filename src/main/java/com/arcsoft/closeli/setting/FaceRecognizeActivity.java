@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.arcsoft.closeli.stats.FlurryTracker;
+import com.arcsoft.closeli.analytics.FlurryTracker;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.ui.controller.SetupController;

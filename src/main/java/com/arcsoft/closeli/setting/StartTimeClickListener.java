@@ -41,6 +41,7 @@ class StartTimeClickListener implements View.OnClickListener {
 
                 		@Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hourOfDay, minute);
                             activity.eventInfo.setStartTime(calendar.getTimeInMillis());
                             activity.startTextView.setText(TimeFormatUtils.formatStartTime(activity, activity.eventInfo.getStartTime()));
                         }
@@ -57,6 +58,7 @@ class StartTimeClickListener implements View.OnClickListener {
 
                 		@Override
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hourOfDay, minute);
                             activity.eventInfo.setStartTime(calendar.getTimeInMillis());
                             activity.startTextView.setText(TimeFormatUtils.formatStartTime(activity, activity.eventInfo.getStartTime()));
                         }

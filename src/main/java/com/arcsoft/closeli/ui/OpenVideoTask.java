@@ -8,9 +8,9 @@ import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.VideoViewActivity;
 import com.arcsoft.closeli.account.AccountManager;
-import com.arcsoft.closeli.stats.EventStep;
-import com.arcsoft.closeli.stats.EventTracker;
-import com.arcsoft.closeli.stats.EventType;
+import com.arcsoft.closeli.analytics.EventStep;
+import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.utils.BackgroundTask;
 import com.arcsoft.homelink.helper.ProgressHelper;
 

@@ -27,6 +27,10 @@ public class SecurePreferences {
         return new SecurePreferences(context, name);
     }
 
+    public static SecurePreferences getInstance(Context context, String name) {
+        return open(context, name);
+    }
+
     @SuppressLint("CommitPrefEdits")
     private SecurePreferences(Context context, String name) {
         prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);

@@ -20,7 +20,7 @@ import android.widget.ViewSwitcher;
 import android.widget.ViewSwitcher.ViewFactory;
 
 import com.arcsoft.api.data.DateEntry;
-import com.arcsoft.privarex.utils.BaseActivity;
+import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.privarex.widget.CalendarDatePickerDialog;
 import com.privarex.privarex.R;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.arcsoft.privarex.setting.AccountSetting;
 import com.arcsoft.privarex.camera.CameraManager;
-import com.arcsoft.privarex.utils.ScreenUtils;
+import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
 /**

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import com.arcsoft.privarex.utils.ScreenUtils;
+import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
 /**

@@ -5,8 +5,8 @@ import android.view.View;
 import com.arcsoft.privarex.friend.SettingSender;
 import com.arcsoft.privarex.camera.CameraManager;
 import com.arcsoft.privarex.setting.DeviceInfoSetting;
-import com.arcsoft.privarex.utils.ScreenUtils;
-import com.arcsoft.privarex.utils.SecurePreferences;
+import com.arcsoft.closeli.utils.ScreenUtils;
+import com.arcsoft.closeli.utils.SecurePreferences;
 import com.privarex.privarex.R;
 
 /**

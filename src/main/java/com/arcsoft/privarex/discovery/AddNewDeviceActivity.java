@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.arcsoft.privarex.CameraListener;
 import com.arcsoft.privarex.AppLog;
 import com.arcsoft.privarex.camera.CameraManager;
-import com.arcsoft.privarex.utils.BaseActivity;
-import com.arcsoft.privarex.utils.ScreenUtils;
+import com.arcsoft.closeli.utils.BaseActivity;
+import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
 import java.util.List;

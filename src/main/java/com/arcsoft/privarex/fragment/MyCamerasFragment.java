@@ -16,9 +16,9 @@ import com.arcsoft.privarex.MainPhonePage;
 import com.arcsoft.privarex.ProductType;
 import com.arcsoft.privarex.camera.CameraManager;
 import com.arcsoft.privarex.smb.AccountManager;
-import com.arcsoft.privarex.smb.CameraCursors;
-import com.arcsoft.privarex.database.UserDataDbAdapter;
-import com.arcsoft.privarex.utils.ScreenUtils;
+import com.arcsoft.closeli.smb.CameraCursors;
+import com.arcsoft.closeli.database.UserDataDbAdapter;
+import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.ipcameratablet.MainTabletPage;
 import com.privarex.privarex.R;
 
@@ -167,7 +167,7 @@ public class MyCamerasFragment extends BaseFragment {
 
                     // SMB builds show the name of the last stored entry
                     if (cursor.getCount() > 0 && cursor.moveToLast()) {
-                        UserDataDbAdapter item = UserDataDbAdapter.fromCursor(cursor);
+                        com.arcsoft.closeli.data.SmbInfo item = UserDataDbAdapter.cursorToUserData(cursor);
                         title = item.getName();
                     } else {
                         title = activity.getString(R.string.smb_home_nation);

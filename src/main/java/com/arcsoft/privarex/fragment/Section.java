@@ -1,6 +1,6 @@
 package com.arcsoft.privarex.fragment;
 
-import com.arcsoft.privarex.scene.DeviceInfo2;
+import com.arcsoft.closeli.scene.DeviceInfo2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.arcsoft.privarex.scene.DeviceInfo2;
+import com.arcsoft.closeli.scene.DeviceInfo2;
 import com.privarex.privarex.R;
 
 import java.util.ArrayList;

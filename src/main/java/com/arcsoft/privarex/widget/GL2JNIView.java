@@ -101,13 +101,13 @@ public class GL2JNIView extends GLSurfaceView {
         // Creates at most one reader; release() sets it back to null so it can be started again.
         if (this.controller == null) {
             this.controller = new ReadYUVDataThread(this);
-            this.controller.startReading();
+            this.controller.start();
         }
     }
 
     public void release() {
         if (this.controller != null) {
-            this.controller.stopReading();
+            this.controller.stop();
             this.controller = null;
         }
         if (frameBuffer != null) {

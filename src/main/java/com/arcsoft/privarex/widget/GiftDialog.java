@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.arcsoft.privarex.WebViewActivity;
-import com.arcsoft.privarex.utils.ScreenUtils;
+import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
 /**

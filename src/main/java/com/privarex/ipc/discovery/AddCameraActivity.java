@@ -18,7 +18,7 @@ import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.DeviceInfo2;
+import com.arcsoft.closeli.scene.DeviceInfo2;
 import com.arcsoft.closeli.data.QrcodeInfo;
 import com.arcsoft.closeli.utils.BaseActivity2;
 import com.arcsoft.closeli.utils.DialogBuilder;

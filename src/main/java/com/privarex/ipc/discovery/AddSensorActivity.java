@@ -22,7 +22,7 @@ import com.arcsoft.closeli.scene.SmartDevice;
 import com.arcsoft.closeli.utils.BaseActivity2;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.SecurePreferences;
-import com.arcsoft.closeli.widget.GroupTipsDialogBuilder;
+import com.arcsoft.privarex.widget.GroupTipsDialogBuilder;
 import com.privarex.privarex.R;
 import com.privarex.ipc.widget.ProgressWheel;
 import com.privarex.ipc.widget.ProgressWheelCallBack;

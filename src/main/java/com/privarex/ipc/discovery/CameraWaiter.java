@@ -7,7 +7,7 @@ import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.DeviceInfo2;
+import com.arcsoft.closeli.scene.DeviceInfo2;
 import com.arcsoft.slink.Slink;
 
 import java.io.UnsupportedEncodingException;

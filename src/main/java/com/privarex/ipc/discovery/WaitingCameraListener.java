@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.camera.CameraEventType;
-import com.arcsoft.closeli.data.DeviceInfo2;
+import com.arcsoft.closeli.scene.DeviceInfo2;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppRequest;
 

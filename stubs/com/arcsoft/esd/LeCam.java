@@ -1,0 +1,659 @@
+// Stand-in for the cloud SDK's account and device service: answers in-process from the state file of CloudState.
+package com.arcsoft.esd;
+
+import static com.arcsoft.esd.CloudState.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Sessions, devices, settings, shares, groups, stars, relays, purchases and update checks. A call
+ * with a token that no account holds answers ERR_TOKEN; the codes are those of {@link CloudState}.
+ */
+public class LeCam {
+    /** BindWiredCamera: no unbound camera has that MAC; the camera is bound to another account (sData: its phone). */
+    public static final int ERR_BIND_NO_DEVICE = 5018, ERR_BIND_OTHER = 5019;
+
+    private LeCam() {
+    }
+
+    public static String getVersion() {
+        return "local-1";
+    }
+
+    private static Ret_CourseInfo course(int ret, Object data) {
+        Ret_CourseInfo r = new Ret_CourseInfo();
+        r.ret = ret;
+        r.sData = data == null ? null : data.toString();
+        return r;
+    }
+
+    private static JSONObject data(JSONArray list) throws Exception {
+        return new JSONObject().put("data", list);
+    }
+
+    /**
+     * Logs in with the password, or with the account's session token when the password is empty.
+     * sData: username, token, userKey, userId, unifiedId, companyId, phone, email, vip.
+     */
+    public static Ret_CourseInfo Login(String server, String user, String password, String token) {
+        return call(course(ERR_STATE, null), s -> {
+            String name = accountName(s, user);
+            if (name == null) {
+                return course(ERR_NO_ACCOUNT, null);
+            }
+            JSONObject a = s.getJSONObject("accounts").getJSONObject(name);
+            if (password != null && password.length() > 0) {
+                if (!password.equals(a.optString("password"))) {
+                    return course(ERR_PASSWORD, null);
+                }
+            } else if (token == null || token.isEmpty() || !token.equals(a.optString("token"))) {
+                return course(ERR_TOKEN, null);
+            }
+            if (a.optString("token").isEmpty()) {
+                a.put("token", newToken());
+            }
+            int userId = a.optInt("userId");
+            return course(OK, new JSONObject().put("username", name).put("token", a.getString("token"))
+                    .put("userKey", String.valueOf(userId)).put("userId", userId)
+                    .put("unifiedId", a.optString("unifiedId", name)).put("companyId", a.optInt("companyId"))
+                    .put("phone", a.optString("phone")).put("email", a.optString("email"))
+                    .put("vip", a.optBoolean("vip")));
+        });
+    }
+
+    /** Ends the session: the token is no longer accepted. */
+    public static int Logout(String token) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return ERR_TOKEN;
+            }
+            a.remove("token");
+            return OK;
+        });
+    }
+
+    public static int SMBLogout(String token) {
+        return Logout(token);
+    }
+
+    public static int ChangePassword(String token, String oldPassword, String newPassword) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return ERR_TOKEN;
+            }
+            if (!a.optString("password").equals(oldPassword)) {
+                return ERR_PASSWORD;
+            }
+            if (newPassword == null || newPassword.isEmpty()) {
+                return ERR_BAD_REQUEST;
+            }
+            a.put("password", newPassword);
+            return OK;
+        });
+    }
+
+    /** The account's devices, or, for ids, those bound devices of any account (unknown ids are left out). */
+    public static Ret_GetDeviceList GetDeviceList(String token, String[] ids) {
+        Ret_GetDeviceList r = new Ret_GetDeviceList();
+        r.ret = call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return ERR_TOKEN;
+            }
+            List<DeviceInfo> list = new ArrayList<>();
+            if (ids == null) {
+                JSONObject devices = obj(a, "devices");
+                for (String id : keys(devices)) {
+                    list.add(DeviceInfo.from(record(id, devices.getJSONObject(id))));
+                }
+            } else {
+                for (String id : ids) {
+                    JSONObject d = anyRecord(s, id);
+                    if (d != null) {
+                        list.add(DeviceInfo.from(d));
+                    }
+                }
+            }
+            r.deviceList = list.toArray(new DeviceInfo[0]);
+            return OK;
+        });
+        return r;
+    }
+
+    /** Binds an unbound device (top-level "devices") to the account, when its password matches. */
+    public static int AddDevice(String token, String deviceId, String password) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return ERR_TOKEN;
+            }
+            if (anyRecord(s, deviceId) != null) {
+                return ERR_EXISTS;
+            }
+            JSONObject pool = obj(s, "devices");
+            for (String k : keys(pool)) {
+                if (k.equalsIgnoreCase(deviceId)) {
+                    if (!pool.getJSONObject(k).optString("password").equals(password)) {
+                        return ERR_FORBIDDEN;
+                    }
+                    obj(a, "devices").put(k, pool.remove(k));
+                    return OK;
+                }
+            }
+            return ERR_NOT_FOUND;
+        });
+    }
+
+    /** Binds the unbound wired camera with this MAC to the account; sData is its id (or, for ERR_BIND_OTHER, the owner's phone). */
+    public static Ret_CourseInfo BindWiredCamera(String user, String token, String mac) {
+        return call(course(ERR_STATE, null), s -> {
+            String name = accountName(s, user);
+            if (name == null) {
+                return course(ERR_NO_ACCOUNT, null);
+            }
+            JSONObject accounts = s.getJSONObject("accounts");
+            if (!accounts.getJSONObject(name).optString("token").equals(token)) {
+                return course(ERR_TOKEN, null);
+            }
+            for (String owner : keys(accounts)) {
+                JSONObject devices = obj(accounts.getJSONObject(owner), "devices");
+                for (String id : keys(devices)) {
+                    if (devices.getJSONObject(id).optString("realmac").equalsIgnoreCase(mac)) {
+                        return owner.equals(name) ? course(OK, id) : course(ERR_BIND_OTHER, accounts.getJSONObject(owner).optString("phone"));
+                    }
+                }
+            }
+            JSONObject pool = obj(s, "devices");
+            for (String id : keys(pool)) {
+                if (pool.getJSONObject(id).optString("realmac").equalsIgnoreCase(mac)) {
+                    obj(accounts.getJSONObject(name), "devices").put(id, pool.remove(id));
+                    return course(OK, id);
+                }
+            }
+            return course(ERR_BIND_NO_DEVICE, null);
+        });
+    }
+
+    /** Unbinds the device: it leaves the account and its shares and goes back among the unbound devices. */
+    public static int DeleteDevice(String token, String deviceId) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            String k = deviceKey(a, deviceId);
+            if (k == null) {
+                return a == null ? ERR_TOKEN : ERR_NOT_FOUND;
+            }
+            JSONObject d = (JSONObject) a.getJSONObject("devices").remove(k);
+            d.remove("sharedWith");
+            d.remove("shareStatus");
+            d.remove("shareid");
+            obj(s, "devices").put(k, d);
+            return OK;
+        });
+    }
+
+    /** sData {"data": [{sceneId, sceneName, sceneSettingValues, devices: [device records]}]} from the account's "scenes". */
+    public static Ret_CourseInfo GetSceneList(String token) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return course(ERR_TOKEN, null);
+            }
+            JSONArray scenes = new JSONArray(arr(a, "scenes").toString());
+            for (int i = 0; i < scenes.length(); i++) {
+                JSONObject scene = scenes.getJSONObject(i);
+                JSONArray ids = scene.optJSONArray("devices");
+                JSONArray devices = new JSONArray();
+                for (int j = 0; ids != null && j < ids.length(); j++) {
+                    String k = deviceKey(a, ids.optString(j));
+                    if (k != null) {
+                        devices.put(record(k, a.getJSONObject("devices").getJSONObject(k)));
+                    }
+                }
+                scene.put("devices", devices);
+            }
+            return course(OK, data(scenes));
+        });
+    }
+
+    /** The device's settings ("settings", by Profile field names), its time zone, MAC and defense; null when unknown. */
+    public static Profile GetProfile(String token, String deviceId) {
+        return call(null, s -> {
+            String k = deviceKey(account(s, token), deviceId);
+            if (k == null) {
+                return null;
+            }
+            JSONObject d = account(s, token).getJSONObject("devices").getJSONObject(k);
+            Profile p = fill(new Profile(), d.optJSONObject("settings"));
+            p.sDeviceId = k;
+            p.sTimeZone = d.optString("timeZone");
+            p.sMacAddress = d.optString("realmac");
+            JSONObject values = new JSONObject(d.optString("settingValues", "{}"));
+            p.bDefense = values.optString("defense", "On").equalsIgnoreCase("On");
+            return p;
+        });
+    }
+
+    /** Writes the profile items of the given codes; only KEY_DEFENSE (kept in "settingValues") is known. */
+    public static int UpdateProfile(String token, String deviceId, int[] keys, Profile profile) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            JSONObject d = device(a, deviceId);
+            if (d == null) {
+                return a == null ? ERR_TOKEN : ERR_NOT_FOUND;
+            }
+            for (int key : keys) {
+                if (key != Profile.KEY_DEFENSE) {
+                    return ERR_BAD_REQUEST;
+                }
+            }
+            JSONObject values = new JSONObject(d.optString("settingValues", "{}"));
+            d.put("settingValues", values.put("defense", profile.bDefense ? "On" : "Off").toString());
+            return OK;
+        });
+    }
+
+    /**
+     * Sets one value: a Profile field name goes to the device's "settings", any other name to the
+     * device record (e.g. "devicename", "timeZone", "deviceStatus"). value is a text, number or boolean.
+     */
+    public static int SetDeviceSetting(String token, String deviceId, String name, Object value) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            JSONObject d = device(a, deviceId);
+            if (d == null) {
+                return a == null ? ERR_TOKEN : ERR_NOT_FOUND;
+            }
+            if (name == null || name.isEmpty() || "deviceid".equalsIgnoreCase(name)) {
+                return ERR_BAD_REQUEST;
+            }
+            boolean setting;
+            try {
+                setting = Profile.class.getField(name) != null;
+            } catch (NoSuchFieldException e) {
+                setting = false;
+            }
+            (setting ? obj(d, "settings") : d).put(name, value);
+            return OK;
+        });
+    }
+
+    /** Replaces a schedule list (cScheduleTurnOff, cScheduleNotSendAlerts or cScheduleMute). */
+    public static int SetSchedule(String token, String deviceId, String name, ValueInfo[] list) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            JSONObject d = device(a, deviceId);
+            if (d == null) {
+                return a == null ? ERR_TOKEN : ERR_NOT_FOUND;
+            }
+            if (!name.startsWith("cSchedule") || Profile.class.getField(name).getType() != Profile.Schedule.class) {
+                return ERR_BAD_REQUEST;
+            }
+            Profile.Schedule schedule = new Profile.Schedule();
+            schedule.valueList = list;
+            obj(d, "settings").put(name, dump(schedule));
+            return OK;
+        });
+    }
+
+    /** The device's location entries ("lbs"), of one phone when clientDevId is given; null on error. */
+    public static Ret_GetLBSStatusList[] GetLBSStatusList(String token, String deviceId, String clientDevId) {
+        return call(null, s -> {
+            String k = deviceKey(account(s, token), deviceId);
+            if (k == null) {
+                return null;
+            }
+            JSONArray lbs = arr(account(s, token).getJSONObject("devices").getJSONObject(k), "lbs");
+            List<Ret_GetLBSStatusList> list = new ArrayList<>();
+            for (int i = 0; i < lbs.length(); i++) {
+                Ret_GetLBSStatusList r = fill(new Ret_GetLBSStatusList(), lbs.getJSONObject(i));
+                if (clientDevId == null || clientDevId.equalsIgnoreCase(r.clientDevId)) {
+                    r.deviceId = k;
+                    list.add(r);
+                }
+            }
+            return list.toArray(new Ret_GetLBSStatusList[0]);
+        });
+    }
+
+    public static int SetLBSStatus(String token, String deviceId, String clientDevId, String clientDevName, String types, boolean enable) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            JSONObject d = device(a, deviceId);
+            if (d == null) {
+                return a == null ? ERR_TOKEN : ERR_NOT_FOUND;
+            }
+            JSONArray lbs = arr(d, "lbs");
+            JSONObject entry = null;
+            for (int i = 0; i < lbs.length() && entry == null; i++) {
+                JSONObject e = lbs.getJSONObject(i);
+                if (e.optString("clientDevId").equalsIgnoreCase(clientDevId) && e.optString("LBSTypes").equals(types)) {
+                    entry = e;
+                }
+            }
+            if (entry == null) {
+                lbs.put(entry = new JSONObject().put("clientDevId", clientDevId).put("LBSTypes", types));
+            }
+            entry.put("clientDevName", clientDevName).put("enable", enable);
+            return OK;
+        });
+    }
+
+    private static ShareDeviceInfo share(String owner, JSONObject d) {
+        ShareDeviceInfo i = new ShareDeviceInfo();
+        i.deviceId = d.optString("deviceid");
+        i.deviceName = d.optString("devicename");
+        i.ownerName = owner;
+        i.shareId = d.optString("shareid");
+        i.modelId = d.optString("modelId");
+        i.onlineStatus = d.optString("onlineStatus");
+        i.timeZone = d.optString("timeZone");
+        return i;
+    }
+
+    /** Marks the account's device shared (shareStatus 1, a share id); the result lists it. */
+    public static Ret_ShareDevice ShareDevice(String token, String deviceId) {
+        Ret_ShareDevice r = new Ret_ShareDevice();
+        r.ret = call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            String k = deviceKey(a, deviceId);
+            if (k == null) {
+                return a == null ? ERR_TOKEN : ERR_NOT_FOUND;
+            }
+            JSONObject d = a.getJSONObject("devices").getJSONObject(k);
+            d.put("shareStatus", 1);
+            if (d.optString("shareid").isEmpty()) {
+                d.put("shareid", newToken());
+            }
+            r.shareDevices = new ShareDeviceInfo[]{share(tokenUser(s, token), record(k, d))};
+            return OK;
+        });
+        return r;
+    }
+
+    /** The devices of other accounts whose "sharedWith" names this account. */
+    public static Ret_ShareDevice GetShareDevices(String token) {
+        Ret_ShareDevice r = new Ret_ShareDevice();
+        r.ret = call(ERR_STATE, s -> {
+            String me = tokenUser(s, token);
+            if (me == null) {
+                return ERR_TOKEN;
+            }
+            List<ShareDeviceInfo> list = new ArrayList<>();
+            JSONObject accounts = s.getJSONObject("accounts");
+            for (String owner : keys(accounts)) {
+                JSONObject devices = obj(accounts.getJSONObject(owner), "devices");
+                for (String id : keys(devices)) {
+                    if (!owner.equals(me) && contains(devices.getJSONObject(id).optJSONArray("sharedWith"), me)) {
+                        list.add(share(owner, record(id, devices.getJSONObject(id))));
+                    }
+                }
+            }
+            r.shareDevices = list.toArray(new ShareDeviceInfo[0]);
+            return OK;
+        });
+        return r;
+    }
+
+    /** sData {"data": the account's "groups"} when groupId is the account's "groupId". */
+    public static Ret_CourseInfo GetCameraGroups(String token, String groupId) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return course(ERR_TOKEN, null);
+            }
+            if (!a.optString("groupId").equals(groupId)) {
+                return course(ERR_NOT_FOUND, null);
+            }
+            return course(OK, data(arr(a, "groups")));
+        });
+    }
+
+    /** The relay of each online device of the account ("relayHost", by default this machine; "relayPort"). */
+    public static Ret_GetRelayIPList GetRelayIPList(String token) {
+        Ret_GetRelayIPList r = new Ret_GetRelayIPList();
+        r.ret = call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return ERR_TOKEN;
+            }
+            List<LECAM_RelayIPInfo> list = new ArrayList<>();
+            JSONObject devices = obj(a, "devices");
+            for (String id : keys(devices)) {
+                JSONObject d = devices.getJSONObject(id);
+                if ("available".equalsIgnoreCase(d.optString("onlineStatus"))) {
+                    LECAM_RelayIPInfo i = new LECAM_RelayIPInfo();
+                    i.deviceId = id;
+                    i.relayHost = d.optString("relayHost", getServerAddress());
+                    i.relayPort = d.optInt("relayPort");
+                    list.add(i);
+                }
+            }
+            r.info = new Ret_GetRelayIPList.Info();
+            r.info.list = list.toArray(new LECAM_RelayIPInfo[0]);
+            return OK;
+        });
+        return r;
+    }
+
+    /** 0 when the account's device is online, else ERR_OFFLINE. */
+    public static int QueryStatus(String token, String deviceId) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            JSONObject d = device(a, deviceId);
+            if (d == null) {
+                return a == null ? ERR_TOKEN : ERR_NOT_FOUND;
+            }
+            return "available".equalsIgnoreCase(d.optString("onlineStatus")) ? OK : ERR_OFFLINE;
+        });
+    }
+
+    /**
+     * The device's plan as the state file holds it: sData {deviceid, serviceid, servicename, status,
+     * purchaseStatus, starttime, endtime, iDVRDays, autopayment}; absent items are 0 or "" (unpaid).
+     */
+    public static Ret_CourseInfo QueryPurchaseInfo(String token, String deviceId) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            String k = deviceKey(a, deviceId);
+            if (k == null) {
+                return course(a == null ? ERR_TOKEN : ERR_NOT_FOUND, null);
+            }
+            JSONObject d = a.getJSONObject("devices").getJSONObject(k);
+            JSONObject info = new JSONObject().put("deviceid", k);
+            for (String n : new String[]{"serviceid", "status", "purchaseStatus", "iDVRDays", "autopayment"}) {
+                info.put(n, d.optInt(n));
+            }
+            for (String n : new String[]{"servicename", "starttime", "endtime"}) {
+                info.put(n, d.optString(n));
+            }
+            return course(OK, info);
+        });
+    }
+
+    /** Sets the device's "serviceState" (the cloud service switched on or off). */
+    public static int UpdateServiceState(String token, String deviceId, int state) {
+        return SetDeviceSetting(token, deviceId, "serviceState", state);
+    }
+
+    /** Stars (follows) a camera of any account for this business account. */
+    public static int SMBStarAddCamera(String token, String cameraId, String accountId) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return ERR_TOKEN;
+            }
+            JSONObject d = anyRecord(s, cameraId);
+            if (d == null) {
+                return ERR_NOT_FOUND;
+            }
+            if (!contains(arr(a, "stars"), cameraId)) {
+                a.getJSONArray("stars").put(d.getString("deviceid"));
+            }
+            return OK;
+        });
+    }
+
+    public static int SMBStarDelCamera(String token, String cameraId) {
+        return call(ERR_STATE, s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return ERR_TOKEN;
+            }
+            JSONArray stars = arr(a, "stars");
+            for (int i = 0; i < stars.length(); i++) {
+                if (stars.optString(i).equalsIgnoreCase(cameraId)) {
+                    stars.remove(i);
+                    return OK;
+                }
+            }
+            return ERR_NOT_FOUND;
+        });
+    }
+
+    /** sData {"data": [device records of the starred cameras]}. */
+    public static Ret_CourseInfo SMBALLStarCameraList(String server, String token, String userKey) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return course(ERR_TOKEN, null);
+            }
+            JSONArray stars = arr(a, "stars");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < stars.length(); i++) {
+                JSONObject d = anyRecord(s, stars.optString(i));
+                if (d != null) {
+                    list.put(d);
+                }
+            }
+            return course(OK, data(list));
+        });
+    }
+
+    /** sData {"data": [device records, with storeId, storeName and companyId, of the cameras of the stores of the user's company]}. */
+    public static Ret_CourseInfo SMBStoreDeviceList(String server, String user, String token, String userKey) {
+        return call(course(ERR_STATE, null), s -> {
+            String me = tokenUser(s, token);
+            if (me == null || !me.equalsIgnoreCase(user)) {
+                return course(ERR_TOKEN, null);
+            }
+            int company = s.getJSONObject("accounts").getJSONObject(me).optInt("companyId");
+            JSONArray list = new JSONArray();
+            JSONArray stores = arr(s, "stores");
+            for (int i = 0; i < stores.length(); i++) {
+                JSONObject store = stores.getJSONObject(i);
+                JSONArray cameras = store.optJSONArray("cameras");
+                for (int j = 0; store.optInt("companyId") == company && cameras != null && j < cameras.length(); j++) {
+                    JSONObject d = anyRecord(s, cameras.optString(j));
+                    if (d != null) {
+                        list.put(d.put("storeId", store.optInt("storeId")).put("storeName", store.optString("storeName")).put("companyId", company));
+                    }
+                }
+            }
+            return course(OK, data(list));
+        });
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(i < x.length ? parse(x[i]) : 0, i < y.length ? parse(y[i]) : 0);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long parse(String n) {
+        try {
+            return Long.parseLong(n.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Firmware check of each camera: its "firmware" against releases.camera[modelId].version. */
+    public static CheckCameraRet[] CheckCamera(String[] ids) {
+        return call(null, s -> {
+            JSONObject releases = obj(obj(s, "releases"), "camera");
+            CheckCameraRet[] result = new CheckCameraRet[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                CheckCameraRet r = result[i] = new CheckCameraRet();
+                r.sDeviceID = ids[i];
+                JSONObject d = anyRecord(s, ids[i]);
+                if (d == null) {
+                    r.iFailFlag = 1;
+                    continue;
+                }
+                r.sCurrentVersion = d.optString("firmware");
+                JSONObject rel = releases.optJSONObject(d.optString("modelId"));
+                r.iNewest = rel == null || compareVersions(r.sCurrentVersion, rel.optString("version")) >= 0 ? 1 : 0;
+                if (rel != null) {
+                    r.sVersion = rel.optString("version");
+                    r.sUrl = rel.optString("url");
+                    r.sChecksum = rel.optString("checksum");
+                }
+            }
+            return result;
+        });
+    }
+
+    /** The app release (releases.client) newer than clientVersion, once for each id; empty when there is none. */
+    public static CheckClientRet[] CheckClient(String clientVersion, String[] ids) {
+        return call(null, s -> {
+            JSONObject rel = obj(s, "releases").optJSONObject("client");
+            if (rel == null || compareVersions(clientVersion, rel.optString("version")) >= 0) {
+                return new CheckClientRet[0];
+            }
+            CheckClientRet[] result = new CheckClientRet[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                result[i] = fill(new CheckClientRet(), new JSONObject().put("sVersion", rel.optString("version"))
+                        .put("sUrl", rel.optString("url")).put("iUrlType", rel.optInt("urlType"))
+                        .put("sChecksum", rel.optString("checksum")));
+            }
+            return result;
+        });
+    }
+
+    /**
+     * clientNewest from releases.client (version, minVersion); a camera is of iType 0 when
+     * clientVersion is below its "minClientVersion" (current) or its model release's (newest).
+     */
+    public static CheckCompatibilityRet CheckCompatibility(String clientVersion, String[] ids) {
+        CheckCompatibilityRet r = new CheckCompatibilityRet();
+        r.failFlag = call(1, s -> {
+            JSONObject client = obj(s, "releases").optJSONObject("client");
+            r.clientNewest = client == null || compareVersions(clientVersion, client.optString("version")) >= 0 ? 2
+                    : compareVersions(clientVersion, client.optString("minVersion")) < 0 ? 0 : 1;
+            List<CheckCameraInfo> current = new ArrayList<>(), newest = new ArrayList<>();
+            for (String id : ids) {
+                JSONObject d = anyRecord(s, id);
+                if (d != null) {
+                    current.add(compatibility(id, d.optString("firmware"), d.optString("minClientVersion"), clientVersion));
+                    JSONObject rel = obj(obj(s, "releases"), "camera").optJSONObject(d.optString("modelId"));
+                    if (rel != null) {
+                        newest.add(compatibility(id, rel.optString("version"), rel.optString("minClientVersion"), clientVersion));
+                    }
+                }
+            }
+            r.currentCameras = current.toArray(new CheckCameraInfo[0]);
+            r.newestCameras = newest.toArray(new CheckCameraInfo[0]);
+            return 0;
+        });
+        return r;
+    }
+
+    private static CheckCameraInfo compatibility(String id, String version, String minClient, String clientVersion) {
+        CheckCameraInfo c = new CheckCameraInfo();
+        c.sDeviceID = id;
+        c.sVersion = version;
+        c.iType = compareVersions(clientVersion, minClient) < 0 ? 0 : 1;
+        return c;
+    }
+}
