@@ -31,7 +31,7 @@ public final class CloudState {
     public static final int ERR_OFFLINE = 503;
 
     /** Device keys that stay in the state and are not part of a device record sent to the app. */
-    private static final String[] PRIVATE_KEYS = {"password", "settings", "images", "recordings", "clips", "lbs", "sharedWith", "relayHost", "relayPort"};
+    private static final String[] PRIVATE_KEYS = {"password", "settings", "images", "recordings", "clips", "lbs", "sharedWith", "relayHost", "relayPort", "smartDevices"};
 
     private static String path;
     private static String server;

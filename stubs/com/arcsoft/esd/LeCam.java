@@ -150,8 +150,21 @@ public class LeCam {
         });
     }
 
+    private static String mac(JSONObject d) {
+        return d.optString("mac", d.optString("realmac"));
+    }
+
     /** Binds the unbound wired camera with this MAC to the account; sData is its id (or, for ERR_BIND_OTHER, the owner's phone). */
     public static Ret_CourseInfo BindWiredCamera(String user, String token, String mac) {
+        return bind(user, token, mac, null);
+    }
+
+    /** Binds the unbound gateway with this MAC (and id devId, where given) to the account. */
+    public static int BindWiredGateway(String token, String user, String mac, String devId) {
+        return bind(user, token, mac, devId).ret;
+    }
+
+    private static Ret_CourseInfo bind(String user, String token, String mac, String devId) {
         return call(course(ERR_STATE, null), s -> {
             String name = accountName(s, user);
             if (name == null) {
@@ -164,14 +177,14 @@ public class LeCam {
             for (String owner : keys(accounts)) {
                 JSONObject devices = obj(accounts.getJSONObject(owner), "devices");
                 for (String id : keys(devices)) {
-                    if (devices.getJSONObject(id).optString("realmac").equalsIgnoreCase(mac)) {
+                    if (mac(devices.getJSONObject(id)).equalsIgnoreCase(mac)) {
                         return owner.equals(name) ? course(OK, id) : course(ERR_BIND_OTHER, accounts.getJSONObject(owner).optString("phone"));
                     }
                 }
             }
             JSONObject pool = obj(s, "devices");
             for (String id : keys(pool)) {
-                if (pool.getJSONObject(id).optString("realmac").equalsIgnoreCase(mac)) {
+                if (mac(pool.getJSONObject(id)).equalsIgnoreCase(mac) && (devId == null || devId.isEmpty() || devId.equalsIgnoreCase(id))) {
                     obj(accounts.getJSONObject(name), "devices").put(id, pool.remove(id));
                     return course(OK, id);
                 }
@@ -219,6 +232,123 @@ public class LeCam {
             }
             return course(OK, data(scenes));
         });
+    }
+
+    /** The account's scene of this id, or null. */
+    private static JSONObject scene(JSONObject a, String sceneId) throws Exception {
+        JSONArray scenes = arr(a, "scenes");
+        for (int i = 0; i < scenes.length(); i++) {
+            if (scenes.getJSONObject(i).optString("sceneId").equals(sceneId)) {
+                return scenes.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** sData {"data": [device records of the scene, with sceneId and sceneName]}. */
+    public static Ret_CourseInfo GetSceneDeviceList(String token, String sceneId) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            JSONObject scene = a == null ? null : scene(a, sceneId);
+            if (scene == null) {
+                return course(a == null ? ERR_TOKEN : ERR_NOT_FOUND, null);
+            }
+            JSONArray ids = scene.optJSONArray("devices");
+            JSONArray list = new JSONArray();
+            for (int j = 0; ids != null && j < ids.length(); j++) {
+                String k = deviceKey(a, ids.optString(j));
+                if (k != null) {
+                    list.put(record(k, a.getJSONObject("devices").getJSONObject(k)).put("sceneId", sceneId).put("sceneName", scene.optString("sceneName")));
+                }
+            }
+            return course(OK, data(list));
+        });
+    }
+
+    /** The number of devices of the account's scene; -1 on error. */
+    public static int GetDeviceCount(String token, String sceneId) {
+        Ret_CourseInfo r = GetSceneDeviceList(token, sceneId);
+        try {
+            return r.ret != OK ? -1 : new JSONObject(r.sData).getJSONArray("data").length();
+        } catch (org.json.JSONException e) {
+            return -1;
+        }
+    }
+
+    /** Gateways are the account's devices of devicetype 40000: sData {"data": [{deviceid, mac}]}, of this MAC where given. */
+    public static Ret_CourseInfo GetGatewayList(String token, String mac) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            if (a == null) {
+                return course(ERR_TOKEN, null);
+            }
+            JSONArray list = new JSONArray();
+            JSONObject devices = obj(a, "devices");
+            for (String id : keys(devices)) {
+                JSONObject d = devices.getJSONObject(id);
+                if (GATEWAY.equals(d.optString("devicetype")) && (mac == null || mac.isEmpty() || mac(d).equalsIgnoreCase(mac))) {
+                    list.put(new JSONObject().put("deviceid", id).put("mac", mac(d)));
+                }
+            }
+            return course(OK, data(list));
+        });
+    }
+
+    private static final String GATEWAY = "40000";
+
+    /** The account's gateway of this MAC (in the scene, where sceneId is given), or null. */
+    private static JSONObject gateway(JSONObject a, String sceneId, String mac) throws Exception {
+        JSONObject devices = obj(a, "devices");
+        JSONObject scene = sceneId == null || sceneId.isEmpty() ? null : scene(a, sceneId);
+        for (String id : keys(devices)) {
+            JSONObject d = devices.getJSONObject(id);
+            if (GATEWAY.equals(d.optString("devicetype")) && mac(d).equalsIgnoreCase(mac)
+                    && (scene == null ? sceneId == null || sceneId.isEmpty() : contains(scene.optJSONArray("devices"), id))) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** sData {"data": the gateway's "smartDevices"} (smartdevicemac, smartdevicename, devicetype, modelid, comment, status). */
+    public static Ret_CourseInfo GetSmartDeviceList(String token, String sceneId, String mac) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            JSONObject g = a == null ? null : gateway(a, sceneId, mac);
+            if (g == null) {
+                return course(a == null ? ERR_TOKEN : ERR_NOT_FOUND, null);
+            }
+            return course(OK, data(arr(g, "smartDevices")));
+        });
+    }
+
+    /** Pairs a new sensor of this type with the account's gateway (by id); sData is its entry. */
+    public static Ret_CourseInfo AddSmartDevice(String token, String type, String gatewayId) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            JSONObject g = device(a, gatewayId);
+            if (g == null || !GATEWAY.equals(g.optString("devicetype"))) {
+                return course(a == null ? ERR_TOKEN : ERR_NOT_FOUND, null);
+            }
+            JSONObject sensor = new JSONObject().put("smartdevicemac", newToken().substring(0, 12)).put("devicetype", type).put("status", 1);
+            arr(g, "smartDevices").put(sensor);
+            return course(OK, sensor);
+        });
+    }
+
+    /** Unbinds the account's gateway with this MAC. */
+    public static int DeleteGateway(String token, String mac) {
+        String id = call(null, s -> {
+            JSONObject a = account(s, token);
+            JSONObject devices = a == null ? null : obj(a, "devices");
+            for (String k : devices == null ? new ArrayList<String>() : keys(devices)) {
+                if (GATEWAY.equals(devices.getJSONObject(k).optString("devicetype")) && mac(devices.getJSONObject(k)).equalsIgnoreCase(mac)) {
+                    return k;
+                }
+            }
+            return null;
+        });
+        return id == null ? (userOf(token) == null ? ERR_TOKEN : ERR_NOT_FOUND) : DeleteDevice(token, id);
     }
 
     /** The device's settings ("settings", by Profile field names), its time zone, MAC and defense; null when unknown. */

@@ -18,7 +18,7 @@ import com.arcsoft.closeli.data.SmbInfo;
 import com.arcsoft.closeli.database.CameraDao;
 import com.arcsoft.closeli.database.NamedItemComparator;
 import com.arcsoft.closeli.database.UserDataDbAdapter;
-import com.arcsoft.closeli.service.CameraManager;
+import com.arcsoft.closeli.online.CameraManager;
 import com.arcsoft.closeli.smb.AccountManager;
 import com.arcsoft.closeli.smb.CameraCursors;
 import com.arcsoft.closeli.smb.DeleteFollowCallback;
@@ -335,7 +335,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 			return null;
 		}
 		
-		AppLog.debug("---testonline", String.format("srcId=[%s], online=[%s], item=[%s]", item.getUid(),CameraManager.isOnline(item.getUid()),item));
+		AppLog.debug("---testonline", String.format("srcId=[%s], online=[%s], item=[%s]", item.getUid(),CameraManager.isCameraOnline(item.getUid()),item));
 		if (host.mCameraExpandableListView.getCameraListType() == 0) {
 			// list view
 			view = inflater.inflate(R.layout.camera_list_item_small, null);

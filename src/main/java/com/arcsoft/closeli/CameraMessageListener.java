@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.messaging.CameraEventType;
+import com.arcsoft.closeli.camera.CameraEventType;
 import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppRequest;
@@ -26,7 +26,7 @@ class CameraMessageListener implements CameraListener {
      * time.
      */
     @Override
-    public synchronized void onOnline(String uuid) {
+    public synchronized void onCameraOnline(String uuid) {
         // Camera ids follow this pattern; any other id is this client's own presence.
         if (uuid.matches("\\w{4}+S_.*")) {
             AppLog.info("MainPhonePage", String.format("camera[%s] online message", new Object[]{uuid}));
@@ -48,7 +48,7 @@ class CameraMessageListener implements CameraListener {
      * (6) happen right away on the calling thread.
      */
     @Override
-    public synchronized void onOffline(String uuid) {
+    public synchronized void onCameraOffline(String uuid) {
         this.mainPage.mUiHandler.post(new CameraOfflineTask(this, uuid));
         this.mainPage.mDeviceManager.removeDevice(uuid);
         AppLog.info("MainPhonePage", "process delete message because camera is now offline");
@@ -61,7 +61,7 @@ class CameraMessageListener implements CameraListener {
      * AddNewCameraError it is a JSONObject.
      */
     @Override
-    public void onEvent(CameraEventType type, Object data) {
+    public void onCameraEvent(CameraEventType type, Object data) {
         // Add events are ignored while mAddingCamera is true.
         if (type == CameraEventType.AddNewCamera && !this.mainPage.mAddingCamera) {
             final String uuid = String.valueOf(data);
@@ -89,7 +89,7 @@ class CameraMessageListener implements CameraListener {
                 // Only result type 4097 is handled, and its payload is read as an
                 // XmppUpdateResponse. Each result code below applies to the main camera and, for
                 // HemuPro, to the subcamera found under the same id.
-                if (msg_res.getType() == 4097) {
+                if (msg_res.getCommand() == 4097) {
                     AppLog.info("TestUpdate", "received update message in main");
                     XmppUpdateResponse resp = (XmppUpdateResponse) data;
                     // On success the response is stored and only scheduleRefresh runs; postRefresh
@@ -288,7 +288,7 @@ class CameraMessageListener implements CameraListener {
      * inside XmppValueTask.
      */
     @Override
-    public void onCameraMessage(String uuid, int msgId, Object msgData) {
+    public void onCameraEvent(String uuid, int msgId, Object msgData) {
         if (msgId == 1813) {
             this.mainPage.mUiHandler.post(new XmppValueTask(this, uuid, msgData));
         }

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.messaging.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.websocket.ImageTask;
 
 /**

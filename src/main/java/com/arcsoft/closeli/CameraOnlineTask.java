@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.messaging.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 
 /**
  * Runs on the UI handler. A listed camera is marked online; an unlisted one triggers add

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.device.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.utils.BackgroundTask;
 import com.arcsoft.closeli.utils.SecurePreferences;
 

@@ -11,7 +11,7 @@ class DrawerMainActivity$26$1 implements UpnsCallback {
    }
 
    @Override
-   public void onLogoutResult(int result, Object data) {
+   public void onResult(int result, Object data) {
       // Both 0 and -14 count as logged out; any other code shows an error instead.
       if(result != 0 && result != -14) {
          this.dialogListener.activity.dismissLoadingDialog();

@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.arcsoft.closeli.account.AccountManager;
-import com.arcsoft.closeli.camera.CameraListManager;
 import com.arcsoft.closeli.face.FaceManager;
-import com.arcsoft.closeli.manager.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.websocket.ModuleCleaner;
 import com.arcsoft.closeli.service.ServiceLocator;
 import com.arcsoft.closeli.ui.login.LoginActivity;
@@ -30,10 +29,10 @@ class DrawerMainActivity$27 implements Runnable {
    public void run() {
       try {
          this.activity.clearCache();
-         CameraManager.init(this.context, ServiceLocator.getDefault());
+         CameraManager.init(this.context, ServiceLocator.getService());
          UpnsManager.stop();
          AccountManager.logout();
-         CameraListManager.destroy();
+         com.arcsoft.closeli.camera.CameraManager.destroy();
 
          // Wait until the logout-completed broadcast has been received.
          while(!this.activity.hasLoadedGroups) {

@@ -17,8 +17,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.aa;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -49,6 +49,7 @@ import com.arcsoft.closeli.camera.CameraGroupManager;
 import com.arcsoft.closeli.camera.CameraListListener;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraGroup;
+import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.SmbInfo;
 import com.arcsoft.closeli.database.GroupDao;
 import com.arcsoft.closeli.database.UserDataDbAdapter;
@@ -124,7 +125,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	private final int TAB_CONFIG = 2;
 	final List<String> menuItems = new ArrayList<String>();
 	private ImageButton settingsButton;
-	private t fragmentManager;
+	private FragmentManager fragmentManager;
 	private AlertDialog alertDialog;
 	private AboutFragment aboutFragment;
 	private AccountFragment accountFragment;
@@ -186,7 +187,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 		setContentView(R.layout.main_phone);
         PermissionUtils.request(this, PermissionUtils.permissions, 1);
 		CameraManager.getInstance().addListener(deviceEventListener);
-		a.a.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		if (AppConfig.productType == ProductType.HemuPro) {
 			this.hemuStoreName = getIntent().getStringExtra("com.privarex.privarex.HemuSmbStoreName");
@@ -275,7 +276,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 
 	BossGuideListener smbCallback = new BossGuideListener() {
 		@Override
-		public void onCameraListLoaded(CameraDevice camera) {
+		public void onCameraListLoaded(CameraInfo camera) {
 			homeFragment.playTargetCamera(camera);
 		}
 
@@ -283,7 +284,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 		public void onItemClick(BossGuideItem info) {
 			// An empty or null camera list does nothing. Otherwise the loading dialog stays up
 			// until something calls dismissLoadingDialog.
-			List<CameraDevice> cameraList = com.arcsoft.closeli.smb.AccountManager.getInstance().getCameraList(info);
+			List<CameraInfo> cameraList = com.arcsoft.closeli.smb.AccountManager.getInstance().getCameraList(info);
 			if (cameraList != null && cameraList.size() > 0) {
 				showLoadingDialog(R.string.camera_loading);
 				homeFragment.playTargetCamera(cameraList.get(0));
@@ -531,7 +532,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 		AppLog.d(TAG, "TimeTest MainActivity onDestroy end: " + System.currentTimeMillis() + " is finished by user : " + isFinishing());
 		homeFragment.destroyCameras();
 		socialFragment.release();
-		a.a.a.c.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		CameraManager.getInstance().removeListener(deviceEventListener);
 		unregisterReceiver(actionReceiver);
 		saveFirstShowFlag(this, true);
@@ -542,7 +543,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	protected void onNewIntent(Intent intent) {
 		AppLog.d(TAG, "TimeTest MainActivity onNewIntent end: " + System.currentTimeMillis());
 		super.onNewIntent(intent);
-		homeFragment.handleNewIntent(intent);
+		homeFragment.onNewIntent(intent);
 		if (AppConfig.productType == ProductType.HemuPro) {
 			this.openHemuStore(true);
 		}
@@ -1374,8 +1375,8 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	 * onFragmentShown. This must run before systemNoticeFragment is given the top bar.
 	 */
 	private void initFragments() {
-		fragmentManager = f();
-		aa transaction = fragmentManager.a();
+		fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		int resId = R.id.main_content;
 		homeFragment = new MyCamerasFragment();
 		aboutFragment = new AboutFragment();
@@ -1398,9 +1399,9 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 		placeShareFragment = new PlaceShareFragment();
 		allDeviceManageFragment = new AllDeviceManageFragment();
 
-		transaction.a(resId, homeFragment);
+		transaction.add(resId, homeFragment);
 		currentFragment = homeFragment;
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
@@ -1474,8 +1475,8 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 			startActivity(new Intent(DrawerMainActivity.this, HemuAddCameraChooseTypeActivity.class));
 			DrawerMainActivity.this.overridePendingTransition(R.anim.slide_up_in, 0);
 		} else {
-			if (drawerLayout.j(leftDrawerView))
-				drawerLayout.i(leftDrawerView);
+			if (drawerLayout.isDrawerOpen(leftDrawerView))
+				drawerLayout.closeDrawer(leftDrawerView);
 
 			String username;
 			String password;
@@ -1636,14 +1637,14 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	@Override
 	public void onFragmentShown(BaseFragment fragment) {
 		if (currentFragment == null || !currentFragment.equals(fragment)) {
-			aa transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			boolean hide = (currentFragment != null && !(currentFragment instanceof MyCamerasFragment));
 			if (hide) {
-				transaction.a(currentFragment);
+				transaction.remove(currentFragment);
 				currentFragment.setActive(this, false);
 			}
-			transaction.a(R.id.main_content, fragment);
-			transaction.a();
+			transaction.add(R.id.main_content, fragment);
+			transaction.commit();
 			currentFragment = fragment;
 			updateTopBarForFragment(currentFragment);
 			updateMultiPlayerVisibility(currentFragment.getPageName());
@@ -1656,10 +1657,10 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	 */
 	@Override
 	public void onFragmentHidden(BaseFragment fragment) {
-		aa transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (!(currentFragment instanceof MyCamerasFragment)) {
-			transaction.a(currentFragment);
-			transaction.a();
+			transaction.remove(currentFragment);
+			transaction.commit();
 			currentFragment = homeFragment;
 			BaseAdapter baseAdapter = (BaseAdapter) leftMenuList.getAdapter();
 			baseAdapter.notifyDataSetChanged();
@@ -1904,8 +1905,8 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 		// Back is handled in this order: drawer, owner guide, current fragment, then the default
 		// action.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (drawerLayout.j(leftDrawerView)) {
-				drawerLayout.i(leftDrawerView);
+			if (drawerLayout.isDrawerOpen(leftDrawerView)) {
+				drawerLayout.closeDrawer(leftDrawerView);
 				return true;
 			}
 			// An open owner guide takes the back key. It closes only after an owner with id above
@@ -2033,21 +2034,21 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 
     private CameraListListener deviceEventListener = new CameraListListener() {
         @Override
-        public void onBasicInfoUpdate(CameraDevice camera) {
+        public void onBasicInfoUpdate(CameraInfo camera) {
         }
 
         @Override
-        public void onCameraOnlineStateUpdate(CameraDevice camera) {
+        public void onCameraOnlineStateUpdate(CameraInfo camera) {
         }
 
         @Override
-        public void onNewCameraAdded(CameraDevice camera) {
+        public void onNewCameraAdded(CameraInfo camera) {
         }
 
         // currentFragment must be set when a camera is removed; initFragments sets it during
         // onCreate.
         @Override
-        public void onCameraRemoved(CameraDevice camera) {
+        public void onCameraRemoved(CameraInfo camera) {
             updateMultiPlayerVisibility(currentFragment.getPageName());
         }
     };

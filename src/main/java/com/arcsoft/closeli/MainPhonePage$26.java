@@ -3,12 +3,11 @@ package com.arcsoft.closeli;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.arcsoft.closeli.camera.CameraListManager;
-import com.arcsoft.closeli.cloud.CameraManager;
+import com.arcsoft.closeli.online.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.SmbInfo;
 import com.arcsoft.closeli.database.UserDataDbAdapter;
-import com.arcsoft.closeli.service.AccountManager;
+import com.arcsoft.closeli.smb.AccountManager;
 import com.arcsoft.closeli.smb.CameraCursors;
 import com.arcsoft.closeli.smb.CameraListCallback;
 
@@ -40,7 +39,7 @@ class MainPhonePage$26
       // Read before the new list is applied, so it is true only when the adapter had no groups
       // yet. In that case the current list is refreshed at the end.
       boolean bool = page.mCameraExpandAdapter.getGroupCount() == 0;
-      List localList = CameraListManager.getInstance().getCameras();
+      List localList = com.arcsoft.closeli.camera.CameraManager.getInstance().getCameras();
       Iterator localIterator = localList.iterator();
       while (localIterator.hasNext())
       {

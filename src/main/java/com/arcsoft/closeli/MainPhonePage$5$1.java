@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.cloud.CameraManager;
+import com.arcsoft.closeli.online.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.DeviceIdUtil;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;

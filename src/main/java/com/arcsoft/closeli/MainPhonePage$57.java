@@ -165,9 +165,9 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	              	  
 	              	// For -2, an extra login without credentials runs before the credentialed one.
 	              	if(result==-2) {
-	                    CameraManager.login(page.mActivity, ServiceLocator.getCoreService());
+	                    CameraManager.login(page.mActivity, ServiceLocator.getService());
 	                }
-	                CameraManager.login(page.mActivity, ServiceLocator.getCoreService(), page.mSessionToken, page.mAccount, page.mPassword, page.mExtra);
+	                CameraManager.login(page.mActivity, ServiceLocator.getService(), page.mSessionToken, page.mAccount, page.mPassword, page.mExtra);
 	                	} else {
 	                		AppLog.info("MainPhonePage", "ignore p2p login result: " + result);
 	                	}

@@ -2398,7 +2398,7 @@ public class MainPhonePage extends BasePage {
     final boolean checkBindPhone() {
         boolean itShowed = false;
 
-        AccountBean account = new AccountBean(AccountManager.accountData, null);
+        AccountBean account = new AccountBean(AccountManager.username, null);
         if (TextUtils.isEmpty(account.getPhone())) {
             SecurePreferences.getInstance(activity, "GeneralInfo")
                     .putBoolean("NoticeBindPhone", false).commit();
@@ -2914,8 +2914,7 @@ public class MainPhonePage extends BasePage {
     final CameraCheckListener mCameraCheckListener = new CameraCheckListener() {
     };
 
-    private final CameraListener mCameraListener = new CameraListener() {
-    };
+    private final CameraListener mCameraListener = new CameraMessageListener(this);
 
     boolean mFocusMode = false;
 

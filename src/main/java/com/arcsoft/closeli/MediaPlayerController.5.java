@@ -21,7 +21,7 @@ import com.arcsoft.closeli.analytics.EventTracker;
 import com.arcsoft.closeli.analytics.EventTracker2;
 import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.analytics.FlurryTracker;
-import com.arcsoft.closeli.cloud.AccountManager;
+import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.cloud.CameraSession;
 import com.arcsoft.closeli.cloud.ExportVideoTask;
 import com.arcsoft.closeli.cloud.PlayerCallback;
@@ -362,9 +362,9 @@ public class MediaPlayerController implements PlayerCallback {
         }
 
         if (null != info) {
-            String filePath = RecordVideoPaths.getPath(AccountManager.getInstance(),
+            String filePath = RecordVideoPaths.getPath(AccountManager.getCurrentAccount(),
                     info, true);
-            String imagePath = RecordVideoPaths.getPath(AccountManager.getInstance(),
+            String imagePath = RecordVideoPaths.getPath(AccountManager.getCurrentAccount(),
                     info, false);
             String fileName = info.getName();
             // TextUtils.isEmpty covers both null and "", and either falls back to the camera's own

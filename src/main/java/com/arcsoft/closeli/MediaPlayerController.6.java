@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.arcsoft.closeli.account.LoginStateChecker;
+import com.arcsoft.closeli.login.LoginStateChecker;
 import com.arcsoft.closeli.analytics.EventStep;
 import com.arcsoft.closeli.analytics.EventTracker;
 import com.arcsoft.closeli.analytics.EventTracker2;
@@ -22,7 +22,7 @@ import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.analytics.FlurryTracker;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.TimelineRecord;
-import com.arcsoft.closeli.device.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.license.LicenseManager;
 import com.arcsoft.closeli.player.AppSession;
 import com.arcsoft.closeli.player.PlayerCallback;

@@ -29,7 +29,7 @@ class XmppRequestCallback implements XmppCallback {
     public void onResponse(String action, XmppMessage request, XmppResult result) {
         // The loading dialog closes on success and on failure.
         page.dismissLoadingDialog();
-        if (result.getCode() == 0) {
+        if (result.getResultCode() == 0) {
             itemView.turnOnSwitch.setVisibility(View.GONE);
             // On success the switch is hidden and status 1 is persisted before the refresh.
             camera.setStatus(1);

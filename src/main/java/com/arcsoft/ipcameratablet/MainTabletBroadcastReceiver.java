@@ -177,9 +177,9 @@ class MainTabletBroadcastReceiver extends BroadcastReceiver
                     // For -2, the session is refreshed before logging in again.
                     if (resultCode == -2)
                     {
-                        P2pManager.refreshSession(owner.activity, ServiceLocator.getServiceId());
+                        P2pManager.refreshSession(owner.activity, ServiceLocator.getService());
                     }
-                    P2pManager.loginP2p(owner.activity, ServiceLocator.getServiceId(),
+                    P2pManager.loginP2p(owner.activity, ServiceLocator.getService(),
                             owner.token, owner.userId, owner.password, owner.serverUrl);
                 }
 

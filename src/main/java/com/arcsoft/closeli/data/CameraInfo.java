@@ -22,24 +22,29 @@ import org.json.JSONObject;
  */
 public class CameraInfo extends DeviceInfo2 {
     /** deviceStatus: on. */
-    public static final int STATUS_ON = 1;
+    private static final int STATUS_ON = 1;
     /** deviceStatus: busy with another client. */
-    public static final int STATUS_OCCUPIED = 2;
-    public static final int STATUS_OFF_BY_SCHEDULE = 3;
-    public static final int STATUS_OFF_BY_MANUAL = 4;
+    private static final int STATUS_OCCUPIED = 2;
+    private static final int STATUS_OFF_BY_SCHEDULE = 3;
+    private static final int STATUS_OFF_BY_MANUAL = 4;
     /** deviceStatus: off while its firmware is updated. */
-    public static final int STATUS_OFF_UPDATE = 5;
+    private static final int STATUS_OFF_UPDATE = 5;
 
     /** dvrStatus: no plan, active plan, free trial, expired plan. */
-    public static final int DVR_NONE = 0;
-    public static final int DVR_ACTIVE = 1;
-    public static final int DVR_TRIAL = 2;
-    public static final int DVR_EXPIRED = 3;
+    private static final int DVR_NONE = 0;
+    private static final int DVR_ACTIVE = 1;
+    private static final int DVR_TRIAL = 2;
+    private static final int DVR_EXPIRED = 3;
 
     private static final int UPDATE_IDLE = 0;
     private static final int UPDATE_PENDING = 1;
     private static final int UPDATE_DOWNLOADING = 2;
     private static final int UPDATE_INSTALLING = 3;
+
+    /** shareStatus: not shared, shared by this account with others, shared with this account. */
+    private static final int SHARE_NONE = 0;
+    private static final int SHARE_OUT = 1;
+    private static final int SHARE_IN = 2;
 
     /** followType: a camera of the user's own store, a followed camera, a public camera. */
     private static final int FOLLOW_PUBLIC = 3;
@@ -70,7 +75,6 @@ public class CameraInfo extends DeviceInfo2 {
     private String did;
     private String model;
     private String modelType;
-    private String region;
     private String serverOnlineStatus;
     private int relayIpListNum;
     private String relayHost;
@@ -120,7 +124,6 @@ public class CameraInfo extends DeviceInfo2 {
     public CameraInfo(String email, int sortIndex) {
         this.email = email;
         this.sortIndex = sortIndex;
-        this.status = "";
     }
 
     /**
@@ -138,7 +141,6 @@ public class CameraInfo extends DeviceInfo2 {
         c.mac = d.sRealMac;
         c.model = d.sModelId;
         c.modelType = d.sDeviceTitle;
-        c.region = d.sRegion;
         c.deviceStatus = d.iDeviceStatus;
         c.serverOnlineStatus = d.sOnlineStatus;
         c.online = "available".equalsIgnoreCase(d.sOnlineStatus);
@@ -236,7 +238,6 @@ public class CameraInfo extends DeviceInfo2 {
         }
         model = c.model;
         modelType = c.modelType;
-        region = c.region;
         deviceStatus = c.deviceStatus;
         serverOnlineStatus = c.serverOnlineStatus;
         relayIpListNum = c.relayIpListNum;
@@ -286,10 +287,6 @@ public class CameraInfo extends DeviceInfo2 {
         this.rowId = rowId;
     }
 
-    public int getRowId() {
-        return rowId;
-    }
-
     public void setDeviceId(String deviceId) {
         this.id = deviceId;
     }
@@ -316,10 +313,6 @@ public class CameraInfo extends DeviceInfo2 {
 
     public void setDid(String did) {
         this.did = did;
-    }
-
-    public String getDid() {
-        return did;
     }
 
     /** The mac address: the real mac the cloud gives, else the part of the id after "S_". */
@@ -497,10 +490,6 @@ public class CameraInfo extends DeviceInfo2 {
         this.sortMode = sortMode;
     }
 
-    public int getSortMode() {
-        return sortMode;
-    }
-
     public String getTimestamp() {
         return timestamp;
     }
@@ -660,7 +649,7 @@ public class CameraInfo extends DeviceInfo2 {
     }
 
     public boolean canRate() {
-        return rateStatus == 1 && !isShared();
+        return rateStatus == 1 && isOwner();
     }
 
     public boolean hasCloudPlan() {
@@ -723,8 +712,9 @@ public class CameraInfo extends DeviceInfo2 {
         this.shareStatus = shareStatus;
     }
 
+    /** This account shares its camera with others, or stops sharing it. */
     public void setShared(boolean shared) {
-        this.shareStatus = shared ? 1 : 0;
+        this.shareStatus = shared ? SHARE_OUT : SHARE_NONE;
     }
 
     public String getShareId() {
@@ -735,21 +725,21 @@ public class CameraInfo extends DeviceInfo2 {
         this.shareId = shareId;
     }
 
+    /** Another account shares this camera with this one. */
     public boolean isShared() {
-        return shareStatus != 0;
+        return shareStatus == SHARE_IN;
     }
 
-    /** A camera that another account shared with this one. */
     public boolean isSharedCamera() {
-        return !TextUtils.isEmpty(shareId);
+        return isShared();
     }
 
     public boolean isSharedDevice() {
-        return isSharedCamera();
+        return isShared();
     }
 
     public boolean isGuest() {
-        return isSharedCamera();
+        return isShared();
     }
 
     public boolean isPublic() {
@@ -757,7 +747,7 @@ public class CameraInfo extends DeviceInfo2 {
     }
 
     public boolean isOwner() {
-        return !isSharedCamera() && !isPublic();
+        return !isShared() && !isPublic();
     }
 
     public boolean isReadOnly() {
@@ -772,8 +762,13 @@ public class CameraInfo extends DeviceInfo2 {
         return isOwner();
     }
 
+    /** Just added: its state is not known yet. */
     public boolean isPending() {
-        return !initialized && !onlineStatusSet;
+        return newlyAdded;
+    }
+
+    public boolean isStatusPending() {
+        return newlyAdded;
     }
 
     public String getHemuSmbStoreToken() {
@@ -978,10 +973,6 @@ public class CameraInfo extends DeviceInfo2 {
         this.ratio = ratio;
     }
 
-    public int getRatio() {
-        return ratio;
-    }
-
     // what the camera supports (the cloud's support values, JSON text)
 
     private JSONObject supports() {
@@ -997,10 +988,6 @@ public class CameraInfo extends DeviceInfo2 {
 
     private boolean supports(String key) {
         return supports().optBoolean(key);
-    }
-
-    public String getSupportValues() {
-        return supportValues;
     }
 
     public int getCapability() {
@@ -1169,16 +1156,8 @@ public class CameraInfo extends DeviceInfo2 {
         return !TextUtils.isEmpty(serverOnlineStatus);
     }
 
-    public String getRelayHost() {
-        return relayHost;
-    }
-
     public void setRelayHost(String relayHost) {
         this.relayHost = relayHost;
-    }
-
-    public int getRelayPort() {
-        return relayPort;
     }
 
     public void setRelayPort(int relayPort) {
@@ -1201,12 +1180,14 @@ public class CameraInfo extends DeviceInfo2 {
         this.initialized = initialized;
     }
 
+    /** Set up and seen in a camera list before; new cameras are not. */
     public boolean isConfigured() {
-        return isStatusKnown();
+        return initialized;
     }
 
+    /** A camera just added that has not come online has no network yet. */
     public boolean isWifiConfigured() {
-        return online || onlineStatusSet && !newlyAdded;
+        return online || !newlyAdded;
     }
 
     public boolean isReady() {
@@ -1359,10 +1340,6 @@ public class CameraInfo extends DeviceInfo2 {
         this.previewLoading = loading;
     }
 
-    public boolean isPreviewLoading() {
-        return previewLoading;
-    }
-
     /** Changes when the preview to fetch changes. */
     public String getPreviewKey() {
         return id + "|" + thumbnailUrl + "|" + timestamp;
@@ -1423,6 +1400,10 @@ public class CameraInfo extends DeviceInfo2 {
         return isUpdatable();
     }
 
+    public boolean isFirmwareUpgradable() {
+        return isUpdatable();
+    }
+
     public boolean isUpgradable() {
         return isUpdatable();
     }
@@ -1460,7 +1441,8 @@ public class CameraInfo extends DeviceInfo2 {
         return updateState == UPDATE_PENDING;
     }
 
-    public void setUpdatePending() {
+    /** The update was asked for; it runs once the camera answers. */
+    public void startFirmwareUpgrade() {
         updateState = UPDATE_PENDING;
         updateProgress = 0;
     }
@@ -1491,12 +1473,6 @@ public class CameraInfo extends DeviceInfo2 {
 
     public int getUpdateProgress() {
         return updateProgress;
-    }
-
-    /** Progress 0..100 of the download, then of the install. */
-    public void setUpdateProgress(boolean installing, int progress) {
-        updateState = installing ? UPDATE_INSTALLING : UPDATE_DOWNLOADING;
-        updateProgress = progress;
     }
 
     /** The camera's answer to the update request is dropped; the update is not running. */
@@ -1690,10 +1666,6 @@ public class CameraInfo extends DeviceInfo2 {
 
         public int getOwnerId() {
             return ownerId;
-        }
-
-        public void setOwnerId(int ownerId) {
-            this.ownerId = ownerId;
         }
 
         public int getAccountId() {

@@ -1,21 +1,35 @@
 package com.arcsoft.closeli.data;
 
+import com.arcsoft.coreapi.sdk.LecamCloudDef;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A span of a camera's timeline: a recorded section or an event, from its start (ms since 1970)
- * for its duration, with the faces that were recognised in it.
+ * for its duration, with the timeline it was found in and the faces that were recognised in it.
  */
 public class TimelineRecord implements Cloneable {
-    private String id;
+    /** source: the span comes from the recorded sections, or from the events. */
+    public static final int SOURCE_SECTION = 0;
+    public static final int SOURCE_EVENT = 1;
+
     private long startTime;
-    private long duration;
-    private boolean event;
+    private final long duration;
+    private final LecamCloudDef.OutTimeLineParam timeLineParam;
+    private final int source;
     private List<String> faceIds = new ArrayList<String>();
 
+    public TimelineRecord(long startTime, long duration, LecamCloudDef.OutTimeLineParam timeLineParam, int source) {
+        this.startTime = startTime;
+        this.duration = duration;
+        this.timeLineParam = timeLineParam;
+        this.source = source;
+    }
+
+    /** The camera (src id) whose timeline holds the span. */
     public String getId() {
-        return id;
+        return timeLineParam != null ? timeLineParam.src : null;
     }
 
     public long getStartTime() {
@@ -30,8 +44,24 @@ public class TimelineRecord implements Cloneable {
         return duration;
     }
 
+    public LecamCloudDef.OutTimeLineParam getTimeLineParam() {
+        return timeLineParam;
+    }
+
+    public LecamCloudDef.OutTimeLineParam getRecord() {
+        return timeLineParam;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public int getIndex() {
+        return source;
+    }
+
     public boolean isEvent() {
-        return event;
+        return source == SOURCE_EVENT;
     }
 
     public boolean hasFaces() {

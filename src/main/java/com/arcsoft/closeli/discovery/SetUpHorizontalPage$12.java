@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.AppLog;
-import com.arcsoft.closeli.network.LoginStateChecker;
+import com.arcsoft.closeli.login.LoginStateChecker;
 
 /**
  * Refreshes the page's network state only when Wi-Fi is connected; every other case is only

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.event.CameraEventType;
+import com.arcsoft.closeli.camera.CameraEventType;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.privarex.privarex.R;
@@ -23,7 +23,7 @@ class SetUpHorizontalPage$43 implements CameraListener {
     }
 
     @Override
-    public void onPeerConnected( String srcId ) {
+    public void onCameraOnline( String srcId ) {
         AppLog.info( "SetUpHorizontalPage", "onPeerConnected srcId: " + srcId );
 
         // Ignored after finish or while the page is not active.
@@ -83,12 +83,12 @@ class SetUpHorizontalPage$43 implements CameraListener {
     }
 
     @Override
-    public void onPeerDisconnected( String srcId ) {
+    public void onCameraOffline( String srcId ) {
 
     }
 
     @Override
-    public void onCameraMessage( CameraEventType type, Object attach ) {
+    public void onCameraEvent( CameraEventType type, Object attach ) {
         
         // Same guard as onPeerConnected.
         if( f.finished || !f.active ) return;
@@ -123,7 +123,7 @@ class SetUpHorizontalPage$43 implements CameraListener {
             }
         }else if(type==CameraEventType.CameraMessage
         		&& attach instanceof  XmppMessage) {
-        		if(((XmppMessage)attach).getCode()==1820)
+        		if(((XmppMessage)attach).getCommand()==1820)
         		{
         			XmppRequest xmppRequest = (XmppRequest)attach;
         			

@@ -18,7 +18,7 @@ class SetUpHorizontalPage$45 implements XmppCallback {
     }
 
     @Override
-    public void onTimezoneResult( String srcId, XmppMessage msg, XmppResult result ) {
+    public void onResponse( String srcId, XmppMessage msg, XmppResult result ) {
         // Results for another camera, or with an empty id, are ignored; cameraId must be non-null
         // here.
         if( "".equals( srcId ) || !f.cameraId.equals( srcId ) ) {
@@ -28,8 +28,8 @@ class SetUpHorizontalPage$45 implements XmppCallback {
 
         // Success with code 1824 and subcode 1 broadcasts the new timezone and closes the page;
         // other codes only hide progress.
-        if( result.getStatus() == 0 ) {
-            if( result.getCode() == 1824 && result.getSubCode() == 1 ) {
+        if( result.getResultCode() == 0 ) {
+            if( result.getCommand() == 1824 && result.getSubCommand() == 1 ) {
                 Intent i = new Intent( "com.privarex.privarex.SetDeviceTimeZone" );
                 i.putExtra( "com.privarex.privarex.src", srcId );
                 i.putExtra( "com.privarex.privarex.timezone", f.timezone );
@@ -43,7 +43,7 @@ class SetUpHorizontalPage$45 implements XmppCallback {
             }
         } else {
             // A failure shows a dialog only for the same code and subcode.
-            if( result.getCode() == 1824 && result.getSubCode() == 1 ) {
+            if( result.getCommand() == 1824 && result.getSubCommand() == 1 ) {
                 f.showConfirmDialog( R.string.dialog_title_darn, R.string.dialog_timezone_failed, false,
                         new DialogInterface.OnClickListener() {
                             @Override

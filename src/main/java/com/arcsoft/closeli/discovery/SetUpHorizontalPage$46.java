@@ -17,7 +17,7 @@ class SetUpHorizontalPage$46 implements PurchaseCallback {
     }
 
     @Override
-    public void onTimezonePurchaseResult( String srcId, int command, int restype, Object purchaseReq, int result ) {
+    public void onResult( String srcId, int command, int restype, Object purchaseReq, int result ) {
         // Results for another camera, or with an empty id, are ignored; cameraId must be non-null
         // here.
         if( "".equals( srcId ) || !f.cameraId.equals( srcId ) ) {

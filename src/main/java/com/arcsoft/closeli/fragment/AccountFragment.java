@@ -96,7 +96,7 @@ public class AccountFragment extends BaseFragment {
     private void loadAccountInfo() {
         SecurePreferences accountPrefs = SecurePreferences.open(this.getActivity(), "GeneralInfo");
         String encryptedPwd = accountPrefs.getString("com.privarex.privarex.password", "");
-        accountBean = new AccountBean(AccountManager.userName, encryptedPwd);
+        accountBean = new AccountBean(AccountManager.username, encryptedPwd);
         AppConfig.receiveNotification = accountPrefs.getBoolean("com.privarex.privarex.RecvNotification", true);
         subscribedNewsletters = accountPrefs.getInt("SubscribeNewsletters", 0) > 0;
     }

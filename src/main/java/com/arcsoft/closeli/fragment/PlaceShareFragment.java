@@ -60,7 +60,7 @@ public class PlaceShareFragment extends BaseFragment {
 	}
 
 	private void initData() {
-		shareId = AccountManager.accountId;
+		shareId = AccountManager.username;
 		cameraManager = CameraManager.getInstance();
 		loadFromDatabase();
 	}

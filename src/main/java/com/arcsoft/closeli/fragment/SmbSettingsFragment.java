@@ -26,12 +26,11 @@ import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.closeli.cloud.CloudAccount;
 import com.arcsoft.closeli.face.FaceManager;
 import com.arcsoft.closeli.login.LoginStateChecker;
 import com.arcsoft.closeli.websocket.ModuleCleaner;
 import com.arcsoft.closeli.service.ServiceLocator;
-import com.arcsoft.closeli.session.SessionCleaner;
+import com.arcsoft.closeli.account.LogoutHelper;
 import com.arcsoft.closeli.setting.AboutActivity;
 import com.arcsoft.closeli.setting.AccountChangePasswordActivity;
 import com.arcsoft.closeli.setting.EmergencyContactActivity;
@@ -304,7 +303,7 @@ public class SmbSettingsFragment extends BaseFragment
                 {
                     clearGeneralInfo();
 
-                    SessionCleaner.clear(context, ServiceLocator.get());
+                    LogoutHelper.logout(context, ServiceLocator.getService());
 
                     UpnsManager.stop();
 
@@ -597,7 +596,7 @@ public class SmbSettingsFragment extends BaseFragment
                 {
                     // Uses the current cloud token. A result of 0 means success, and any other
                     // value is treated as failure.
-                    return LeCam.SMBLogout(CloudAccount.getCloudToken());
+                    return LeCam.SMBLogout(AccountManager.getCloudToken());
                 }
 
                 @Override

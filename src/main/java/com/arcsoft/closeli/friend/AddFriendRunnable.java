@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.AppLog;
-import com.arcsoft.closeli.manager.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.setting.DeviceAccountBinder;
 import com.arcsoft.closeli.utils.SecurePreferences;
 import com.privarex.privarex.R;

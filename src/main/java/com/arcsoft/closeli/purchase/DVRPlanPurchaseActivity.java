@@ -73,7 +73,7 @@ public class DVRPlanPurchaseActivity extends BaseActivity {
 		String pwd = SecurePreferences.open(
 				getApplicationContext(), "GeneralInfo") //$NON-NLS-1$
 				.getString("com.privarex.privarex.password", ""); //$NON-NLS-1$//$NON-NLS-2$
-		account = new AccountBean(AccountManager.userName, pwd);
+		account = new AccountBean(AccountManager.username, pwd);
 		isRenew = getIntent().getBooleanExtra("com.privarex.privarex.PurchaseIsRenew",
 				false);
 		purchaseUrl = PurchaseUrlBuilder.buildPlanUrl(cameraInfo.getCameraName(),

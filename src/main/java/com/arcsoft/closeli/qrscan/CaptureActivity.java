@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.friend.SettingSender;
-import com.arcsoft.closeli.o.CameraEventType;
+import com.arcsoft.closeli.camera.CameraEventType;
 import com.arcsoft.closeli.o.DeviceManager;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
@@ -849,7 +849,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	CameraListener onlineListener = new CameraListener() {
 		@Override
-		public void onOnlineMessage(String did) {
+		public void onCameraOnline(String did) {
 			String deviceId = DeviceManager.extractDeviceId(scannedId);
 			if (!TextUtils.isEmpty(deviceId)) {
 				if (deviceId.equalsIgnoreCase(did)) {
@@ -883,12 +883,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 
 		@Override
-		public void onOfflineMessage(String did) {
+		public void onCameraOffline(String did) {
 
 		}
 
 		@Override
-		public void onMessage(String did, int val, Object msg) {
+		public void onCameraEvent(String did, int val, Object msg) {
 
 		}
 
@@ -921,9 +921,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	private final XmppCallback xmppCallback = new XmppCallback() {
 		@Override
-		public void onXmppResponse(String did, XmppMessage req,
+		public void onResponse(String did, XmppMessage req,
 				XmppResult response) {
-			if (response.getStatus() == 0) {
+			if (response.getResultCode() == 0) {
 				// Command 1793 with subcommand 18 is the pair sendMessage builds for the time zone
 				// request on the non-purchase path.
 				if (response.getCommand() == 1793

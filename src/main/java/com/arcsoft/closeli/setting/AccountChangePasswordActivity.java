@@ -160,7 +160,7 @@ public class AccountChangePasswordActivity extends BaseActivity {
             ConnectionManager.disconnect();
         }
 
-        LogoutHelper.logout(getBaseContext(), ServiceLocator.getInstance());
+        LogoutHelper.logout(getBaseContext(), ServiceLocator.getService());
         UpnsManager.logout();
         CameraManager.destroy();
     }

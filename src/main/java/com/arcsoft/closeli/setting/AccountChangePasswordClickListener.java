@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.ProductType;
-import com.arcsoft.closeli.service.AccountManager;
+import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.utils.PasswordUtils;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
@@ -57,7 +57,7 @@ class AccountChangePasswordClickListener implements View.OnClickListener {
                                 PasswordUtils.getMaxLength()));
             } else if (!(PasswordUtils.isComplex(activity.newPassword))
                     || (ProductType.Privarex == AppConfig.productType
-                        && AccountManager.currentAccount.equalsIgnoreCase(activity.newPassword))) {
+                        && AccountManager.username.equalsIgnoreCase(activity.newPassword))) {
                 ScreenUtils.showMessage(
                         activity.getApplicationContext(),
                         activity.getString(R.string.not_match_complex_password));

@@ -28,15 +28,15 @@ class CameraEventListener implements com.arcsoft.closeli.CameraListener
 	}
 
 	@Override
-	public void onCameraEvent(com.arcsoft.closeli.connection.CameraEventType type, Object data)
+	public void onCameraEvent(com.arcsoft.closeli.camera.CameraEventType type, Object data)
 	{
-		if (type == com.arcsoft.closeli.connection.CameraEventType.CameraMessage)
+		if (type == com.arcsoft.closeli.camera.CameraEventType.CameraMessage)
 		{
 			// Only camera messages with command 1816 are handled here.
 			if ((data instanceof com.arcsoft.closeli.xmpp.XmppMessage) && (((com.arcsoft.closeli.xmpp.XmppMessage)data).getCommand() == 1816))
 			{
 				com.arcsoft.closeli.xmpp.XmppRequest request = (com.arcsoft.closeli.xmpp.XmppRequest)data;
-				if (fragment.camera.getSrcId().equalsIgnoreCase(request.getSrcId()))
+				if (fragment.camera.getSrcId().equalsIgnoreCase(request.getCameraId()))
 				{
 					// The value must be an integer string. -1 is skipped; any other value is
 					// stored as the camera status and the rows are refreshed.
@@ -44,7 +44,7 @@ class CameraEventListener implements com.arcsoft.closeli.CameraListener
 					if (timeZone != -1)
 					{
 						fragment.camera.setStatus(timeZone);
-						fragment.refreshSettings(com.arcsoft.closeli.connection.CameraManager.isOnline(fragment.camera.getSrcId()));
+						fragment.refreshSettings(com.arcsoft.closeli.p2p.CameraManager.isOnline(fragment.camera.getSrcId()));
 					}
 				}
 			}
@@ -52,7 +52,7 @@ class CameraEventListener implements com.arcsoft.closeli.CameraListener
 	}
 
 	@Override
-	public void onCameraError(String cameraId, int errId, Object error)
+	public void onCameraEvent(String cameraId, int errId, Object error)
 	{
 	}
 }

@@ -1,8 +1,8 @@
 package com.arcsoft.closeli.setting;
 
-import com.arcsoft.closeli.session.AppSession;
-import com.arcsoft.closeli.session.ShareCallback;
-import com.arcsoft.closeli.session.ShareDeviceRequest;
+import com.arcsoft.closeli.account.AppSession;
+import com.arcsoft.closeli.cloud.ShareCallback;
+import com.arcsoft.closeli.cloud.ShareDeviceRequest;
 import com.privarex.privarex.R;
 
 /**

@@ -18,13 +18,13 @@ class CameraSettingActivity$83 implements CameraListener {
     }
 
     @Override
-    public void onXmppEvent(CameraEventType type, Object arg) {
+    public void onCameraEvent(CameraEventType type, Object arg) {
         if (type == CameraEventType.CameraMessage) {
             // Type 1816 carries a status value. arg is then cast to XmppRequest, so such messages
             // must be XmppRequest instances.
-            if (arg instanceof XmppMessage && ((XmppMessage) arg).getType() == 1816) {
+            if (arg instanceof XmppMessage && ((XmppMessage) arg).getCommand() == 1816) {
                 XmppRequest request = (XmppRequest) arg;
-                if (this.activity.cameraInfo.getSrcId().equalsIgnoreCase(request.getSrcId())) {
+                if (this.activity.cameraInfo.getSrcId().equalsIgnoreCase(request.getCameraId())) {
                     // The value is parsed from its string form, and a non-numeric value throws
                     // NumberFormatException. A status of -1, or one equal to the current status,
                     // is ignored.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.ProductType;
-import com.arcsoft.closeli.connection.ConnectionEvent;
+import com.arcsoft.closeli.camera.CameraEventType;
 import com.arcsoft.closeli.connection.ConnectionManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
@@ -531,29 +531,29 @@ public class CameraSettingAlertsActivity extends BaseActivity {
     private CameraListener cameraListener = new CameraListener() {
 
         @Override
-        public void onDisconnected(String cameraUid) {
+        public void onCameraOffline(String cameraUid) {
             handler.sendEmptyMessage(1);
         }
 
         @Override
-        public void onConnected(String cameraUid) {
+        public void onCameraOnline(String cameraUid) {
             handler.sendEmptyMessage(1);
         }
 
         @Override
-        public void onMessage(String cameraUid, int what, Object data) {
+        public void onCameraEvent(String cameraUid, int what, Object data) {
         }
 
         @Override
-        public void onEvent(ConnectionEvent event, Object data) {
-            if (event == ConnectionEvent.CameraMessage) {//有新消息
+        public void onCameraEvent(CameraEventType event, Object data) {
+            if (event == CameraEventType.CameraMessage) {//有新消息
                 if (data instanceof XmppMessage) {
                     XmppMessage message = (XmppMessage) data;
                     // Command 1816 from this camera carries its new service level, and -1 leaves
                     // the level unchanged.
                     if (message.getCommand() == 1816) {
                         XmppRequest request = (XmppRequest) data;
-                        if (camera.getSrcId().equalsIgnoreCase(request.getSrc())) {
+                        if (camera.getSrcId().equalsIgnoreCase(request.getCameraId())) {
                             // String.valueOf accepts the value whether it arrives as a number or
                             // as text. A non-numeric value throws NumberFormatException.
                             int service = Integer.parseInt(String.valueOf(request.getValue()));
@@ -654,7 +654,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
                 public void onResponse(String from, XmppMessage requestMsg, XmppResult result) {
                     if (camera.getSrcId().equalsIgnoreCase(from) && result.getCommand() == 0x701 && result.getSubCommand() == code) {
                         dismissProgress();
-                        if (result.getErrorCode() == 0) {
+                        if (result.getResultCode() == 0) {
                             if (code == 2) {
                                 motionEnabled = (Boolean) value;
                             } else if (code == 28) {

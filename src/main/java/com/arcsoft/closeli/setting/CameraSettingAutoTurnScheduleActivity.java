@@ -398,18 +398,18 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 					typeCode, schedules1),
 					new XmppCallback() {
 						@Override
-						public void onResult(String deviceId, XmppMessage message, XmppResult result) {
+						public void onResponse(String deviceId, XmppMessage message, XmppResult result) {
 							// The XMPP reply is matched the same way, using command 1793 and the
 							// type code.
 							if (cameraInfo.getDeviceId().equalsIgnoreCase(deviceId) &&
 									result.getCommand() == 1793 &&
-									result.getType() == typeCode
+									result.getSubCommand() == typeCode
 									) {
 								dismissProgress();
 								// On success the confirmed list replaces the visible one and is
 								// cached. On failure only the selection marks are cleared and a
 								// toast is shown.
-								if (result.getErrorCode() == 0) {
+								if (result.getResultCode() == 0) {
 									schedules.clear();
 									schedules.addAll(schedules1);
 									SecurePreferences sp = SecurePreferences.open(getApplicationContext(), "GeneralInfo");

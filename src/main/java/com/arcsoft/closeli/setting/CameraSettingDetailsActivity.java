@@ -23,7 +23,7 @@ import com.arcsoft.closeli.data.CameraUpdateInfo;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
-import com.arcsoft.closeli.status.CameraEventType;
+import com.arcsoft.closeli.camera.CameraEventType;
 import com.arcsoft.closeli.status.CameraStatusManager;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DialogBuilder;
@@ -525,13 +525,13 @@ public class CameraSettingDetailsActivity extends BaseActivity {
             // 1816: anti-flicker value reported by the camera
             if (eventType != CameraEventType.CameraMessage
                     || !(data instanceof XmppMessage)
-                    || ((XmppMessage) data).getType() != 1816) {
+                    || ((XmppMessage) data).getCommand() != 1816) {
                 return;
             }
 
             final XmppRequest request = (XmppRequest) data;
             // Messages that target other cameras are ignored.
-            if (!camera.getCameraId().equalsIgnoreCase(request.getTargetId())) {
+            if (!camera.getCameraId().equalsIgnoreCase(request.getCameraId())) {
                 return;
             }
 
@@ -596,7 +596,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
     private final PurchaseCallback purchaseCallback = new PurchaseCallback() {
         @Override
-        public void onPurchaseResult(String cameraId, int requestCode, int type, Object value, int resultCode) {
+        public void onResult(String cameraId, int requestCode, int type, Object value, int resultCode) {
             // Results for other cameras or other request codes return early and leave the progress
             // dialog showing.
             if (!camera.getCameraId().equalsIgnoreCase(cameraId) || requestCode != 1793) {
@@ -642,11 +642,11 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
     private XmppCallback xmppCallback = new XmppCallback() {
         @Override
-        public void onXmppResult(String serialNumber, XmppMessage request, XmppResult result) {
+        public void onResponse(String serialNumber, XmppMessage request, XmppResult result) {
             // This callback applies the same updates as purchaseCallback. Keep the two in step
             // when a setting type is added or changed.
             if (!camera.getCameraId().equalsIgnoreCase(serialNumber)
-                    || result.getRequestType() != 1793) {
+                    || result.getCommand() != 1793) {
                 return;
             }
 
@@ -656,14 +656,14 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                 return;
             }
 
-            if (result.getActionType() == 1) {
+            if (result.getSubCommand() == 1) {
                 camera.setName(newDeviceName);
                 deviceNameView.setSubtitleText(camera.getName());
                 Intent intent = new Intent("com.privarex.privarex.SetDeviceName");
                 intent.putExtra("com.privarex.privarex.src", camera.getCameraId());
                 intent.putExtra("com.privarex.privarex.devicename", camera.getName());
                 sendBroadcast(intent);
-            } else if (result.getActionType() == 18) {
+            } else if (result.getSubCommand() == 18) {
                 details.setTimeZone(newTimeZone);
                 timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(CameraSettingDetailsActivity.this,
                         newTimeZone));
@@ -671,7 +671,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
                 intent.putExtra("com.privarex.privarex.src", camera.getCameraId());
                 intent.putExtra("com.privarex.privarex.timezone", newTimeZone);
                 sendBroadcast(intent);
-            } else if (result.getActionType() == 36) {
+            } else if (result.getSubCommand() == 36) {
                 String value = "";
                 if (newAntiFlicker == 60) {
                     value = getString(R.string.setting_anti_flicker_60hz);

@@ -75,7 +75,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 
 		// Every listener and receiver added in onCreate is removed in onDestroy, so the two lists
 		// must stay paired.
-		com.arcsoft.closeli.connection.CameraManager.addListener(cameraListener);
+		com.arcsoft.closeli.p2p.CameraManager.addListener(cameraListener);
 
 		Bundle extras = getArguments();
 		if (extras != null)
@@ -121,7 +121,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 	@Override
 	public void onDestroy()
 	{
-		com.arcsoft.closeli.connection.CameraManager.removeListener(cameraListener);
+		com.arcsoft.closeli.p2p.CameraManager.removeListener(cameraListener);
 		camera.removeListener(cameraInfoListener);
 		getActivity().unregisterReceiver(profileReceiver);
 		super.onDestroy();
@@ -221,7 +221,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 		if ((detailsInfo != null) && (!detailsInfo.isMacAddressSupported()))
 			macAddrItem.setVisibility(8);
 
-		refreshSettings(com.arcsoft.closeli.connection.CameraManager.isOnline(camera.getSrcId()));
+		refreshSettings(com.arcsoft.closeli.p2p.CameraManager.isOnline(camera.getSrcId()));
 		disableIfUnsupported();
 	}
 

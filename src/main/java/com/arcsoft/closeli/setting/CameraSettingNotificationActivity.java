@@ -23,7 +23,7 @@ import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.camera.CameraEventType;
-import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.FaceInfo;
 import com.arcsoft.closeli.face.FaceManager;
@@ -1241,11 +1241,11 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                             if (cameraInfo.getSrcId().equalsIgnoreCase(src)) {
                                 // Replies are matched on source, message id 1793 and setting id,
                                 // as in the server path.
-                                if (result.getMessageId() == 1793 &&
-                                        result.getSettingId() == type) {
+                                if (result.getCommand() == 1793 &&
+                                        result.getSubCommand() == type) {
                                     dismissProgress();
 
-                                    if (result.getError() == 0) {
+                                    if (result.getResultCode() == 0) {
                                         if (type == 2) {// 移动侦测
                                             // Update the motion status
                                             motionStatus = (Boolean) value;
@@ -1303,13 +1303,13 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
         // Camera state and list changes arrive through the listener. Posting message 1 to the
         // handler refreshes the enabled state on the handler's thread.
         @Override
-        public void onCameraStateChanged(String uid) {
+        public void onCameraOnline(String uid) {
             // Send empty message
             handler.sendEmptyMessage(1);
         }
 
         @Override
-        public void onCameraListChanged(String uid) {
+        public void onCameraOffline(String uid) {
             // Send empty message
             handler.sendEmptyMessage(1);
         }
@@ -1320,9 +1320,9 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
             // to read its source and value.
             if (type == CameraEventType.CameraMessage) {
                 if (param instanceof XmppMessage) {
-                    if (((XmppMessage) param).getMessageId() == 1816) {
+                    if (((XmppMessage) param).getCommand() == 1816) {
                         XmppRequest request = (XmppRequest) param;
-                        if (cameraInfo.getSrcId().equalsIgnoreCase(request.getSrc())) {
+                        if (cameraInfo.getSrcId().equalsIgnoreCase(request.getCameraId())) {
                             // The status travels as the request value and is parsed from its
                             // string form. A status of -1 is ignored and leaves the camera status
                             // unchanged.

@@ -674,7 +674,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 			XmppSender.send(camera.getSrcId(), req,
 					new XmppCallback() {
 						@Override
-						public void onResult(String deviceKey,
+						public void onResponse(String deviceKey,
 									  final XmppMessage cm, XmppResult cr) {
 							// On this path scheduleList is replaced only on result code 0,
 							// whatever waitScheduleResult says. Any other code leaves it unchanged
@@ -682,7 +682,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 							if (camera.getSrcId().equalsIgnoreCase(
 									deviceKey)) {
 								if (cr.getCommand() == 1793
-										&& cr.getRequestCode() == requestCode) {
+										&& cr.getSubCommand() == requestCode) {
 									hideProgress();
 									if (cr.getResultCode() == 0) {
 										scheduleList.clear();

@@ -44,7 +44,7 @@ class ProfileReceiver extends BroadcastReceiver
 					antiStr = fragment.getString(R.string.setting_anti_flicker_50hz);
 				fragment.antiFlickerItem.setSubtitleText(antiStr);
 			}
-			fragment.refreshSettings(com.arcsoft.closeli.connection.CameraManager.isOnline(fragment.camera.getSrcId()));
+			fragment.refreshSettings(com.arcsoft.closeli.p2p.CameraManager.isOnline(fragment.camera.getSrcId()));
 		}
 	}
 }

@@ -21,7 +21,7 @@ class PurchaseResponseListener implements com.arcsoft.closeli.purchase.PurchaseC
 	}
 
 	@Override
-	public void onConfigResult(String srcId, int type, int action, Object result, int statusCode)
+	public void onResult(String srcId, int type, int action, Object result, int statusCode)
 	{
 		// In the background, a result is dropped entirely when showSettingProgress is on.
 		if (fragment.isInBackground())

@@ -23,7 +23,7 @@ class UpdateConfirmListener implements android.content.DialogInterface.OnClickLi
 		fragment.dialog = null;
 		// The update broadcast is sent only while the camera is online, and then the settings
 		// activity closes. Offline, a toast is shown and the screen stays open.
-		if (com.arcsoft.closeli.connection.CameraManager.isOnline(fragment.camera.getSrcId()))
+		if (com.arcsoft.closeli.p2p.CameraManager.isOnline(fragment.camera.getSrcId()))
 		{
 			Intent intent = new Intent("com.privarex.privarex.UpdateCameraFirmware");
 			intent.putExtra("com.privarex.privarex.src", fragment.camera.getSrcId());

@@ -22,8 +22,8 @@ class XmppMotionCallback implements XmppCallback {
 		// Progress is dismissed for every reply, even one from another source or command.
 		activity.dismissProgress();
 		if (activity.camera.getSrcId().equalsIgnoreCase(from) 
-				&& result.getMsgType() == 1793
-				&& result.getCommand() == 56) {
+				&& result.getCommand() == 1793
+				&& result.getSubCommand() == 56) {
 			// Result 0 returns the list and closes. Any other code clears motionRegions and keeps
 			// the screen open.
 			if (result.getResultCode() == 0) {

@@ -26,12 +26,12 @@ class XmppResponseListener implements com.arcsoft.closeli.xmpp.XmppCallback
 		{
 			// Progress is dismissed for every matching reply, whether it succeeded or failed.
 			fragment.dismissProgress();
-			if (response.getStatus() == 0)
+			if (response.getResultCode() == 0)
 			{
 				// The pending values come from newDeviceName, newTimeZone and newAntiFlicker. A
 				// second request sent before the reply replaces them, and the reply then applies
 				// the newer value.
-				if (response.getConfigId() == 1)
+				if (response.getSubCommand() == 1)
 				{
 					fragment.camera.setName(fragment.newDeviceName);
 					fragment.deviceNameItem.setSubtitleText(fragment.camera.getName());
@@ -40,7 +40,7 @@ class XmppResponseListener implements com.arcsoft.closeli.xmpp.XmppCallback
 					i1.putExtra("com.privarex.privarex.devicename", fragment.camera.getName());
 					fragment.getActivity().sendBroadcast(i1);
 				}
-				else if (response.getConfigId() == 18)
+				else if (response.getSubCommand() == 18)
 				{
 					fragment.detailsInfo.setTimeZone(fragment.newTimeZone);
 					fragment.timeZoneItem.setSubtitleText(TimeZoneUtils.getDisplayName(fragment.getActivity(), fragment.newTimeZone));
@@ -49,7 +49,7 @@ class XmppResponseListener implements com.arcsoft.closeli.xmpp.XmppCallback
 					i2.putExtra("com.privarex.privarex.timezone", fragment.newTimeZone);
 					fragment.getActivity().sendBroadcast(i2);
 				}
-				else if (response.getConfigId() == 36)
+				else if (response.getSubCommand() == 36)
 				{
 					String antiStr = "";
 					// Only 50 and 60 get a label. Any other value leaves the subtitle empty.

@@ -8,6 +8,13 @@ import android.os.Bundle;
  * lifecycle step to ActivityStatusTracker.
  */
 public class BaseActivity extends Activity {
+    private boolean visible;
+
+    /** True from onStart to onStop, while the screen can be seen. */
+    public boolean isVisble() {
+        return visible;
+    }
+
     private String statusId() {
         return ActivityUtils.idOf(this);
     }
@@ -22,6 +29,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
+        visible = true;
         ActivityStatusTracker.setActivityStatus(statusId(), ActivityStatus.Status_OnStart);
     }
 
@@ -39,6 +47,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onStop() {
+        visible = false;
         ActivityStatusTracker.setActivityStatus(statusId(), ActivityStatus.Status_OnStop);
         super.onStop();
     }

@@ -7,7 +7,7 @@ import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.PurchaseInfo;
 import com.arcsoft.closeli.account.AccountManager;
-import com.arcsoft.closeli.manager.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.flow.FlowInfoProvider;
 import com.arcsoft.closeli.utils.CameraCapability;
 import com.arcsoft.closeli.xmpp.XmppMessage;

@@ -40,14 +40,6 @@ public class PinnedHeaderExpandaleListView extends ExpandableListView {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (headerView != null) {
-            measureChild(headerView, widthMeasureSpec, heightMeasureSpec);
-        }
-    }
-
-    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         updateHeader();
@@ -74,6 +66,7 @@ public class PinnedHeaderExpandaleListView extends ExpandableListView {
             return;
         }
         ((PinnedHeaderAdapter) adapter).updatePinnedHeader(headerView, group, getPackedPositionChild(packed));
+        headerView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         int height = headerView.getMeasuredHeight();
         headerView.layout(0, 0, getWidth(), height);
         // The next group's own header pushes the pinned one up as it arrives.

@@ -48,9 +48,6 @@ public class Timeline extends View {
         /** The sections and events that overlap start to end. */
         List<TimelineRecord> getRecords(long start, long end);
 
-        /** The event info of an event record of camera srcId, or null. */
-        EventInfo getEventInfo(String srcId, TimelineRecord event);
-
         /** The centre time moves under the user's finger. */
         void onTimeChanging(long time);
 
@@ -93,8 +90,7 @@ public class Timeline extends View {
         scaleGestures = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                scaleFactor = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scaleFactor * detector.getScaleFactor()));
-                invalidate();
+                setScaleFactor(scaleFactor * detector.getScaleFactor());
                 return true;
             }
         });
@@ -184,6 +180,12 @@ public class Timeline extends View {
 
     public float getScaleFactor() {
         return scaleFactor;
+    }
+
+    /** Zooms: the view's width shows a day divided by scaleFactor, within the min and max. */
+    public void setScaleFactor(float scaleFactor) {
+        this.scaleFactor = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scaleFactor));
+        invalidate();
     }
 
     public float getMinScaleFactor() {
@@ -287,15 +289,16 @@ public class Timeline extends View {
         return found;
     }
 
-    /** The event at position of camera srcId, or null. */
+    /** The event of camera srcId at position, untitled, or null if no event is there. */
     public EventInfo findEvent(String srcId, long position) {
-        TimelineRecord event = null;
         for (TimelineRecord r : records()) {
-            if (r.isEvent() && r.getStartTime() <= position && position < r.getStartTime() + r.getDuration()) {
-                event = r;
+            // an event whose end is not known yet counts at its start
+            long end = r.getStartTime() + Math.max(1, r.getDuration());
+            if (r.isEvent() && r.getStartTime() <= position && position < end) {
+                return new EventInfo(srcId, r.getStartTime(), r.getStartTime() + r.getDuration(), null);
             }
         }
-        return event == null || delegate == null ? null : delegate.getEventInfo(srcId, event);
+        return null;
     }
 
     /** The time at x, a position in this view. */

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.arcsoft.esd.DeviceInfo;
 import com.arcsoft.privarex.AppLog;
-import com.arcsoft.privarex.purchase.PurchaseApi;
+import com.arcsoft.closeli.purchase.PurchaseApi;
 
 import java.util.LinkedHashMap;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.arcsoft.privarex.CameraListener;
 import com.arcsoft.privarex.AppLog;
-import com.arcsoft.privarex.camera.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;

@@ -14,7 +14,7 @@ import com.arcsoft.privarex.AddressSelectorActivity.SelectedStoreInfo;
 import com.arcsoft.privarex.AppConfig;
 import com.arcsoft.privarex.MainPhonePage;
 import com.arcsoft.privarex.ProductType;
-import com.arcsoft.privarex.camera.CameraManager;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.privarex.smb.AccountManager;
 import com.arcsoft.closeli.smb.CameraCursors;
 import com.arcsoft.closeli.database.UserDataDbAdapter;

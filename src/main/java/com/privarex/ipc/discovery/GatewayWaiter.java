@@ -48,7 +48,7 @@ class GatewayWaiter {
                     // The snapshot is taken before Slink starts, so gateways that already exist
                     // are not counted as new. Outside mode 1 this list is not set here, and any
                     // gateway found counts as new.
-                    fragment.gatewayList = SceneManager.listScenes(AccountManager.getAccountId());
+                    fragment.gatewayList = SceneManager.listScenes(AccountManager.getCurrentAccount());
                     AppLog.log("AddCameraWaitingFragment",
                             String.format("current gateway list=[%s]", fragment.gatewayList));
                     fragment.slink = Slink.getInstance();

@@ -26,7 +26,7 @@ class WaitingCameraListener implements CameraListener {
     }
 
     @Override
-    public void onPeerConnected(String s) {
+    public void onCameraOnline(String s) {
         AppLog.i("AddCameraWaitingFragment", "onPeerConnected srcId: " + s);
         if (owner.activity == null) {
             return;
@@ -67,7 +67,7 @@ class WaitingCameraListener implements CameraListener {
     }
 
     @Override
-    public void onPeerDisconnected(String s) {
+    public void onCameraOffline(String s) {
 
     }
 
@@ -128,7 +128,7 @@ class WaitingCameraListener implements CameraListener {
             } else {
                 AppLog.d("AddCameraWaitingFragment", String.format("Still in procss of add %s, skip to process error %s", new Object[]{owner.pendingCameraId, data}));
             }
-        } else if (eventType == CameraEventType.CameraMessage && (data instanceof XmppMessage) && ((XmppMessage) data).getMessageType() == 1820) {
+        } else if (eventType == CameraEventType.CameraMessage && (data instanceof XmppMessage) && ((XmppMessage) data).getCommand() == 1820) {
             XmppRequest request = (XmppRequest) data;
             if (request != null) {
                 int notice = Integer.parseInt(String.valueOf(request.getValue()));
@@ -138,7 +138,7 @@ class WaitingCameraListener implements CameraListener {
     }
 
     @Override
-    public void onPeerEvent(String cameraId, int what, Object data) {
+    public void onCameraEvent(String cameraId, int what, Object data) {
 
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import com.arcsoft.closeli.data.EventInfo;
 import com.arcsoft.closeli.data.TimelineRecord;
 
 import org.junit.Test;
@@ -24,10 +23,6 @@ public class TimelineTest {
     private final Timeline.Delegate delegate = new Timeline.Delegate() {
         public List<TimelineRecord> getRecords(long start, long end) {
             return new ArrayList<>();
-        }
-
-        public EventInfo getEventInfo(String srcId, TimelineRecord event) {
-            return null;
         }
 
         public void onTimeChanging(long time) {

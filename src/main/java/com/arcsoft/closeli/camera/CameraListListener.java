@@ -1,0 +1,13 @@
+package com.arcsoft.closeli.camera;
+
+import com.arcsoft.closeli.data.CameraInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Told by CameraManager when its camera list changed; it gets the live list.
+ */
+public interface CameraListListener {
+    default void onCameraListChanged(ArrayList<CameraInfo> cameras) {
+    }
+}

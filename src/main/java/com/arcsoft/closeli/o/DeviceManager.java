@@ -1,0 +1,9 @@
+package com.arcsoft.closeli.o;
+
+import com.arcsoft.closeli.p2p.P2pManager;
+
+/**
+ * The message connection (P2pManager) under the name that its callers here use.
+ */
+public class DeviceManager extends P2pManager {
+}

@@ -1,0 +1,61 @@
+// Stand-in for the push notification (UPNS) server: it keeps the alert settings of each camera of
+// the account (e-mail alerts on or off, the addresses they go to, whether this phone subscribed)
+// in the cloud stand-in's state (com.arcsoft.esd.CloudState), under the device's "upns".
+package com.arcsoft.camerasim;
+
+import com.arcsoft.esd.CloudState;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+public final class PushServer {
+    public static final String VERSION = "stand-in";
+
+    private PushServer() {
+    }
+
+    /** 0, or the cloud's error (211 bad token, 404 no such camera). */
+    public static int subscribe(String token, String cameraId) {
+        return CloudState.changeDevice(token, cameraId, d -> upns(d).put("subscribed", true));
+    }
+
+    public static int setEmailAlert(String token, String cameraId, boolean on) {
+        return CloudState.changeDevice(token, cameraId, d -> upns(d).put("emailAlert", on));
+    }
+
+    /** Whether e-mail alerts are on (off when never set), or null for an unknown camera or token. */
+    public static Boolean getEmailAlert(String token, String cameraId) {
+        JSONObject d = CloudState.sessionDevice(token, cameraId);
+        return d == null ? null : d.optJSONObject("upns") != null && d.optJSONObject("upns").optBoolean("emailAlert");
+    }
+
+    /** The addresses the camera's e-mail alerts go to, or null for an unknown camera or token. */
+    public static ArrayList<String> getEmails(String token, String cameraId) {
+        JSONObject d = CloudState.sessionDevice(token, cameraId);
+        if (d == null) {
+            return null;
+        }
+        ArrayList<String> list = new ArrayList<String>();
+        JSONArray a = d.optJSONObject("upns") == null ? null : d.optJSONObject("upns").optJSONArray("emails");
+        for (int i = 0; a != null && i < a.length(); i++) {
+            list.add(a.optString(i));
+        }
+        return list;
+    }
+
+    /** Ends this phone's pushes for the account: 0, or 211 for a token the server does not know (-14 when none). */
+    public static int logout(String token) {
+        return token == null || token.isEmpty() ? -14 : CloudState.userOf(token) == null ? CloudState.ERR_TOKEN : 0;
+    }
+
+    private static JSONObject upns(JSONObject device) throws Exception {
+        JSONObject u = device.optJSONObject("upns");
+        if (u == null) {
+            u = new JSONObject();
+            device.put("upns", u);
+        }
+        return u;
+    }
+}
