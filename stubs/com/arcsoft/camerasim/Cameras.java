@@ -17,8 +17,9 @@ import org.json.JSONObject;
  * Requests are JSON objects of id, command, subcommand and value; a camera answers with the same
  * id, command and subcommand, a result (0, or 400 for a value it cannot take) and the value it now
  * has. Command 1793 sets setting "subcommand" (by the codes the cloud uses; other codes are kept
- * as "setting" + code), with a null value it only reads it; 1815 switches the camera (value 1 on,
- * 3 off by schedule, 4 off by hand), and the camera then reports its status (1816).
+ * as "setting" + code; the schedules 26, 35 and 55 as the lists of the cloud's profile), with a
+ * null value it only reads it; 1815 switches the camera (value 1 on, 3 off by schedule, 4 off by
+ * hand), and the camera then reports its status (1816).
  */
 public final class Cameras {
     /** Who gets the server's messages: a camera's presence and what cameras send. */
@@ -28,9 +29,10 @@ public final class Cameras {
         void onMessage(String from, String content);
     }
 
-    private static final int[] CODES = {1, 2, 18, 28, 30, 36, 66, 67, -4095};
+    private static final int[] CODES = {1, 2, 18, 28, 30, 36, 66, 67, -4095, 26, 35, 55};
     private static final String[] NAMES = {"devicename", "bMotionDetection", "timeZone", "bSoundDetection",
-            "videoQuality", "iAntiFlicker", "bFaceDetection", "iNotificationInterval", "bPhoneNotification"};
+            "videoQuality", "iAntiFlicker", "bFaceDetection", "iNotificationInterval", "bPhoneNotification",
+            "cScheduleTurnOff", "cScheduleNotSendAlerts", "cScheduleMute"};
     private static final String[] STATUS = {"", "On", "", "OffBySchedule", "OffByManual", "OffUpdate"};
 
     private Cameras() {
@@ -85,7 +87,7 @@ public final class Cameras {
                 CloudState.changeDevice(token, to, d -> {
                     JSONObject target = setting ? settings(d) : d;
                     if (value != null) {
-                        target.put(name, value);
+                        target.put(name, name.startsWith("cSchedule") ? new JSONObject().put("valueList", value) : value);
                     }
                     now[0] = target.opt(name);
                 });

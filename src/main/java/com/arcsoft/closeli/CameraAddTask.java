@@ -15,9 +15,9 @@ class CameraAddTask implements Runnable {
 
     @Override
     public void run() {
-        if (MainPhonePage.access$7600(owner.mainPage, cameraId) == null) {
+        if (owner.mainPage.getCameraById(cameraId) == null) {
             AppLog.info("MainPhonePage", "gwang process add message sent by xmpp");
-            MainPhonePage.access$35700(owner.mainPage, 4);
+            owner.mainPage.updateCameraListParams(4);
             return;
         }
         owner.mainPage.loadCameraPreviews();

@@ -29,11 +29,11 @@ class CameraCheckCallback implements CameraCheckListener {
         if (list != null && rets != null && list.size() == rets.length) {
             ArrayList<String> check_list = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
-                CameraInfo camera = MainPhonePage.access$7600(this.mainPage, (String) list.get(i));
+                CameraInfo camera = this.mainPage.getCameraById((String) list.get(i));
                 if (camera != null) {
                     camera.setCheckResult(rets[i]);
                     if (AppConfig.productType == ProductType.HemuPro) {
-                        CameraInfo subcam = MainPhonePage.access$20800(this.mainPage, (String) list.get(i));
+                        CameraInfo subcam = this.mainPage.getHemuCameraById((String) list.get(i));
                         if (subcam != null) {
                             subcam.setCheckResult(rets[i]);
                         }
@@ -70,7 +70,7 @@ class CameraCheckCallback implements CameraCheckListener {
             if (show_dialog && !AppUpdater.isChecking()) {
                 if (CameraManager.isConnected() && !this.mainPage.mUiHandler.hasMessages(9)) {
                     AppLog.info("TestUpdate", "show update result");
-                    MainPhonePage.access$9000(this.mainPage, null, force_update);
+                    this.mainPage.showUpdateDialog(null, force_update);
                 } else {
                     AppLog.info("TestUpdate", "waiting to show update result");
                     this.mainPage.mPendingUpdateResult = true;

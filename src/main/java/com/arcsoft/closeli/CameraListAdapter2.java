@@ -50,7 +50,7 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 
 	public CameraListAdapter2(MainPhonePage host) {
 		this.host = host;
-		this.inflater = LayoutInflater.from(host.activity);
+		this.inflater = LayoutInflater.from(host.mActivity);
 		groups = new ArrayList<CameraGroup>();
 	}
 	
@@ -70,7 +70,7 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 		ArrayList<Integer> removedIndexes = new ArrayList<Integer>();
 		// The user id comes from the first row of this cursor. With no row, or a non-positive id,
 		// the user filter stays off and only the type check applies.
-		Cursor cursor = CameraCursors.query(host.activity.getContentResolver(), 0);
+		Cursor cursor = CameraCursors.query(host.mActivity.getContentResolver(), 0);
 		
 		int userIdFilter = -1;
 		if (cursor.getCount() > 0) {
@@ -128,7 +128,7 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 				tvNoCamera.setVisibility(View.VISIBLE);
 				// The img source in this HTML must be a numeric drawable resource id, since
 				// DrawableImageGetter parses it back with Integer.parseInt.
-				tvNoCamera.setText(Html.fromHtml(host.getFormattedString(R.string.smb_home_no_followed_camera, R.drawable.add_favorite_n), new DrawableImageGetter(this), null));
+				tvNoCamera.setText(Html.fromHtml(host.formatString(R.string.smb_home_no_followed_camera, new Object[]{R.drawable.add_favorite_n}), new DrawableImageGetter(this), null));
 			} else {
 				host.findView(R.id.main_tv_no_followed_camera).setVisibility(View.GONE);
 			}
@@ -314,8 +314,8 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 				cameraItem = inflater.inflate(R.layout.camera_list_item_small, null);
 				// Adjust thumbnail area
 				View thumbnailArea = cameraItem.findViewById(R.id.camera_item_rl_thumbnail_area);
-				int itemMarginLeft = host.getAppResources().getDimensionPixelSize(R.dimen.camera_item_small_margin_left);
-				int screenWidth = ScreenUtils.getScreenWidth(host.activity);
+				int itemMarginLeft = host.getResources().getDimensionPixelSize(R.dimen.camera_item_small_margin_left);
+				int screenWidth = ScreenUtils.getScreenWidth(host.mActivity);
 				// List mode: the thumbnail area takes 2/5 of the width left after the margin. For
 				// example, a 1080 px screen with a 40 px margin gives 1040 * 2 / 5 = 416 px.
 				int thumbnailAreaWidth = (screenWidth - itemMarginLeft) * 2 / 5;
@@ -338,9 +338,9 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 				cameraItem.findViewById(R.id.camera_item_v_clip_divider).setVisibility(View.GONE);
 				// Adjust thumbnail area
 				View thumbnailArea = cameraItem.findViewById(R.id.camera_item_rl_thumbnail_area);
-				int itemMarginHorizontal = host.getAppResources().getDimensionPixelSize(R.dimen.camera_item_large_margin_horizontal);
-				int itemFrameWidth = host.getAppResources().getDimensionPixelSize(R.dimen.camera_item_large_frame_stroke_width);
-				int screenWidth = ScreenUtils.getScreenWidth(host.activity);
+				int itemMarginHorizontal = host.getResources().getDimensionPixelSize(R.dimen.camera_item_large_margin_horizontal);
+				int itemFrameWidth = host.getResources().getDimensionPixelSize(R.dimen.camera_item_large_frame_stroke_width);
+				int screenWidth = ScreenUtils.getScreenWidth(host.mActivity);
 				// Grid mode: the full width minus margin and frame stroke on both sides. For
 				// example, 1080 - (24 + 2) * 2 = 1028 px.
 				int thumbnailAreaWidth = screenWidth - (itemMarginHorizontal + itemFrameWidth) * 2;
@@ -360,7 +360,7 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 			
 			TextView tvCameraName = (TextView) cameraItem.findViewById(R.id.camera_item_tv_camera_name);
 			tvCameraName.setText(c.getName());
-			tvCameraName.setTextColor(host.getAppResources().getColor(R.color.clr_camera_item_name_color));
+			tvCameraName.setTextColor(host.getResources().getColor(R.color.clr_camera_item_name_color));
 				
 			ImageView ivThumbnailView = (ImageView) cameraItem.findViewById(R.id.camera_item_iv_thumbail);
 				
@@ -531,7 +531,7 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The range from the most recent onScroll is reported on every state change, before the
 		// idle check.
-		host.onVisibleRangeChanged(firstVisibleItem, lastVisibleItem);
+		host.updatePreviewTask(firstVisibleItem, lastVisibleItem);
 		// Thumbnails reload only on the transition into idle. Repeated idle callbacks and drag or
 		// fling states do not trigger a reload.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
@@ -580,7 +580,7 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 				}
 			}
 			
-			host.loadThumbnails(cameras);
+			host.cacheItemsTcpBuffer(cameras);
 		}
 		
 		// Old tasks are marked inactive before they are dropped from the map.
@@ -643,12 +643,12 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 	 * through DeleteFollowListener.
 	 */
 	void confirmDelete(CameraInfo info) {
-		if (!host.activity.isFinishing()) {
-			DialogBuilder.newBuilder(host.activity)
-				.setTitle(host.getAppResources().getString(R.string.info_title))
-				.setMessage(host.getAppResources().getString(R.string.smb_home_delete_follow_warning))
-				.setPositiveButton(host.getAppResources().getString(R.string.smb_home_confirm), new DeleteFollowListener(this, info))
-				.setNegativeButton(host.getAppResources().getString(R.string.btn_cancel), new CancelDialogListener(this)).create().show();
+		if (!host.mActivity.isFinishing()) {
+			DialogBuilder.newBuilder(host.mActivity)
+				.setTitle(host.getResources().getString(R.string.info_title))
+				.setMessage(host.getResources().getString(R.string.smb_home_delete_follow_warning))
+				.setPositiveButton(host.getResources().getString(R.string.smb_home_confirm), new DeleteFollowListener(this, info))
+				.setNegativeButton(host.getResources().getString(R.string.btn_cancel), new CancelDialogListener(this)).create().show();
 		}
 	}
 }

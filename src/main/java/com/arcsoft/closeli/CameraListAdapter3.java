@@ -654,7 +654,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The visible range is passed on for every state change. The image refresh runs only on
 		// the transition into idle.
-		MainPhonePage.updateVisibleRange(host, firstVisible, lastVisible);
+		host.updatePreviewTask(firstVisible, lastVisible);
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& this.scrollState != scrollState) {
 			refreshVisibleCameras();
@@ -702,7 +702,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 					}
 				}
 			}
-			MainPhonePage.loadVisibleCameras(host, visibleSlots);
+			host.cacheItemsTcpBuffer(visibleSlots);
 		}
 		
 		// cancel old tasks

@@ -52,7 +52,7 @@ class CameraMessageListener implements CameraListener {
         this.mainPage.mUiHandler.post(new CameraOfflineTask(this, uuid));
         this.mainPage.mDeviceManager.removeDevice(uuid);
         AppLog.info("MainPhonePage", "process delete message because camera is now offline");
-        MainPhonePage.access$35700(this.mainPage, 6);
+        this.mainPage.updateCameraListParams(6);
     }
 
     /**
@@ -62,14 +62,14 @@ class CameraMessageListener implements CameraListener {
      */
     @Override
     public void onCameraEvent(CameraEventType type, Object data) {
-        // Add events are ignored while mAddingCamera is true.
-        if (type == CameraEventType.AddNewCamera && !this.mainPage.mAddingCamera) {
+        // Add events are ignored while the page waits for its own add flow (needRefresh).
+        if (type == CameraEventType.AddNewCamera && !this.mainPage.needRefresh) {
             final String uuid = String.valueOf(data);
             this.mainPage.mUiHandler.post(new CameraAddTask(this, uuid));
         } else if (type == CameraEventType.DeleteCamera) {
             AppLog.info("MainPhonePage", "process delete message sent by xmpp");
             String uuid = String.valueOf(data);
-            MainPhonePage.access$35700(this.mainPage, 5);
+            this.mainPage.updateCameraListParams(5);
         } else if (type == CameraEventType.ChangePassword) {
             this.mainPage.onPasswordChanged();
         } else if (type == CameraEventType.DvrUpgrade || type == CameraEventType.DvrExpired) {
@@ -95,13 +95,13 @@ class CameraMessageListener implements CameraListener {
                     // On success the response is stored and only scheduleRefresh runs; postRefresh
                     // is not called.
                     if (resp.getResult() == 0) {
-                        cam = MainPhonePage.access$7600(this.mainPage, resp.getCameraId());
+                        cam = this.mainPage.getCameraById(resp.getCameraId());
                         if (cam != null) {
                             AppLog.info("MainPhonePage", String.format("item=[%s], response=[%s]", cam.getDeviceId(), resp.getCameraId()));
                             AppLog.info("TestUpdate", "set XmppUpdateResponse to: " + cam.getName());
                             cam.setUpdateResponse(resp);
                             if (AppConfig.productType == ProductType.HemuPro) {
-                                subcam = MainPhonePage.access$20800(this.mainPage, resp.getCameraId());
+                                subcam = this.mainPage.getHemuCameraById(resp.getCameraId());
                                 if (subcam != null) {
                                     subcam.setUpdateResponse(resp);
                                 }
@@ -111,12 +111,12 @@ class CameraMessageListener implements CameraListener {
                         }
                         return;
                     } else if (resp.getResult() == -1073741566) {
-                        cam = MainPhonePage.access$7600(this.mainPage, resp.getCameraId());
+                        cam = this.mainPage.getCameraById(resp.getCameraId());
                         if (cam != null) {
                             cam.clearUpdateResponse();
                             cam.setStatus(5);
                             if (AppConfig.productType == ProductType.HemuPro) {
-                                subcam = MainPhonePage.access$20800(this.mainPage, resp.getCameraId());
+                                subcam = this.mainPage.getHemuCameraById(resp.getCameraId());
                                 if (subcam != null) {
                                     subcam.clearUpdateResponse();
                                     subcam.setStatus(5);
@@ -127,11 +127,11 @@ class CameraMessageListener implements CameraListener {
                         this.mainPage.postRefresh();
                         return;
                     } else if (resp.getResult() == -1073741564) {
-                        cam = MainPhonePage.access$7600(this.mainPage, resp.getCameraId());
+                        cam = this.mainPage.getCameraById(resp.getCameraId());
                         if (cam != null) {
                             cam.resetUpdateState();
                             if (AppConfig.productType == ProductType.HemuPro) {
-                                subcam = MainPhonePage.access$20800(this.mainPage, resp.getCameraId());
+                                subcam = this.mainPage.getHemuCameraById(resp.getCameraId());
                                 if (subcam != null) {
                                     subcam.resetUpdateState();
                                 }
@@ -141,11 +141,11 @@ class CameraMessageListener implements CameraListener {
                         this.mainPage.postRefresh();
                         return;
                     } else if (resp.getResult() == -1) {
-                        cam = MainPhonePage.access$7600(this.mainPage, resp.getCameraId());
+                        cam = this.mainPage.getCameraById(resp.getCameraId());
                         if (!(cam == null || cam.isUpgrading())) {
                             cam.clearUpdateResponse();
                             if (AppConfig.productType == ProductType.HemuPro) {
-                                subcam = MainPhonePage.access$20800(this.mainPage, resp.getCameraId());
+                                subcam = this.mainPage.getHemuCameraById(resp.getCameraId());
                                 if (subcam != null) {
                                     subcam.clearUpdateResponse();
                                 }
@@ -166,7 +166,7 @@ class CameraMessageListener implements CameraListener {
                     // A camera that is upgrading or has an upgrade pending is skipped. The value
                     // must parse as an int; otherwise NumberFormatException leaves onEvent.
                     final XmppRequest request = (XmppRequest) data;
-                    CameraInfo camera = MainPhonePage.access$7600(this.mainPage, request.getCameraId());
+                    CameraInfo camera = this.mainPage.getCameraById(request.getCameraId());
                     if (camera != null && !camera.isUpgrading() && !camera.isUpgradePending()) {
                         cmd = Integer.parseInt(String.valueOf(request.getValue()));
                         // Value 0 switches a turned-off camera to status 1 before requesting the
@@ -175,28 +175,28 @@ class CameraMessageListener implements CameraListener {
                             if (camera.isTurnedOff()) {
                                 camera.setStatus(1);
                             }
-                            MainPhonePage.access$35700(this.mainPage, 13);
+                            this.mainPage.updateCameraListParams(13);
                             AppUpdater.requestUpdate(request.getCameraId(), this.mainPage.mUpdateListener);
                             this.mainPage.scheduleRefresh();
                         } else if (cmd == 1 && !camera.isTurnedOff()) {
-                            MainPhonePage.access$35700(this.mainPage, 13);
+                            this.mainPage.updateCameraListParams(13);
                         }
                     }
                     // The subcamera is handled on its own, so one message can raise 13 and call
                     // requestUpdate twice for the same id.
                     if (AppConfig.productType == ProductType.HemuPro) {
-                        CameraInfo subcam = MainPhonePage.access$20800(this.mainPage, request.getCameraId());
+                        CameraInfo subcam = this.mainPage.getHemuCameraById(request.getCameraId());
                         if (subcam != null && !subcam.isUpgrading() && !subcam.isUpgradePending()) {
                             cmd = Integer.parseInt(String.valueOf(request.getValue()));
                             if (cmd == 0) {
                                 if (subcam.isTurnedOff()) {
                                     subcam.setStatus(1);
                                 }
-                                MainPhonePage.access$35700(this.mainPage, 13);
+                                this.mainPage.updateCameraListParams(13);
                                 AppUpdater.requestUpdate(request.getCameraId(), this.mainPage.mUpdateListener);
                                 this.mainPage.scheduleRefresh();
                             } else if (cmd == 1 && !subcam.isTurnedOff()) {
-                                MainPhonePage.access$35700(this.mainPage, 13);
+                                this.mainPage.updateCameraListParams(13);
                             }
                         }
                     }
@@ -205,7 +205,7 @@ class CameraMessageListener implements CameraListener {
                     // changed and an activity exists. Device registration follows value 1 whether
                     // or not the status changed.
                     final XmppRequest request = (XmppRequest) data;
-                    CameraInfo camera = MainPhonePage.access$7600(this.mainPage, request.getCameraId());
+                    CameraInfo camera = this.mainPage.getCameraById(request.getCameraId());
                     int value;
                     if (camera != null) {
                         value = Integer.parseInt(String.valueOf(request.getValue()));
@@ -224,7 +224,7 @@ class CameraMessageListener implements CameraListener {
                     }
                     // Subcamera status changes are not persisted.
                     if (AppConfig.productType == ProductType.HemuPro) {
-                        CameraInfo subcam = MainPhonePage.access$20800(this.mainPage, request.getCameraId());
+                        CameraInfo subcam = this.mainPage.getHemuCameraById(request.getCameraId());
                         if (subcam != null) {
                             value = Integer.parseInt(String.valueOf(request.getValue()));
                             if (value != subcam.getStatus()) {
@@ -248,7 +248,7 @@ class CameraMessageListener implements CameraListener {
                     // A bad ratio is logged and skipped for each camera separately, and that
                     // camera's ratio stays as it was.
                     XmppRequest request = (XmppRequest) data;
-                    CameraInfo cam = MainPhonePage.access$7600(this.mainPage, request.getCameraId());
+                    CameraInfo cam = this.mainPage.getCameraById(request.getCameraId());
                     if (cam != null) {
                         try {
                             cam.setRatio(Integer.parseInt(String.valueOf(request.getParam("ratio"))));
@@ -257,7 +257,7 @@ class CameraMessageListener implements CameraListener {
                         }
                     }
                     if (AppConfig.productType == ProductType.HemuPro) {
-                        CameraInfo subcam = MainPhonePage.access$20800(this.mainPage, request.getCameraId());
+                        CameraInfo subcam = this.mainPage.getHemuCameraById(request.getCameraId());
                         if (subcam != null) {
                             try {
                                 subcam.setRatio(Integer.parseInt(String.valueOf(request.getParam("ratio"))));
@@ -276,7 +276,7 @@ class CameraMessageListener implements CameraListener {
             int error_code = Integer.valueOf(((JSONObject) data).optString("errorcode")).intValue();
             AppLog.info("MainPhonePage", "main received add new camera error message, error=" + error_code);
             if (error_code == 1112) {
-                MainPhonePage.access$35700(this.mainPage, 4);
+                this.mainPage.updateCameraListParams(4);
             }
         } else if (type == CameraEventType.RemoveAccount) {
             this.mainPage.onAccountRemoved();

@@ -19,7 +19,7 @@ class CameraOfflineTask implements Runnable {
 
     @Override
     public void run() {
-        CameraInfo camera = MainPhonePage.access$7600(owner.mainPage, cameraId);
+        CameraInfo camera = owner.mainPage.getCameraById(cameraId);
         if (camera != null) {
             camera.setOnline(false);
             owner.mainPage.scheduleRefresh();
@@ -27,7 +27,7 @@ class CameraOfflineTask implements Runnable {
                 CameraManager.onCameraOffline(camera.getDeviceId());
             }
             if (AppConfig.productType == ProductType.HemuPro) {
-                CameraInfo subcam = MainPhonePage.access$20800(owner.mainPage, cameraId);
+                CameraInfo subcam = owner.mainPage.getHemuCameraById(cameraId);
                 if (subcam != null) {
                     subcam.setOnline(false);
                     owner.mainPage.scheduleRefresh();

@@ -18,7 +18,7 @@ class CameraOnlineTask implements Runnable {
 
     @Override
     public void run() {
-        CameraInfo camera = MainPhonePage.access$7600(owner.mainPage, cameraId);
+        CameraInfo camera = owner.mainPage.getCameraById(cameraId);
         if (camera != null) {
             AppLog.info("MainPhonePage", "camera found in list and update status");
             camera.setOnline(true);
@@ -37,7 +37,7 @@ class CameraOnlineTask implements Runnable {
                 camera.setMarkedNew(false);
             }
             if (AppConfig.productType == ProductType.HemuPro) {
-                CameraInfo subcam = MainPhonePage.access$20800(owner.mainPage, cameraId);
+                CameraInfo subcam = owner.mainPage.getHemuCameraById(cameraId);
                 if (subcam != null) {
                     subcam.setOnline(true);
                     if (!owner.mainPage.mUiHandler.hasMessages(9)) {
@@ -60,7 +60,7 @@ class CameraOnlineTask implements Runnable {
             return;
         } else if (owner.mainPage.mCameraListLoaded) {
             AppLog.info("MainPhonePage", "process add message because camera is now online");
-            MainPhonePage.access$35700(owner.mainPage, 4);
+            owner.mainPage.updateCameraListParams(4);
             return;
         } else {
             AppLog.info("MainPhonePage", "camera online message is skipped, still getting camera list");

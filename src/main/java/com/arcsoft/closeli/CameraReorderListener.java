@@ -20,7 +20,7 @@ class CameraReorderListener implements ItemDropListener {
         // A drop at the same position changes nothing and saves nothing.
         if (from != to) {
             CameraInfo camera;
-            CameraSlot config_item = this.mainPage.mCameraAdapter.getSlot(from);
+            CameraSlot config_item = this.mainPage.mCameraAdapter.getEntry(from);
             if (config_item != null) {
                 // Both lists move by remove-then-insert at to, so they must share indices. Moving
                 // 0 to 2 in [A,B,C] gives [B,C,A].
@@ -35,7 +35,7 @@ class CameraReorderListener implements ItemDropListener {
                     camera = config.camera;
                     cameras.add(camera);
                 }
-                this.mainPage.mCameraDatabase.saveCameraOrder(cameras);
+                this.mainPage.mCameraDatabase.saveCameras(cameras);
             }
         }
     }

@@ -27,7 +27,7 @@ class CameraScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int newState) {
         // Runs on every state change, using the last range reported by onScroll.
-        MainPhonePage.access$7900(this.mainPage, this.firstVisible, this.lastVisible);
+        this.mainPage.updatePreviewTask(this.firstVisible, this.lastVisible);
         if (newState == 0 && this.scrollState != newState) {
             updateVisibleCameras();
         }
@@ -55,7 +55,7 @@ class CameraScrollListener implements AbsListView.OnScrollListener {
                 cache_list.add(camera);
                 start++;
             }
-            MainPhonePage.access$31900(this.mainPage, cache_list);
+            this.mainPage.cacheItemsTcpBuffer(cache_list);
         }
         // All loaders from the previous window are cancelled. The active set becomes whatever
         // mPendingLoaders holds, which is empty when there are no slots.

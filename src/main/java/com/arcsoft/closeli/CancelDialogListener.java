@@ -7,9 +7,19 @@ import android.content.DialogInterface;
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final CameraListAdapter outer;
+    final CameraListAdapter2 adapter;
 
     CancelDialogListener(CameraListAdapter outer) {
         this.outer = outer;
+        this.adapter = null;
+    }
+
+    /**
+     * Negative button of the follow list's unfollow dialog.
+     */
+    CancelDialogListener(CameraListAdapter2 adapter) {
+        this.outer = null;
+        this.adapter = adapter;
     }
 
     @Override

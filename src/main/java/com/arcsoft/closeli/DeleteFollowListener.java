@@ -21,7 +21,7 @@ class DeleteFollowListener implements DialogInterface.OnClickListener {
 		// following is sent here, and the loading dialog appears only on a non-null return.
 		i.dismiss();
 		if (AccountManager.getInstance().requestFollowAction(10, info.getDeviceId(), new DeleteFollowCallback(this)) != null) {
-			adapter.host.showLoadingDialog(null, adapter.host.getLocalString(R.string.loading_message), false);
+			adapter.host.showLoadingDialog(null, adapter.host.getString(R.string.loading_message), false);
 		}
 	}
 }

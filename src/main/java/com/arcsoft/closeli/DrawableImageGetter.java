@@ -18,7 +18,7 @@ class DrawableImageGetter implements Html.ImageGetter {
 		// A non-numeric source throws NumberFormatException. The intrinsic bounds draw the icon
 		// inline at its natural size.
 		int imgResId = Integer.parseInt(source);
-		Drawable d = adapter.host.activity.getResources().getDrawable(imgResId); 
+		Drawable d = adapter.host.mActivity.getResources().getDrawable(imgResId); 
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()); 
 		return d; 
 	}

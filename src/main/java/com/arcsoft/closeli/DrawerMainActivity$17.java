@@ -19,7 +19,7 @@ class DrawerMainActivity$17 implements AdapterView.OnItemClickListener {
       String groupId = this.activity.groupAdapter.getGroupId(position);
       this.activity.groupToggle.setText(this.activity.groupAdapter.getGroupName(position));
       this.activity.groupToggle.setTag(groupId);
-      this.activity.homeFragment.setGroupId(groupId);
+      this.activity.homeFragment.setSortOrder(groupId);
       SecurePreferences.open(this.activity.getApplicationContext(), "GeneralInfo").putString("GroupId", groupId).commit();
       this.activity.groupDialog.dismiss();
    }

@@ -23,6 +23,6 @@ class DrawerMainActivity$29 implements AdapterView.OnItemClickListener {
          this.activity.onMenuItemSelected(item);
       }
 
-      this.activity.drawerLayout.i(this.activity.leftDrawerView);
+      this.activity.drawerLayout.closeDrawer(this.activity.leftDrawerView);
    }
 }

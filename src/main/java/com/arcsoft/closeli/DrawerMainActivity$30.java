@@ -27,7 +27,7 @@ class DrawerMainActivity$30 extends BroadcastReceiver {
                // fragment already holds.
                AddressSelectorActivity.SelectedStoreInfo storeInfo = (AddressSelectorActivity.SelectedStoreInfo)intent.getParcelableExtra("com.privarex.privarex.SelectedStoreInfo");
                if(storeInfo != null) {
-                  this.activity.homeFragment.setStoreInfo(storeInfo);
+                  this.activity.homeFragment.setSelectedStore(storeInfo);
                   this.activity.topBarTitle.setText(storeInfo.getStoreName());
                }
 

@@ -11,7 +11,7 @@ class DrawerMainActivity$31$1 implements Runnable {
    public void run() {
       String groupId;
       if(this.listener.activity.currentFragment != null) {
-         groupId = this.listener.activity.currentFragment.getGroupId();
+         groupId = this.listener.activity.currentFragment.getPageName();
       } else {
          // With no current fragment, visibility falls back to the "mycameras" group.
          groupId = "mycameras";

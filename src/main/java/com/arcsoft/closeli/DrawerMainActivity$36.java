@@ -20,9 +20,9 @@ class DrawerMainActivity$36 implements BossGuideListener {
       this.activity.removeSmbGuideView();
       this.activity.refreshSmbBossGuide();
       if(this.activity.currentTab == 0) {
-         this.activity.homeFragment.refresh();
+         this.activity.homeFragment.refreshCameras();
       } else if(this.activity.currentTab == 1) {
-         this.activity.homeFragment.refresh();
+         this.activity.homeFragment.refreshCameras();
       }
 
    }

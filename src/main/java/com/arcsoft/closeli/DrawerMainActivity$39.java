@@ -11,12 +11,12 @@ class DrawerMainActivity$39 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // When j(...) is true, i runs; otherwise h runs, and only that path shows the menu mask
+      // An open drawer closes; a closed one opens, and only that path shows the menu mask
       // guide on PrivarexAli.
-      if(this.activity.drawerLayout.j(this.activity.leftDrawerView)) {
-         this.activity.drawerLayout.i(this.activity.leftDrawerView);
+      if(this.activity.drawerLayout.isDrawerOpen(this.activity.leftDrawerView)) {
+         this.activity.drawerLayout.closeDrawer(this.activity.leftDrawerView);
       } else {
-         this.activity.drawerLayout.h(this.activity.leftDrawerView);
+         this.activity.drawerLayout.openDrawer(this.activity.leftDrawerView);
          if(AppConfig.productType == ProductType.PrivarexAli) {
             this.activity.showMenuMaskGuide();
          }

@@ -11,9 +11,9 @@ class DrawerMainActivity$8 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Ignored unless the home fragment is current; openStore gets false.
+      // Ignored unless the home fragment is current; openHemuStore gets false.
       if(this.activity.currentFragment == this.activity.homeFragment) {
-         this.activity.openStore(false);
+         this.activity.openHemuStore(false);
       }
 
    }

@@ -71,7 +71,7 @@ import com.arcsoft.closeli.fragment.FragmentCallback;
 import com.arcsoft.closeli.fragment.GeneralSettingFragment;
 import com.arcsoft.closeli.fragment.LinkageCallback;
 import com.arcsoft.closeli.fragment.LinkageFragment;
-import com.arcsoft.closeli.fragment.MyCamerasFragment;
+import com.arcsoft.privarex.fragment.MyCamerasFragment;
 import com.arcsoft.closeli.fragment.MyServiceFragment;
 import com.arcsoft.closeli.fragment.PlaceShareFragment;
 import com.arcsoft.closeli.fragment.PromotionsFragment;
@@ -166,7 +166,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	 * Switches to the camera tab before opening the store list, so the selected store is applied
 	 * to the camera list. The activity is looked up by name and only logged when absent.
 	 */
-	private void openHemuStore(boolean isFirstShow) {
+	void openHemuStore(boolean isFirstShow) {
 		Intent intent = null;
 		try {
 			intent = new Intent(this, Class.forName("com.arcsoft.closeli.HemuStoreActivity"));
@@ -481,7 +481,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	public void onStart() {
 		AppLog.d(TAG, "TimeTest MainActivity onStart end: " + System.currentTimeMillis());
 		super.onStart();
-		homeFragment.resumeCameras();
+		homeFragment.refreshCameras();
 		FlurryTracker.startSession(this);
 	}
 
@@ -489,7 +489,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	public void onResume() {
 		super.onResume();
 		AppLog.d(TAG, "TimeTest MainActivity onResume end: " + System.currentTimeMillis());
-		homeFragment.pauseCameras();
+		homeFragment.resumeCameras();
 		IPCamApplication.isAppInBackground = false;
 		AppSession.refresh();
 		AppSession.start();
@@ -503,7 +503,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	public void onPause() {
 		AppLog.d(TAG, "TimeTest MainActivity onPause end: " + System.currentTimeMillis());
 		super.onPause();
-		homeFragment.refreshCameras();
+		homeFragment.pauseCameras();
 		// Leaving for an activity started through the overrides below does not mark the app as
 		// backgrounded.
 		if (!isStartingActivity) {
@@ -1181,7 +1181,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 		});
 	}
 
-	private void startActivityByName(String name) {
+	void startActivityByName(String name) {
 		if (!TextUtils.isEmpty(name)) {
 			Intent intent;
 			try {
@@ -1204,7 +1204,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 		}
 	};
 
-	private void openCameraGroup(String operation) {
+	void openCameraGroup(String operation) {
 		Intent intent = new Intent();
 		intent.putExtra("groupOperationType", operation);
 		intent.setClass(DrawerMainActivity.this, CameraGroupActivity.class);
@@ -1235,7 +1235,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	 * capped at listMaxHeight. For example, six 120 px rows (720 px) against a 600 px cap give a
 	 * 600 px list that scrolls; with a smaller total the list wraps its content.
 	 */
-	private void layoutGroupDialog(Dialog dialog, ListView listView, int listMaxHeight) {
+	void layoutGroupDialog(Dialog dialog, ListView listView, int listMaxHeight) {
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		window.setGravity(Gravity.TOP);
@@ -1408,7 +1408,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	 * Does nothing when tabIndex is already the current tab. In the ProductType.HemuPro branch,
 	 * searchButtonView and smbMultiPlayerView must already have been found by initViews.
 	 */
-	private void switchTab(int tabIndex) {
+	void switchTab(int tabIndex) {
 
 		if (tabIndex == currentTab) {
 			AppLog.w(TAG, "already in tab: " + tabIndex);
@@ -1576,10 +1576,17 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	 * Any earlier loading dialog is dismissed first, so only one exists. The new one cannot be
 	 * cancelled by the user.
 	 */
-	private void showLoadingDialog(int msgId) {
+	void showLoadingDialog(int msgId) {
 		dismissLoadingDialog();
 		loadingDialog = ProgressDialog.show(DrawerMainActivity.this, null, getString(msgId), true, false);
 		loadingDialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading_anim_large));
+	}
+
+	/**
+	 * The push service has logged out: the cleanup (DrawerMainActivity$27) runs off the main thread.
+	 */
+	final void completeLogout() {
+		new Thread(new DrawerMainActivity$27(this, this), "LogoutCleanup").start();
 	}
 
 	final void dismissLoadingDialog() {
@@ -1593,7 +1600,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	 * Replaces any dialog still held in alertDialog. The OK button clears the field.
 	 */
 	@TargetApi(11)
-	private void showInfoDialog(String msg) {
+	void showInfoDialog(String msg) {
 		if (alertDialog != null) {
 			alertDialog.dismiss();
 			alertDialog = null;
@@ -2078,7 +2085,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
      * visible, which switchTab makes true only on the camera tab. In every other case both buttons
      * are hidden.
      */
-    private void updateMultiPlayerVisibility(String pageName) {
+    void updateMultiPlayerVisibility(String pageName) {
         if (AppConfig.multiPlayerEnabled && "mycameras".equalsIgnoreCase(pageName) && homeFragment != null
                 && homeFragment.getCameraCount() > 1 && NetworkUtils.isNetworkAvailable()) {
             if (this.multiPlayerView != null && AppConfig.productType != ProductType.HemuPro) {
@@ -2104,7 +2111,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
      * B] and db [B, C] become [A, B, C] after the first loop. The sizes then differ (3 vs 2), so A
      * is removed, leaving [B, C].
      */
-    private void mergeGroups(List<CameraGroup> dbGroups) {
+    void mergeGroups(List<CameraGroup> dbGroups) {
         for (CameraGroup dbGroup : dbGroups) {
             boolean isFound = false;
             for (CameraGroup group : groupList) {

@@ -3,6 +3,8 @@ package com.arcsoft.closeli;
 import android.app.Application;
 import android.content.Context;
 
+import com.arcsoft.closeli.utils.SecurePreferences;
+
 /**
  * The application: keeps the app context for the helpers that have none of their own and
  * follows the app between foreground and background.
@@ -28,6 +30,8 @@ public class IPCamApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
+        // Preferences written by an older version are stored again in the current encryption.
+        SecurePreferences.migrateLegacyPrefs(this);
     }
 
     /** Readies the app for leaving: it is no longer in front. */

@@ -36,7 +36,7 @@ class LoadCameraListAndGroupsTask extends BackgroundTask {
         }
         ArrayList<CameraInfo> cameras = owner.mainPage.mCameraCache.getCameras();
         // Called with the full list, before any group filter.
-        MainPhonePage.access$9700(owner.mainPage, cameras);
+        owner.mainPage.mergeWithDatabase(cameras);
         List<CameraInfo> result = cameras;
         if (AppConfig.groupSupported) {
             SecurePreferences pref = SecurePreferences.open(owner.mainPage.getHostContext().getApplicationContext(), "GeneralInfo");
@@ -53,11 +53,11 @@ class LoadCameraListAndGroupsTask extends BackgroundTask {
         if (!owner.mainPage.isPageDestroyed()) {
             // With a null list nothing is applied, but onRefreshComplete still runs.
             if (cameras != null) {
-                MainPhonePage.access$21300(owner.mainPage, cameras);
+                owner.mainPage.syncCameraSlots(cameras);
                 owner.mainPage.scheduleRefresh();
-                MainPhonePage.access$9800(owner.mainPage, true, false);
+                owner.mainPage.checkCameraFirmware(true, false);
                 owner.mainPage.updateLayout();
-                MainPhonePage.access$7900(owner.mainPage, 0, 0);
+                owner.mainPage.updatePreviewTask(0, 0);
                 // Device sync starts only with group support, after the list and layout are
                 // applied.
                 if (AppConfig.groupSupported) {

@@ -14,7 +14,7 @@ class LoadCameraRunnable implements Runnable {
     @Override
     public void run() {
         if (AppConfig.productType == ProductType.PrivarexSMB) {
-            MainPhonePage.access$21400(this.mainPage, false, false);
+            this.mainPage.loadSmbCameras(false, false);
         } else if (AppConfig.productType != ProductType.HemuPro || !this.mainPage.mShowFocusList) {
             new LoadCameraListAndGroupsTask(this).execute(new Void[0]);
         } else {

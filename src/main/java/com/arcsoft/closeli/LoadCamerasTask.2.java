@@ -38,8 +38,8 @@ class LoadCamerasTask extends BackgroundTask {
         // Once the page is destroyed the result is dropped, and onRefreshComplete is not called.
         if (!owner.mainPage.isPageDestroyed()) {
             if (cameras != null) {
-                MainPhonePage.access$31200(owner.mainPage, cameras);
-                MainPhonePage.access$21100(owner.mainPage, 0, 0);
+                owner.mainPage.updateFollowCameras(cameras);
+                owner.mainPage.updateFocusPreviewTask(0, 0);
                 owner.mainPage.scheduleRefresh();
             } else {
                 owner.mainPage.onCameraListFailed();

@@ -56,10 +56,10 @@ class MainPhonePage$26
           localCameraInfo2.setOnline(true);
         }
       }
-      MainPhonePage.access$21300(page, localList);
-      MainPhonePage.access$9800(page, true, false);
+      page.syncCameraSlots(localList);
+      page.checkCameraFirmware(true, false);
       page.checkAppUpdate();
-      MainPhonePage.access$7900(page, 0, 0);
+      page.updatePreviewTask(0, 0);
       CameraInfo localCameraInfo;
       // Pending state 1 is consumed and reset to -1, so the launch intent opens its camera only
       // once. A missing start time reads as -1.
@@ -68,13 +68,13 @@ class MainPhonePage$26
         page.mPendingPlayState = -1;
         String str = page.mActivity.getIntent().getStringExtra("com.privarex.privarex.src");
         long l = page.mActivity.getIntent().getLongExtra("com.privarex.privarex.EventStartTime", -1L);
-        localCameraInfo = MainPhonePage.access$7600(page, str);
+        localCameraInfo = page.getCameraById(str);
         // For HemuPro, a second lookup is tried when the first finds no camera for the source id.
         if ((localCameraInfo == null) && (AppConfig.productType == ProductType.HemuPro)) {
-          localCameraInfo = MainPhonePage.access$20800(page, str);
+          localCameraInfo = page.getHemuCameraById(str);
         }
         if (localCameraInfo != null) {
-          MainPhonePage.access$8600(page, localCameraInfo, l);
+          page.startPlayerAtEvent(localCameraInfo, l);
         }
       }
       if (page.mSlots != null) {

@@ -71,7 +71,7 @@ class MainPhonePage$27
       if (page.mFollowExpandAdapter != null) {
         page.mFollowExpandAdapter.notifyDataSetChanged();
       }
-      MainPhonePage.access$7900(page, 0, 0);
+      page.updatePreviewTask(0, 0);
       page.scheduleRefresh();
       page.refreshCurrentList();
       AppLog.d("MainPhonePage", "end GetCameraList from local DB");

@@ -15,8 +15,8 @@ class MainPhonePage$29
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Closes the dialog first, then calls access$27400 with true.
+    // Closes the dialog first, then calls logoutAndFinish with true.
     paramDialogInterface.dismiss();
-    MainPhonePage.access$27400(page, true);
+    page.logoutAndFinish(true);
   }
 }

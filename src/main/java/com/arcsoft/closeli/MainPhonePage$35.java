@@ -17,10 +17,10 @@ class MainPhonePage$35
   {
     paramDialogInterface.dismiss();
     page.mDialog = null;
-    // The next step depends on product type. PrivarexSMB calls access$31300, HemuPro plays
+    // The next step depends on product type. PrivarexSMB calls reloadSmbCameras, HemuPro plays
     // mPendingCamera, and others reload from the server and may start sync.
     if (AppConfig.productType == ProductType.PrivarexSMB) {
-      MainPhonePage.access$31300(page, true);
+      page.reloadSmbCameras(true);
     } else if (AppConfig.productType == ProductType.HemuPro) {
       page.startPlayer(page.mPendingCamera);
     } else {

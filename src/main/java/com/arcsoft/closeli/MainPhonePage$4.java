@@ -33,7 +33,7 @@ class MainPhonePage$4
     if ((!localCameraInfo.isDownloading()) && (!localCameraInfo.isInstalling()))
     {
       // Updating, offline and force-update cameras still log the analytics event and call
-      // access$21200, as the normal path does.
+      // startPlayer, as the normal path does.
       if (localCameraInfo.isUpdating())
       {
         AppLog.d("MainPhonePage", "can not enter live preview, updating status");
@@ -42,7 +42,7 @@ class MainPhonePage$4
         } else {
           EventTracker2.logEvent("mainscreen_enter_live_preview");
         }
-        MainPhonePage.access$21200(page, localCameraInfo);
+        page.startPlayer(localCameraInfo);
       }
       else if (!localCameraInfo.isOnline())
       {
@@ -51,7 +51,7 @@ class MainPhonePage$4
         } else {
           EventTracker2.logEvent("mainscreen_enter_live_preview");
         }
-        MainPhonePage.access$21200(page, localCameraInfo);
+        page.startPlayer(localCameraInfo);
       }
       else if (localCameraInfo.needsForceUpdate())
       {
@@ -60,7 +60,7 @@ class MainPhonePage$4
         } else {
           EventTracker2.logEvent("mainscreen_enter_live_preview");
         }
-        MainPhonePage.access$21200(page, localCameraInfo);
+        page.startPlayer(localCameraInfo);
         AppLog.d("MainPhonePage", "can not enter live preview, force update");
       }
       else
@@ -87,12 +87,12 @@ class MainPhonePage$4
         }
         if (AppConfig.productType == ProductType.HemuPro)
         {
-          // The login thread is not awaited, so access$21200 may run before it finishes. The token
+          // The login thread is not awaited, so startPlayer may run before it finishes. The token
           // holder is set on this thread.
           new Thread(new MainPhonePage$4$1(this, localCameraInfo)).start();
           CloudTokenHolder.setToken(localCameraInfo.getAccessToken());
         }
-        MainPhonePage.access$21200(page, localCameraInfo);
+        page.startPlayer(localCameraInfo);
       }
     }
     else {

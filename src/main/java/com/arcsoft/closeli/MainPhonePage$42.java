@@ -27,19 +27,19 @@ class MainPhonePage$42
     if (localCameraSlot != null)
     {
       CameraInfo localCameraInfo = localCameraSlot.camera;
-      // A camera that is not local always goes to access$8500, before any state check.
+      // A camera that is not local always goes to openCameraDetail, before any state check.
       if (!localCameraInfo.isLocal()) {
-        MainPhonePage.access$8500(page, localCameraInfo);
+        page.openCameraDetail(localCameraInfo);
       } else if (localCameraInfo.isUpdating()) {
         AppLog.d("MainPhonePage", "can not enter live preview, updating status");
       } else if (!localCameraInfo.isOnline()) {
-        MainPhonePage.access$21200(page, localCameraInfo);
+        page.startPlayer(localCameraInfo);
       } else if (localCameraInfo.needsForceUpdate())
       {
-        // A force-update camera calls access$9000 only if it also needs an update. Live view never
+        // A force-update camera calls showUpdateDialog only if it also needs an update. Live view never
         // opens from here.
         if (localCameraInfo.needsUpdate()) {
-          MainPhonePage.access$9000(page, localCameraInfo, false);
+          page.showUpdateDialog(localCameraInfo, false);
         }
         AppLog.d("MainPhonePage", "can not enter live preview, force update");
       }
@@ -60,7 +60,7 @@ class MainPhonePage$42
             }
           }
         }
-        MainPhonePage.access$21200(page, localCameraInfo);
+        page.startPlayer(localCameraInfo);
       }
       else
       {

@@ -299,7 +299,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 		          	noti.type = type;
 		            noti.title = title;
 		            noti.message = content;
-		            noti.deviceId = deviceId;
+		            noti.cameraId = deviceId;
 		            // Every accepted notification is listed. The camera flag for its type is set,
 		            // with a refresh, only the first time.
 		            page.mNotifications.add(noti);

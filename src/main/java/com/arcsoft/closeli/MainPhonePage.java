@@ -155,6 +155,11 @@ public class MainPhonePage extends BasePage {
      * matched case-insensitively everywhere.
      */
     ArrayList<CameraSlot> mCameras = new ArrayList<CameraSlot>();
+    /** The same list under the names that the adapters, listeners and tasks use. */
+    final ArrayList<CameraSlot> cameras = mCameras, mSlots = mCameras, mCameraSlots = mCameras;
+    /** Sort mode copied onto each camera when a row is drawn; set by setSortOrder. */
+    int mSortMode = 0;
+    String mAccountId;
     boolean needReload = false;
     public int mStartResult = 0;
     /**
@@ -176,6 +181,7 @@ public class MainPhonePage extends BasePage {
 
     NotificationListAdapter mNotificationAdapter = new NotificationListAdapter(this);
     final ArrayList<NotificationItem> mNotificationItems = new ArrayList<NotificationItem>();
+    final ArrayList<NotificationItem> notifications = mNotificationItems, mNotifications = mNotificationItems;
 
     CameraListAdapter mCameraAdapter;
     CameraListView mCameraListView;
@@ -204,6 +210,9 @@ public class MainPhonePage extends BasePage {
     private SlideshowHelper mSlideshowHelper;
 
     Handler mMainHandler = new Handler();
+    final Handler mUiHandler = mMainHandler, mHandler = mMainHandler;
+    /** The thumbnail thread's handler, for work that must stay off the main thread. */
+    Handler mWorkHandler;
 
     /**
      * Created in a field initializer, so it is bound to the looper of the thread that constructs
@@ -244,6 +253,8 @@ public class MainPhonePage extends BasePage {
      */
     final HashMap<String, ImageTask> mCameraStreams = new HashMap<String, ImageTask>();
     final HashMap<String, ImageTask> mCachedStreams = new HashMap<String, ImageTask>();
+    final HashMap<String, ImageTask> mPendingLoaders = mCachedStreams, mActiveLoaders = mCameraStreams,
+            mVisibleImageTasks = mCachedStreams, mImageTasks = mCameraStreams;
 
     /**
      * Read once by buildController while initCameraViews runs. Changing them later does not affect
@@ -255,10 +266,13 @@ public class MainPhonePage extends BasePage {
     public boolean floatEnabled = true;
     public boolean dragEnabled = true;
 
+    final Activity mActivity;
+
     public MainPhonePage(Activity activity, View view, int startResult) {
         super(activity, view);
 
         mStartResult = startResult;
+        mActivity = activity;
         firstShow = isFirstShow(activity);
     }
 
@@ -291,6 +305,7 @@ public class MainPhonePage extends BasePage {
         mThumbnailThread = new HandlerThread("UpdateThumbnailThread");
         mThumbnailThread.start();
         mThumbnailHandler = new Handler(mThumbnailThread.getLooper());
+        mWorkHandler = mThumbnailHandler;
 
         mCameraDatabase = CameraDbThread.getInstance();
         mCameraCache = CameraManager.getInstance();
@@ -410,7 +425,7 @@ public class MainPhonePage extends BasePage {
             mCameraExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
-                    CameraSlot slot = mCameraExpandAdapter.getSlot(group, child);
+                    CameraSlot slot = mCameraExpandAdapter.getChildItem(group, child);
                     if (slot != null) {
                         startPlayer(slot.camera);
                     }
@@ -467,7 +482,7 @@ public class MainPhonePage extends BasePage {
             mFollowExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
-                    CameraSlot slot = mFollowExpandAdapter.getSlot(group, child);
+                    CameraSlot slot = mFollowExpandAdapter.getChildAt(group, child);
                     if (slot != null) {
                         startPlayer(slot.camera);
                     }
@@ -574,14 +589,14 @@ public class MainPhonePage extends BasePage {
 
             if (AppConfig.productType == ProductType.HemuPro) {
                 mFocusAdapter = new CameraListAdapter(this);
-                mFocusAdapter.followMode = true;
+                mFocusAdapter.setFollowMode(true);
                 mFocusCameraListView = (CameraListView) findView(R.id.hemu_smb_main_dslv_special_focus_camera_list);
                 mFocusCameraListView.setAdapter(mFocusAdapter);
                 mFocusCameraListView.setCameraListListener(mCameraListListener);
                 mFocusCameraListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        CameraSlot slot = mFocusAdapter.getSlot(position);
+                        CameraSlot slot = mFocusAdapter.getEntry(position);
                         if (slot != null) {
                             startPlayer(slot.camera);
                         }
@@ -603,8 +618,8 @@ public class MainPhonePage extends BasePage {
             mCameraListView.setFloatViewManager(floatManager);
             mCameraListView.setOnTouchListener(floatManager);
             mCameraListView.setDragEnabled(dragEnabled);
-            mCameraListView.setDropListener(mDragListener);
-            mCameraListView.setRemoveListener(mRemoveListener);
+            mCameraListView.setDropListener(new CameraReorderListener(this));
+            mCameraListView.setRemoveListener(new CameraRemoveListener(this));
             mCameraListView.setDragScrollProfile(mDragScrollProfile);
             mCameraListView.setCameraListListener(mCameraListListener);
             mCameraListView.setOnScrollListener(mScrollListener);
@@ -613,7 +628,7 @@ public class MainPhonePage extends BasePage {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // getSlot may return null for rows that are not cameras; such taps are
                     // ignored.
-                    CameraSlot slot = mCameraAdapter.getSlot(position);
+                    CameraSlot slot = mCameraAdapter.getEntry(position);
                     if (slot != null) {
                         startPlayer(slot.camera);
                     }
@@ -720,7 +735,7 @@ public class MainPhonePage extends BasePage {
      * add the top bar with the count, and five or more also show close-all. The drawer is opened
      * whenever items are shown.
      */
-    private void updateNotificationCount(int items) {
+    void updateNotificationCount(int items) {
         if (items <= 0) {
             mNotificationLayout.setVisibility(View.GONE);
         } else {
@@ -834,7 +849,7 @@ public class MainPhonePage extends BasePage {
     public void showCameraList() {
         mCameraExpandableListView.setVisibility(View.VISIBLE);
         mFollowExpandableListView.setVisibility(View.GONE);
-        mCameraExpandAdapter.reload();
+        mCameraExpandAdapter.refreshGroups();
         findView(R.id.main_tv_no_followed_camera).setVisibility(View.GONE);
         if (mCameraExpandAdapter.isEmpty()) {
             findView(R.id.no_device_view).setVisibility(View.VISIBLE);
@@ -846,7 +861,7 @@ public class MainPhonePage extends BasePage {
     public void showFollowList() {
         mCameraExpandableListView.setVisibility(View.GONE);
         mFollowExpandableListView.setVisibility(View.VISIBLE);
-        mFollowExpandAdapter.reload();
+        mFollowExpandAdapter.refreshList();
         findView(R.id.no_device_view).setVisibility(View.GONE);
     }
 
@@ -941,8 +956,7 @@ public class MainPhonePage extends BasePage {
 
     };
 
-    private final CameraListListener mCameraListListener = new CameraListListener() {
-    };
+    private final CameraListListener mCameraListListener = new CameraRefreshListener(this);
 
     /**
      * Previews are recomputed only when scrolling settles, not on every scroll frame.
@@ -1026,11 +1040,11 @@ public class MainPhonePage extends BasePage {
         }
 
         if (mCameraExpandAdapter != null) {
-            mCameraExpandAdapter.stop();
+            mCameraExpandAdapter.stopCameraUpdates();
         }
 
         if (mFollowExpandAdapter != null) {
-            mFollowExpandAdapter.stop();
+            mFollowExpandAdapter.clearGroups();
         }
 
         if (mCameras != null) {
@@ -1038,11 +1052,11 @@ public class MainPhonePage extends BasePage {
         }
 
         if (mCameraExpandAdapter != null) {
-            mCameraExpandAdapter.release();
+            mCameraExpandAdapter.clearGroups();
         }
 
         if (mFollowExpandAdapter != null) {
-            mFollowExpandAdapter.release();
+            mFollowExpandAdapter.clearGroups();
         }
 
         // Pending thumbnail work is dropped first, so nothing queued runs against released cameras
@@ -1056,7 +1070,7 @@ public class MainPhonePage extends BasePage {
         }
 
         if (mCameraDatabase != null) {
-            mCameraDatabase.close();
+            mCameraDatabase.shutdown();
         }
 
         if (mSlideshowHelper != null) {
@@ -1133,11 +1147,11 @@ public class MainPhonePage extends BasePage {
             }
 
             if (mCameraExpandAdapter != null) {
-                mCameraExpandAdapter.resume();
+                mCameraExpandAdapter.enableAllCameras();
             }
 
             if (mFollowExpandAdapter != null) {
-                mFollowExpandAdapter.resume();
+                mFollowExpandAdapter.setAllCamerasEnabled();
             }
 
             Message msg = Message.obtain();
@@ -1220,7 +1234,7 @@ public class MainPhonePage extends BasePage {
      * acted on twice. A missing event time arrives as -1.
      */
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         mStartResult = intent.getIntExtra("com.privarex.privarex.startresult", 0);
         if (mStartResult == 1) {
             mStartResult = -1;
@@ -1239,8 +1253,8 @@ public class MainPhonePage extends BasePage {
 
                     // The jump is suppressed when a type 2 setting item for this camera has a
                     // version at or above the app version.
-                    if (item != null && TextUtils.equals(item.srcId, cam.getSrcId()) && item.type == 2
-                            && isVersionAtMost(getAppVersion(), item.version)) {
+                    if (item != null && TextUtils.equals(item.title, cam.getSrcId()) && item.height == 2
+                            && isVersionAtMost(getAppVersion(), item.summary)) {
                         return;
                     }
                 }
@@ -1274,7 +1288,7 @@ public class MainPhonePage extends BasePage {
      * Runs inside doInBackground of loadCameraListFromServer, so the database query stays off the
      * main thread. An empty or null cloud list skips the merge entirely.
      */
-    private void mergeWithDatabase(List<CameraInfo> curCameras) {
+    void mergeWithDatabase(List<CameraInfo> curCameras) {
         if (curCameras != null && curCameras.size() > 0) {
             List<CameraInfo> dbCameras = CameraDao.queryCameras(activity.getContentResolver(), mUsername);
             if (dbCameras.size() > 0) {
@@ -1350,7 +1364,7 @@ public class MainPhonePage extends BasePage {
         new AsyncTask<Void, Void, List<CameraInfo>>() {
             @Override
             protected List<CameraInfo> doInBackground(Void... params) {
-                return CameraManager.getInstance().getCameraList();
+                return CameraManager.getInstance().getCameras();
             }
 
             @Override
@@ -1376,7 +1390,7 @@ public class MainPhonePage extends BasePage {
 
                 @Override
                 protected List<CameraInfo> doInBackground(Void... params) {
-                    return CameraManager.getInstance().getCameraList();
+                    return CameraManager.getInstance().getCameras();
                 }
 
                 @Override
@@ -1404,7 +1418,7 @@ public class MainPhonePage extends BasePage {
         new AsyncTask<Void, Void, List<CameraInfo>>() {
             @Override
             protected List<CameraInfo> doInBackground(Void... params) {
-                List<CameraInfo> result = CameraManager.getInstance().getCameraList();
+                List<CameraInfo> result = CameraManager.getInstance().loadCamerasFromServer() == null ? null : CameraManager.getInstance().getCameras();
                 mergeWithDatabase(result);
                 return result;
             }
@@ -1492,7 +1506,7 @@ public class MainPhonePage extends BasePage {
      * Shown only when DVR support and the reminder are enabled. Any earlier instance is dismissed
      * first, so at most one is open.
      */
-    private void showDvrExpiredDialog(String devices) {
+    void showDvrExpiredDialog(String devices) {
         if (AppConfig.supportsDvr == true && AppConfig.remindDvrExpired) {
             if (mDvrExpiredDialog != null) {
                 mDvrExpiredDialog.dismiss();
@@ -1520,7 +1534,7 @@ public class MainPhonePage extends BasePage {
      * Not used for PrivarexSMB. updatePreviewTask(0, 0) reads the visible range from the list
      * itself.
      */
-    private void updateCameraListParams(final int source) {
+    void updateCameraListParams(final int source) {
         if (AppConfig.productType == ProductType.PrivarexSMB) {
             return;
         }
@@ -1541,13 +1555,13 @@ public class MainPhonePage extends BasePage {
      */
     final void refreshExpandableList() {
         if (mCameraExpandableListView.getVisibility() == View.VISIBLE) {
-            mCameraExpandAdapter.refresh();
+            mCameraExpandAdapter.notifyDataSetChanged();
         } else if (mFollowExpandableListView.getVisibility() == View.VISIBLE) {
-            mFollowExpandAdapter.refresh();
+            mFollowExpandAdapter.notifyDataSetChanged();
         }
     }
 
-    private void reloadSmbCameras(boolean suppressAddDevice) {
+    void reloadSmbCameras(boolean suppressAddDevice) {
         loadSmbCameras(suppressAddDevice, true);
     }
 
@@ -1555,7 +1569,7 @@ public class MainPhonePage extends BasePage {
      * Defaults to country -1 and state 1 when no active account row exists. The country is set
      * only when both ids are known.
      */
-    private void loadSmbCameras(boolean suppressAddDevice, boolean showLoading) {
+    void loadSmbCameras(boolean suppressAddDevice, boolean showLoading) {
         AddressSelectorActivity.SelectedStoreInfo selectedStoreInfo;
         int countryId;
         int stateId;
@@ -1592,7 +1606,7 @@ public class MainPhonePage extends BasePage {
      * The list preview stream is stopped before playback starts. Public cameras open for result
      * with request code 1, so onActivityResult can remove a camera the player reports back.
      */
-    private void startPlayer(CameraInfo cam) {
+    void startPlayer(CameraInfo cam) {
         ImageTask task = mCameraStreams.get(cam.getSrcId());
         if (task != null) {
             task.stop();
@@ -1629,7 +1643,7 @@ public class MainPhonePage extends BasePage {
         lastPlayedId = cam.getSrcId();
     }
 
-    private void startPlayerAtEvent(CameraInfo cam, long eventTime) {
+    void startPlayerAtEvent(CameraInfo cam, long eventTime) {
         ImageTask task = mCameraStreams.get(cam.getSrcId());
         if (task != null) {
             task.stop();
@@ -1755,14 +1769,14 @@ public class MainPhonePage extends BasePage {
      * ClassCastException.
      */
     final void openSimplicamStore() {
-        ((DrawerMainActivity) activity).selectMenuItem("simplicam_store");
+        ((DrawerMainActivity) activity).onMenuItemSelected("simplicam_store");
     }
 
     /**
      * Passes the credentials captured in onCreate and the camera's type to setup, then skips the
      * full refresh on return.
      */
-    private void startDeviceSetup(CameraInfo cam) {
+    void startDeviceSetup(CameraInfo cam) {
         Intent intent = new Intent();
         intent.setClass(activity, DeviceSetupActivity.class);
         intent.putExtra("com.privarex.privarex.username", mUsername);
@@ -1782,7 +1796,7 @@ public class MainPhonePage extends BasePage {
      * preview manager. A lastVisibleViewIndex of 0 or less means "read the range from the list
      * itself", which is what updateCameraListParams relies on when it passes (0, 0).
      */
-    private synchronized void updatePreviewTask(int itemAt, int lastVisibleViewIndex) {
+    synchronized void updatePreviewTask(int itemAt, int lastVisibleViewIndex) {
         try {
             int lastIndex = 7;
             AppLog.info(TAG, String.format("updateGetDevicePreviewTask start: %s, %s", Integer.valueOf(itemAt),
@@ -1805,7 +1819,7 @@ public class MainPhonePage extends BasePage {
                         Integer.valueOf(lastIndex)));
                 if (mCameraAdapter != null) {
                     for (int i = itemAt; i <= lastIndex; i++) {
-                        CameraSlot vh = mCameraAdapter.getSlot(i);
+                        CameraSlot vh = mCameraAdapter.getEntry(i);
                         if (vh != null && vh.camera.isOnline() && vh.camera.isPreviewEnabled()) {
                             vhs.put(vh.camera, vh.camera.getPreviewKey());
                         }
@@ -1827,7 +1841,7 @@ public class MainPhonePage extends BasePage {
                     if (ExpandableListView.getPackedPositionType(package_position) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                         int groupPosition = ExpandableListView.getPackedPositionGroup(package_position);
                         int childPosition = ExpandableListView.getPackedPositionChild(package_position);
-                        CameraSlot cs = mCameraExpandAdapter.getSlot(groupPosition, childPosition);
+                        CameraSlot cs = mCameraExpandAdapter.getChildItem(groupPosition, childPosition);
 
                         if (cs != null && cs instanceof CameraSlot) {
                             CameraInfo info = ((CameraSlot) cs).camera;
@@ -1852,7 +1866,7 @@ public class MainPhonePage extends BasePage {
                     if (ExpandableListView.getPackedPositionType(package_position) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
                         int groupPosition = ExpandableListView.getPackedPositionGroup(package_position);
                         int childPosition = ExpandableListView.getPackedPositionChild(package_position);
-                        CameraSlot cs = mFollowExpandAdapter.getSlot(groupPosition, childPosition);
+                        CameraSlot cs = mFollowExpandAdapter.getChildAt(groupPosition, childPosition);
 
                         if (cs != null && cs instanceof CameraSlot) {
                             CameraInfo info = ((CameraSlot) cs).camera;
@@ -1869,7 +1883,7 @@ public class MainPhonePage extends BasePage {
         }
     }
 
-    private synchronized void updateFocusPreviewTask(int itemAt, int lastVisibleViewIndex) {
+    synchronized void updateFocusPreviewTask(int itemAt, int lastVisibleViewIndex) {
         try {
             AppLog.info(TAG, String.format("updateHemuSMBSpecialFocusGetDevicePreviewTask start: %s, %s", Integer.valueOf(itemAt),
                     Integer.valueOf(lastVisibleViewIndex)));
@@ -1890,7 +1904,7 @@ public class MainPhonePage extends BasePage {
                         Integer.valueOf(itemAt), Integer.valueOf(lastVisibleViewIndex)));
                 if (mFocusAdapter != null) {
                     for (int i = itemAt; i <= lastVisibleViewIndex; i++) {
-                        CameraSlot vh = mFocusAdapter.getSlot(i);
+                        CameraSlot vh = mFocusAdapter.getEntry(i);
                         if (vh != null && vh.camera.isOnline() && vh.camera.isPreviewEnabled()) {
                             vhs.put(vh.camera, vh.camera.getPreviewKey());
                         }
@@ -1919,7 +1933,7 @@ public class MainPhonePage extends BasePage {
             if (mCameras != null) {
                 mCameras.remove(cs);
             }
-            CameraManager.getInstance().getCameraList().remove(cs.camera);
+            CameraManager.getInstance().getCameras().remove(cs.camera);
             scheduleRefresh();
             CameraDao.deleteCamera(activity.getContentResolver(), mUsername, cs.camera.getSrcId());
         } else {
@@ -1959,7 +1973,7 @@ public class MainPhonePage extends BasePage {
      * keeps its position and gets the new CameraInfo. Unmatched cameras are appended at the end,
      * so existing display and drag order survives.
      */
-    private void syncCameraSlots(List<CameraInfo> cameras) {
+    void syncCameraSlots(List<CameraInfo> cameras) {
         for (CameraInfo camera : cameras) {
             boolean found = false;
             for (CameraSlot cs : mCameras) {
@@ -1997,7 +2011,7 @@ public class MainPhonePage extends BasePage {
         }
 
         if (mCameraAdapter != null) {
-            a.a.a.c.a().c(new EventMessage(2, Integer.valueOf(mCameraAdapter.getCount())));
+            de.greenrobot.event.EventBus.getDefault().post(new EventMessage(2, Integer.valueOf(mCameraAdapter.getCount())));
         }
     }
 
@@ -2005,7 +2019,7 @@ public class MainPhonePage extends BasePage {
      * A state of 1 means active, anything else inactive. For HemuPro the separate Hemu copy is
      * updated too. Nothing is refreshed when the camera is unknown.
      */
-    private void updateDeviceState(String srcId, int activityId) {
+    void updateDeviceState(String srcId, int activityId) {
         CameraInfo cam = getCameraById(srcId);
         if (cam != null) {
             cam.setActive(activityId == 1);
@@ -2064,7 +2078,7 @@ public class MainPhonePage extends BasePage {
                 if (count == 0) {
                     reloadSmbCameras(false);
                 }
-                mCameraExpandAdapter.reload();
+                mCameraExpandAdapter.refreshGroups();
             } else if (mFollowExpandableListView.getVisibility() == View.VISIBLE) {
                 Cursor cursor = CameraCursors.query(activity.getContentResolver(), 0);
                 int actId = -1;
@@ -2081,7 +2095,7 @@ public class MainPhonePage extends BasePage {
                 if (count == 0) {
                     reloadSmbCameras(false);
                 }
-                mFollowExpandAdapter.reload();
+                mFollowExpandAdapter.refreshList();
             }
         }
     }
@@ -2090,7 +2104,7 @@ public class MainPhonePage extends BasePage {
      * System.exit(0) runs only when needExit is true and the link service is being stopped;
      * otherwise the activity just finishes after logout.
      */
-    private void logoutAndFinish(boolean needExit) {
+    void logoutAndFinish(boolean needExit) {
         clearUpdateInfo();
 
         IPCamApplication.release();
@@ -2100,7 +2114,7 @@ public class MainPhonePage extends BasePage {
             activity.stopService(i);
             AccountManager.logout();
             UpnsManager.stop();
-            CameraManager.release();
+            CameraManager.destroy();
             activity.finish();
             if (needExit) {
                 System.exit(0);
@@ -2108,7 +2122,7 @@ public class MainPhonePage extends BasePage {
         } else {
             AccountManager.logout();
             UpnsManager.stop();
-            CameraManager.release();
+            CameraManager.destroy();
             activity.finish();
         }
     }
@@ -2237,7 +2251,7 @@ public class MainPhonePage extends BasePage {
      * Returns early if another update dialog is showing or a refresh skip is pending. Otherwise it
      * logs the call stack and builds the dialog for the cameras that have new firmware.
      */
-    private void showUpdateDialog(final CameraInfo info, final boolean total) {
+    void showUpdateDialog(final CameraInfo info, final boolean total) {
         if (!activity.isFinishing() && !AppUpdater.isDialogShowing()) {
             if (skipResumeRefresh == true) {
                 return;
@@ -2377,7 +2391,7 @@ public class MainPhonePage extends BasePage {
         }
     }
 
-    private void showUpdateSuccess(CameraInfo info) {
+    void showUpdateSuccess(CameraInfo info) {
         AlertDialog dialog = DialogBuilder.from(activity).setTitle(R.string.update_success_title).setMessage(R.string.update_success_desc)
                 .setPositiveButton(getString(R.string.update_success_ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -2527,7 +2541,7 @@ public class MainPhonePage extends BasePage {
                 }).show();
     }
 
-    private void openCameraDetail(final CameraInfo info) {
+    void openCameraDetail(final CameraInfo info) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -2613,7 +2627,7 @@ public class MainPhonePage extends BasePage {
     /**
      * Rebuilt from scratch with new slots on every call; only followed cameras are kept.
      */
-    private void updateFollowCameras(List<CameraInfo> dbCameras) {
+    void updateFollowCameras(List<CameraInfo> dbCameras) {
         mFollowCameras.clear();
         for (CameraInfo camera : dbCameras) {
             if (camera.isFollowed()) {
@@ -2623,6 +2637,7 @@ public class MainPhonePage extends BasePage {
     }
 
     ArrayList<CameraSlot> mFollowCameras = new ArrayList<CameraSlot>();
+    final ArrayList<CameraSlot> followCameras = mFollowCameras;
 
     /**
      * The followed-list message embeds a drawable resource id in HTML, and the image getter parses
@@ -2659,12 +2674,12 @@ public class MainPhonePage extends BasePage {
         }
     }
 
-    private CameraInfo getCameraById(String srcId) {
+    CameraInfo getCameraById(String srcId) {
         return mCameraCache.getCamera(srcId);
     }
 
-    private CameraInfo getHemuCameraById(String srcId) {
-        return mCameraCache.getHemuCamera(srcId);
+    CameraInfo getHemuCameraById(String srcId) {
+        return mCameraCache.getSpecialCamera(srcId);
     }
 
     /**
@@ -2701,7 +2716,7 @@ public class MainPhonePage extends BasePage {
         P2pManager.logout((Context) null, ServiceLocator.getService());
         UpnsManager.stop();
         ModuleCleaner.cleanUp();
-        CameraManager.release();
+        CameraManager.destroy();
         ActivityRegistry.clear(activity.getApplicationContext());
         // This page's own receiver also gets this broadcast. It sets suppressExit and finishes the
         // activity, so onClose does not run logoutAndFinish a second time.
@@ -2732,7 +2747,7 @@ public class MainPhonePage extends BasePage {
         P2pManager.logout((Context) null, ServiceLocator.getService());
         UpnsManager.stop();
         ModuleCleaner.cleanUp();
-        CameraManager.release();
+        CameraManager.destroy();
         // Unlike onPasswordChanged, the cached cameras for this user are also deleted from the
         // database.
         CameraDao.deleteCameras(activity.getContentResolver(), mUsername);
@@ -2786,7 +2801,7 @@ public class MainPhonePage extends BasePage {
      * An existing task for a srcId is reused instead of creating a second one. Offline or
      * preview-disabled cameras get no task.
      */
-    private void cacheItemsTcpBuffer(List<CameraInfo> cameras) {
+    void cacheItemsTcpBuffer(List<CameraInfo> cameras) {
         Activity context = getActivity();
         for (CameraInfo info : cameras) {
             if (info.isOnline() && info.isPreviewEnabled()) {
@@ -2804,7 +2819,7 @@ public class MainPhonePage extends BasePage {
      * Any earlier instance is dismissed and the camera's update state is reset before the dialog
      * shows. Get-help appears only for the Privarex product.
      */
-    private void showMandatoryUpgradeFailed(final CameraInfo cam) {
+    void showMandatoryUpgradeFailed(final CameraInfo cam) {
         if (mUpgradeFailedDialog != null) {
             mUpgradeFailedDialog.dismiss();
             mUpgradeFailedDialog = null;
@@ -2863,7 +2878,7 @@ public class MainPhonePage extends BasePage {
     /**
      * Ignored for a null camera. Try-again reopens the update dialog for this camera.
      */
-    private void showUpdateFailed(final CameraInfo info) {
+    void showUpdateFailed(final CameraInfo info) {
         if (info != null) {
             if (mUpdateFailedDialog != null) {
                 mUpdateFailedDialog.dismiss();
@@ -2895,7 +2910,7 @@ public class MainPhonePage extends BasePage {
      * Builds a fresh task map on every call; cameras with an empty srcId are skipped. No check is
      * requested when there are no cameras.
      */
-    private void checkCameraFirmware(boolean isCheck, boolean isUpdate) {
+    void checkCameraFirmware(boolean isCheck, boolean isUpdate) {
         AppLog.verbose(TAG, "----------------------------");
         int count = (mCameras == null ? 0 : mCameras.size());
         mCameraTasks = new HashMap<String, QueuedTask>(count);
@@ -3068,7 +3083,7 @@ public class MainPhonePage extends BasePage {
      * removed from the list, the shared camera list and the database.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1 && intent != null) {
             removeCamera(intent.getStringExtra("com.privarex.privarex.src"));
         }
@@ -3190,7 +3205,7 @@ public class MainPhonePage extends BasePage {
      * drag order is lost.
      */
     public void showGroup(String grouid) {
-        ArrayList<CameraInfo> infos = CameraManager.getInstance().getCameraList();
+        ArrayList<CameraInfo> infos = CameraManager.getInstance().getCameras();
         if (!TextUtils.isEmpty(grouid)) {
             CameraGroup group = GroupDao.queryGroup(getActivity().getContentResolver(), grouid);
             if (group != null) {
@@ -3237,8 +3252,7 @@ public class MainPhonePage extends BasePage {
         }
     }
 
-    private AppLifecycleCallback mLifecycleCallback = new AppLifecycleCallback() {
-    };
+    private AppLifecycleCallback mLifecycleCallback = new AppLifecycleListener(this);
 
     AccountCallback mAccountCallback = new AccountCallback() {
     };
@@ -3285,4 +3299,78 @@ public class MainPhonePage extends BasePage {
     };
 
     boolean firstShow = false;
+
+    /**
+     * Reloads the list from the cloud on the main thread's queue; the task ends the list's
+     * pull-to-refresh when it is done.
+     */
+    final void postRefresh() {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                new CameraRefreshTask(MainPhonePage.this, activity).execute();
+            }
+        });
+    }
+
+    /**
+     * Applies a fresh camera list: slots keep their order, the empty view follows the list and
+     * the previews are registered again.
+     */
+    final void updateCameraList(List<CameraInfo> cameras) {
+        syncCameraSlots(cameras);
+        if (mCameraAdapter != null) {
+            updateNoFollowedView();
+        }
+        registerPreviewStreams();
+        scheduleRefresh();
+    }
+
+    /**
+     * A forced refresh reloads from the cloud; otherwise the rows are only redrawn.
+     */
+    public void refreshCameras(boolean force) {
+        if (force) {
+            postRefresh();
+        } else {
+            scheduleRefresh();
+        }
+    }
+
+    /**
+     * Shows the loader while the host reloads; false hides it and ends the list's pull-to-refresh.
+     */
+    public void setRefreshing(boolean refreshing) {
+        if (refreshing) {
+            showLoadingDialog(null, getString(R.string.loading_message), false);
+        } else {
+            dismissLoadingDialog();
+            if (mCameraListView != null) {
+                mCameraListView.onRefreshComplete();
+            }
+        }
+    }
+
+    /**
+     * Edit mode lets rows be dragged into a new order.
+     */
+    public void setEditMode(boolean edit) {
+        mEditMode = edit;
+        if (mCameraListView != null) {
+            mCameraListView.setDragEnabled(edit);
+        }
+    }
+
+    public boolean isEditMode() {
+        return mEditMode;
+    }
+
+    private boolean mEditMode = false;
+
+    void setMargins(View view, int left, int top, int right, int bottom) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(left, top, right, bottom);
+            view.requestLayout();
+        }
+    }
 }

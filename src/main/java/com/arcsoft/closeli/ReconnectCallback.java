@@ -1,8 +1,8 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.websocket.ConnectionListener;
+import com.arcsoft.closeli.websocket.TalkListener;
 
-class ReconnectCallback implements ConnectionListener {
+class ReconnectCallback implements TalkListener {
     final MediaPlayerController controller;
 
     ReconnectCallback(MediaPlayerController parent) {

@@ -19,6 +19,6 @@ class XmppRequestTask implements Runnable {
 
     @Override
     public void run() {
-        MainPhonePage.access$9500(owner.mainPage, message.getCameraId(), status);
+        owner.mainPage.updateDeviceState(message.getCameraId(), status);
     }
 }

@@ -17,6 +17,6 @@ class XmppValueTask implements Runnable {
 
     @Override
     public void run() {
-        MainPhonePage.access$9500(owner.mainPage, cameraId, Integer.parseInt(String.valueOf(value)));
+        owner.mainPage.updateDeviceState(cameraId, Integer.parseInt(String.valueOf(value)));
     }
 }

@@ -76,4 +76,9 @@ public class CameraGroupManager {
     public static String getGroupId(Context context){
         return SecurePreferences.open(context, "GeneralInfo").getString("GroupId", "");
     }
+
+    /** Stores the selected group id ("" for all cameras) where getGroupId reads it. */
+    public static void saveGroupId(Context context, String groupId) {
+        SecurePreferences.open(context, "GeneralInfo").putString("GroupId", groupId).commit();
+    }
 }

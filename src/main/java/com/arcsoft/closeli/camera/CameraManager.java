@@ -270,10 +270,10 @@ public class CameraManager {
     							// Otherwise cameras using server status count as online only when
     							// sOnlineStatus equals "available", ignoring case.
     							if (AppConfig.useWebSocket && newCamera.isRelayCamera()) {
-    								com.arcsoft.closeli.p2p.CameraManager.updateOnlineStatus(newCamera.getDeviceId(),
+    								com.arcsoft.closeli.online.CameraManager.updateOnlineStatus(newCamera.getDeviceId(),
     										newCamera.getDeviceId(), newCamera.isOnline());
     							} else if (newCamera.usesServerOnlineStatus() && AppConfig.syncOnlineStatus) {
-    								com.arcsoft.closeli.p2p.CameraManager.updateOnlineStatus(newCamera.getDeviceId(),
+    								com.arcsoft.closeli.online.CameraManager.updateOnlineStatus(newCamera.getDeviceId(),
     										newCamera.getDeviceId(), "available"
     												.equalsIgnoreCase(d.sOnlineStatus));
     							}
@@ -334,10 +334,10 @@ public class CameraManager {
     							addCameras.add(newCamera);
     						}
     						if (AppConfig.useWebSocket && newCamera.isRelayCamera()) {
-    							com.arcsoft.closeli.p2p.CameraManager.updateOnlineStatus(newCamera.getDeviceId(),
+    							com.arcsoft.closeli.online.CameraManager.updateOnlineStatus(newCamera.getDeviceId(),
     									newCamera.getDeviceId(), newCamera.isOnline());
     						} else if (newCamera.usesServerOnlineStatus() && AppConfig.syncOnlineStatus) {
-    							com.arcsoft.closeli.p2p.CameraManager.updateOnlineStatus(newCamera.getDeviceId(),
+    							com.arcsoft.closeli.online.CameraManager.updateOnlineStatus(newCamera.getDeviceId(),
     									newCamera.getDeviceId(), "available"
     											.equalsIgnoreCase(d.sOnlineStatus));
     						}
@@ -411,7 +411,7 @@ public class CameraManager {
                             addCameras.add(newCamera);
                         }
                         if (AppConfig.useWebSocket && newCamera.isRelayCamera()) {
-                            com.arcsoft.closeli.p2p.CameraManager
+                            com.arcsoft.closeli.online.CameraManager
                                     .updateOnlineStatus(newCamera.getDeviceId(),
                                             newCamera.getDeviceId(), newCamera.isOnline());
                         }
@@ -492,7 +492,7 @@ public class CameraManager {
                             addCameras.add(newCamera);
                         }
                         if (AppConfig.useWebSocket && newCamera.isRelayCamera()) {
-                            com.arcsoft.closeli.p2p.CameraManager
+                            com.arcsoft.closeli.online.CameraManager
                                     .updateOnlineStatus(newCamera.getDeviceId(),
                                             newCamera.getDeviceId(), newCamera.isOnline());
                         }
@@ -554,7 +554,7 @@ public class CameraManager {
                             }
                         }
                         camera.setOnline(found);
-                        com.arcsoft.closeli.p2p.CameraManager.updateOnlineStatus(camera.getDeviceId(),
+                        com.arcsoft.closeli.online.CameraManager.updateOnlineStatus(camera.getDeviceId(),
                                 camera.getDeviceId(), camera.isOnline());
                     }
                 }

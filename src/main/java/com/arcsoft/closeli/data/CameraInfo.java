@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.arcsoft.closeli.scene.DeviceInfo2;
 import com.arcsoft.closeli.scene.SceneDetail;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
+import com.arcsoft.closeli.xmpp.XmppUpdateResponse;
 import com.arcsoft.esd.DeviceInfo;
 import com.arcsoft.esd.SMBCameraInfo;
 
@@ -1164,6 +1165,14 @@ public class CameraInfo extends DeviceInfo2 {
         this.relayPort = relayPort;
     }
 
+    public String getRelayHost() {
+        return relayHost;
+    }
+
+    public int getRelayPort() {
+        return relayPort;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
@@ -1217,6 +1226,10 @@ public class CameraInfo extends DeviceInfo2 {
     /** Asks for the state again: it is unknown until the next status message. */
     public void refreshStatus() {
         needRefresh = true;
+    }
+
+    public void refreshStatus(android.content.Context context) {
+        refreshStatus();
     }
 
     public void reconnect() {
@@ -1473,6 +1486,14 @@ public class CameraInfo extends DeviceInfo2 {
 
     public int getUpdateProgress() {
         return updateProgress;
+    }
+
+    /** The camera reports an update ready (result 0): it waits to be confirmed and installed. */
+    public void setUpdateResponse(XmppUpdateResponse response) {
+        if (response != null && response.getResult() == 0) {
+            updateState = UPDATE_PENDING;
+            updateProgress = 0;
+        }
     }
 
     /** The camera's answer to the update request is dropped; the update is not running. */

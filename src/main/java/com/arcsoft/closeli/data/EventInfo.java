@@ -12,12 +12,23 @@ public class EventInfo implements Serializable {
     private long startTime;
     private long endTime;
     private String title;
+    private final String downloadServer;
 
     public EventInfo(String src, long startTime, long endTime, String title) {
+        this(src, startTime, endTime, title, null);
+    }
+
+    /** downloadServer: the server that keeps the camera's recordings. */
+    public EventInfo(String src, long startTime, long endTime, String title, String downloadServer) {
         this.src = src;
         this.startTime = startTime;
         this.endTime = endTime;
         this.title = title;
+        this.downloadServer = downloadServer;
+    }
+
+    public String getDownloadServer() {
+        return downloadServer;
     }
 
     public String getSrc() {

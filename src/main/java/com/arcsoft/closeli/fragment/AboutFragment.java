@@ -126,7 +126,7 @@ public class AboutFragment extends BaseFragment
 	 * The SMB product uses its own title string.
 	 */
 	@Override
-	public Object getTitleRes() {
+	public Object getTitle() {
 		if(AppConfig.productType == ProductType.PrivarexSMB) {
 			return R.string.smb_home_about;
 		}else {
@@ -135,7 +135,7 @@ public class AboutFragment extends BaseFragment
 	}
 
 	@Override
-	public String getPageKey()
+	public String getPageName()
 	{
 		return "about";
 	}
@@ -338,7 +338,7 @@ public class AboutFragment extends BaseFragment
 		// Every key goes back and is consumed. The host activity must implement
 		// FragmentVisibilityListener, or the cast throws.
 		FragmentVisibilityListener listener = (FragmentVisibilityListener) getActivity();
-		goBack(listener, true );
+		exitFragment(listener, true );
 		return true;
 	
 	}

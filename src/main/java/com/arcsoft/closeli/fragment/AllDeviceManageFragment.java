@@ -192,13 +192,13 @@ public class AllDeviceManageFragment extends BaseFragment {
         String deviceMsgDetail = PurchaseUrlBuilder.buildDetailUrl(deviceInfo.type, deviceInfo.id, String.valueOf(timestamp), deviceInfo.extra);
         AppLog.debug(logTag, "deviceMsgDetail:" + deviceMsgDetail);
         if (!TextUtils.isEmpty(deviceMsgDetail)) {
-            Intent intent = new Intent(hostContext, SmartSuiteSettingsActivity.class);
+            Intent intent = new Intent(context, SmartSuiteSettingsActivity.class);
             intent.putExtra("com.privarex.privarex..url", deviceMsgDetail);
             // Only header devices pass their id as the source extra.
             if (deviceInfo.type.equals(deviceTypeCode)) {
                 intent.putExtra("com.privarex.privarex.src", deviceInfo.id);
             }
-            hostActivity.startActivity(intent);
+            activity.startActivity(intent);
         } else {
             AppLog.debug(logTag, "deviceMsgDetail is null");
         }

@@ -32,6 +32,7 @@ public class BaseFragment extends Fragment {
 
     public void open(FragmentVisibilityListener listener) {
         listener.onShown(this);
+        onShow();
     }
 
     /**
@@ -40,14 +41,34 @@ public class BaseFragment extends Fragment {
     public void setActive(FragmentVisibilityListener listener, boolean backToHome) {
         if (backToHome) {
             exitFragment(listener, true);
+        } else {
+            leave();
         }
     }
 
     /** Leaves this page; the listener, when notify is set, returns to the home page. */
     public void exitFragment(FragmentVisibilityListener listener, boolean notify) {
+        leave();
         if (notify && listener != null) {
             listener.onHidden(this);
         }
+    }
+
+    private void leave() {
+        onHide();
+        unregisterLogoutReceiver();
+    }
+
+    /** The page has been opened. */
+    protected void onShow() {
+    }
+
+    /** The page is being left. */
+    protected void onHide() {
+    }
+
+    /** The page is being left: a page that listens for the logout broadcasts stops here. */
+    protected void unregisterLogoutReceiver() {
     }
 
     /** Back leaves the page; pages with their own back handling override this. */

@@ -30,7 +30,7 @@ public class MyServiceFragment extends BaseFragment {
 	private View rootView;
 	
 	@Override
-	public Object getTitleRes() {
+	public Object getTitle() {
 		return R.string.menu_my_service;
 	}
 	
@@ -86,14 +86,14 @@ public class MyServiceFragment extends BaseFragment {
 	}
 	
 	@Override
-	public String getPageKey()
+	public String getPageName()
 	{
 		return "myService";
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		FragmentVisibilityListener listener = (FragmentVisibilityListener) getActivity();
-		goBack(listener, true );
+		exitFragment(listener, true );
 		return true;
 	
 	}

@@ -41,7 +41,7 @@ public class PlaceShareFragment extends BaseFragment {
 	private View rootView;
 
 	@Override
-	public Object getTitleRes() {
+	public Object getTitle() {
 		return R.string.menu_place_share;
 	}
 

@@ -11,13 +11,13 @@ import com.privarex.privarex.R;
 public class SimplicamStoreFragment extends WebBaseFragment
 {
 	@Override
-	public String getName()
+	public String getPageName()
 	{
 		return "simplicam_store";
 	}
 
 	@Override
-	public Object getTitleResId()
+	public Object getTitle()
 	{
 		return R.string.simplicam_store;
 	}

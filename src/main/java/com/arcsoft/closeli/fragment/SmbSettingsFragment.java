@@ -108,7 +108,7 @@ public class SmbSettingsFragment extends BaseFragment
     });
 
     @Override
-    public String getName()
+    public String getPageName()
     {
         return "smbsettings";
     }
@@ -309,7 +309,7 @@ public class SmbSettingsFragment extends BaseFragment
 
                     AccountManager.clearAccount();
 
-                    CameraManager.release();
+                    CameraManager.destroy();
 
                     // wait until a logout-completed broadcast arrives
                     while (!logoutCompleted) {
@@ -497,7 +497,7 @@ public class SmbSettingsFragment extends BaseFragment
     }
 
 	@Override
-	public Object getTitleResId()
+	public Object getTitle()
 	{
 		return R.string.account;
 	}
@@ -564,7 +564,7 @@ public class SmbSettingsFragment extends BaseFragment
             getActivity().stopService(it);
             AccountManager.clearAccount();
             UpnsManager.stop();
-            CameraManager.release();
+            CameraManager.destroy();
 
             getActivity().finish();
             // Ends the whole process right after finish(), only when the caller passed true.
@@ -574,7 +574,7 @@ public class SmbSettingsFragment extends BaseFragment
 
             com.arcsoft.closeli.account.AccountManager.clearAccount();
             com.arcsoft.closeli.upns.UpnsManager.stop();
-            com.arcsoft.closeli.camera.CameraManager.release();
+            com.arcsoft.closeli.camera.CameraManager.destroy();
 
             getActivity().finish();
         }

@@ -12,6 +12,7 @@ import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.camera.CameraEventType;
+import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppSender;
 import com.arcsoft.p2p.P2PWrapper;
@@ -207,13 +208,20 @@ public class P2pManager {
     }
 
     /**
-     * Records a camera's online state; a change goes to the listeners. srcId is the camera's id on
-     * the message connection, deviceId its id in the cloud (the same for this app's cameras).
+     * Records a camera's online state; a change goes to the listeners, and to the camera list's
+     * listeners through the list's camera. srcId is the camera's id on the message connection,
+     * deviceId its id in the cloud (the same for this app's cameras).
      */
     public static void updateOnlineStatus(final String srcId, String deviceId, final boolean online) {
         boolean changed = online ? onlineCameras.put(srcId, deviceId) == null : onlineCameras.remove(srcId) != null;
         if (online) {
             newCameras.remove(srcId);
+        }
+        com.arcsoft.closeli.camera.CameraManager cameras = com.arcsoft.closeli.camera.CameraManager.getInstance();
+        CameraInfo camera = cameras.getCamera(deviceId);
+        if (camera != null && camera.isOnline() != online) {
+            camera.setOnline(online);
+            cameras.updateCamera(camera);
         }
         if (changed) {
             AppLog.info(TAG, String.format("camera[%s] %s", srcId, online ? "online" : "offline"));

@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The app's calls to the cloud service with the logged-in account's session token: devices and
@@ -46,7 +47,14 @@ public class PurchaseApi {
     private static final String[] SCHEDULE_NAMES = {"cScheduleTurnOff", "cScheduleNotSendAlerts", "cScheduleMute"};
     private static final String[] STATUS_WORDS = {"", "On", "", "OffBySchedule", "OffByManual", "OffUpdate"};
 
-    private static final ExecutorService REQUESTS = Executors.newSingleThreadExecutor();
+    private static final ExecutorService REQUESTS = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "PurchaseApi");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private static LinkedHashMap<String, DeviceInfo> devices;
 
     /** A schedule entry that is sent as the cloud's ValueInfo. */

@@ -1,8 +1,10 @@
 package com.arcsoft.closeli.xmpp;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -80,11 +82,26 @@ public class XmppMessage {
         }
     }
 
+    /** A payload or a list of schedules as JSON; other values as they are. */
+    private static Object json(Object v) throws JSONException {
+        if (v instanceof XmppPayload) {
+            return ((XmppPayload) v).toJson();
+        }
+        if (v instanceof List) {
+            JSONArray a = new JSONArray();
+            for (Object o : (List<?>) v) {
+                a.put(o instanceof ScheduleInfo ? ((ScheduleInfo) o).toJson() : o);
+            }
+            return a;
+        }
+        return v;
+    }
+
     /** The message as it travels: a JSON object of id, command, subcommand and value. */
     public String getContent() {
         try {
             return new JSONObject().put("id", messageId).put("command", command).put("subcommand", subCommand)
-                    .put("value", value instanceof XmppPayload ? ((XmppPayload) value).toJson() : value).toString();
+                    .put("value", json(value)).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

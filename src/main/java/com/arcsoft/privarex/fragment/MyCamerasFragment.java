@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.arcsoft.base.page.SetupController;
-import com.arcsoft.privarex.AddressSelectorActivity.SelectedStoreInfo;
-import com.arcsoft.privarex.AppConfig;
-import com.arcsoft.privarex.MainPhonePage;
-import com.arcsoft.privarex.ProductType;
+import com.arcsoft.closeli.AddressSelectorActivity.SelectedStoreInfo;
+import com.arcsoft.closeli.fragment.BaseFragment;
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.MainPhonePage;
+import com.arcsoft.closeli.ProductType;
+import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.privarex.smb.AccountManager;
+import com.arcsoft.closeli.smb.AccountManager;
 import com.arcsoft.closeli.smb.CameraCursors;
 import com.arcsoft.closeli.database.UserDataDbAdapter;
 import com.arcsoft.closeli.utils.ScreenUtils;
@@ -31,7 +33,7 @@ public class MyCamerasFragment extends BaseFragment {
     private SelectedStoreInfo selectedStore;
 
     @Override
-    public String getPageTag() {
+    public String getPageName() {
         return "mycameras";
     }
 
@@ -210,6 +212,44 @@ public class MyCamerasFragment extends BaseFragment {
         } else {
         	// Fallback when pageView is not yet created.
         	return CameraManager.getInstance().getCameraCount();
+        }
+    }
+
+    public void addFooterView(View view) {
+        if (pageView instanceof MainPhonePage) {
+            ((MainPhonePage) pageView).addFooterView(view);
+        }
+    }
+
+    public void refreshCameras(boolean force) {
+        if (pageView instanceof MainPhonePage) {
+            ((MainPhonePage) pageView).refreshCameras(force);
+        }
+    }
+
+    public void playTargetCamera(CameraInfo camera) {
+        if (pageView instanceof MainPhonePage) {
+            ((MainPhonePage) pageView).playTargetCamera(camera);
+        }
+    }
+
+    public boolean isEditMode() {
+        return pageView instanceof MainPhonePage && ((MainPhonePage) pageView).isEditMode();
+    }
+
+    public boolean isInGridView() {
+        return mode == 1;
+    }
+
+    public void openMultiPlayer(boolean smb) {
+        if (pageView instanceof MainPhonePage) {
+            ((MainPhonePage) pageView).openMultiPlayer(smb);
+        }
+    }
+
+    public void logout() {
+        if (pageView instanceof MainPhonePage) {
+            ((MainPhonePage) pageView).logout();
         }
     }
 }

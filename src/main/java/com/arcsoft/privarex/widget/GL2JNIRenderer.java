@@ -5,8 +5,8 @@ import android.content.res.AssetManager;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
-import com.arcsoft.privarex.PlayerView;
-import com.arcsoft.privarex.VideoPlayer;
+import com.arcsoft.closeli.PlayerView;
+import com.arcsoft.closeli.VideoPlayer;
 import com.vatics.dewarp.GL2JNILib;
 
 import java.io.IOException;

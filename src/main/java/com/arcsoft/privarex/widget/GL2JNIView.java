@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
-import com.arcsoft.privarex.VideoPlayer;
+import com.arcsoft.closeli.VideoPlayer;
 import com.vatics.dewarp.GL2JNILib;
 
 import java.nio.ByteBuffer;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.arcsoft.closeli.camera.CameraManager;
@@ -56,8 +59,12 @@ public class AccountManagerTest {
 
     /** Logs in as the screens do and waits for the callback; returns its code. */
     public static int login(Context context, String user, String password) throws InterruptedException {
+        return login(context, user, password, "");
+    }
+
+    static int login(Context context, String user, String password, String token) throws InterruptedException {
         final int[] result = {Integer.MIN_VALUE};
-        AccountManager.login(context, user, password, "", "", new AccountCallback() {
+        AccountManager.login(context, user, password, token, "", new AccountCallback() {
             @Override
             public void onResult(int errcode, AccountBean account) {
                 result[0] = errcode;
@@ -95,20 +102,27 @@ public class AccountManagerTest {
         SecurePreferences prefs = SecurePreferences.open(context, "GeneralInfo");
         String token = prefs.getString("com.privarex.privarex.cloudtoken", "");
         assertEquals("secret1", prefs.getString("com.privarex.privarex.password", ""));
+        final boolean[] completed = {false};
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                completed[0] = true;
+            }
+        }, new IntentFilter("com.privarex.privarex.logoutcompleted"));
 
-        AccountManager.logout();
+        LogoutHelper.logout(context, null);
 
         assertFalse(AccountManager.isLoggedIn());
         assertNull(AccountManager.username);
         prefs = SecurePreferences.open(context, "GeneralInfo");
         assertEquals("", prefs.getString("com.privarex.privarex.password", ""));
         assertEquals("", prefs.getString("com.privarex.privarex.cloudtoken", ""));
-        // the cloud no longer takes the old session token
-        int code = Integer.MIN_VALUE;
-        for (int i = 0; i < 100 && code != 211; i++) {
+        for (int i = 0; i < 500 && !completed[0]; i++) {
             Thread.sleep(10);
-            code = com.arcsoft.esd.LeCam.Login(null, "ann@example.com", "", token).ret;
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(211, code);
+        assertTrue(completed[0]);
+        // the cloud no longer takes the old session token
+        assertEquals(211, login(context, "ann@example.com", "", token));
     }
 }

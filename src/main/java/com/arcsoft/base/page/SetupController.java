@@ -1,0 +1,34 @@
+package com.arcsoft.base.page;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+/**
+ * A page that runs inside a host screen: the host hands on its lifecycle, keys, new intents and
+ * activity results.
+ */
+public abstract class SetupController {
+    public abstract void create();
+
+    public abstract void resume();
+
+    public abstract void pause();
+
+    public abstract void stop();
+
+    public abstract void destroy();
+
+    /** Reloads what the page shows; a page without content of its own keeps this empty. */
+    public void refresh() {
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void onNewIntent(Intent intent) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    }
+}

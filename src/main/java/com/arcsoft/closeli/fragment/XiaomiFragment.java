@@ -1,0 +1,31 @@
+package com.arcsoft.closeli.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privarex.privarex.R;
+
+/**
+ * The Xiaomi page of the side menu.
+ */
+public class XiaomiFragment extends BaseFragment {
+    @Override
+    public String getPageName() {
+        return "xiao_mi_mi";
+    }
+
+    @Override
+    public Object getTitle() {
+        return R.string.menu_xiao_mi_mi;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.simple_page, container, false);
+        ((TextView) view.findViewById(R.id.simple_page_text)).setText(R.string.menu_xiao_mi_mi);
+        return view;
+    }
+}
