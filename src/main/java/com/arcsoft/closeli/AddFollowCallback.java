@@ -21,7 +21,7 @@ class AddFollowCallback implements FollowCallback {
 		if (result == 0) {
 			clickListener.info.setCameraType(2);
 		} else {
-			ScreenUtils.showToast(clickListener.adapter.host.activity, R.string.smb_home_add_follow_failed);
+			ScreenUtils.showToast(clickListener.adapter.host.mActivity, R.string.smb_home_add_follow_failed);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class CameraCheckCallback implements CameraCheckListener {
     }
 
     @Override
-    public void onCheckFinished(List<String> list, CheckCameraRet[] rets, boolean show_dialog, boolean force_update) {
+    public void onCameraCheckResult(List<String> list, CheckCameraRet[] rets, boolean show_dialog, boolean force_update) {
         // Ids and results are paired by index. Unless both are present and the same length, the
         // whole result is ignored, including the refresh.
         if (list != null && rets != null && list.size() == rets.length) {

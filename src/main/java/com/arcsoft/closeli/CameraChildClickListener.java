@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.data.CameraInfo;
 
 class CameraChildClickListener implements ExpandableListView.OnChildClickListener {
@@ -48,7 +48,7 @@ class CameraChildClickListener implements ExpandableListView.OnChildClickListene
 							String uid = page.getCurrentUid();
 							boolean notifyUpdate = page.shouldNotifyUpdate(uid, item.summary);
 							if (notifyUpdate) {
-								AppUpdater.startUpdate(page.getHostActivity(), item.summary, item.iconUrl, item.width, item.extra, true);
+								AppUpdater.open(page.getHostActivity(), item.summary, item.iconUrl, item.width, item.extra, true);
 								needUpdate = true;
 								break;
 							}

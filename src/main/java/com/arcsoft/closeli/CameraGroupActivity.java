@@ -11,14 +11,18 @@ import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraGroupManager;
 import com.arcsoft.closeli.data.CameraGroup;
 import com.arcsoft.closeli.database.GroupDao;
+import com.arcsoft.closeli.event.EventMessage;
 import com.arcsoft.closeli.utils.BaseActivity;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The account's camera groups ("groupOperationType": create, add, edit or loading). The groups are
- * fetched from the cloud and stored first; a tapped group is handed back as "groupId".
+ * fetched from the cloud and stored first; "loading" ends there, otherwise a tapped group is handed
+ * back as "groupId".
  */
 public class CameraGroupActivity extends BaseActivity {
     private final List<CameraGroup> groups = new ArrayList<CameraGroup>();
@@ -45,6 +49,14 @@ public class CameraGroupActivity extends BaseActivity {
                 List<CameraGroup> serverGroups = CameraGroupManager.loadServerGroups(AccountManager.getCurrentAccount());
                 if (serverGroups != null) {
                     GroupDao.saveGroups(getContentResolver(), new ArrayList<CameraGroup>(serverGroups));
+                }
+                if ("loading".equals(getIntent().getStringExtra("groupOperationType"))) {
+                    if (serverGroups != null) {
+                        EventBus.getDefault().post(new EventMessage(3));
+                    }
+                    setResult(RESULT_OK, new Intent());
+                    finish();
+                    return;
                 }
                 final List<CameraGroup> stored = GroupDao.getGroups(getContentResolver());
                 runOnUiThread(new Runnable() {

@@ -437,7 +437,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 						}
 					}) != null) {
 						// show waiting dialog
-						MainPhonePage.showLoadingDialog(host, null, host.getString(R.string.loading_message), false);
+						host.showLoadingDialog(null, host.getString(R.string.loading_message), false);
 					}
 				}
 			}
@@ -585,7 +585,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 								// The update dialog is shown only if the camera is updatable at
 								// the time of the click, not at bind time.
 								if (item.isUpdatable()) {
-									MainPhonePage.showUpdateDialog(host, item, false);
+									host.showUpdateDialog(item, false);
 								}
 							}
 						});
@@ -824,7 +824,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 					
 				}) != null) {
 					// show waiting dialog
-					MainPhonePage.showLoadingDialog(host, null, host.getString(R.string.loading_message), false);
+					host.showLoadingDialog(null, host.getString(R.string.loading_message), false);
 				}
 
 			}

@@ -58,7 +58,7 @@ class CameraOnlineTask implements Runnable {
                 return;
             }
             return;
-        } else if (owner.mainPage.mCameraListLoaded) {
+        } else if (owner.mainPage.mInitialized) {
             AppLog.info("MainPhonePage", "process add message because camera is now online");
             owner.mainPage.updateCameraListParams(4);
             return;

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.persist.CameraPersister;
+import com.arcsoft.closeli.storage.CameraPersister;
 
 /**
  * Saves one camera with the page's activity. It is posted through runOnUiThread after a status

@@ -19,7 +19,7 @@ import com.privarex.privarex.R;
  * Holds the views of one camera list item. The view fields stay null until bind runs, and each
  * bind replaces them.
  */
-class CameraViewHolder {
+class CameraViewHolder implements SwitchCallback {
     View rootView;
     View changeWifiExView;
     View thumbnailArea;

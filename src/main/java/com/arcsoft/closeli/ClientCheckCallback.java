@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.content.Intent;
 
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.callbacks.ClientCheckListener;
 import com.arcsoft.closeli.utils.SecurePreferences;
 import com.arcsoft.esd.CheckClientRet;
@@ -18,7 +18,7 @@ class ClientCheckCallback implements ClientCheckListener {
 		}
 
 		@Override
-		public void onClientsChecked(CheckClientRet[] result) {
+		public void onClientChecked(CheckClientRet[] result) {
 			// A null or empty result leaves the previous setting items in place.
 			if (result == null || result.length == 0) {
 				return;
@@ -63,7 +63,7 @@ class ClientCheckCallback implements ClientCheckListener {
 							.putInt("com.privarex.privarex.ClientUrlType", sItem.width).commit();
 
 					if (forceUpdate) {
-						AppUpdater.startUpdate(listener.page.getHostActivity(), sItem.summary, sItem.iconUrl, sItem.width, sItem.extra, forceUpdate);
+						AppUpdater.open(listener.page.getHostActivity(), sItem.summary, sItem.iconUrl, sItem.width, sItem.extra, forceUpdate);
 					}
 				}
 			}

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.callbacks.CompatibilityListener;
 import com.arcsoft.esd.CheckCameraInfo;
 import com.arcsoft.esd.CheckCompatibilityRet;

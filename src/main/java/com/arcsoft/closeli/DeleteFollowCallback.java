@@ -17,10 +17,10 @@ class DeleteFollowCallback implements UnfollowCallback {
 		deleteListener.adapter.host.dismissLoadingDialog();
 		if (result == 0) {
 			deleteListener.info.setCameraType(0);
-			CameraDao.saveCamera(deleteListener.adapter.host.activity.getContentResolver(), deleteListener.info);
+			CameraDao.saveCamera(deleteListener.adapter.host.mActivity.getContentResolver(), deleteListener.info);
 			deleteListener.adapter.refreshList();
 		} else {
-			ScreenUtils.showToast(deleteListener.adapter.host.activity, R.string.smb_home_delelte_follow_failed);
+			ScreenUtils.showToast(deleteListener.adapter.host.mActivity, R.string.smb_home_delelte_follow_failed);
 		}
 	}
 }

@@ -27,14 +27,14 @@ class DeleteResultListener implements DelCameraListener {
         // toast.
         if (resultCode == 0) {
             parent.cameraInfo.setFocusState(0);
-            if (parent.outer.fragment.mIsSpecialCameraMode) {
+            if (parent.outer.fragment.mFocusMode) {
                 CameraStateDbWriter.update(parent.outer.fragment.mActivity.getContentResolver(), parent.cameraInfo);
                 // The list is re-read from camera.CameraManager, not the camera2 one that sent the
                 // delete.
-                parent.outer.fragment.syncSpecialCameras(com.arcsoft.closeli.camera.CameraManager.getInstance().getSpecialCameras());
+                parent.outer.fragment.updateFollowCameras(com.arcsoft.closeli.camera.CameraManager.getInstance().getSpecialCameras());
             } else {
                 CameraDao.update(parent.outer.fragment.mActivity.getContentResolver(), parent.cameraInfo);
-                parent.outer.fragment.syncCameras(com.arcsoft.closeli.camera.CameraManager.getInstance().getCameras());
+                parent.outer.fragment.syncCameraSlots(com.arcsoft.closeli.camera.CameraManager.getInstance().getCameras());
             }
             parent.outer.fragment.scheduleRefresh();
             parent.outer.notifyDataSetChanged();

@@ -697,7 +697,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 
 		CameraAdapter leftAdapter = new CameraAdapter(this);
 		leftMenuList = (ListView) findViewById(R.id.left_list);
-		leftMenuList.setOnItemClickListener(menuItemClickListener);
+		leftMenuList.setOnItemClickListener(new DrawerMainActivity$29(this));
 		leftMenuList.setAdapter(leftAdapter);
 		if (AppConfig.simplifiedHome) {
 			findViewById(R.id.left_ll_title).setVisibility(View.VISIBLE);

@@ -22,6 +22,6 @@ class FollowCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton view, boolean isChecked) {
         CameraInfo camera = this.cameraInfo;
         // The CompoundButton argument is not used, only the captured camera and holder.
-        outer.fragment.cameraChecked(camera, holder, isChecked);
+        outer.fragment.confirmTurnOffCamera(camera, holder, isChecked);
     }
 }

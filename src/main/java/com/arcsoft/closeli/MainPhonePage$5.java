@@ -69,7 +69,7 @@ class MainPhonePage$5 implements AdapterView.OnItemClickListener {
 			    if((it != null) && (it.title == camera.getSrcId()) && (it.height == 2)) {
 			        String uid = page.getCurrentUid();
 			        if(page.matchesAccount(uid, it.summary))  {
-			            AppUpdater.openSetting(page.getActivityContext(), it.summary, it.iconUrl, it.width, it.extra, true);
+			            AppUpdater.open(page.getActivityContext(), it.summary, it.iconUrl, it.width, it.extra, true);
 			            return;
 			        }
 			    }

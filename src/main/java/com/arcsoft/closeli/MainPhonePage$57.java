@@ -63,7 +63,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	      	      	}
 	              }
 	              page.scheduleRefresh();
-	              CameraPersister.saveCamera(page.mActivity, camera);
+	              CameraPersister.save(page.mActivity, camera);
 	            }
 	          }
 	        } else if (action.equalsIgnoreCase("com.privarex.privarex.GetDevicePreview")) {
@@ -226,7 +226,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	                	}
 	              }
 	              page.scheduleRefresh();
-	              CameraPersister.saveCamera(page.mActivity, camera);
+	              CameraPersister.save(page.mActivity, camera);
 	            }
 	          }
 	        } else if(action.equalsIgnoreCase("com.privarex.privarex.SmbFollowChanged")) { 

@@ -267,12 +267,16 @@ public class MainPhonePage extends BasePage {
     public boolean dragEnabled = true;
 
     final Activity mActivity;
+    final Context mContext;
+    /** Set when the events screen is opened from a row; update dialogs wait while it is true. */
+    boolean mEventsOpened = false;
 
     public MainPhonePage(Activity activity, View view, int startResult) {
         super(activity, view);
 
         mStartResult = startResult;
         mActivity = activity;
+        mContext = activity;
         firstShow = isFirstShow(activity);
     }
 
@@ -1443,6 +1447,7 @@ public class MainPhonePage extends BasePage {
                 scheduleRefresh();
 
                 shouldCheckBindPhone = true;
+                mInitialized = true;
             }
 
         }.execute();
@@ -2165,7 +2170,7 @@ public class MainPhonePage extends BasePage {
      * Any previous loader is dismissed first, so only one is shown. It ignores outside taps, and
      * Back closes it and opens the exit dialog.
      */
-    private void showLoadingDialog(String subject, String message, boolean indetermiate) {
+    void showLoadingDialog(String subject, String message, boolean indetermiate) {
         dismissLoadingDialog();
         progressDialog = ProgressDialog.show(activity, subject, message, true, true);
         progressDialog.setCancelable(false);
@@ -3127,7 +3132,7 @@ public class MainPhonePage extends BasePage {
      * Does nothing without a camera, a callback and confirmation. When schedules are supported and
      * this camera has a saved schedule, a warning comes before turning it off.
      */
-    private void confirmTurnOffCamera(final CameraInfo info, final SwitchCallback callback, boolean confirm) {
+    void confirmTurnOffCamera(final CameraInfo info, final SwitchCallback callback, boolean confirm) {
         if (info != null && callback != null && confirm) {
             if (!AppConfig.supportsSchedule) {
                 turnOffCamera(info, callback);
@@ -3366,6 +3371,10 @@ public class MainPhonePage extends BasePage {
     }
 
     private boolean mEditMode = false;
+
+    String formatString(int resId, Object[] args) {
+        return activity.getString(resId, args);
+    }
 
     void setMargins(View view, int left, int top, int right, int bottom) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

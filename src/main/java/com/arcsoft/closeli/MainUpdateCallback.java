@@ -50,7 +50,7 @@ class MainUpdateCallback implements UpdateListener {
 
         }
         else{
-            page.mHandler.postAtFrontOfQueue(new UpdateFailedTask(this, cameraId, failReason));
+            page.mHandler.postAtFrontOfQueue(new UpdateResultTask(this, cameraId, failReason));
         }
     }
 

@@ -293,7 +293,7 @@ public class MediaPlayerController implements PlayerCallback {
 
     public MediaPlayerController(Activity activity, CameraInfo cameraInfo, TouchObserver actionBarHideObserver, PlaybackController callback) {
         // Paired with the matching call at the start of release; keep the two in step.
-        a.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         this.activity = activity;
         // active gates the orientation sensor: enableOrientationSensor does nothing while rotation
         // is disabled.
@@ -500,7 +500,7 @@ public class MediaPlayerController implements PlayerCallback {
     }
 
     public void release() {
-        a.a.a.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         if (this.middleBanner != null) {
             this.middleBanner.release();
             this.middleBanner = null;
@@ -2862,7 +2862,7 @@ public class MediaPlayerController implements PlayerCallback {
             // of the first one. Otherwise the request falls back to showRecordPanel, which clears
             // the selection.
             boolean isValid = records != null && records.size() > 0
-                    && closestRecord.getStartTime() <= records.get(0).getTimeLineParam().llEndTime;
+                    && closestRecord.getStartTime() <= records.get(0).getTimeLineParam().endTime;
 
             if (!isValid) {
                 showRecordPanel(closestRecord);

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.os.Handler;
 import android.os.Message;
 
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 					// Any positive arg1 or arg2 counts as true.
 					boolean isRepeat = msg.arg1 > 0;
 					boolean isLive = msg.arg2 > 0;
-					AppUpdater.updateCameraList((ArrayList) msg.obj, page.mCameraList, isRepeat, isLive);
+					AppUpdater.checkCameraUpdates((ArrayList) msg.obj, page.mCameraCheckListener, isRepeat, isLive);
 					break;
 				default:
 					super.handleMessage(msg);

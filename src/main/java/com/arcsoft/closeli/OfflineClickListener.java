@@ -21,7 +21,7 @@ class OfflineClickListener implements View.OnClickListener {
         // Does nothing unless the camera reports canUpdate. Otherwise the update starts with false
         // as its second argument.
         if (cameraInfo.canUpdate()) {
-            outer.fragment.updateCamera(cameraInfo, false);
+            outer.fragment.showUpdateDialog(cameraInfo, false);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.server.CameraCheckListener;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.esd.CheckCameraRet;
 
 import java.util.List;

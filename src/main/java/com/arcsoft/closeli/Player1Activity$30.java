@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.arcsoft.closeli.login.LoginStateChecker;
-import com.arcsoft.closeli.server.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.TimeFormatUtils;
@@ -232,7 +232,7 @@ import java.util.TimeZone;
                                 String url = intent.getStringExtra("com.privarex.privarex.ClientUrl");
                                 int urlType = intent.getIntExtra("com.privarex.privarex.ClientUrlType", 0);
                                 String checksum = intent.getStringExtra("com.privarex.privarex.ClientChecksum");
-                                AppUpdater.showUpdateDialog(activity, newVersion, url, urlType, checksum, forceUpdate);
+                                AppUpdater.open(activity, newVersion, url, urlType, checksum, forceUpdate);
                                 return;
                             }
                         } else

@@ -11,14 +11,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.cloud.PlayerCallback;
 import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.data.TimelineRecord;
 import com.arcsoft.closeli.login.LoginStateChecker;
+import com.arcsoft.closeli.player.AppSession;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
+import com.arcsoft.esd.DeviceInfo;
 import com.arcsoft.esd.Ret_CourseInfo;
+import com.arcsoft.coreapi.sdk.LecamCloudDef;
 import com.privarex.privarex.R;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Timer;
 
 /**
@@ -26,7 +34,10 @@ import java.util.Timer;
  * and its connection state, and plays its stream while the camera is online and on. With
  * "com.privarex.privarex.EventStartTime" the view opens on the camera's recordings instead of live.
  */
-public class Player1Activity extends BaseActivity implements PlayerListener, SurfaceHolder.Callback {
+public class Player1Activity extends BaseActivity implements PlayerListener, SurfaceHolder.Callback,
+        PlaybackController, PlayerCallback {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
     CameraInfo cameraInfo;
     VideoPlayer player;
     SurfaceView surfaceView;
@@ -44,8 +55,10 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     Timer flowSaverTimer;
     Ret_CourseInfo purchaseInfo;
     boolean liveMode = true;
+    long eventStartTime = -1L;
     boolean autoPlay = true;
     boolean playing;
+    boolean recording;
     boolean closing;
     boolean tipsShown;
     boolean fecCenterSet;
@@ -71,7 +84,10 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         setContentView(R.layout.player1);
         dialogContext = this;
         handler = new Handler();
-        liveMode = !getIntent().hasExtra("com.privarex.privarex.EventStartTime");
+        eventStartTime = getIntent().getLongExtra("com.privarex.privarex.EventStartTime", -1L);
+        liveMode = eventStartTime < 0;
+        AppSession.getInstance().setDeviceId(cameraInfo.getSrcId());
+        AppSession.getInstance().addCallback(this);
         TextView title = (TextView) findViewById(R.id.player1_tv_title);
         title.setText(cameraInfo.getName());
         title.setOnClickListener(new View.OnClickListener() {
@@ -87,12 +103,21 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         tipView = findViewById(R.id.player1bar_tv_tips);
         flowSaverView = findViewById(R.id.player1_ll_flow_saver);
         updateDisplay();
-        refreshCameraState(true);
+        if (liveMode) {
+            refreshCameraState(true);
+        } else {
+            showStatus(R.string.loading_message);
+            AppSession.getInstance().loadTimeline(eventStartTime - DAY, eventStartTime + DAY, true);
+        }
     }
 
     @Override
     protected void onDestroy() {
         closing = true;
+        if (cameraInfo != null) {
+            AppSession.getInstance().removeCallback(this);
+            stopPlayback();
+        }
         stopLive();
         if (idleTimer != null) {
             idleTimer.cancel();
@@ -121,7 +146,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         } else if (cameraInfo.isTurnedOff()) {
             stopLive();
             showStatus(R.string.camera_turned_off);
-        } else if (start && autoPlay && player == null) {
+        } else if (start && autoPlay && liveMode && player == null) {
             startPlay(false);
         }
     }
@@ -168,9 +193,8 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         }
     }
 
-    /** Recordings play through the same player, so stopping them is stopping it. */
     final void stopPlayback() {
-        stopLive();
+        AppSession.getInstance().pause();
     }
 
     final void refreshPlayer() {
@@ -241,6 +265,196 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     final void setLogoBackground(TextView view, int drawable) {
         view.setText(null);
         view.setBackgroundResource(drawable);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    @Override
+    public void setPlaying(boolean play) {
+        if (player != null) {
+            if (play) {
+                player.start();
+            } else {
+                player.pause();
+            }
+        }
+    }
+
+    @Override
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+    }
+
+    /** Leaves live view and plays the camera's recordings from first to the end of records. */
+    @Override
+    public void playRecords(TimelineRecord first, List<TimelineRecord> records) {
+        if (first == null) {
+            return;
+        }
+        stopLive();
+        liveMode = false;
+        TimelineRecord last = records == null || records.isEmpty() ? first : records.get(records.size() - 1);
+        AppSession.getInstance().play(first.getStartTime(), last.getStartTime() + last.getDuration(), 3000, true, false);
+    }
+
+    @Override
+    public void playRecord(TimelineRecord record) {
+        playRecords(record, Collections.singletonList(record));
+    }
+
+    @Override
+    public void showRecordsAt(long timestamp, List<TimelineRecord> records) {
+        if (records != null && !records.isEmpty()) {
+            playRecords(records.get(0), records);
+        }
+    }
+
+    @Override
+    public void pause() {
+        stopPlayback();
+        setPlaying(false);
+    }
+
+    @Override
+    public void stop() {
+        stopPlayback();
+        stopLive();
+    }
+
+    @Override
+    public void pausePlayback() {
+        stopPlayback();
+    }
+
+    @Override
+    public long getPlaybackPosition() {
+        TimelineRecord record = AppSession.getInstance().getActivePlayer();
+        return record == null ? -1L : record.getStartTime();
+    }
+
+    @Override
+    public void showStatus(String title, String message) {
+        statusText.setText(message);
+        statusText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void reportEvent(String title, String message) {
+        showStatus(title, message);
+    }
+
+    @Override
+    public boolean getAuthState() {
+        return AccountManager.isLoggedIn();
+    }
+
+    /** Live view is on. */
+    @Override
+    public boolean isPlaybackAllowed() {
+        return liveMode;
+    }
+
+    /** The camera keeps no recordings in the cloud, so there is only live view. */
+    @Override
+    public boolean isLiveAllowed() {
+        return !cameraInfo.hasActiveService();
+    }
+
+    @Override
+    public boolean hasFullscreenSupport() {
+        return true;
+    }
+
+    @Override
+    public VideoPlayer getPlayerController() {
+        return player;
+    }
+
+    @Override
+    public DeviceInfo getDeviceInfo() {
+        return null;
+    }
+
+    @Override
+    public void onTimelineLoaded(boolean success) {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onTimelineTapped(boolean loading, long timestamp) {
+        if (timestamp >= 0) {
+            showRecordsAt(timestamp, AppSession.getInstance().getRecordsAt(timestamp));
+        }
+    }
+
+    @Override
+    public void onRecordTapped(TimelineRecord record, List<TimelineRecord> records) {
+        playRecords(record, records);
+    }
+
+    /** Back to live view of the camera. */
+    @Override
+    public void onGoLive(String srcId) {
+        stopPlayback();
+        liveMode = true;
+        startPlay(true);
+    }
+
+    @Override
+    public void onPrimaryAction() {
+        finish();
+    }
+
+    @Override
+    public void onSecondaryAction() {
+    }
+
+    @Override
+    public void onHiddenMenuTriggered() {
+        showStatus(null, cameraInfo.getSrcId() + " " + (player == null ? -1 : player.getState()));
+    }
+
+    /** The recordings around the event have loaded: plays them from the event on. */
+    @Override
+    public void onTimelineReady(LecamCloudDef.OutTimeLineParam param) {
+        if (eventStartTime >= 0) {
+            List<TimelineRecord> records = AppSession.getInstance().getRecordsAt(eventStartTime);
+            eventStartTime = -1L;
+            if (records.isEmpty()) {
+                showStatus(R.string.setting_failed);
+            } else {
+                showRecordsAt(records.get(0).getStartTime(), records);
+            }
+        }
+    }
+
+    @Override
+    public void onTimelineError(LecamCloudDef.OutTimeLineParam param) {
+        if (eventStartTime >= 0) {
+            eventStartTime = -1L;
+            showStatus(R.string.could_not_connect);
+        }
+    }
+
+    @Override
+    public void onPlaybackStarted(long start, long end) {
+        playing = true;
+        statusText.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPlaybackProgress(long currentTime, long time) {
+    }
+
+    @Override
+    public void onPlaybackStopped(long start, long end) {
+        if (!liveMode) {
+            playing = false;
+        }
     }
 
     @Override

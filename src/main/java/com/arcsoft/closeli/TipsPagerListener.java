@@ -1,10 +1,10 @@
 package com.arcsoft.closeli;
 
-import android.support.v4.view.co;
+import android.support.v4.view.ViewPager;
 
 import com.arcsoft.closeli.utils.SecurePreferences;
 
-class TipsPagerListener implements co {
+class TipsPagerListener implements ViewPager.OnPageChangeListener {
     final MediaPlayerController controller;
 
     TipsPagerListener(MediaPlayerController controller) {
@@ -14,13 +14,13 @@ class TipsPagerListener implements co {
     /**
      * Any call stores DisplayH5PageTips = true in GeneralInfo; the index argument is not read.
      */
-    public void a(int i) {
+    public void onPageSelected(int i) {
         SecurePreferences.open(this.controller.activity, "GeneralInfo").putBoolean("DisplayH5PageTips", true);
     }
 
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -1,19 +1,19 @@
 package com.arcsoft.closeli;
 
 /**
- * Reports success with index -1, where UpdateResultTask passes its stored index.
+ * Runs on the page handler's thread and marks the given camera's update as completed.
  */
 class UpdateCompletedTask implements Runnable {
     final MainUpdateCallback owner;
     final String cameraId;
 
-    UpdateCompletedTask(MainUpdateCallback listener, String uuid) {
-        owner = listener;
-        cameraId = uuid;
+    UpdateCompletedTask(MainUpdateCallback owner, String cameraId) {
+        this.owner = owner;
+        this.cameraId = cameraId;
     }
 
     @Override
     public void run() {
-        owner.handleUpdateResult(cameraId, true, -1);
+        owner.setUpdateCompleted(cameraId, true);
     }
 }

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 /**
- * Same report as UpdateCompletedTask, but with the index given at construction. Both always pass
+ * Same report as DownloadTimeoutTask, but with the index given at construction. Both always pass
  * true.
  */
 class UpdateResultTask implements Runnable {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.analytics.EventStep;
 import com.arcsoft.closeli.analytics.EventTracker;
@@ -61,7 +61,7 @@ class CameraItemClickListener implements AdapterView.OnItemClickListener
                 String userId = owner.getUserId();
                 if (owner.shouldUpdate(userId, update.version))
                 {
-                    AppUpdater.promptUpdate(owner.getActivity(), update.version, update.url,
+                    AppUpdater.open(owner.getActivity(), update.version, update.url,
                                         update.urlType, update.checksum, true);
                     return;
                 }

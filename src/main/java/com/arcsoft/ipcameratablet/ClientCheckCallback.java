@@ -2,7 +2,7 @@ package com.arcsoft.ipcameratablet;
 
 import android.content.Intent;
 
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.callbacks.ClientCheckListener;
 import com.arcsoft.closeli.utils.SecurePreferences;
 import com.arcsoft.esd.CheckClientRet;
@@ -70,7 +70,7 @@ class ClientCheckCallback implements ClientCheckListener
 
                 if (forceUpdate)
                 {
-                    AppUpdater.promptUpdate(owner.owner.getActivity(), update.version, update.url, update.urlType, update.checksum, forceUpdate);
+                    AppUpdater.open(owner.owner.getActivity(), update.version, update.url, update.urlType, update.checksum, forceUpdate);
                 }
             }
 

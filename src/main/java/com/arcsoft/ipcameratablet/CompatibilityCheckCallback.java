@@ -1,6 +1,6 @@
 package com.arcsoft.ipcameratablet;
 
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.callbacks.CompatibilityListener;
 import com.arcsoft.esd.CheckCameraInfo;
 import com.arcsoft.esd.CheckCompatibilityRet;
@@ -62,7 +62,7 @@ class CompatibilityCheckCallback implements CompatibilityListener
         }
         // The client check runs for both forced and optional updates; forceUpdate only changes how
         // the result is handled.
-        AppUpdater.checkClientVersion(urls, srcId, new ClientCheckCallback(this, forceUpdate));
+        AppUpdater.checkClients(urls, srcId, new ClientCheckCallback(this, forceUpdate));
 
     }
 }

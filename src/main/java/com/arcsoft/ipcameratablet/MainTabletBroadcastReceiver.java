@@ -9,7 +9,7 @@ import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.service.ServiceLocator;
 import com.arcsoft.closeli.utils.CameraFileUtils;

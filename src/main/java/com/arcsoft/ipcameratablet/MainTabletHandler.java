@@ -7,7 +7,7 @@ import android.view.View;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.p2p.P2pManager;
-import com.arcsoft.closeli.callbacks.AppUpdater;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.account.AccountManager;
 import com.privarex.privarex.R;
 

@@ -2,7 +2,7 @@ package com.arcsoft.closeli.discovery;
 
 import android.view.View;
 
-import com.arcsoft.closeli.check.CameraCheckListener;
+import com.arcsoft.closeli.update.CameraCheckListener;
 import com.arcsoft.esd.CheckCameraRet;
 import com.privarex.privarex.R;
 
@@ -15,7 +15,7 @@ class SetUpHorizontalPage$53 implements CameraCheckListener {
     }
 
     @Override
-    public void onCheckCameraResult( List<String> devicId, CheckCameraRet[] ret, boolean isNewCamera,
+    public void onCameraCheckResult( List<String> devicId, CheckCameraRet[] ret, boolean isNewCamera,
             boolean bSmartconfigSuc ) {
 
         // Results after destroy are dropped.

@@ -23,6 +23,8 @@ import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.callbacks.ClientCheckListener;
 import com.arcsoft.closeli.logon.LogonManager;
 import com.arcsoft.closeli.purchase.PurchaseApi;
+import com.arcsoft.closeli.setting.FeedbackPolicyActivity;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.upns.UpnsManager;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.SecurePreferences;
@@ -71,7 +73,7 @@ public class AboutFragment extends BaseFragment
 				break;
 			case R.id.about_feedback_policy:
 				Intent intent = new Intent(activity,
-						EmailFeedbackActivity.class);
+						FeedbackPolicyActivity.class);
 				startActivity(intent);
 			}
 		}
@@ -317,6 +319,7 @@ public class AboutFragment extends BaseFragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		AppUpdater.checkClientVersion(getActivity(), versionListener);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.arcsoft.camerasim.Cameras;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraEventType;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.xmpp.XmppMessage;
@@ -34,6 +35,10 @@ public class P2pManager {
     /** The online cameras, by id. */
     public static final ConcurrentHashMap<String, String> onlineCameras = new ConcurrentHashMap<String, String>();
     public static final ConcurrentHashMap<String, String> onlineStatus = onlineCameras;
+    public static final ConcurrentHashMap<String, String> deviceMap = onlineCameras;
+    public static final ConcurrentHashMap<String, String> pendingDevices = onlineCameras;
+    /** The camera that came online last. */
+    public static volatile String onlineId;
     private static final CopyOnWriteArrayList<CameraListener> listeners = new CopyOnWriteArrayList<CameraListener>();
     private static final Set<String> newCameras = ConcurrentHashMap.newKeySet();
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -82,6 +87,45 @@ public class P2pManager {
         return account;
     }
 
+    public static String getAccount() {
+        return account;
+    }
+
+    /** This client's id on the message connection: its account. */
+    public static String getLocalDeviceId() {
+        return account;
+    }
+
+    /** The cloud's id of the account, that cameras are bound to. */
+    public static String getAccountId() {
+        return AccountManager.getPrivateId();
+    }
+
+    /**
+     * The id of the online camera that a typed or scanned id names: cameras are matched by the last
+     * 12 characters (their MAC), ignoring case. An id that names none is given back as it is.
+     */
+    public static String resolveDeviceId(String id) {
+        if (id != null && id.length() >= 12) {
+            String mac = id.substring(id.length() - 12).toLowerCase();
+            for (String key : onlineCameras.keySet()) {
+                if (key.toLowerCase().endsWith(mac)) {
+                    return key;
+                }
+            }
+        }
+        return id;
+    }
+
+    public static String extractDeviceId(String id) {
+        return resolveDeviceId(id);
+    }
+
+    /** A camera's account on the message connection: its id. */
+    public static String getDeviceAccount(String cameraId) {
+        return cameraId;
+    }
+
     /**
      * Logs in on a worker thread with the session token; the result goes out as the
      * "logincompleted" broadcast (0, -2 without network, -20 for a token the server refuses).
@@ -119,6 +163,13 @@ public class P2pManager {
 
     public static void refreshSession(Context context, Object service) {
         login(context, service);
+    }
+
+    /** Connects again (after a camera's setup changed): the cameras' presence is told anew. */
+    public static void resetConnection(String cameraId) {
+        if (connected) {
+            login(null, null);
+        }
     }
 
     /** Logs out and forgets the cameras' online state; the listeners stay. */
@@ -216,6 +267,7 @@ public class P2pManager {
         boolean changed = online ? onlineCameras.put(srcId, deviceId) == null : onlineCameras.remove(srcId) != null;
         if (online) {
             newCameras.remove(srcId);
+            onlineId = srcId;
         }
         com.arcsoft.closeli.camera.CameraManager cameras = com.arcsoft.closeli.camera.CameraManager.getInstance();
         CameraInfo camera = cameras.getCamera(deviceId);

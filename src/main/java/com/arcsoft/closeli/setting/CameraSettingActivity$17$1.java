@@ -33,7 +33,7 @@ class CameraSettingActivity$17$1 implements ResultCallback {
             info = CameraManager.getInstance().getSpecialCamera(result.getString("com.privarex.privarex.src"));
         }
 
-        CameraSettingDetailsActivity$CameraSettingDetailsInfo details = (CameraSettingDetailsActivity$CameraSettingDetailsInfo)result.getParcelable("com.privarex.privarex.ResultActionCameraDetals");
+        CameraSettingDetailsInfo details = (CameraSettingDetailsInfo)result.getParcelable("com.privarex.privarex.ResultActionCameraDetals");
         // Only the name is copied from the stored camera. The cameraInfo object itself is kept.
         if(info != null) {
             this.parent.activity.cameraInfo.setName(info.getName());

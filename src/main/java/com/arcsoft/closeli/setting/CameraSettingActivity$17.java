@@ -16,9 +16,9 @@ class CameraSettingActivity$17 implements View.OnClickListener {
         if(this.activity.detailsItem.isSelected()) {
             this.activity.showItemDisabledHint();
         } else {
-            CameraSettingDetailsActivity$CameraSettingDetailsInfo details = null;
+            CameraSettingDetailsInfo details = null;
             if(this.activity.cameraSettings != null) {
-                details = new CameraSettingDetailsActivity$CameraSettingDetailsInfo();
+                details = new CameraSettingDetailsInfo();
                 details.setTimeZone(this.activity.cameraSettings.sTimeZone);
                 details.setWifiNetwork(this.activity.cameraSettings.sWifiNetWork);
                 details.setDeviceId(this.activity.cameraSettings.sDeviceId);

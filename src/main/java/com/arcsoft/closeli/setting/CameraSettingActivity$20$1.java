@@ -27,7 +27,7 @@ class CameraSettingActivity$20$1 extends BackgroundTask {
             this.parent.activity.cameraInfo.setServiceEnabled(false);
         } else {
             this.parent.activity.serviceSwitch.setChecked(true, false);
-            this.parent.activity.showToast(R.string.msg_18);
+            this.parent.activity.showMessage(R.string.msg_18);
         }
 
     }

@@ -30,9 +30,9 @@ class CameraSettingActivity$34 implements CompoundButton.OnCheckedChangeListener
             this.activity.showProgress();
             // Command 1815 takes 1 when checked and 4 when unchecked
             if(AppConfig.useHttpCommand) {
-                PurchaseApi.sendCommand(this.activity.cameraInfo.getSrc(), 1815, -1, Integer.valueOf(isChecked?1:4), this.activity.httpCommandCallback);
+                PurchaseApi.sendCommand(this.activity.cameraInfo.getSrc(), 1815, -1, Integer.valueOf(isChecked?1:4), this.activity.apiCallback);
             } else {
-                XmppSender.send(this.activity.cameraInfo.getSrc(), new XmppRequest(1815, -1, Integer.valueOf(isChecked?1:4)), this.activity.xmppCommandCallback);
+                XmppSender.send(this.activity.cameraInfo.getSrc(), new XmppRequest(1815, -1, Integer.valueOf(isChecked?1:4)), this.activity.xmppCallback);
             }
         }
 

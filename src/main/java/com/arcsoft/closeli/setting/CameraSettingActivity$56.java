@@ -22,7 +22,7 @@ class CameraSettingActivity$56 implements View.OnClickListener {
         // A selected item means the entry is disabled, so only the tip is shown and nothing
         // starts.
         if (this.activity.scheduleItem.isSelected()) {
-            this.activity.showDisabledTip();
+            this.activity.showItemDisabledHint();
             return;
         }
 

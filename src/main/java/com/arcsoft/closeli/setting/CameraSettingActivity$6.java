@@ -17,7 +17,7 @@ class CameraSettingActivity$6 implements View.OnClickListener {
         // The disabled check runs before the read-only check, so a disabled item shows the
         // disabled tip even for a read-only camera.
         if (this.activity.optionItem.isSelected()) {
-            this.activity.showDisabledTip();
+            this.activity.showItemDisabledHint();
             return;
         }
 

@@ -23,7 +23,7 @@ class CameraSettingActivity$67 implements View.OnClickListener {
         // A selected item means the entry is disabled, so only the tip is shown and nothing
         // starts.
         if (this.activity.autoTurnScheduleItem.isSelected()) {
-            this.activity.showDisabledTip();
+            this.activity.showItemDisabledHint();
             return;
         }
 

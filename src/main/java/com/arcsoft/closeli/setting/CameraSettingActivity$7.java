@@ -24,7 +24,7 @@ class CameraSettingActivity$7 implements View.OnClickListener {
         // A selected item means the entry is disabled, so only the tip is shown and nothing
         // starts.
         if (this.activity.alertsItem.isSelected()) {
-            this.activity.showDisabledTip();
+            this.activity.showItemDisabledHint();
             return;
         }
 
@@ -93,7 +93,7 @@ class CameraSettingActivity$7 implements View.OnClickListener {
         intent.putExtra("com.privarex.privarex.muteScheduleList", muteScheduleList);
         // motionRegionList is passed as the activity holds it, not rebuilt from cameraSettings
         // here.
-        intent.putExtra("com.privarex.privarex.MotionRegionList", this.activity.motionRegionList);
+        intent.putExtra("com.privarex.privarex.MotionRegionList", this.activity.motionRegions);
         intent.putExtra("com.privarex.privarex.NotificationInterval", iNotificationInterval);
         intent.putExtra("com.privarex.privarex.SupportNotificationInterval", supportNotificationInterval);
         intent.putExtra("com.privarex.privarex.SupportFacedetection", supportFaceDetection);

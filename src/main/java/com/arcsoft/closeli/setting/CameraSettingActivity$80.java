@@ -3,7 +3,7 @@ package com.arcsoft.closeli.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 

@@ -153,7 +153,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
             findViewById(R.id.camera_details_siv_wifi_network).setVisibility(View.GONE);
         } else {
             if (details != null) {
-                wifiNetworkView.setSubtitleText(details.getWifiNetworkName());
+                wifiNetworkView.setSubtitleText(details.getWifiNetwork());
             }
             wifiNetworkView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -320,8 +320,8 @@ public class CameraSettingDetailsActivity extends BaseActivity {
             // The network name is only stored locally and shown; no request is sent to the camera
             // for it.
             if (!TextUtils.isEmpty(newNetworkName) && details != null) {
-                details.setWifiNetworkName(newNetworkName);
-                wifiNetworkView.setSubtitleText(details.getWifiNetworkName());
+                details.setWifiNetwork(newNetworkName);
+                wifiNetworkView.setSubtitleText(details.getWifiNetwork());
             }
         }
     }
@@ -561,7 +561,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void onCameraMessage(String cameraId, int type, Object data) {
+        public void onCameraEvent(String cameraId, int type, Object data) {
 
         }
     };

@@ -36,7 +36,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 
 	View rootView;
 	SettingItemView deviceNameItem;
-	CameraSettingDetailsActivity.CameraSettingDetailsInfo detailsInfo;
+	CameraSettingDetailsInfo detailsInfo;
 	SettingItemView timeZoneItem;
 	SettingItemView antiFlickerItem;
 	SettingItemView updateItem;
@@ -63,7 +63,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 	 * The result callback and manager go to the base class. finishWithResult reports through that
 	 * callback.
 	 */
-	public CameraSettingDetailsFragment(com.arcsoft.closeli.setting.ResultCallback callback, android.support.v4.app.n manager)
+	public CameraSettingDetailsFragment(com.arcsoft.closeli.setting.ResultCallback callback, android.support.v4.app.FragmentActivity manager)
 	{
 		super(callback, manager);
 	}
@@ -229,7 +229,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 	 * Both transports tag the request with type 1793, and the response listeners accept only that
 	 * type. Config ids are 1 for name, 18 for time zone and 36 for anti-flicker.
 	 */
-	private void sendSettingRequest(int configId, Object value)
+	void sendSettingRequest(int configId, Object value)
 	{
 		if (AppConfig.showSettingProgress)
 			showProgress();

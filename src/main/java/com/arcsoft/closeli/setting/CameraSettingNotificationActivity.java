@@ -32,7 +32,6 @@ import com.arcsoft.closeli.purchase.DVRPlanActivity;
 import com.arcsoft.closeli.purchase.HemuDVRPlanPurchaseActivity;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
-import com.arcsoft.closeli.store.CameraStore;
 import com.arcsoft.closeli.analytics.EventStep;
 import com.arcsoft.closeli.analytics.EventTracker;
 import com.arcsoft.closeli.analytics.EventType;
@@ -259,11 +258,11 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
 
         CameraManager.addListener(cameraListener);
 
-        // A HemuPro build falls back to findCamera when the camera is not in the store by its
+        // A HemuPro build falls back to the special cameras when the camera is not in the list by its
         // source id. Other products keep a null cameraInfo.
-        cameraInfo = CameraStore.getInstance().getCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
+        cameraInfo = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
         if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
-            cameraInfo = CameraStore.getInstance().findCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
+            cameraInfo = com.arcsoft.closeli.camera.CameraManager.getInstance().getSpecialCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
         }
 
         // Status extras default to false and support extras default to true, so a missing support

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.arcsoft.closeli.ControllerFinishListener;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
-import com.arcsoft.ui.controller.SetupController;
+import com.arcsoft.base.page.SetupController;
 import com.privarex.privarex.R;
 
 /**
@@ -33,7 +33,7 @@ public class LegalNoticesActivity extends BaseActivity implements ControllerFini
                         this,
                         findViewById(R.id.setting),
                         this);
-        noticesController.onCreate();
+        noticesController.create();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class LegalNoticesActivity extends BaseActivity implements ControllerFini
     @Override
     public void onDestroy() {
         super.onDestroy();
-        noticesController.onDestroy();
+        noticesController.destroy();
     }
 
     @Override

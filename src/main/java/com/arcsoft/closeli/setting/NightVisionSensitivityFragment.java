@@ -70,7 +70,7 @@ public class NightVisionSensitivityFragment extends BaseSettingFragment {
 	public NightVisionSensitivityFragment() {
 	}
 	
-	public NightVisionSensitivityFragment(ResultCallback callback, android.support.v4.app.n fragmentManager){
+	public NightVisionSensitivityFragment(ResultCallback callback, android.support.v4.app.FragmentActivity fragmentManager){
 		super(callback, fragmentManager);
 	}
 	
@@ -84,7 +84,7 @@ public class NightVisionSensitivityFragment extends BaseSettingFragment {
 		if(bundle != null) {
 			camera = CameraManager.getInstance().getCamera(bundle.getString("com.privarex.privarex.src"));
 			if(camera == null && AppConfig.productType == ProductType.HemuPro)
-	        	camera = CameraManager.getInstance().getSecondaryCamera(bundle.getString("com.privarex.privarex.src"));
+	        	camera = CameraManager.getInstance().getSpecialCamera(bundle.getString("com.privarex.privarex.src"));
 			// Missing extras default to -1. Status -1 matches no branch in updateUi, so the views
 			// keep their layout defaults.
 			nightVisionStatus = bundle.getInt("com.privarex.privarex.NightVisionStatus", -1);
@@ -239,8 +239,8 @@ public class NightVisionSensitivityFragment extends BaseSettingFragment {
 		bundle.putInt("com.privarex.privarex.SensitivityLevel", sensitivityLevel);
 		bundle.putInt("com.privarex.privarex.NightVisionSensitivityOpen", openValue);
 		bundle.putInt("com.privarex.privarex.NightVisionSensitivityClose", closeValue);
-		if (resultCallback != null) {
-			resultCallback.onResult(bundle);
+		if (callback != null) {
+			callback.onResult(bundle);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class NightVisionSensitivityFragment extends BaseSettingFragment {
 	}
 	
 	// Snaps a progress value to the nearer bound of the level range it falls in
-	private int snapToLevel(int percent, int maxValue) {
+	int snapToLevel(int percent, int maxValue) {
 		double levelRange[] = DrawSeekBar.LEVELS;
 		
 		int value = 0;

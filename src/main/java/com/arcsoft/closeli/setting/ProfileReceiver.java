@@ -33,7 +33,7 @@ class ProfileReceiver extends BroadcastReceiver
 			Bundle bundle = intent.getBundleExtra("com.privarex.privarex.paramprofile");
 			// detailsInfo is replaced even when the bundle holds none. A null profile makes
 			// refreshSettings disable the editable rows again.
-			fragment.detailsInfo = ((CameraSettingDetailsActivity.CameraSettingDetailsInfo)bundle.getParcelable("com.privarex.privarex.ResultActionCameraDetals"));
+			fragment.detailsInfo = ((CameraSettingDetailsInfo)bundle.getParcelable("com.privarex.privarex.ResultActionCameraDetals"));
 			if (fragment.detailsInfo != null)
 			{
 				fragment.timeZoneItem.setSubtitleText(TimeZoneUtils.getDisplayName(fragment.getActivity(), fragment.detailsInfo.getTimeZone()));

@@ -37,4 +37,14 @@ public class SettingsSwitch extends Switch {
         setChecked(checked);
         super.setOnCheckedChangeListener(listener);
     }
+
+    /** Same as setCheckedState. */
+    public void setChecked(boolean checked, boolean notify) {
+        setCheckedState(checked, notify);
+    }
+
+    /** The row's title, shown beside the switch. */
+    public void setTitleText(CharSequence text) {
+        setText(text);
+    }
 }

@@ -8,11 +8,9 @@ import org.json.JSONObject;
  * (type 2), and the param is that answer as JSON text: "success", "code" and "value".
  */
 public class XmppResponse {
-    public final String src;
     final XmppResult result;
 
-    XmppResponse(String src, XmppResult result) {
-        this.src = src;
+    XmppResponse(XmppResult result) {
         this.result = result;
     }
 

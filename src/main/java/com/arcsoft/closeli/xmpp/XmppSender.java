@@ -51,7 +51,7 @@ public class XmppSender {
             }
             AppLog.info(TAG, String.format("request [%s] %s/%s timed out", to, request.getCommand(), request.getSubCommand()));
             if (callback instanceof IResponseCallback) {
-                ((IResponseCallback) callback).xmppTimeOut(new XmppTimeOut(to, request));
+                ((IResponseCallback) callback).xmppTimeOut(new XmppTimeOut(to));
             } else {
                 ((XmppCallback) callback).onResponse(to, request,
                         new XmppResult(to, request.getCommand(), request.getSubCommand(), XmppResult.TIMEOUT, null));
@@ -60,7 +60,7 @@ public class XmppSender {
 
         void deliver(XmppResult result) {
             if (callback instanceof IResponseCallback) {
-                ((IResponseCallback) callback).xmppResponse(new XmppResponse(to, result));
+                ((IResponseCallback) callback).xmppResponse(new XmppResponse(result));
             } else {
                 ((XmppCallback) callback).onResponse(to, request, result);
             }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.arcsoft.esd.CloudState;
 import com.privarex.privarex.R;
 
 import org.junit.Before;
@@ -31,7 +30,7 @@ public class LoginActivityTest {
         try (FileWriter w = new FileWriter(state)) {
             w.write("{\"accounts\":{\"alice@example.com\":{\"password\":\"secret\",\"devices\":{}}}}");
         }
-        CloudState.setPath(state.getPath());
+        System.setProperty("cloud.state", state.getPath());
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

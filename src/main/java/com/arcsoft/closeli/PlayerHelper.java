@@ -1,0 +1,5 @@
+package com.arcsoft.closeli;
+
+/** Helper of the player controls; the controls keep one but call none of it yet. */
+class PlayerHelper {
+}

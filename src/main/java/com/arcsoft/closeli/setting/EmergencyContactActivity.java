@@ -1,0 +1,21 @@
+package com.arcsoft.closeli.setting;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.utils.BaseActivity;
+import com.privarex.privarex.R;
+
+/**
+ * The account's emergency contacts page.
+ */
+public class EmergencyContactActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.simple_page);
+        TextView text = (TextView) findViewById(R.id.simple_page_text);
+        text.setText(R.string.emergency_contact_title);
+    }
+}

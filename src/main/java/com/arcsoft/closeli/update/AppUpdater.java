@@ -1,0 +1,201 @@
+package com.arcsoft.closeli.update;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.arcsoft.closeli.AppLog;
+import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.callbacks.ClientCheckListener;
+import com.arcsoft.closeli.callbacks.CompatibilityListener;
+import com.arcsoft.closeli.fragment.SimpleClientVersion;
+import com.arcsoft.closeli.fragment.UpdateActivity;
+import com.arcsoft.closeli.utils.BackgroundTask;
+import com.arcsoft.closeli.utils.DialogBuilder;
+import com.arcsoft.closeli.utils.SecurePreferences;
+import com.arcsoft.closeli.utils.UpdateListener;
+import com.arcsoft.esd.CheckCameraRet;
+import com.arcsoft.esd.CheckClientRet;
+import com.arcsoft.esd.CheckCompatibilityRet;
+import com.arcsoft.esd.LeCam;
+import com.privarex.privarex.R;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Checks the cloud for newer app and camera firmware releases, and opens the app update screen.
+ * The checks run off the main thread; their listeners are told on it.
+ */
+public class AppUpdater {
+    private static final String TAG = "AppUpdater";
+    /** Set while a camera firmware update that was requested has not been recorded as done. */
+    public static boolean updating;
+    private static int checks;
+    private static boolean dialogShowing;
+    private static final Map<String, UpdateListener> requests = new HashMap<String, UpdateListener>();
+
+    public static boolean isChecking() {
+        return checks > 0;
+    }
+
+    public static boolean isUpdating() {
+        return updating;
+    }
+
+    public static boolean isBusy() {
+        return isChecking() || updating;
+    }
+
+    /** Camera notifications wait while a firmware update runs. */
+    public static boolean isNotificationsPaused() {
+        return updating;
+    }
+
+    public static void setDialogShowing(boolean showing) {
+        dialogShowing = showing;
+    }
+
+    public static boolean isDialogShowing() {
+        return dialogShowing;
+    }
+
+    public static String getUpdateTip(Context context) {
+        return context.getString(R.string.update_camera_tip);
+    }
+
+    /** Checks which firmware each camera runs against the latest release of its model. */
+    public static void checkCameraUpdates(final List<String> ids, final CameraCheckListener listener,
+            final boolean showDialog, final boolean forceUpdate) {
+        checks++;
+        new BackgroundTask<Void, Void, CheckCameraRet[]>() {
+            @Override
+            protected CheckCameraRet[] doInBackground(Void... params) {
+                return LeCam.CheckCamera(ids.toArray(new String[ids.size()]));
+            }
+
+            @Override
+            protected void onPostExecute(CheckCameraRet[] result) {
+                checks--;
+                AppLog.info(TAG, "camera check of " + ids.size() + " ids done");
+                listener.onCameraCheckResult(ids, result, showDialog, forceUpdate);
+            }
+        }.execute();
+    }
+
+    /** The firmware check of one camera, without a dialog. */
+    public static void checkCameraStatus(String srcId, CameraCheckListener listener) {
+        checkCameraUpdates(Collections.singletonList(srcId), listener, false, false);
+    }
+
+    /** Checks whether this app version still works with the given cameras. */
+    public static void checkClientUpdate(final String clientVersion, final String[] ids, final CompatibilityListener listener) {
+        clientNewVersionInfo.currentVersion = clientVersion;
+        checks++;
+        new BackgroundTask<Void, Void, CheckCompatibilityRet>() {
+            @Override
+            protected CheckCompatibilityRet doInBackground(Void... params) {
+                return LeCam.CheckCompatibility(clientVersion, ids);
+            }
+
+            @Override
+            protected void onPostExecute(CheckCompatibilityRet result) {
+                checks--;
+                listener.onCompatibilityChecked(result);
+            }
+        }.execute();
+    }
+
+    /** The newer app release offered for each camera id, for the version of the last compatibility check. */
+    public static void checkClients(final String[] ids, String groupId, final ClientCheckListener listener) {
+        final String version = clientNewVersionInfo.currentVersion;
+        checks++;
+        new BackgroundTask<Void, Void, CheckClientRet[]>() {
+            @Override
+            protected CheckClientRet[] doInBackground(Void... params) {
+                return LeCam.CheckClient(version, ids);
+            }
+
+            @Override
+            protected void onPostExecute(CheckClientRet[] result) {
+                checks--;
+                listener.onClientChecked(result);
+            }
+        }.execute();
+    }
+
+    /** The newer release of the installed app, or null when there is none. */
+    public static void checkClientVersion(Context context, final ClientCheckListener listener) {
+        final String version;
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = info.versionName;
+        } catch (Exception e) {
+            listener.onClientChecked(null, -1);
+            return;
+        }
+        checks++;
+        new BackgroundTask<Void, Void, CheckClientRet[]>() {
+            @Override
+            protected CheckClientRet[] doInBackground(Void... params) {
+                return LeCam.CheckClient(version, new String[] { "" });
+            }
+
+            @Override
+            protected void onPostExecute(CheckClientRet[] result) {
+                checks--;
+                if (result == null || result.length == 0) {
+                    listener.onClientChecked(null, 0);
+                    return;
+                }
+                SimpleClientVersion v = new SimpleClientVersion();
+                v.currentVersion = version;
+                v.latestVersion = result[0].sVersion;
+                v.latestVersionUrl = result[0].sUrl;
+                v.checksum = result[0].sChecksum;
+                listener.onClientChecked(v, 0);
+            }
+        }.execute();
+    }
+
+    /** Opens the app update screen for the given release. */
+    public static void open(Context context, String version, String url, int urlType, String checksum, boolean forceUpdate) {
+        clientNewVersionInfo.latestClientURL = url;
+        clientNewVersionInfo.latestClientUrlType = urlType;
+        clientNewVersionInfo.latestClientChecksum = checksum;
+        clientNewVersionInfo.isForcedUpdate = forceUpdate;
+        Intent intent = new Intent(context, UpdateActivity.class);
+        intent.putExtra("com.privarex.privarex.ClientNewVersion", version);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Asks the camera for its firmware update; its reports arrive through the camera messages. */
+    public static void requestUpdate(String cameraId, UpdateListener listener) {
+        synchronized (requests) {
+            requests.put(cameraId, listener);
+            updating = true;
+        }
+    }
+
+    /** Stores that the camera's update is done for this user; it is no longer waited for. */
+    public static void recordUpdate(String srcId, String userName) {
+        synchronized (requests) {
+            requests.remove(srcId);
+            updating = !requests.isEmpty();
+        }
+        Context context = IPCamApplication.getInstance();
+        SecurePreferences.open(context, "UpdateInfo").putLong(userName + "_" + srcId, System.currentTimeMillis()).commit();
+    }
+
+    public static void showUpdateError(Context context, String cameraName, int reason) {
+        DialogBuilder.from(context).setTitle(R.string.update_camera)
+                .setMessage(context.getString(R.string.update_camera_error, cameraName, reason))
+                .setPositiveButton(R.string.btn_ok, null).show();
+    }
+}
