@@ -48,7 +48,7 @@ class CameraChildClickListener implements ExpandableListView.OnChildClickListene
 							String uid = page.getCurrentUid();
 							boolean notifyUpdate = page.shouldNotifyUpdate(uid, item.summary);
 							if (notifyUpdate) {
-								AppUpdater.open(page.getHostActivity(), item.summary, item.iconUrl, item.width, item.extra, true);
+								AppUpdater.open(page.getActivity(), item.summary, item.iconUrl, item.width, item.extra, true);
 								needUpdate = true;
 								break;
 							}

@@ -420,7 +420,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 					showUnfollowDialog(item);
 				} else {
 					// 添加关注
-					if (AccountManager.getInstance().sendFollowRequest(10, item.getUid(), new FollowCallback() {
+					if (AccountManager.getInstance().addFollow(10, item.getUid(), new FollowCallback() {
 						@Override
 						public void onFollowResult(int statusCode) {
 							host.dismissLoadingDialog();
@@ -805,7 +805,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 				dialog.dismiss();
 
 				// cancel follow
-				if (AccountManager.getInstance().sendUnfollowRequest(10, item.getUid(), new DeleteFollowCallback() {
+				if (AccountManager.getInstance().deleteFollow(10, item.getUid(), new DeleteFollowCallback() {
 					
 					@Override
 					public void onDeleteResult(int statusCode) {

@@ -40,7 +40,7 @@ class CamerasLoadTask extends BackgroundTask {
 			// This falls back to the unfiltered list when the saved group matches no camera. The
 			// cache is updated only when groups are off.
 			if (AppConfig.groupSupported) {
-				SecurePreferences securePreferences = SecurePreferences.open(page.getHostActivity().getApplicationContext(), "GeneralInfo");
+				SecurePreferences securePreferences = SecurePreferences.open(page.getActivity().getApplicationContext(), "GeneralInfo");
 				String savedGroupId = securePreferences.getString("GroupId", "");
 				List<CameraInfo> filteredCameras = page.filterCamerasByGroup(savedGroupId, cameras);
 				cameras = (filteredCameras == null || filteredCameras.size() <= 0) ? cameras : filteredCameras;

@@ -63,7 +63,7 @@ class ClientCheckCallback implements ClientCheckListener {
 							.putInt("com.privarex.privarex.ClientUrlType", sItem.width).commit();
 
 					if (forceUpdate) {
-						AppUpdater.open(listener.page.getHostActivity(), sItem.summary, sItem.iconUrl, sItem.width, sItem.extra, forceUpdate);
+						AppUpdater.open(listener.page.getActivity(), sItem.summary, sItem.iconUrl, sItem.width, sItem.extra, forceUpdate);
 					}
 				}
 			}

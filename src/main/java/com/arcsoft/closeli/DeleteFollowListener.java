@@ -20,7 +20,7 @@ class DeleteFollowListener implements DialogInterface.OnClickListener {
 		// The dialog is dismissed before the request is sent. The same action code 10 used for
 		// following is sent here, and the loading dialog appears only on a non-null return.
 		i.dismiss();
-		if (AccountManager.getInstance().requestFollowAction(10, info.getDeviceId(), new DeleteFollowCallback(this)) != null) {
+		if (AccountManager.getInstance().deleteFollow(10, info.getDeviceId(), new DeleteFollowCallback(this)) != null) {
 			adapter.host.showLoadingDialog(null, adapter.host.getString(R.string.loading_message), false);
 		}
 	}

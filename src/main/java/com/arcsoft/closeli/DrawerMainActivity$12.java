@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-import com.arcsoft.closeli.smb.SmbAccountManager;
+import com.arcsoft.closeli.smb.AccountManager;
 
 class DrawerMainActivity$12 implements View.OnClickListener {
    final DrawerMainActivity activity;
@@ -19,7 +19,7 @@ class DrawerMainActivity$12 implements View.OnClickListener {
       }
 
       // The guide is shown only when there are more than one account.
-      if(SmbAccountManager.getInstance().getAccounts().size() > 1) {
+      if(AccountManager.getInstance().getStores().size() > 1) {
          this.activity.showSmbGuideView();
       }
 

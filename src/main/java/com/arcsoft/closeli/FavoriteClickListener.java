@@ -55,7 +55,7 @@ class FavoriteClickListener implements View.OnClickListener {
 		// requested, and the loading dialog appears only when the request returns non-null.
 		if (info.isFollowed()) {
 			adapter.confirmDelete(info);
-		} else if (AccountManager.getInstance().requestFollowAction(10, info.getDeviceId(), new AddFollowCallback(this)) != null) {
+		} else if (AccountManager.getInstance().addFollow(10, info.getDeviceId(), new AddFollowCallback(this)) != null) {
 			adapter.host.showLoadingDialog(null, adapter.host.getString(R.string.loading_message), false);
 		}
     }

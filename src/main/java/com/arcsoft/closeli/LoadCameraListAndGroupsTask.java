@@ -50,7 +50,7 @@ class LoadCameraListAndGroupsTask extends BackgroundTask {
     }
 
     protected void applyGroupedCameraList(List<CameraInfo> cameras) {
-        if (!owner.mainPage.isPageDestroyed()) {
+        if (!owner.mainPage.isPageInvalid()) {
             // With a null list nothing is applied, but onRefreshComplete still runs.
             if (cameras != null) {
                 owner.mainPage.syncCameraSlots(cameras);

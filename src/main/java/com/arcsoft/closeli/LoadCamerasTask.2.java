@@ -36,7 +36,7 @@ class LoadCamerasTask extends BackgroundTask {
 
     protected void applyCameraList(List<CameraInfo> cameras) {
         // Once the page is destroyed the result is dropped, and onRefreshComplete is not called.
-        if (!owner.mainPage.isPageDestroyed()) {
+        if (!owner.mainPage.isPageInvalid()) {
             if (cameras != null) {
                 owner.mainPage.updateFollowCameras(cameras);
                 owner.mainPage.updateFocusPreviewTask(0, 0);

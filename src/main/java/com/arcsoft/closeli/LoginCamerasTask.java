@@ -40,7 +40,7 @@ class LoginCamerasTask extends BackgroundTask {
 			// With groups on, the list is narrowed to the saved group and falls back to all
 			// cameras when the filter matches none. The cache is updated only when groups are off.
 			if (AppConfig.groupSupported) {
-				SecurePreferences securePreferences = SecurePreferences.open(page.getHostActivity().getApplicationContext(), "GeneralInfo");
+				SecurePreferences securePreferences = SecurePreferences.open(page.getActivity().getApplicationContext(), "GeneralInfo");
 				String savedGroupId = securePreferences.getString("GroupId", "");
 				List<CameraInfo> filteredCameras = page.filterCamerasByGroup(savedGroupId, cameras);
 				cameras = (filteredCameras == null || filteredCameras.size() <= 0) ? cameras : filteredCameras;

@@ -43,7 +43,7 @@ class MainPhonePage$27
   protected void onCamerasLoaded(List<CameraInfo> paramList)
   {
     // The load finishes later, so the result is dropped if the page has been destroyed by then.
-    if (!page.isDestroyedState())
+    if (!page.isPageInvalid())
     {
       // A null or empty result skips the online update, but the lists are still saved, redrawn and
       // refreshed.

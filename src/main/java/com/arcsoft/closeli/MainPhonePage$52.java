@@ -26,7 +26,7 @@ class MainPhonePage$52 extends BackgroundTask {
 	    while(status!=0) {
 	        // The loop also stops once the page is detached, so there are at most three queries
 	        // and possibly none. The final status is discarded.
-	        if((retry >= 3) || page.isDetached()) {
+	        if((retry >= 3) || page.isPageInvalid()) {
 	            break;
 	        }
 	        status = PurchaseApi.queryStatus(camera.getSrcId());

@@ -86,7 +86,7 @@ class MainPhonePage$55 extends Handler {
 	         }
 	    	 break;
 	     case 9:
-	    	 if (!page.isDetached()) {
+	    	 if (!page.isPageInvalid()) {
 	    	   resetCameraStatus();
 	    	   // The pending relogin runs once: the flag is cleared before login. While AppUpdater
 	    	   // is busy it stays pending.

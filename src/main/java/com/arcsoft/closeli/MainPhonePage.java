@@ -80,7 +80,6 @@ import com.arcsoft.closeli.qrscan.QrScanActivity;
 import com.arcsoft.closeli.service.ServiceHandle;
 import com.arcsoft.closeli.service.ServiceLocator;
 import com.arcsoft.closeli.smb.CameraCursors;
-import com.arcsoft.closeli.smb.SmbAccountManager;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.update.CameraCheckListener;
@@ -363,7 +362,7 @@ public class MainPhonePage extends BasePage {
             cursor.close();
 
             if (activeAccountId < 0) {
-                if (SmbAccountManager.getInstance().getAccounts().size() == 1) {
+                if (com.arcsoft.closeli.smb.AccountManager.getInstance().getStores().size() == 1) {
                     reloadSmbCameras(true);
                 }
 
@@ -627,6 +626,7 @@ public class MainPhonePage extends BasePage {
             mCameraListView.setDragScrollProfile(mDragScrollProfile);
             mCameraListView.setCameraListListener(mCameraListListener);
             mCameraListView.setOnScrollListener(mScrollListener);
+            mCameraListView.setOnItemLongClickListener(mDeleteLongClickListener);
             mCameraListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -901,8 +901,7 @@ public class MainPhonePage extends BasePage {
             final String[] excludedIdList = new String[macIds.size()];
             macIds.toArray(excludedIdList);
 
-            AppUpdater.checkClientUpdate(bundleVersion, excludedIdList, new UpdateListener() {
-            });
+            AppUpdater.checkClientUpdate(bundleVersion, excludedIdList, new CompatibilityCheckListener(this, excludedIdList, null));
         }
     }
 
@@ -1603,7 +1602,7 @@ public class MainPhonePage extends BasePage {
             showLoadingDialog(null, getString(R.string.loading_message), false);
         }
 
-        SmbAccountManager.getInstance().loadCameraList(1, -1, new SmbAccountManager.Callback() {
+        com.arcsoft.closeli.smb.AccountManager.getInstance().loadCameraList(1, -1, new com.arcsoft.closeli.smb.AccountManager.Callback() {
         });
     }
 
@@ -3371,6 +3370,96 @@ public class MainPhonePage extends BasePage {
     }
 
     private boolean mEditMode = false;
+
+    /**
+     * True once the page is closed (onClose drops the preview manager) or its activity finishes;
+     * late results are then dropped.
+     */
+    final boolean isPageInvalid() {
+        return mDeviceManager == null || activity.isFinishing();
+    }
+
+    /**
+     * The signed-in account, under which client update notices are remembered.
+     */
+    final String getCurrentUid() {
+        return mUsername;
+    }
+
+    /**
+     * A client version is announced to an account once, and only when it is newer than the app.
+     */
+    final boolean shouldNotifyUpdate(String uid, String version) {
+        SecurePreferences prefs = SecurePreferences.getInstance(activity, "GeneralInfo");
+        String key = "com.privarex.privarex.NotifiedClientVersion" + uid;
+        if (TextUtils.isEmpty(version) || isVersionAtMost(version, getAppVersion())
+                || version.equals(prefs.getString(key, null))) {
+            return false;
+        }
+        prefs.putString(key, version).commit();
+        return true;
+    }
+
+    /**
+     * A long press on a camera row asks whether to delete that camera.
+     */
+    private final AdapterView.OnItemLongClickListener mDeleteLongClickListener = new AdapterView.OnItemLongClickListener() {
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            CameraSlot slot = mCameraAdapter.getEntry(position);
+            if (slot == null) {
+                return false;
+            }
+            showDeleteCameraDialog(slot.camera, slot.viewFor(mCameraListView.getCameraListType() == 0));
+            return true;
+        }
+    };
+
+    final void showDeleteCameraDialog(CameraInfo camera, CameraViewHolder holder) {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        mDialog = DialogBuilder.from(activity).setTitle(getString(R.string.btn_delete))
+                .setMessage(activity.getString(R.string.delete_camera_confirm, camera.getName()))
+                .setPositiveButton(getString(R.string.btn_delete), new DeleteCameraConfirmListener(this, camera, holder))
+                .setNegativeButton(getString(R.string.btn_cancel), null).create();
+        mDialog.show();
+    }
+
+    /**
+     * Takes the camera off the account in the cloud, then out of the list, the shared camera list
+     * and the database. The row shows its loader meanwhile; a failure keeps the camera.
+     */
+    final void deleteCamera(final CameraInfo camera, final CameraViewHolder holder) {
+        if (holder != null && holder.loadingView != null) {
+            holder.loadingView.setVisibility(View.VISIBLE);
+        }
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                return PurchaseApi.unregisterDevice(camera.getDeviceId(), camera.getSrcId(), true);
+            }
+
+            @Override
+            protected void onPostExecute(Boolean deleted) {
+                if (holder != null && holder.loadingView != null) {
+                    holder.loadingView.setVisibility(View.GONE);
+                }
+                if (deleted) {
+                    removeCamera(camera.getSrcId());
+                    if (mCameraAdapter != null) {
+                        updateNoFollowedView();
+                    }
+                } else {
+                    android.widget.Toast.makeText(activity, R.string.delete_camera_failed, android.widget.Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.execute();
+    }
+
+    final void deleteCamera(CameraInfo camera) {
+        deleteCamera(camera, null);
+    }
 
     String formatString(int resId, Object[] args) {
         return activity.getString(resId, args);

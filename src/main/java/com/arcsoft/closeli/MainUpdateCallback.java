@@ -27,7 +27,7 @@ class MainUpdateCallback implements UpdateListener {
         AppLog.info("TestUpdate", "downloading timeout");
 
         // Nothing is posted once the page is closed.
-        if (page.isPageClosed()) {
+        if (page.isPageInvalid()) {
             return;
         }
 
@@ -38,7 +38,7 @@ class MainUpdateCallback implements UpdateListener {
     @Override
     public void onInstallTimeout(String cameraId) {
         AppLog.info("TestUpdate", "installing timeout");
-        if (page.isPageClosed()) {
+        if (page.isPageInvalid()) {
 
         }
     }
@@ -46,7 +46,7 @@ class MainUpdateCallback implements UpdateListener {
     @Override
     public void onFailed(String cameraId, int failReason) {
         AppLog.info("TestUpdate", "onFailed");
-        if (page.isPageClosed()) {
+        if (page.isPageInvalid()) {
 
         }
         else{
@@ -57,7 +57,7 @@ class MainUpdateCallback implements UpdateListener {
     @Override
     public void onCompleted(String cameraId) {
         AppLog.info("TestUpdate", "onCompleted");
-        if (page.isPageClosed()) {
+        if (page.isPageInvalid()) {
 
         } else {
             page.mHandler.postAtFrontOfQueue(new UpdateCompletedTask(this, cameraId));

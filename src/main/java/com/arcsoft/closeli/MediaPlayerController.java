@@ -817,6 +817,9 @@ public class MediaPlayerController implements PlayerCallback {
         changxingTimeText = (TextView) root.findViewById(R.id.changxing_player1bar_text_time_time);
 
         changxingCourseText = (TextView) root.findViewById(R.id.changxing_player1bar_text_time_course);
+        scheduleTimeView = changxingTimeView;
+        scheduleTimeText = changxingTimeText;
+        scheduleCourseText = changxingCourseText;
 
         if(AppConfig.productType == ProductType.ChangXing) {
             this.currentTimeText.setVisibility(View.GONE);
@@ -856,6 +859,7 @@ public class MediaPlayerController implements PlayerCallback {
         timeLabel.setOnClickListener(new TimelineDateClickListener(this));
 
         eventButton = (ImageButton) root.findViewById(R.id.goto_live); // Go to Live
+        goLiveButton = eventButton;
         // Go-to-live starts disabled until something else enables it.
         eventButton.setEnabled(false);
         eventButton.setOnClickListener(new TimelineNowClickListener(this));
@@ -885,6 +889,7 @@ public class MediaPlayerController implements PlayerCallback {
         }
 
         frButton = (ImageButton) root.findViewById(R.id.player1bar_fr);
+        faceButton = frButton;
         if(AppConfig.productType == ProductType.ChangXing || AppConfig.productType == ProductType.PrivarexAli) {
             frButton.setImageResource(R.drawable.btn_player_fr_not_beta);
         } else {
@@ -931,6 +936,7 @@ public class MediaPlayerController implements PlayerCallback {
         }
         // magnifier
         ptzButton = (ImageButton) root.findViewById(R.id.timeline_zoom);
+        zoomButton = ptzButton;
         ptzButton.setOnClickListener(new ZoomInClickListener(this));
         // The mobile carrier edition has no magnifier button.
         if(isMobileCarrierEdition()) {
@@ -1407,10 +1413,11 @@ public class MediaPlayerController implements PlayerCallback {
 
     private void initThumbnailOverlay(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        this.audioTalkTipsView = inflater.inflate(R.layout.timeline_recorded_video_thumbnail, null);
-        this.audioTalkTipsView.setClickable(true);
-        this.audioTalkTipsView.setOnClickListener(new ThumbnailClickListener(this));
-        this.audioTalkTipsView.setVisibility(View.GONE);
+        this.bottomBarView = inflater.inflate(R.layout.timeline_recorded_video_thumbnail, null);
+        this.thumbnailCard = this.bottomBarView;
+        this.bottomBarView.setClickable(true);
+        this.bottomBarView.setOnClickListener(new ThumbnailClickListener(this));
+        this.bottomBarView.setVisibility(View.GONE);
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // -2 is WRAP_CONTENT and -3 is PixelFormat.TRANSLUCENT. FLAG_NOT_FOCUSABLE keeps key focus
         // with the activity under the overlay.
@@ -1420,7 +1427,7 @@ public class MediaPlayerController implements PlayerCallback {
         this.overlayParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // 100 dp above the bottom edge, for example 200 px at density 2.0.
         this.overlayParams.y = (int) (1 * 100 * this.displayMetrics.density);
-        this.windowManager.addView(this.audioTalkTipsView, this.overlayParams);
+        this.windowManager.addView(this.bottomBarView, this.overlayParams);
     }
 
     private void initZoomOverlay(Context context) {
@@ -4471,7 +4478,7 @@ public class MediaPlayerController implements PlayerCallback {
         }
     }
 
-    private void updateCurrentTime(long l)
+    final void updateChangxingTime(long l)
     {
         currentTimeText.setVisibility(8);
         scheduleTimeView.setVisibility(0);

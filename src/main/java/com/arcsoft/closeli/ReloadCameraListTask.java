@@ -32,7 +32,7 @@ class ReloadCameraListTask extends BackgroundTask {
 			// Any exception yields null, which onCamerasLoaded treats as nothing to apply.
 			List<CameraInfo> cameras = null;
 			try {
-				Activity ctx = page.getHostActivity();
+				Activity ctx = page.getActivity();
 				ArrayList<CameraInfo> result = page.mCameraCache.loadCamerasForGroup(ctx.getContentResolver(), CameraGroupManager.getGroupId(ctx));
 				CameraInfo[] items = new CameraInfo[result.size()];
 				result.toArray(items);

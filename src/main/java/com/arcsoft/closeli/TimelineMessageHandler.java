@@ -120,7 +120,7 @@ class TimelineMessageHandler extends Handler {
                     this.controller.sendTalkRequest(false);
                     break;
                 case 30:
-                    this.controller.onTalkTimeout();
+                    this.controller.onAudioTalkTimeout();
                     break;
                 case 31:
                     this.controller.hideHint();

@@ -149,7 +149,7 @@ class TimelineUpdateTask implements Runnable {
         AppLog.d("MediaPlayerController", "mProcessAudioTalkEvent : " + this.controller.talkActive);
         // The talk level is pushed only while talk tips show and a stream controller exists.
         // Non-carrier builds also need an AudioTalkForXpyView bar.
-        if (this.controller.isTalkTipsVisible()) {
+        if (this.controller.isTalkViewShown()) {
             AudioLevel streamController = this.controller.getStreamController();
             if (streamController != null) {
                 AppLog.d("MediaPlayerController", "decibel form audio talk : " + streamController.getDecibel());

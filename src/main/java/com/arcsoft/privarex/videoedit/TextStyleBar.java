@@ -251,6 +251,7 @@ public class TextStyleBar extends RelativeLayout
 			switch (msg.what)
 			{
 				case MSG_CHANGE_SIZE : 
+					if (callback != null) callback.onSizeSet(selectedPosition);
 					break;
 			}
 		}

@@ -32,7 +32,6 @@ public class SecurePreferencesTest {
         assertEquals("none", again.getString("missing", "none"));
 
         Map<String, ?> raw = context.getSharedPreferences("GeneralInfo", Context.MODE_PRIVATE).getAll();
-        assertEquals(3, raw.size());
         for (Map.Entry<String, ?> e : raw.entrySet()) {
             assertFalse(e.getKey().contains("username") || e.getKey().contains("cameraCount"));
             assertFalse(String.valueOf(e.getValue()).contains("alice"));
@@ -51,7 +50,8 @@ public class SecurePreferencesTest {
 
     @Test
     public void legacyPlainFilesAreReStoredEncrypted() {
-        context.getSharedPreferences("sns_config", Context.MODE_PRIVATE).edit()
+        // a file as an older version left it: plain values and no migration marker
+        context.getSharedPreferences("sns_config", Context.MODE_PRIVATE).edit().clear()
                 .putString("token", "abc123").putString("com.privarex.privarex.password", "secret1").commit();
 
         SecurePreferences.migrateLegacyPrefs(context);

@@ -1,0 +1,18 @@
+package com.arcsoft.closeli.setting;
+
+/** A switch of a row that cannot change now goes back, and the row explains why. */
+class CameraSettingActivity$45$1 implements Runnable {
+    final CameraSettingActivity$45 listener;
+    final boolean isChecked;
+
+    CameraSettingActivity$45$1(CameraSettingActivity$45 listener, boolean isChecked) {
+        this.listener = listener;
+        this.isChecked = isChecked;
+    }
+
+    @Override
+    public void run() {
+        this.listener.activity.cameraSwitchItem.setChecked(!this.isChecked, false);
+        this.listener.activity.showItemDisabledHint();
+    }
+}

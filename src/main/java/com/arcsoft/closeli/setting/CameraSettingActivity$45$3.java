@@ -1,0 +1,20 @@
+package com.arcsoft.closeli.setting;
+
+import android.content.DialogInterface;
+
+/** "Cancel" on the schedule notice: the camera switch goes back and nothing is sent. */
+class CameraSettingActivity$45$3 implements DialogInterface.OnClickListener {
+    final CameraSettingActivity$45 listener;
+    final boolean isChecked;
+
+    CameraSettingActivity$45$3(CameraSettingActivity$45 listener, boolean isChecked) {
+        this.listener = listener;
+        this.isChecked = isChecked;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.listener.activity.cameraSwitchItem.setChecked(!this.isChecked, false);
+    }
+}
