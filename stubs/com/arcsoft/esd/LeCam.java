@@ -296,14 +296,14 @@ public class LeCam {
 
     private static final String GATEWAY = "40000";
 
-    /** The account's gateway of this MAC (in the scene, where sceneId is given), or null. */
+    /** The account's gateway of this MAC or id (in the scene, where sceneId names one of the account's scenes), or null. */
     private static JSONObject gateway(JSONObject a, String sceneId, String mac) throws Exception {
         JSONObject devices = obj(a, "devices");
         JSONObject scene = sceneId == null || sceneId.isEmpty() ? null : scene(a, sceneId);
         for (String id : keys(devices)) {
             JSONObject d = devices.getJSONObject(id);
-            if (GATEWAY.equals(d.optString("devicetype")) && mac(d).equalsIgnoreCase(mac)
-                    && (scene == null ? sceneId == null || sceneId.isEmpty() : contains(scene.optJSONArray("devices"), id))) {
+            if (GATEWAY.equals(d.optString("devicetype")) && (mac(d).equalsIgnoreCase(mac) || id.equalsIgnoreCase(mac))
+                    && (scene == null || contains(scene.optJSONArray("devices"), id))) {
                 return d;
             }
         }

@@ -15,7 +15,7 @@ public class Slink {
     public void open() {
     }
 
-    public void setContent(String content) {
+    public void setContent(byte[] content) {
     }
 
     public void start() {

@@ -16,7 +16,7 @@ class AudioLevelRunnable implements Runnable {
     public void run() {
         // The level is read only while the talk tips are visible, so hidden views are never
         // updated.
-        if (controller.isTalkTipsVisible()) {
+        if (controller.isTalkViewShown()) {
             AudioLevel audioLevel = controller.getStreamController();
             // A null level skips the update, and the display keeps its last value.
             if (audioLevel != null) {

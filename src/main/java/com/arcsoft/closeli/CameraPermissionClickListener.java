@@ -16,7 +16,7 @@ class CameraPermissionClickListener implements View.OnClickListener {
         // Preview starts only when the permission check returns true; otherwise this click does
         // nothing.
         if (PermissionUtils.hasPermission(controller.activity, PermissionUtils.cameraPermission, 3)) {
-            controller.startCameraPreview();
+            controller.updateTalkLayout();
         }
     }
 }

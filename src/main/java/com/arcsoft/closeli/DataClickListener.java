@@ -17,8 +17,8 @@ class DataClickListener implements View.OnClickListener {
         if (controller.cameraStatus != null && controller.cameraStatus.getRecord() != null)
         {
             // The start and end times are both the record's end time.
-            TimelineRecord record = new TimelineRecord(controller.cameraStatus.getRecord().llEndTime, controller.cameraStatus.getRecord().llEndTime, controller.cameraStatus.getRecord(), controller.cameraStatus.getIndex());
-            controller.playRecord(record);
+            TimelineRecord record = new TimelineRecord(controller.cameraStatus.getRecord().endTime, controller.cameraStatus.getRecord().endTime, controller.cameraStatus.getRecord(), controller.cameraStatus.getIndex());
+            controller.showRecordPanel(record);
         }
     }
 }

@@ -53,7 +53,7 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.SmbInfo;
 import com.arcsoft.closeli.database.GroupDao;
 import com.arcsoft.closeli.database.UserDataDbAdapter;
-import com.arcsoft.closeli.discovery.AddNewDeviceActivity;
+import com.arcsoft.privarex.discovery.AddNewDeviceActivity;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.arcsoft.closeli.discovery.DiscoveryActivity;
 import com.arcsoft.closeli.discovery.DiscoveryUtils;
@@ -590,7 +590,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 			}
 		}
 		if (AppConfig.facebookEnabled) {
-			FacebookShare.getInstance().getCallbackManager().a(requestCode, resultCode, intent);
+			FacebookShare.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, intent);
 		}
 
 		super.onActivityResult(requestCode, resultCode, intent);

@@ -136,7 +136,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	              
 	              // After the camera is cached: status request, update check, settings init, then
 	              // refresh.
-	              AppUpdater.requestDeviceStatus(camerainfo.getSrcId(),page.mDeviceConfig);
+	              AppUpdater.checkCameraStatus(camerainfo.getSrcId(),page.mCameraCheckListener);
 	              page.checkAppUpdate();
 	              page.initDeviceSettingInfo(0, 0);
 	              

@@ -61,7 +61,7 @@ import com.arcsoft.closeli.database.CameraDao;
 import com.arcsoft.closeli.database.CameraDbThread;
 import com.arcsoft.closeli.database.GroupDao;
 import com.arcsoft.closeli.database.UserDataDbAdapter;
-import com.arcsoft.closeli.discovery.AddNewDeviceActivity;
+import com.arcsoft.privarex.discovery.AddNewDeviceActivity;
 import com.arcsoft.closeli.discovery.DeviceSetupActivity;
 import com.arcsoft.closeli.discovery.DiscoveryActivity;
 import com.arcsoft.closeli.discovery.DiscoveryUtils;
@@ -977,8 +977,7 @@ public class MainPhonePage extends BasePage {
         }
     };
 
-    final UpdateListener mUpdateListener = new UpdateListener() {
-    };
+    final UpdateListener mUpdateListener = new MainUpdateCallback(this);
 
     /**
      * The whole row root acts as the drag handle.
@@ -2930,8 +2929,7 @@ public class MainPhonePage extends BasePage {
         }
     }
 
-    final CameraCheckListener mCameraCheckListener = new CameraCheckListener() {
-    };
+    final CameraCheckListener mCameraCheckListener = new CameraCheckCallback(this);
 
     private final CameraListener mCameraListener = new CameraMessageListener(this);
 

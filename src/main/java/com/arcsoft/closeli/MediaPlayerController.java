@@ -361,7 +361,7 @@ public class MediaPlayerController implements PlayerCallback {
         initZoomOverlay(activity);
         initAudioTalkBar();
         initSuiteControls();
-        setupVideoQuality();
+        initVideoQualityButtons();
         if (AppConfig.productType == ProductType.PrivarexAli) {
             showMaskGuide();
         }
@@ -975,8 +975,8 @@ public class MediaPlayerController implements PlayerCallback {
             viewPager.setAdapter(new PlayerPagerAdapter(activity,this,cameraInfo));
         }
 
-        applyPortraitButtons();
-        applySuiteButtons();
+        applyDefaultButtonStyle();
+        applySuiteButtonStyle();
 
         bindPtzControls(root);
         bindActionButtons(root);
@@ -1653,6 +1653,10 @@ public class MediaPlayerController implements PlayerCallback {
 		// Reads cameraInfo, so it must not run before a camera is set.
 		return AppConfig.deviceFeatureEnabled && DeviceTypeUtils.isFeatureSupported(cameraInfo.getMachineType())
 				&& isPlaybackAllowed();
+	}
+
+	final boolean isPtzSupported() {
+		return AppConfig.supportPtz && CameraCapability.supportsPtz(cameraInfo.getCapability());
 	}
 
 	final boolean isMobileCarrierEdition() {
@@ -2983,7 +2987,7 @@ public class MediaPlayerController implements PlayerCallback {
                     findBarView(R.id.player1bar_bottom_rl_talk).setVisibility(View.GONE);
                 }
                 findBarView(R.id.player1bar_bottom_rl_clip).setVisibility(View.GONE);
-                findBarView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(isQualitySupported() ? View.VISIBLE : View.GONE);
+                findBarView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(isPtzSupported() ? View.VISIBLE : View.GONE);
                 hideHemuTalkControls();
             }
         } else { // Not audio talk
@@ -3041,7 +3045,7 @@ public class MediaPlayerController implements PlayerCallback {
                 findBarView(R.id.player1bar_bottom_iv_ptz_hemu).setEnabled(
                         false);
                 findBarView(R.id.player1bar_bottom_iv_ptz_hemu).setVisibility(
-                        isQualitySupported() ? View.VISIBLE : View.GONE);
+                        isPtzSupported() ? View.VISIBLE : View.GONE);
             }
 
             // This runs last, so a missing clip license hides the clip controls even when
@@ -3191,7 +3195,7 @@ public class MediaPlayerController implements PlayerCallback {
             talkActive = true;
         }
 
-        PlayerController player = getPlayerController();
+        VideoPlayer player = getPlayerController();
         if (player != null) {
             // The volume before the talk is kept in zoomScale; stopAudioTalk uses it to decide
             // whether to stay muted. The speaker toggle is checked for the talk.
@@ -4116,7 +4120,7 @@ public class MediaPlayerController implements PlayerCallback {
         layoutManagerActions();
         refreshTimeline2();
         updatePtzLayout();
-        applyLandscapeLayout();
+        applySuiteOrientationStyle();
         dismissFisheyeModes();
         // These products hide the bar's fullscreen toggle and show the orientation through the
         // icon instead.
@@ -4262,7 +4266,7 @@ public class MediaPlayerController implements PlayerCallback {
                     showControls();
                 }
             } else if (autoHideControls) {
-                PlayerController controller = getPlayerController();
+                VideoPlayer controller = getPlayerController();
                 boolean isOpened = controller != null && controller.isOpened();
                 if (isOpened) {
                     actionsLayout.setVisibility(View.VISIBLE);
@@ -4917,7 +4921,7 @@ public class MediaPlayerController implements PlayerCallback {
 
             case 3: // '\003'
                 if (ProductType.ChinaMobile != AppConfig.productType)
-                    startTalk();
+                    updateTalkLayout();
                 break;
             }
         } else

@@ -1,6 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.data.TimelineRecord;
+import com.arcsoft.closeli.websocket.AudioLevel;
 import com.arcsoft.esd.DeviceInfo;
 
 import java.util.List;
@@ -45,6 +46,9 @@ public interface PlaybackController {
     boolean hasFullscreenSupport();
 
     VideoPlayer getPlayerController();
+
+    /** The two-way talk of the stream that plays live, or null. */
+    AudioLevel getStreamController();
 
     DeviceInfo getDeviceInfo();
 

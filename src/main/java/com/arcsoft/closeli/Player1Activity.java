@@ -20,6 +20,7 @@ import com.arcsoft.closeli.login.LoginStateChecker;
 import com.arcsoft.closeli.player.AppSession;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
+import com.arcsoft.closeli.websocket.AudioLevel;
 import com.arcsoft.esd.DeviceInfo;
 import com.arcsoft.esd.Ret_CourseInfo;
 import com.arcsoft.coreapi.sdk.LecamCloudDef;
@@ -40,6 +41,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
 
     CameraInfo cameraInfo;
     VideoPlayer player;
+    final AudioLevel talk = new AudioLevel();
     SurfaceView surfaceView;
     ViewGroup.MarginLayoutParams dewarpLayoutParams;
     TextView statusText;
@@ -182,6 +184,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     }
 
     final void stopLive() {
+        talk.stop();
         if (player != null) {
             VideoPlayer p = player;
             player = null;
@@ -371,6 +374,11 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     @Override
     public VideoPlayer getPlayerController() {
         return player;
+    }
+
+    @Override
+    public AudioLevel getStreamController() {
+        return liveMode && player != null ? talk : null;
     }
 
     @Override

@@ -83,7 +83,7 @@ class TimelineMessageHandler extends Handler {
                             EventTracker2.logEvent("tap_on_timeline_thumbnail");
                             EventTracker2.logEvent("video_clips_viewed_from_timeline");
                         }
-                        this.controller.playTimelineRecord(record);
+                        this.controller.selectRecord(record);
                     } else {
                         this.controller.cameraStatus = null;
                         if (this.controller.timelineDataLoading) {

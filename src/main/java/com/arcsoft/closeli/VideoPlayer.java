@@ -6,15 +6,11 @@ import com.arcsoft.MediaPlayer.ArcMediaPlayer;
 
 /**
  * Plays one camera stream through the player engine and tells its listener what the stream does.
- * getState is the engine's state, or STATE_RECORDING while a recording runs.
  */
 public class VideoPlayer implements ArcMediaPlayer.OnStateChangedListener {
-    public static final int STATE_RECORDING = 7;
-
-    final ArcMediaPlayer engine = new ArcMediaPlayer();
+    private final ArcMediaPlayer engine = new ArcMediaPlayer();
     private final PlayerListener listener;
     private StreamInfo stream;
-    boolean recording;
 
     public VideoPlayer(PlayerListener listener) {
         this.listener = listener;
@@ -36,7 +32,6 @@ public class VideoPlayer implements ArcMediaPlayer.OnStateChangedListener {
     }
 
     public void stop() {
-        recording = false;
         engine.stop();
     }
 
@@ -46,7 +41,7 @@ public class VideoPlayer implements ArcMediaPlayer.OnStateChangedListener {
     }
 
     public int getState() {
-        return recording ? STATE_RECORDING : engine.getState();
+        return engine.getState();
     }
 
     public boolean isOpened() {

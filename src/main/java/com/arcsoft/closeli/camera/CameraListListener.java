@@ -10,4 +10,16 @@ import java.util.ArrayList;
 public interface CameraListListener {
     default void onCameraListChanged(ArrayList<CameraInfo> cameras) {
     }
+
+    default void onBasicInfoUpdate(CameraInfo camera) {
+    }
+
+    default void onCameraOnlineStateUpdate(CameraInfo camera) {
+    }
+
+    default void onNewCameraAdded(CameraInfo camera) {
+    }
+
+    default void onCameraRemoved(CameraInfo camera) {
+    }
 }

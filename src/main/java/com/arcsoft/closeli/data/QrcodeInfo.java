@@ -63,6 +63,23 @@ public class QrcodeInfo {
         return c;
     }
 
+    /**
+     * The text of the setup QR code (and of the sound link): a JSON object of the fields.
+     */
+    public String getContent() {
+        try {
+            return new org.json.JSONObject().put("account", account).put("token", token).put("productCode", productCode)
+                    .put("sceneId", sceneId).put("addDevice", addDevice).toString();
+        } catch (org.json.JSONException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getContent();
+    }
+
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof QrcodeInfo)) {

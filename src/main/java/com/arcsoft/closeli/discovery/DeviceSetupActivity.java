@@ -10,7 +10,7 @@ import com.arcsoft.closeli.stats.ActivityTracker;
 import com.arcsoft.closeli.stats.PageTracker;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
-import com.arcsoft.framework.setup.SetupController;
+import com.arcsoft.base.page.SetupController;
 import com.privarex.privarex.R;
 
 /**

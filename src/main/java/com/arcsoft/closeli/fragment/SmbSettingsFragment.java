@@ -486,7 +486,7 @@ public class SmbSettingsFragment extends BaseFragment
     };
 
     @Override
-    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         if (keyCode==KeyEvent.KEYCODE_BACK){
             showExitConfirm();

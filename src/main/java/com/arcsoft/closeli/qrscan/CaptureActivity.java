@@ -35,8 +35,8 @@ import com.arcsoft.closeli.camera.CameraEventType;
 import com.arcsoft.closeli.o.DeviceManager;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
-import com.arcsoft.closeli.qrscan.a.CameraManager;
-import com.arcsoft.closeli.qrscan.b.DecodeHandler;
+import com.arcsoft.closeli.qrscan.camera.CameraManager;
+import com.arcsoft.closeli.qrscan.decoding.DecodeHandler;
 import com.arcsoft.closeli.qrscan.b.InactivityTimer;
 import com.arcsoft.closeli.qrscan.view.ViewfinderView;
 import com.arcsoft.closeli.setting.AccountSetting;
@@ -301,7 +301,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void onScanResult(Result result, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		String scannedText = result.getText();
 		scannedId = scannedText;
 		// A device that is already pending closes the screen without configuring. Otherwise

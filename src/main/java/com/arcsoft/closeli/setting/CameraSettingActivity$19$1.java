@@ -19,6 +19,6 @@ class CameraSettingActivity$19$1 implements ResultCallback {
             activity.currentDialog = null;
         }
         activity.showProgress();
-        new CameraSettingActivity$31(activity).execute();
+        new CameraSettingActivity$31(activity).execute(new Void[0]);
     }
 }

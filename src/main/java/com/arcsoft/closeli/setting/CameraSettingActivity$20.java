@@ -16,7 +16,7 @@ class CameraSettingActivity$20 implements CompoundButton.OnCheckedChangeListener
             this.activity.serviceSwitch.setChecked(false, false);
         } else {
             this.activity.showProgress();
-            new CameraSettingActivity$20$1(this).execute();
+            new CameraSettingActivity$20$1(this).execute(new Void[0]);
         }
     }
 }

@@ -14,7 +14,7 @@ class CameraSettingActivity$74 implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             this.activity.showProgress();
-            new CameraSettingActivity$74$1(this).execute();
+            new CameraSettingActivity$74$1(this).execute(new Void[0]);
         } else {
             this.activity.shareItem.setChecked(true, false);
         }

@@ -137,7 +137,7 @@ public class CameraSettingActivity extends FragmentActivity {
         registerReceiver(updateReceiver, filter);
         refreshSettingViews();
         showProgress();
-        new CameraSettingActivity$31(this).execute();
+        new CameraSettingActivity$31(this).execute(new Void[0]);
         AppUpdater.checkCameraStatus(cameraInfo.getSrcId(), new CameraSettingActivity$84(this));
     }
 
@@ -196,6 +196,7 @@ public class CameraSettingActivity extends FragmentActivity {
         shareItem.setOnCheckedChangeListener(new CameraSettingActivity$74(this));
         serviceSwitch = (SettingsSwitch) findViewById(R.id.camera_setting_ss_service);
         serviceSwitch.setOnCheckedChangeListener(new CameraSettingActivity$20(this));
+        findViewById(R.id.camera_setting_siv_plan).setOnClickListener(new CameraSettingActivity$5(this));
         findViewById(R.id.camera_setting_siv_local_storage).setOnClickListener(new CameraSettingActivity$2(this));
         View.OnClickListener logListener = new CameraSettingActivity$26(this);
         findViewById(R.id.camera_setting_rl_open_log).setOnClickListener(logListener);
@@ -333,7 +334,7 @@ public class CameraSettingActivity extends FragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showProgress();
-                        new CameraSettingActivity$79(CameraSettingActivity.this, false).execute();
+                        new CameraSettingActivity$79(CameraSettingActivity.this, false).execute(new Void[0]);
                     }
                 }).setNegativeButton(R.string.btn_cancel, null).create();
         messageDialog.show();

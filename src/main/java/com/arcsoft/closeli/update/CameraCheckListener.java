@@ -8,6 +8,5 @@ import java.util.List;
  * Told the firmware check result of each camera id, with the flags the check was started with.
  */
 public interface CameraCheckListener {
-    default void onCameraCheckResult(List<String> ids, CheckCameraRet[] results, boolean showDialog, boolean forceUpdate) {
-    }
+    void onCameraCheckResult(List<String> ids, CheckCameraRet[] results, boolean showDialog, boolean forceUpdate);
 }

@@ -14,6 +14,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.arcsoft.closeli.AppLog;
+import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.smb.BossGuideItem;
 import com.privarex.privarex.R;
 
 import java.io.File;
@@ -177,6 +179,11 @@ public class ScreenUtils {
     /** Where the last snapshot of a camera is kept. */
     public static String getSnapshotPath(Context context, String srcId) {
         return new File(new File(context.getCacheDir(), "snapshot"), srcId + ".jpg").getAbsolutePath();
+    }
+
+    /** Where the picture of a store of the boss guide is kept. */
+    public static String getThumbnailPath(BossGuideItem store) {
+        return new File(new File(IPCamApplication.getInstance().getCacheDir(), "store"), store.getId() + ".jpg").getAbsolutePath();
     }
 
     /** The class name of the activity on top of the app's task, "" when it can't be told. */

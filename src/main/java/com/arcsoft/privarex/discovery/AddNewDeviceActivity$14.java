@@ -3,7 +3,7 @@ package com.arcsoft.privarex.discovery;
 import android.content.Intent;
 
 import com.arcsoft.esd.DeviceInfo;
-import com.arcsoft.privarex.AppLog;
+import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 
 import java.util.LinkedHashMap;

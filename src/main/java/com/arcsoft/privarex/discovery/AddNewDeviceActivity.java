@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.arcsoft.privarex.CameraListener;
-import com.arcsoft.privarex.AppLog;
+import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;

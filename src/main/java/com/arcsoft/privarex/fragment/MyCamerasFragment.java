@@ -105,6 +105,11 @@ public class MyCamerasFragment extends BaseFragment {
         }
     }
 
+    /** The id of the store the camera list is filtered by; empty for all stores. */
+    public String getStoreId() {
+        return selectedStore != null ? selectedStore.getId() : "";
+    }
+
     public void filterCameras(String storeCode) {
         if (pageView instanceof MainPhonePage) {
             ((MainPhonePage)pageView).filterCameras(storeCode);

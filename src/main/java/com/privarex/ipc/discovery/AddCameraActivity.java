@@ -90,7 +90,7 @@ public class AddCameraActivity extends BaseActivity2 {
                 if (i < 0) {
                     throw new IllegalArgumentException("Fragment tag not found: " + tag);
                 }
-                AddCameraActivity.this.viewPager.a(i, false);
+                AddCameraActivity.this.viewPager.setCurrentItem(i, false);
             }
         }
 
@@ -99,7 +99,7 @@ public class AddCameraActivity extends BaseActivity2 {
             AppLog.debug("AddCameraActivity", "showPreFragment");
             ScreenUtils.reset();
             // Unlike showNextFragment, this also runs while the progress animation is in progress.
-            AddCameraActivity.this.viewPager.a(AddCameraActivity.this.viewPager.getCurrentItem() - 1, true);
+            AddCameraActivity.this.viewPager.setCurrentItem(AddCameraActivity.this.viewPager.getCurrentItem() - 1, true);
         }
 
         @Override
@@ -108,7 +108,7 @@ public class AddCameraActivity extends BaseActivity2 {
             ScreenUtils.reset();
             // A forward step asked for during the animation is dropped, not deferred.
             if (!AddCameraActivity.this.animating) {
-                AddCameraActivity.this.viewPager.a(AddCameraActivity.this.viewPager.getCurrentItem() + 1, true);
+                AddCameraActivity.this.viewPager.setCurrentItem(AddCameraActivity.this.viewPager.getCurrentItem() + 1, true);
             }
         }
 
@@ -351,13 +351,13 @@ public class AddCameraActivity extends BaseActivity2 {
         // onPageSelected calls setStep on it.
         this.progressFragment = new ProgressFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.add_camera_fl_progress, this.progressFragment, this.progressFragment.getFragmentTag());
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.add_camera_fl_progress, this.progressFragment, this.progressFragment.getFragmentTag());
+        fragmentTransaction.commit();
         this.progressFragment.setNavigator(this.navigator);
         this.viewPager = (ViewPager) findViewById(R.id.add_camera_cvp_sub_page);
         this.pagerAdapter = new AddCameraPagerAdapter(this, getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.a(this.pageChangeListener);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         if (this.navigator != null && this.navigator.getAddDeviceType() != 0) {
             ((TextView) findViewById(R.id.add_camera_tv_title)).setText(R.string.add_gateway);
         }

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.purchase.PurchaseApi;
-import com.arcsoft.closeli.scene.GatewayInfo;
+import com.arcsoft.closeli.scene.DeviceInfo2;
 import com.arcsoft.closeli.scene.SceneManager;
 import com.arcsoft.closeli.scene.SmartDevice;
 import com.arcsoft.closeli.utils.BaseActivity2;
@@ -114,10 +114,10 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                GatewayInfo gateway = SceneManager.getGateway(sensorId);
+                DeviceInfo2 gateway = SceneManager.getGatewayBySceneId(sensorId);
                 // With no gateway for this id, nothing is added and matchedDevices stays null.
                 if (gateway != null) {
-                    AddSensorActivity.this.gatewayId = gateway.deviceId;
+                    AddSensorActivity.this.gatewayId = gateway.getDeviceId();
                     AppLog.debug("AddSensorActivity", "add SmartDevice result:" + PurchaseApi.addSmartDevice(AccountManager.getToken(), sensorType, AddSensorActivity.this.gatewayId).ret);
                     SecurePreferences securePreferences = SecurePreferences.open(AddSensorActivity.this.getApplicationContext(), "GeneralInfo");
                     String smbPhoneNumber = securePreferences.getString("com.privarex.privarex.username", null);
@@ -126,7 +126,7 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
                     if (TextUtils.isEmpty(smbPhoneNumber)) {
                         smbPhoneNumber = securePreferences.getString("SmbPhoneNumber", null);
                     }
-                    AddSensorActivity.this.matchedDevices = SceneManager.getSmartDevices(smbPhoneNumber, AddSensorActivity.this.gatewayId);
+                    AddSensorActivity.this.matchedDevices = SceneManager.listSmartDevices(smbPhoneNumber, AddSensorActivity.this.gatewayId);
                     return;
                 }
                 AppLog.debug("AddSensorActivity", "no gateway bind");

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.CameraListener;
-import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.scene.GatewayInfo;
@@ -166,7 +166,7 @@ public class WaitingFragment extends BaseFragment {
                 } else {
                     AppLog.d("AddCameraWaitingFragment", "bind gateway by SmartLink");
                     gatewayBindTask = new GatewayWaiter(this);
-                    gatewayBindTask.begin();
+                    gatewayBindTask.start();
                     return;
                 }
             }
@@ -175,7 +175,7 @@ public class WaitingFragment extends BaseFragment {
         // bindWiredCamera is handled after this method returns, and it cancels the new waiter too.
         cancelBinding();
         bindTask = new CameraWaiter(this);
-        bindTask.begin();
+        bindTask.start();
     }
 
     /**
@@ -183,11 +183,11 @@ public class WaitingFragment extends BaseFragment {
      */
     final void cancelBinding() {
         if (bindTask != null) {
-            bindTask.cancel();
+            bindTask.stop();
             bindTask = null;
         }
         if (gatewayBindTask != null) {
-            gatewayBindTask.cancel();
+            gatewayBindTask.stop();
             gatewayBindTask = null;
         }
     }
@@ -301,7 +301,7 @@ public class WaitingFragment extends BaseFragment {
         int ret = PurchaseApi.bindWiredGateway(shortToken, sUserName, macAddress, devId);
         if (ret == 0) {
             gatewayBindTask = new GatewayWaiter(this);
-            gatewayBindTask.begin();
+            gatewayBindTask.start();
         } else {
             AppLog.d("AddCameraWaitingFragment", "GateWayWiredBind failed, retValue is:" + ret);
         }

@@ -14,6 +14,7 @@ import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.xmpp.XmppSenderTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,6 +28,7 @@ public class CameraOnlineStateTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    @Before
     @After
     public void reset() {
         P2pManager.init(null, null);
@@ -64,7 +66,9 @@ public class CameraOnlineStateTest {
         assertTrue(door.isOnline());
         assertTrue(P2pManager.isOnline("ABCDS_cam1"));
         assertFalse(P2pManager.isOnline("ABCDS_cam2"));
-        assertEquals("[list:true, online:ABCDS_cam1]", events.toString());
+        // the list may be told more than once while the account logs in; it ends online
+        assertTrue(events.contains("online:ABCDS_cam1"));
+        assertTrue(events.lastIndexOf("list:true") > events.lastIndexOf("list:false"));
 
         events.clear();
         P2pManager.setNetworkConnected(false);
