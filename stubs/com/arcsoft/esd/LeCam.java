@@ -219,19 +219,40 @@ public class LeCam {
             }
             JSONArray scenes = new JSONArray(arr(a, "scenes").toString());
             for (int i = 0; i < scenes.length(); i++) {
-                JSONObject scene = scenes.getJSONObject(i);
-                JSONArray ids = scene.optJSONArray("devices");
-                JSONArray devices = new JSONArray();
-                for (int j = 0; ids != null && j < ids.length(); j++) {
-                    String k = deviceKey(a, ids.optString(j));
-                    if (k != null) {
-                        devices.put(record(k, a.getJSONObject("devices").getJSONObject(k)));
-                    }
-                }
-                scene.put("devices", devices);
+                scenes.getJSONObject(i).put("devices", sceneDevices(a, scenes.getJSONObject(i)));
             }
             return course(OK, data(scenes));
         });
+    }
+
+    /**
+     * The scene's bound devices as the scene lists give them, with their mac: a camera (no
+     * devicetype) as devicetype 90000 with its deviceStatus as status; each gateway followed by
+     * its sensors (deviceid is the sensor's mac, devicetype its sensor type).
+     */
+    private static JSONArray sceneDevices(JSONObject a, JSONObject scene) throws Exception {
+        JSONArray ids = scene.optJSONArray("devices");
+        JSONArray list = new JSONArray();
+        for (int j = 0; ids != null && j < ids.length(); j++) {
+            String k = deviceKey(a, ids.optString(j));
+            if (k == null) {
+                continue;
+            }
+            JSONObject d = a.getJSONObject("devices").getJSONObject(k);
+            JSONObject r = record(k, d).put("mac", mac(d));
+            if (!r.has("devicetype")) {
+                r.put("devicetype", "90000").put("status", d.optString("deviceStatus", "Off"));
+            }
+            list.put(r);
+            JSONArray sensors = d.optJSONArray("smartDevices");
+            for (int i = 0; sensors != null && i < sensors.length(); i++) {
+                JSONObject sensor = sensors.getJSONObject(i);
+                list.put(new JSONObject().put("deviceid", sensor.optString("smartdevicemac")).put("mac", sensor.optString("smartdevicemac"))
+                        .put("devicename", sensor.optString("smartdevicename")).put("devicetype", sensor.optString("devicetype"))
+                        .put("status", sensor.optString("status")));
+            }
+        }
+        return list;
     }
 
     /** The account's scene of this id, or null. */
@@ -253,13 +274,9 @@ public class LeCam {
             if (scene == null) {
                 return course(a == null ? ERR_TOKEN : ERR_NOT_FOUND, null);
             }
-            JSONArray ids = scene.optJSONArray("devices");
-            JSONArray list = new JSONArray();
-            for (int j = 0; ids != null && j < ids.length(); j++) {
-                String k = deviceKey(a, ids.optString(j));
-                if (k != null) {
-                    list.put(record(k, a.getJSONObject("devices").getJSONObject(k)).put("sceneId", sceneId).put("sceneName", scene.optString("sceneName")));
-                }
+            JSONArray list = sceneDevices(a, scene);
+            for (int j = 0; j < list.length(); j++) {
+                list.getJSONObject(j).put("sceneId", sceneId).put("sceneName", scene.optString("sceneName"));
             }
             return course(OK, data(list));
         });

@@ -72,7 +72,7 @@ import com.arcsoft.closeli.face.FaceRecognitionManagerActivity;
 import com.arcsoft.closeli.friend.ScreenshotSaver;
 import com.arcsoft.closeli.license.LicenseManager;
 import com.arcsoft.closeli.login.LoginStateChecker;
-import com.arcsoft.closeli.p2p.CameraManager;
+import com.arcsoft.closeli.camera2.CameraManager;
 import com.arcsoft.closeli.player.AppSession;
 import com.arcsoft.closeli.purchase.DVRPlanActivity;
 import com.arcsoft.closeli.purchase.HemuDVRPlanPurchaseActivity;

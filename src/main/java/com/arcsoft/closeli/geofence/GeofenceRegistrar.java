@@ -8,12 +8,9 @@ import android.location.LocationManager;
 
 import com.arcsoft.closeli.AppLog;
 
-import java.util.Map;
-
 /**
- * The geofences of the account's cameras, kept in the "Geofences" preferences as
- * "latitude,longitude,radius" under the camera's source id; register() hands them to the
- * location service as proximity alerts.
+ * The geofences of the account's cameras, kept in the "Geofences" preferences as JSON under the
+ * camera's source id; register() hands them to the location service as proximity alerts.
  */
 public class GeofenceRegistrar {
     static final String PREFS = "Geofences";
@@ -30,16 +27,28 @@ public class GeofenceRegistrar {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
+    static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The camera's stored geofence, or null. */
+    public GeofenceInfo getGeofence(String srcId) {
+        String json = prefs(context).getString(srcId, null);
+        return json == null ? null : GeofenceInfo.fromJson(json);
+    }
+
+    public void saveGeofence(String srcId, GeofenceInfo geofence) {
+        prefs(context).edit().putString(srcId, geofence.toJson()).commit();
+    }
+
     public void register() {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
-            String[] v = String.valueOf(e.getValue()).split(",");
+        for (String srcId : prefs(context).getAll().keySet()) {
+            GeofenceInfo g = getGeofence(srcId);
             try {
-                lm.addProximityAlert(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Float.parseFloat(v[2]), -1,
-                        alertIntent(context, e.getKey()));
+                lm.addProximityAlert(g.latitude, g.longitude, g.radius, -1, alertIntent(context, srcId));
             } catch (RuntimeException ex) {
-                AppLog.warn("GeofenceRegistrar", "geofence of " + e.getKey() + " not registered: " + ex);
+                AppLog.warn("GeofenceRegistrar", "geofence of " + srcId + " not registered: " + ex);
             }
         }
     }

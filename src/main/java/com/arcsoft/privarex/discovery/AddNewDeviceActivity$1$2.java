@@ -2,7 +2,7 @@ package com.arcsoft.privarex.discovery;
 
 import android.content.DialogInterface;
 
-import com.arcsoft.privarex.setting.AccountSetting;
+import com.arcsoft.closeli.setting.AccountSetting;
 import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
