@@ -42,7 +42,7 @@ class CameraCheckCallback implements CameraCheckListener {
                     // priority is above zero is the id queued again, so repeated failures stop
                     // once it reaches zero.
                     if (rets[i].iFailFlag != 0) {
-                        QueuedTask task = (QueuedTask) this.mainPage.mRetryTasks.get(camera.getDeviceId());
+                        QueuedTask task = (QueuedTask) this.mainPage.mCameraTasks.get(camera.getDeviceId());
                         if (task == null) {
                             task = new QueuedTask(this.mainPage, camera.getDeviceId());
                         }
@@ -53,7 +53,7 @@ class CameraCheckCallback implements CameraCheckListener {
                     }
                 } else {
                     // A camera that is no longer listed loses its retry entry.
-                    this.mainPage.mRetryTasks.remove(list.get(i));
+                    this.mainPage.mCameraTasks.remove(list.get(i));
                 }
             }
             if (check_list.size() > 0) {

@@ -209,7 +209,9 @@ public class MainPhonePage extends BasePage {
     private SlideshowHelper mSlideshowHelper;
 
     Handler mMainHandler = new Handler();
-    final Handler mUiHandler = mMainHandler, mHandler = mMainHandler;
+    final Handler mUiHandler = mMainHandler, mHandler = mMainHandler, mCheckHandler = mMainHandler;
+    /** Set when an update result arrives while results are held back; shown later. */
+    boolean mPendingUpdateResult = false;
     /** The thumbnail thread's handler, for work that must stay off the main thread. */
     Handler mWorkHandler;
 
@@ -3457,6 +3459,65 @@ public class MainPhonePage extends BasePage {
 
     final void deleteCamera(CameraInfo camera) {
         deleteCamera(camera, null);
+    }
+
+    public void setSelectedStore(AddressSelectorActivity.SelectedStoreInfo store) {
+        onStoreSelected(store);
+    }
+
+    /**
+     * Shows the cameras of the chosen store.
+     */
+    public void filterCameras(String storeId) {
+        loadHemuStoreCameras(storeId);
+    }
+
+    /**
+     * Shows the cameras of the group, in the group's order; an empty id shows them all.
+     */
+    public void setSortOrder(String groupId) {
+        showGroup(groupId);
+    }
+
+    /**
+     * Applies the group that the menu saved last.
+     */
+    public void applyFilter() {
+        showGroup(com.arcsoft.closeli.camera.CameraGroupManager.getGroupId(activity));
+    }
+
+    public void showList() {
+        setListType(0);
+    }
+
+    public void showGrid() {
+        setListType(1);
+    }
+
+    private void setListType(int type) {
+        if (mCameraListView != null) {
+            mCameraListView.setCameraListType(type);
+            mCameraAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Clicks the host routes to the page: adding a camera and the store entry.
+     */
+    public void handleClick(View view) {
+        if (view.getId() == R.id.add_new_camera || view.getId() == R.id.iv_footer_add) {
+            onAddCamera();
+        } else if (view.getId() == R.id.rl_buy_simplicam || view.getId() == R.id.iv_footer_tv_buy) {
+            openSimplicamStore();
+        }
+    }
+
+    public void playTargetCamera(CameraInfo camera) {
+        startPlayer(camera);
+    }
+
+    public void logout() {
+        logoutAndFinish(false);
     }
 
     String formatString(int resId, Object[] args) {

@@ -100,7 +100,7 @@ class MainUpdateCallback implements UpdateListener {
             if (completed) {
                 // The update is recorded only when completed is true. The success dialog below is
                 // shown either way.
-                AppUpdater.recordUpdate(camera.getSrcId(), page.mUserName);
+                AppUpdater.recordUpdate(camera.getSrcId(), page.mUsername);
             }
 
             if (AppConfig.showUpdateSuccessDialog)

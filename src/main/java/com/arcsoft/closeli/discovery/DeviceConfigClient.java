@@ -44,6 +44,14 @@ public class DeviceConfigClient {
         request("SetDeviceTimeZone", src, ip, port, timeZone);
     }
 
+    /**
+     * Turns one of the camera's switches (MotionDetect, AudioDetect, NightVision, SlowShutter,
+     * DayNight) on or off; the reply is broadcast as Set + name.
+     */
+    public void setSwitch(String src, String ip, int port, String name, boolean on) {
+        request("Set" + name, src, ip, port, on);
+    }
+
     private void request(final String cmd, final String src, final String ip, final int port, final Object value) {
         new Thread(new Runnable() {
             @Override
@@ -66,6 +74,8 @@ public class DeviceConfigClient {
                 intent.putExtra("com.privarex.privarex.ConfigResult", ok);
                 if ("GetMotionDetect".equals(cmd)) {
                     intent.putExtra("com.privarex.privarex.MotionDetectStatus", ok && reply.optBoolean("value"));
+                } else if ("SetMotionDetect".equals(cmd)) {
+                    intent.putExtra("com.privarex.privarex.MotionDetectStatus", ok ? reply.optBoolean("value", (Boolean) value) : (Boolean) value);
                 } else if ("GetDeviceTimeZone".equals(cmd)) {
                     intent.putExtra("com.privarex.privarex.timezone", ok ? reply.optString("value") : null);
                 } else if ("SetDeviceName".equals(cmd)) {

@@ -24,7 +24,8 @@ public class DownloadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.menu_mydownloads);
-        File[] files = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File[] files = dir != null ? dir.listFiles() : null;
         final File[] videos = files != null ? files : new File[0];
         Arrays.sort(videos);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.utils.BaseActivity;
-import com.privarex.privarex.R;
-
 import com.arcsoft.closeli.utils.ScreenUtils;
+import com.privarex.privarex.R;
 
 /**
  * About this app: its name and version.

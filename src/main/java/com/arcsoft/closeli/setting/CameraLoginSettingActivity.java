@@ -1,14 +1,13 @@
 package com.arcsoft.closeli.setting;
 
 import android.content.Intent;
-import android.view.View;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.privarex.privarex.R;
-
-import com.arcsoft.closeli.ui.login.LoginActivity;
 
 /**
  * Settings of a camera (extra src) while the user is logged out: a tap leads to the login.

@@ -45,8 +45,8 @@ import java.util.ArrayList;
  * explain why; rows of a shared, public, trial or expired camera are disabled.
  */
 public class CameraSettingActivity extends FragmentActivity {
-    /** Request type of a setting and of the on/off switch; the image rotation setting. */
-    static final int SET_VALUE = 1793, SWITCH_CAMERA = 1815, ROTATE_IMAGE = 39;
+    /** Request type of the on/off switch; the camera's image rotation setting. */
+    static final int SWITCH_CAMERA = 1815, ROTATE_IMAGE = 39;
 
     CameraInfo cameraInfo;
     Profile cameraSettings;

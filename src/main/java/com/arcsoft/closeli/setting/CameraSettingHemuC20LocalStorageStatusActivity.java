@@ -3,14 +3,13 @@ package com.arcsoft.closeli.setting;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.privarex.privarex.R;
 
-import com.arcsoft.closeli.camera.CameraManager;
-import com.arcsoft.closeli.data.CameraInfo;
-
 /**
- * The local storage status of the camera of extra src: its name and whether its card is read.
+ * The local storage status of the camera of extra src: its name and the storage status.
  */
 public class CameraSettingHemuC20LocalStorageStatusActivity extends BaseActivity {
 

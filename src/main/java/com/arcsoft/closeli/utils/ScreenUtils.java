@@ -182,8 +182,10 @@ public class ScreenUtils {
     }
 
     /** Where the picture of a store of the boss guide is kept. */
-    public static String getThumbnailPath(BossGuideItem store) {
-        return new File(new File(IPCamApplication.getInstance().getCacheDir(), "store"), store.getId() + ".jpg").getAbsolutePath();
+    /** Where the downloaded picture of a store in the boss guide is kept. */
+    public static String getThumbnailPath(BossGuideItem item) {
+        File folder = new File(IPCamApplication.getAppContext().getCacheDir(), "bossguide");
+        return new File(folder, item.getId() + ".png").getAbsolutePath();
     }
 
     /** The class name of the activity on top of the app's task, "" when it can't be told. */

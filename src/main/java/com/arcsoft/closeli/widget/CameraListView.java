@@ -14,7 +14,7 @@ import com.privarex.privarex.R;
  * layout to use.
  */
 public class CameraListView extends SortableListView {
-    private final int listType;
+    private int listType;
     private final PullDetector pullDetector;
     private CameraListListener listener;
     private boolean loading;
@@ -29,6 +29,11 @@ public class CameraListView extends SortableListView {
 
     public int getCameraListType() {
         return listType;
+    }
+
+    /** 0 shows rows as a list, anything else as a grid of large items. */
+    public void setCameraListType(int listType) {
+        this.listType = listType;
     }
 
     public void setCameraListListener(CameraListListener listener) {

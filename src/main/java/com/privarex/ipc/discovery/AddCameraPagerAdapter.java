@@ -40,6 +40,9 @@ class AddCameraPagerAdapter extends FragmentPagerAdapter {
             fragment = PrepareFragment.newInstance(tag);
         }
         fragment.setNavigator(activity.navigator);
+        // a page far from the current one is shown before it is attached
+        fragment.activity = activity;
+        fragment.context = activity;
         return fragment;
     }
 

@@ -1,0 +1,24 @@
+package com.arcsoft.closeli.discovery;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back while the progress shows closes the progress, not the screen.
+ */
+class DeviceSettingActivity$10 implements DialogInterface.OnKeyListener {
+    final DeviceSettingActivity activity;
+
+    DeviceSettingActivity$10(DeviceSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            activity.dismissProgress();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.arcsoft.closeli.discovery;
+
+import android.view.View;
+import com.privarex.privarex.R;
+
+/**
+ * A tap on the audio detection row works its toggle.
+ */
+class DeviceSettingActivity$3 implements View.OnClickListener {
+    final DeviceSettingActivity activity;
+
+    DeviceSettingActivity$3(DeviceSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.findViewById(R.id.device_setting_tbtn_audio_detect).performClick();
+    }
+}
