@@ -112,6 +112,9 @@ public class LeCam {
                 for (String id : keys(devices)) {
                     list.add(DeviceInfo.from(record(id, devices.getJSONObject(id))));
                 }
+                for (ShareDeviceInfo shared : sharedWith(s, tokenUser(s, token))) {
+                    list.add(DeviceInfo.from(anyRecord(s, shared.deviceId).put("shareStatus", 2)));
+                }
             } else {
                 for (String id : ids) {
                     JSONObject d = anyRecord(s, id);
@@ -523,6 +526,39 @@ public class LeCam {
         return r;
     }
 
+    /**
+     * Shares the account's device with another account of the state (added to its "sharedWith"):
+     * the device then shows in that account's device list, shared (shareStatus 2).
+     */
+    public static Ret_ShareDevice ShareDevice(String token, String deviceId, String account) {
+        Ret_ShareDevice r = new Ret_ShareDevice();
+        r.ret = call(ERR_STATE, s -> {
+            String me = tokenUser(s, token);
+            String to = accountName(s, account);
+            if (me == null || to == null || to.equals(me)) {
+                return me == null ? ERR_TOKEN : to == null ? ERR_NO_ACCOUNT : ERR_BAD_REQUEST;
+            }
+            JSONObject d = device(account(s, token), deviceId);
+            if (d == null) {
+                return ERR_NOT_FOUND;
+            }
+            if (!contains(arr(d, "sharedWith"), to)) {
+                d.getJSONArray("sharedWith").put(to);
+            }
+            return OK;
+        });
+        return r.ret == OK ? ShareDevice(token, deviceId) : r;
+    }
+
+    /** Stops sharing the account's device: no account sees it any more. */
+    public static int CancelShareDevice(String token, String deviceId) {
+        return changeDevice(token, deviceId, d -> {
+            d.remove("sharedWith");
+            d.remove("shareStatus");
+            d.remove("shareid");
+        });
+    }
+
     /** The devices of other accounts whose "sharedWith" names this account. */
     public static Ret_ShareDevice GetShareDevices(String token) {
         Ret_ShareDevice r = new Ret_ShareDevice();
@@ -531,20 +567,27 @@ public class LeCam {
             if (me == null) {
                 return ERR_TOKEN;
             }
-            List<ShareDeviceInfo> list = new ArrayList<>();
-            JSONObject accounts = s.getJSONObject("accounts");
-            for (String owner : keys(accounts)) {
-                JSONObject devices = obj(accounts.getJSONObject(owner), "devices");
-                for (String id : keys(devices)) {
-                    if (!owner.equals(me) && contains(devices.getJSONObject(id).optJSONArray("sharedWith"), me)) {
-                        list.add(share(owner, record(id, devices.getJSONObject(id))));
-                    }
-                }
-            }
-            r.shareDevices = list.toArray(new ShareDeviceInfo[0]);
+            r.shareDevices = sharedWith(s, me).toArray(new ShareDeviceInfo[0]);
             return OK;
         });
         return r;
+    }
+
+    private static List<ShareDeviceInfo> sharedWith(JSONObject s, String me) throws Exception {
+        List<ShareDeviceInfo> list = new ArrayList<>();
+        JSONObject accounts = s.getJSONObject("accounts");
+        for (String owner : keys(accounts)) {
+            JSONObject devices = accounts.getJSONObject(owner).optJSONObject("devices");
+            if (devices == null) {
+                continue;
+            }
+            for (String id : keys(devices)) {
+                if (!owner.equals(me) && contains(devices.getJSONObject(id).optJSONArray("sharedWith"), me)) {
+                    list.add(share(owner, record(id, devices.getJSONObject(id))));
+                }
+            }
+        }
+        return list;
     }
 
     /** sData {"data": the account's "groups"} when groupId is the account's "groupId". */

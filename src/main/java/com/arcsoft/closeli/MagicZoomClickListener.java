@@ -26,13 +26,13 @@ class MagicZoomClickListener implements View.OnClickListener {
                 int y = 0;
                 int ratio = 1000;
                 if (checked) {
-                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoomTag.view.getLayoutParams();
+                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoomTag.surfaceView.getLayoutParams();
                     // Offsets and ratio are in thousandths, with integer division. For example,
                     // leftMargin -200 and width 2000 give x = 100; width 2000 over baseWidth 1000
                     // gives ratio 2000.
                     x = Math.abs(params.leftMargin * 1000 / params.width);
                     y = Math.abs(params.topMargin * 1000 / params.height);
-                    ratio = (params.width * 1000) / zoomTag.baseWidth;
+                    ratio = (params.width * 1000) / zoomTag.videoWidth;
                 }
                 AppLog.debug("MagicZoom", String.format("x=[%s], y=[%s], ratio=[%s]", x, y, ratio));
                 controller.sendSettings(x, y, ratio);

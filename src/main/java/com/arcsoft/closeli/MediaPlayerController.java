@@ -3,6 +3,7 @@ package com.arcsoft.closeli;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -73,6 +74,7 @@ import com.arcsoft.closeli.friend.ScreenshotSaver;
 import com.arcsoft.closeli.license.LicenseManager;
 import com.arcsoft.closeli.login.LoginStateChecker;
 import com.arcsoft.closeli.camera2.CameraManager;
+import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.player.AppSession;
 import com.arcsoft.closeli.purchase.DVRPlanActivity;
 import com.arcsoft.closeli.purchase.HemuDVRPlanPurchaseActivity;
@@ -154,7 +156,7 @@ public class MediaPlayerController implements PlayerCallback {
     TextView timeText;
     TextView dateText;
     ImageView liveIndicator;
-    private TextView statusText;
+    TextView statusText;
     private TextView tipText;
     ImageView thumbnailImage;
     ImageView screenshotImage;
@@ -1070,7 +1072,7 @@ public class MediaPlayerController implements PlayerCallback {
     private PurchaseCallback purchaseListener = new PlayerSettingCallback(this);
 
 
-    private void updateBitrateSelection(String bitrate) {
+    void updateBitrateSelection(String bitrate) {
         // Matching ignores case. Null or any value other than On, Off or Auto leaves the label and
         // selection unchanged. On maps to HD and Off to SD.
         if ("On".equalsIgnoreCase(bitrate)) {
@@ -1203,7 +1205,7 @@ public class MediaPlayerController implements PlayerCallback {
         }
     }
 
-    private void sendSettings(int cmd, int param1, int param2) {
+    void sendSettings(int cmd, int param1, int param2) {
         reportEvent(null, activity.getString(R.string.connecting_message));
         // The same three values go in a different order per channel: PurchaseItem takes (param2,
         // cmd, param1), while the XMPP request takes cmd, param1, param2 after command 68.
@@ -1509,14 +1511,14 @@ public class MediaPlayerController implements PlayerCallback {
         // its control.
         if (AppConfig.productType == ProductType.HemuPro) {
             CameraManager.getInstance();
-            if (!CameraManager.getPermissions().canTalk()) {
+            if (!CameraManager.getPermissions().hasVoicePermission()) {
                 findBarView(R.id.player1bar_rl_talk).setVisibility(View.GONE);
                 findBarView(R.id.player1bar_bottom_tv_talk).setVisibility(View.GONE);
                 findBarView(R.id.player1bar_bottom_iv_talk).setVisibility(View.GONE);
             }
 
             CameraManager.getInstance();
-            if (!CameraManager.getPermissions().canViewEvents()) {
+            if (!CameraManager.getPermissions().hasEventPermission()) {
                 findBarView(R.id.player1bar_rl_event).setVisibility(View.GONE);
                 findBarView(R.id.player1bar_rl_favorites).setVisibility(View.GONE);
                 findBarView(R.id.player1bar_bottom_iv_event_hemu).setVisibility(View.GONE);
@@ -1524,19 +1526,19 @@ public class MediaPlayerController implements PlayerCallback {
             }
 
             CameraManager.getInstance();
-            if (!CameraManager.getPermissions().canChangeVideoQuality()) {
+            if (!CameraManager.getPermissions().hasHdVideoPermission()) {
                 findBarView(R.id.player1bar_rl_video_quality).setVisibility(View.GONE);
                 findBarView(R.id.player1bar_bottom_tb_video_quality).setVisibility(View.GONE);
             }
 
             CameraManager.getInstance();
-            if (!CameraManager.getPermissions().canSaveClip()) {
+            if (!CameraManager.getPermissions().hasMakeClipPermission()) {
                 findBarView(R.id.player1bar_rl_event_save).setVisibility(View.GONE);
                 findBarView(R.id.player1bar_bottom_rl_clip).setVisibility(View.GONE);
             }
 
             CameraManager.getInstance();
-            if (!CameraManager.getPermissions().canOpenSettings())
+            if (!CameraManager.getPermissions().hasSettingsPermission())
                 findBarView(R.id.player1bar_ib_setting).setVisibility(View.GONE);
         }
     }
@@ -1557,13 +1559,13 @@ public class MediaPlayerController implements PlayerCallback {
             CameraManager.getInstance();
             // Talk is hidden if either the user lacks permission or the camera does not support
             // it.
-            if (!CameraManager.getPermissions().canTalk() || !this.cameraInfo.supportsTalk()) {
+            if (!CameraManager.getPermissions().hasVoicePermission() || !this.cameraInfo.supportsTalk()) {
                 rootView.findViewById(R.id.player1bar_rl_talk).setVisibility(View.GONE);
                 findBarView(R.id.player1bar_bottom_rl_talk).setVisibility(View.GONE);
             }
 
             CameraManager.getInstance();
-            if (!CameraManager.getPermissions().canSaveClip()) {
+            if (!CameraManager.getPermissions().hasMakeClipPermission()) {
                 this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(View.GONE);
                 findBarView(R.id.player1bar_bottom_rl_clip).setVisibility(View.GONE);
             }
@@ -1936,7 +1938,7 @@ public class MediaPlayerController implements PlayerCallback {
 		}
 	}
 
-	protected void startAudioTalk(boolean z) {
+	protected void sendTalkRequest(boolean z) {
 		// The 15 s query timeout is armed before sending, so a reply that never arrives still ends
 		// the wait.
 		uiHandler.sendEmptyMessageDelayed(MSG_TALK_QUERY_TIMEOUT, 15000L);
@@ -2337,7 +2339,7 @@ public class MediaPlayerController implements PlayerCallback {
         }
     }
 
-    private void openEventEditor(long position) {
+    final void promptMovePosition(long position) {
         Intent myIntent = new Intent(activity, EventSaveEditActivity.class);
         Bundle bundle = new Bundle();
         EventInfo info = timeline.findEvent(
@@ -2373,7 +2375,7 @@ public class MediaPlayerController implements PlayerCallback {
      * The EventRecordHelper is built once, on the first event opened, and reused afterwards. Later
      * events therefore go through the helper created with the first event's download server.
      */
-    private void showRecordDetail(long position) {
+    final void progressDownload(long position) {
         EventInfo info = timeline.findEvent(
                 cameraInfo.getSrcId(), position);
         // findEvent yields null when no event matches the position; the user then only sees a
@@ -2575,7 +2577,7 @@ public class MediaPlayerController implements PlayerCallback {
      * playback is paused and no timeline is loaded at all; only the remaining cases query the
      * server.
      */
-    private void reloadTimeline(boolean showTip, boolean useAlarm) {
+    void reloadTimeline(boolean showTip, boolean useAlarm) {
         if ((isLiveAllowed() && (!AppConfig.cloudTimelineEnabled))
                 || cameraInfo.isSleeping()
                 || cameraInfo.isExpired()) {
@@ -2687,7 +2689,7 @@ public class MediaPlayerController implements PlayerCallback {
         // The empty branch is deliberate. For an offline or disabled local device the result is
         // dropped, with no tracking and no UI message.
         if ((cameraInfo.isOffline() || cameraInfo.isDisabled())
-                && CameraManager.isLocalDevice(cameraInfo.getDeviceId())) {
+                && P2pManager.isLocalDevice(cameraInfo.getDeviceId())) {
         } else {
             // Step2 is tracked once per controller, whether the first response is a success or an
             // error.
@@ -2708,7 +2710,7 @@ public class MediaPlayerController implements PlayerCallback {
     @Override
     public void onTimelineError(LecamCloudDef.OutTimeLineParam param) {
         if ((cameraInfo.isOffline() || cameraInfo.isDisabled())
-                && CameraManager.isLocalDevice(cameraInfo.getDeviceId())) {
+                && P2pManager.isLocalDevice(cameraInfo.getDeviceId())) {
         } else {
             if (!timelineLoaded) {
                 EventTracker.track(EventType.GetTimeLine, EventStep.Step2);
@@ -3503,7 +3505,7 @@ public class MediaPlayerController implements PlayerCallback {
 		talkTipsView.startAnimation(alphaAnimation);
 	}
 
-	private void showTalkButton(View panel) {
+	void showTalkButton(View panel) {
 		if (isMobileCarrierEdition())
 			showTalking();
 		else {
@@ -4930,14 +4932,14 @@ public class MediaPlayerController implements PlayerCallback {
         }
     }
 
-    final void startUiRefreshThread()
+    final void startBackgroundTask()
     {
         // The mobile carrier edition never starts the refresh thread.
         if (!isMobileCarrierEdition())
-            (new Thread(new UiRefreshRunnable(this))).start();
+            (new Thread(new ControllerHideRunnable(this))).start();
     }
 
-    final void runUiRefreshLoop()
+    final void waitUntilMinuteElapsed()
     {
         // Posts a UI update about every 60 ms, less the time the post itself took.
         while (waiting)
@@ -4962,7 +4964,7 @@ public class MediaPlayerController implements PlayerCallback {
         view.findViewById(R.id.dialog_tv_add_guard_sensor).setOnClickListener(addSensorClickListener);
     }
 
-    private void openAddSensor(String s)
+    void openAddSensor(String s)
     {
         Intent intent;
         try
@@ -4979,7 +4981,7 @@ public class MediaPlayerController implements PlayerCallback {
         activity.startActivity(intent);
     }
 
-    private void showAddDeviceDialog()
+    void showAddDeviceDialog()
     {
         // The window is adjusted after show(), and the content is set last. Gravity 48 is TOP, and
         // y drops the dialog just below the top bar.
@@ -5042,5 +5044,51 @@ public class MediaPlayerController implements PlayerCallback {
                 frButton.setImageResource(R.drawable.btn_player_fr_new);
             else
                 frButton.setImageResource(R.drawable.btn_player_fr);
+    }
+
+    /** Told of each message 0 that uiHandler handles. */
+    interface MessageListener {
+        void onMessage();
+    }
+
+    MessageListener messageListener;
+    /** Set while timeline data is being fetched, so a tap on an empty spot waits for it. */
+    boolean timelineDataLoading;
+
+    /** Events and sections since the timeline's last ones, up to the camera's time now. */
+    final void loadTimelineData(long eventStart, long eventEnd, long sectionStart, long sectionEnd, boolean cloud) {
+        timelineDataLoading = true;
+        cameraSession.loadTimeline(Math.min(eventStart, sectionStart), Math.max(eventEnd, sectionEnd), cloud);
+    }
+
+    /** The pale suite layout of PrivarexAli. */
+    boolean isLightTheme() {
+        return AppConfig.productType == ProductType.PrivarexAli;
+    }
+
+    final void showTalkProgress(View panel) {
+        showTalkButton(panel);
+    }
+
+    final void changeRecordMode(String mode) {
+        updateBitrateSelection(mode);
+    }
+
+    /** Opens the bitrate choices, or closes them back to the current bitrate's label. */
+    final void toggleBitrateMenu() {
+        if (rootView.findViewById(R.id.player1_rl_hd_mask).getVisibility() == View.VISIBLE) {
+            showBitrateLabel();
+        } else {
+            showHdMask();
+        }
+    }
+
+    final void setTalkEnabled(boolean enabled) {
+        talkToggle.setEnabled(enabled);
+    }
+
+    final void showProgressDialog(String title, String message) {
+        DialogBuilder.dismissDialog(activity, progressDialog);
+        progressDialog = ProgressDialog.show(activity, title, message, true, false);
     }
 }

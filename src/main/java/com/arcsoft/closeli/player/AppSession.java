@@ -98,6 +98,17 @@ public class AppSession {
         }.execute();
     }
 
+    /** The records that overlap start to end. */
+    public List<TimelineRecord> getRecords(long start, long end) {
+        List<TimelineRecord> list = new ArrayList<TimelineRecord>();
+        for (TimelineRecord record : records) {
+            if (record.getStartTime() < end && record.getStartTime() + record.getDuration() > start) {
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
     /** The records that play from timestamp on: the one holding it first; empty when none does. */
     public List<TimelineRecord> getRecordsAt(long timestamp) {
         List<TimelineRecord> list = new ArrayList<TimelineRecord>();

@@ -39,9 +39,10 @@ public class PurchaseApi {
     private static final int TYPE_SETTING = 1793, TYPE_SWITCH = 1815;
     private static final int ERR_BAD_REQUEST = 400;
     /** Setting codes and the names the cloud keeps the settings by. */
-    private static final int[] SETTING_CODES = {1, 2, 18, 28, 30, 36, 66, 67, -4095};
-    private static final String[] SETTING_NAMES = {"devicename", "bMotionDetection", "timeZone", "bSoundDetection",
-            "videoQuality", "iAntiFlicker", "bFaceDetection", "iNotificationInterval", "bPhoneNotification"};
+    private static final int[] SETTING_CODES = {1, 2, 18, 21, 28, 30, 36, 39, 48, 66, 67, -4095};
+    private static final String[] SETTING_NAMES = {"devicename", "bMotionDetection", "timeZone", "iNightVision",
+            "bSoundDetection", "videoQuality", "iAntiFlicker", "iCameraImageRotate", "iVolumeMute", "bFaceDetection",
+            "iNotificationInterval", "bPhoneNotification"};
     /** Schedule codes and the profile's schedule lists: camera off, no alerts, muted. */
     private static final int[] SCHEDULE_CODES = {26, 35, 55};
     private static final String[] SCHEDULE_NAMES = {"cScheduleTurnOff", "cScheduleNotSendAlerts", "cScheduleMute"};
@@ -231,6 +232,16 @@ public class PurchaseApi {
         return LeCam.ShareDevice(getToken(), srcId);
     }
 
+    /** Shares the camera with the named account; ret 0 on success. */
+    public static Ret_ShareDevice shareDevice(String srcId, String account) {
+        return LeCam.ShareDevice(getToken(), srcId, account);
+    }
+
+    /** Stops sharing the camera with every account; 0 on success. */
+    public static int cancelShareDevice(String srcId) {
+        return LeCam.CancelShareDevice(getToken(), srcId);
+    }
+
     public static Ret_CourseInfo getCameraGroups(String groupId) {
         return LeCam.GetCameraGroups(getToken(), groupId);
     }
@@ -335,6 +346,15 @@ public class PurchaseApi {
         if (value instanceof ValueInfo[]) {
             String name = nameOf(code, SCHEDULE_CODES, SCHEDULE_NAMES);
             return name == null ? ERR_BAD_REQUEST : LeCam.SetSchedule(token, srcId, name, (ValueInfo[]) value);
+        }
+        if (code == 73 && value instanceof int[]) {
+            // night vision sensitivity: one value is the level, two are the open and close levels
+            int[] levels = (int[]) value;
+            if (levels.length == 1) {
+                return LeCam.SetDeviceSetting(token, srcId, "iNightVisionSensitivity_Level", levels[0]);
+            }
+            int ret = LeCam.SetDeviceSetting(token, srcId, "iNightVisionSensitivity_Open", levels[0]);
+            return ret != 0 ? ret : LeCam.SetDeviceSetting(token, srcId, "iNightVisionSensitivity_Close", levels[1]);
         }
         String name = nameOf(code, SETTING_CODES, SETTING_NAMES);
         Object v = value instanceof Boolean || value instanceof Number || value instanceof String ? value : String.valueOf(value);

@@ -946,7 +946,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	private final PurchaseCallback purchaseCallback = new PurchaseCallback() {
 		@Override
-		public void onPurchaseResponse(String did, int cmd, int subCmd,
+		public void onResult(String did, int cmd, int subCmd,
 				Object response, int status) {
 			if (status == 0) {
 				// Same handling as xmppCallback, used when AppConfig.usePurchase is set.

@@ -19,6 +19,7 @@ public class DeviceOrientationHelper extends OrientationEventListener {
     private boolean landscapeClicked = true;
     private boolean portraitClicked = true;
     private Activity activity;
+    private boolean active = true;
 
     public DeviceOrientationHelper(Activity activity) {
         super(activity);
@@ -60,9 +61,23 @@ public class DeviceOrientationHelper extends OrientationEventListener {
         return island;
     }
 
+    /** Takes landscape as the current orientation without requesting a new one. */
+    public void setLandscape(boolean landscape) {
+        island = landscape;
+    }
+
+    /** While inactive, the sensor's readings change nothing. */
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setAutoRotate(boolean autoRotate) {
+        setActive(autoRotate);
+    }
+
     @Override
     public void onOrientationChanged(int rotation) {
-        if (AppConfig.supportAutoRotate) {
+        if (AppConfig.supportAutoRotate && active) {
             AppLog.i("DeviceOrientationHelper", "onOrientationChanged rotation : " + rotation
                     + " mClick : " + clicked + " mClickLand : " + landscapeClicked
                     + " island : " + isIsland());
