@@ -88,6 +88,19 @@ public class ArcMediaPlayer {
         return display;
     }
 
+    /** Starts writing the playing stream into path; false when nothing plays or the file can't be made. */
+    public boolean startRecord(String path) {
+        try {
+            return state == STATE_PLAYING && new java.io.File(path).createNewFile();
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Ends the recording; the file holds what was received (nothing is received here). */
+    public void stopRecord() {
+    }
+
     /** Nothing is decoded, so no frame has a size. */
     public int getVideoWidth() {
         return 0;

@@ -22,6 +22,14 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
         this.adapter = adapter;
     }
 
+    /**
+     * Negative button of the player's delete-recording dialog.
+     */
+    CancelDialogListener(MediaPlayerController controller) {
+        this.outer = null;
+        this.adapter = null;
+    }
+
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog. Nothing is deleted.

@@ -1508,8 +1508,8 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 			}
 			else {
 				intent.setClass(DrawerMainActivity.this, DeviceSetupActivity.class);
-				if (DiscoveryUtils.getDeviceTypes().length == 1) {
-					intent.putExtra("com.privarex.privarex.AddHeMuCameraType", DiscoveryUtils.getDeviceTypes()[0]);
+				if (DiscoveryUtils.getCameraTypes().length == 1) {
+					intent.putExtra("com.privarex.privarex.AddHeMuCameraType", DiscoveryUtils.getCameraTypes()[0]);
 				}
 			}
 			intent.putExtra("com.privarex.privarex.username", username);

@@ -76,7 +76,7 @@ import com.arcsoft.closeli.friend.PreviewManager;
 import com.arcsoft.closeli.network.NetworkUtils;
 import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.purchase.PurchaseApi;
-import com.arcsoft.closeli.qrscan.QrScanActivity;
+import com.arcsoft.closeli.qrscan.CaptureActivity;
 import com.arcsoft.closeli.service.ServiceHandle;
 import com.arcsoft.closeli.service.ServiceLocator;
 import com.arcsoft.closeli.smb.CameraCursors;
@@ -1746,7 +1746,7 @@ public class MainPhonePage extends BasePage {
                     intent.setClass(activity, DiscoveryActivity.class);
                 } else if (AppConfig.productType.getSetupMode() == 1) {
                     if (AppConfig.productType == ProductType.Panodic) {
-                        intent.setClass(activity, QrScanActivity.class);
+                        intent.setClass(activity, CaptureActivity.class);
                     } else {
                         intent.setClass(activity, AddNewDeviceActivity.class);
                     }
@@ -3328,6 +3328,14 @@ public class MainPhonePage extends BasePage {
         }
         registerPreviewStreams();
         scheduleRefresh();
+    }
+
+    /**
+     * The host's reload (MyCamerasFragment.refreshCameras) loads the list from the cloud again.
+     */
+    @Override
+    public void refresh() {
+        postRefresh();
     }
 
     /**

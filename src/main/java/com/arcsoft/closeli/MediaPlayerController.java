@@ -577,7 +577,7 @@ public class MediaPlayerController implements PlayerCallback {
     private ImageButton eventButton3;
     ImageButton back15sButton;
     ImageView arrowImage;
-    private View audioTalkTipsView;
+    View audioTalkTipsView;
     View headerView;
     View footerView;
     AddDeviceDialog actionMenu;
@@ -718,7 +718,7 @@ public class MediaPlayerController implements PlayerCallback {
         }
         if (AppConfig.supportPtz && CameraCapability.supportsPtz(cameraInfo.getCapability())) {
             ptzButton2 = (ImageButton) root.findViewById(R.id.player1bar_ib_ptz);
-            ptzButton2.setOnClickListener(new PtzClickListener(this));
+            ptzButton2.setOnClickListener(new SettingsPageClickListener(this));
         } else {
             root.findViewById(R.id.player1bar_rl_ptz).setVisibility(View.GONE);
         }
@@ -744,7 +744,7 @@ public class MediaPlayerController implements PlayerCallback {
         eventButton2 = (ImageButton) root.findViewById(R.id.player1bar_ib_event);
         eventButton2.setOnClickListener(new EventClickListener(this));
         favoriteButton = (ImageButton) root.findViewById(R.id.player1bar_ib_favorites);
-        favoriteButton.setOnClickListener(new FavoritesClickListener(this));
+        favoriteButton.setOnClickListener(new RecordedVideosClickListener(this));
         shopButton = (ImageButton) root.findViewById(R.id.player1bar_ib_shop);
         // The shop button and the shop text further down use the same condition, so they are shown
         // or hidden together.
@@ -757,7 +757,7 @@ public class MediaPlayerController implements PlayerCallback {
         if(!AppConfig.supportHelp){
             root.findViewById(R.id.player1bar_help).setVisibility(View.GONE);
         } else {
-            helpButton.setOnClickListener(new HelpClickListener(this));
+            helpButton.setOnClickListener(new SupportClickListener(this));
         }
         if ((AppConfig.supportVoice && cameraInfo.supportsAudio()) || AppConfig.supportScreenshot
                 || AppConfig.supportManualRecord || AppConfig.supportDial
@@ -772,7 +772,7 @@ public class MediaPlayerController implements PlayerCallback {
         // 1.6 init action bar right
         titleText = (TextView) root.findViewById(R.id.player1bar_tv_maintitle);
         titleText.setText(cameraInfo.getName());
-        titleText.setOnClickListener(new TitleClickListener(this));
+        titleText.setOnClickListener(new SettingClickListener(this));
 
         if (isMobileCarrierEdition()) {
             changeConfigIcon = (ImageView) root.findViewById(R.id.player1bar_ib_change_config);
@@ -840,7 +840,7 @@ public class MediaPlayerController implements PlayerCallback {
         settingsSwitch = (SettingsSwitch) root.findViewById(R.id.player1bar_ss_turnon);
         // The turn-on panel starts hidden.
         bottomPanel.setVisibility(View.GONE);
-        settingsSwitch.setOnCheckedChangeListener(new TurnOnCheckedListener(this));
+        settingsSwitch.setOnCheckedChangeListener(new ScheduleConnectCheckedListener(this));
 
         // 4. Init replay controller
         bottomControls = (LinearLayout) root.findViewById(R.id.player1bar_ll_replay);
@@ -945,9 +945,9 @@ public class MediaPlayerController implements PlayerCallback {
             ptzButton.setVisibility(View.GONE);
         }
         if (AppConfig.supportBitrate) {
-            root.findViewById(R.id.player1_rl_hd_mask).setOnClickListener(new TimelinePanelClickListener(this));
+            root.findViewById(R.id.player1_rl_hd_mask).setOnClickListener(new BitrateLabelClickListener(this));
             TextView hd = (TextView) root.findViewById(R.id.player1_tv_current_biterate);
-            hd.setOnClickListener(new TimelineOverlayClickListener(this));
+            hd.setOnClickListener(new BitrateMenuClickListener(this));
 
             root.findViewById(R.id.player1_tv_sd).setOnClickListener(new RecordModeOffClickListener(this));
             root.findViewById(R.id.player1_tv_auto).setOnClickListener(new RecordModeAutoClickListener(this));
@@ -1463,7 +1463,7 @@ public class MediaPlayerController implements PlayerCallback {
             else
                 findBarView(R.id.player1bar_bottom_rl_actions).setVisibility(View.GONE);
             findBarView(R.id.player1bar_bottom_iv_event_hemu).setOnClickListener(new EventHemuClickListener(this));
-            findBarView(R.id.player1bar_bottom_iv_favi_hemu).setOnClickListener(new FavoriteHemuClickListener(this));
+            findBarView(R.id.player1bar_bottom_iv_favi_hemu).setOnClickListener(new RecordedVideosClickListener(this));
             ImageView volume = (ImageView) findBarView(R.id.player1bar_bottom_iv_volume);
             SecurePreferences prefs = SecurePreferences.open(activity, "GeneralInfo");
             // The mute flag defaults to false, so the volume icon shows until the preference is
@@ -1476,8 +1476,8 @@ public class MediaPlayerController implements PlayerCallback {
             volume.setOnClickListener(new VolumeClickListener(this, prefs, volume));
             findBarView(R.id.player1bar_bottom_iv_snapshot).setOnClickListener(new SnapshotClickListener(this));
 
-            findBarView(R.id.player1bar_bottom_iv_ptz).setOnClickListener(new PtzClickListener(this));
-            findBarView(R.id.player1bar_bottom_iv_ptz_hemu).setOnClickListener(new PtzHemuClickListener(this));
+            findBarView(R.id.player1bar_bottom_iv_ptz).setOnClickListener(new SettingsPageClickListener(this));
+            findBarView(R.id.player1bar_bottom_iv_ptz_hemu).setOnClickListener(new SettingsPageClickListener(this));
             // Talk controls start disabled and are only enabled elsewhere.
             findBarView(R.id.player1bar_bottom_tv_talk).setEnabled(false);
 
@@ -1547,7 +1547,7 @@ public class MediaPlayerController implements PlayerCallback {
         // These listeners are wired only for PrivarexAli; other products leave the views without
         // them.
         if (AppConfig.productType == ProductType.PrivarexAli) {
-            rootView.findViewById(R.id.player1bar_bottom_iv_favi_suite).setOnClickListener(new FavoriteSuiteClickListener(this));
+            rootView.findViewById(R.id.player1bar_bottom_iv_favi_suite).setOnClickListener(new RecordedVideosClickListener(this));
             rootView.findViewById(R.id.player1bar_bottom_iv_event_suite).setOnClickListener(new EventSuiteClickListener(this));
             this.currentDayIcon = ((ImageView) this.rootView.findViewById(R.id.player1bar_ib_normal_screen));
             this.currentDayIcon.setOnClickListener(new NormalScreenClickListener(this));
@@ -2261,7 +2261,7 @@ public class MediaPlayerController implements PlayerCallback {
      * Only a non-empty selection with start strictly before end is exported. Equal or inverted
      * bounds do nothing and show nothing.
      */
-    private void exportSelectedRange(int flag) {
+    void exportSelectedRange(int flag) {
         long start = timeline.getSelectedStartTime();
         long end = timeline.getSelectedEndTime();
         if (start < end) {
@@ -2307,7 +2307,7 @@ public class MediaPlayerController implements PlayerCallback {
     private void loadTimelineData(long start, boolean calcuFlag){
         new TimelineQueryTask(cameraInfo, start, new ShareVideoCallback(this, calcuFlag)).execute();
     }
-    private void downloadVideo(RecordVideoInfo info) {
+    void downloadVideo(RecordVideoInfo info) {
         // The download folder is checked first; if it is absent, a toast is shown and nothing is
         // queued, even for a null info.
         if (!DownloadService.getDownloadDir().exists()) {
@@ -2528,7 +2528,7 @@ public class MediaPlayerController implements PlayerCallback {
             }
 
 
-            roundImage.setOnClickListener(new PlaybackModeClickListener(
+            roundImage.setOnClickListener(new PlaybackModeResetClickListener(
                     this));
             rectangleImage.setOnClickListener(new PlaybackModeToggleClickListener(
                     this));
@@ -4329,7 +4329,7 @@ public class MediaPlayerController implements PlayerCallback {
     /**
      * An empty list shows a prompt to set a contact, kept in contactDialog. A null list throws.
      */
-    private void showEmergencyContacts(List<ContactInfo> contacts) {
+    void showEmergencyContacts(List<ContactInfo> contacts) {
         if (contacts.size() > 0) {
             EmergencyContactDialog contactsForm = new EmergencyContactDialog(activity, R.style.EmergencyCallDialog, contacts);
             contactsForm.setCancelable(true);
@@ -4753,7 +4753,7 @@ public class MediaPlayerController implements PlayerCallback {
                     return;
                 view.setVisibility(8);
                 if (adBanner != null)
-                    adBanner.setOnClickListener(new BannerClickListener(this));
+                    adBanner.setOnClickListener(new PrimaryActionClickListener(this));
                 adBanner.setVisibility(0);
             } else
             {

@@ -19,7 +19,7 @@ class PlaybackModeToggleClickListener implements View.OnClickListener {
         } else if (this.controller.mode == 0) {
             this.controller.mode = 1;
             if (this.controller.controlListener != null) {
-                this.controller.controlListener.onModeChanged();
+                this.controller.controlListener.onFishEyeReady();
             }
         }
     }

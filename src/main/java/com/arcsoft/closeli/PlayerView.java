@@ -1,5 +1,7 @@
 package com.arcsoft.closeli;
 
+import com.arcsoft.closeli.websocket.RecordListener;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -14,6 +16,46 @@ public class PlayerView extends VideoPlayer {
     public PlayerView(PlayerListener listener, boolean dewarp) {
         super(listener);
         this.dewarp = dewarp;
+    }
+
+    /** What a recording asks for: its file, and a running time that starts and stops with it. */
+    public interface Request {
+        String getPath();
+
+        void start();
+
+        void stop();
+    }
+
+    /** Records this player's stream into the request's file. */
+    public class Recorder {
+        private Request request;
+        private RecordListener listener;
+
+        public void startRecording(Request request, RecordListener listener) {
+            if (!startRecord(request.getPath())) {
+                listener.onRecordResult(false, request.getPath());
+                return;
+            }
+            this.request = request;
+            this.listener = listener;
+            request.start();
+        }
+
+        public void stopRecording() {
+            if (request != null) {
+                stopRecord();
+                request.stop();
+                listener.onRecordResult(true, request.getPath());
+                request = null;
+            }
+        }
+    }
+
+    private final Recorder recorder = new Recorder();
+
+    public Recorder getRecorder() {
+        return recorder;
     }
 
     public boolean isDewarpEnabled() {

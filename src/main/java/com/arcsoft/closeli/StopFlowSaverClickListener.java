@@ -13,6 +13,6 @@ class StopFlowSaverClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AppLog.info("MediaPlayerController", "StopFlowSaver from refresh");
         // The stop is handled by the flow handler, not directly in this listener.
-        controller.flowHandler.sendEmptyMessage(10014);
+        controller.handler.sendEmptyMessage(10014);
     }
 }

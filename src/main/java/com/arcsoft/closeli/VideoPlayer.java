@@ -40,6 +40,14 @@ public class VideoPlayer implements ArcMediaPlayer.OnStateChangedListener {
         engine.release();
     }
 
+    public boolean startRecord(String path) {
+        return engine.startRecord(path);
+    }
+
+    public void stopRecord() {
+        engine.stopRecord();
+    }
+
     public int getState() {
         return engine.getState();
     }

@@ -31,4 +31,19 @@ public abstract class SetupController {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
+
+    /** Starts the page: its create step. */
+    public void start() {
+        create();
+    }
+
+    /** Returns true when the page used the back press itself. */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    /** Frees the page: its destroy step. */
+    public void release() {
+        destroy();
+    }
 }

@@ -183,8 +183,11 @@ public class CameraSettingActivity extends FragmentActivity {
         });
         alertsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_alerts);
         motionAlertItem = (SettingItemView) findViewById(R.id.camera_setting_siv_motion);
+        motionAlertItem.setOnClickListener(new CameraSettingActivity$18(this));
         scheduleItem = (SettingItemView) findViewById(R.id.camera_setting_siv_schedule);
+        scheduleItem.setOnClickListener(new CameraSettingActivity$56(this));
         autoTurnScheduleItem = (SettingItemView) findViewById(R.id.camera_setting_siv_auto_turn_schedule);
+        autoTurnScheduleItem.setOnClickListener(new CameraSettingActivity$67(this));
         refreshItem = (SettingItemView) findViewById(R.id.camera_setting_siv_refresh);
         refreshItem.setOnClickListener(new CameraSettingActivity$19(this));
         optionItem = (SettingItemView) findViewById(R.id.camera_setting_siv_option);

@@ -90,7 +90,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         // camera. Only HemuPro falls back to findCamera.
         camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
         if (camera == null && AppConfig.productType == ProductType.HemuPro) {
-            camera = com.arcsoft.closeli.camera.CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
+            camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getSpecialCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
         }
 
         motionEnabled = getIntent().getBooleanExtra("com.privarex.privarex.AlertsMotionStatus", false);

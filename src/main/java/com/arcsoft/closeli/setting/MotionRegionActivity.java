@@ -75,7 +75,7 @@ public class MotionRegionActivity extends BaseActivity{
 		// camera. Later steps read camera.getSrcId(), so a camera must be found here.
 		camera = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
         if(camera == null && AppConfig.productType == ProductType.HemuPro)
-        	camera = CameraManager.getInstance().getSecondaryCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
+        	camera = CameraManager.getInstance().getSpecialCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
 		// This same list is what buildResult returns and what a failed save clears.
 		motionRegions = getIntent().getParcelableArrayListExtra("com.privarex.privarex.MotionRegionList");
 		// Order matters: the layout must exist before initViews finds its views, and

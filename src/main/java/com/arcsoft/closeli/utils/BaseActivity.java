@@ -9,6 +9,12 @@ import android.os.Bundle;
  */
 public class BaseActivity extends Activity {
     private boolean visible;
+    private boolean closed;
+
+    /** True once the screen is destroyed. */
+    public boolean isClosed() {
+        return closed;
+    }
 
     /** True from onStart to onStop, while the screen can be seen. */
     public boolean isVisble() {
@@ -54,6 +60,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        closed = true;
         ActivityStatusTracker.setActivityStatus(statusId(), ActivityStatus.Status_OnDestroy);
         ActivityRegistry.remove(this);
         super.onDestroy();

@@ -1,8 +1,10 @@
 package com.arcsoft.closeli.utils;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.AppLog;
 
 import java.io.File;
@@ -100,6 +102,11 @@ public class StorageUtils {
     public static boolean fileExists(String filePath) {
         File file = new File(filePath);
         return file.exists();
+    }
+
+    /** The app's folder on external storage is named after the app. */
+    public static String getAppFolderName(Context context) {
+        return AppConfig.productType.getAppName(context);
     }
 
 }

@@ -139,6 +139,14 @@ public class Timeline extends View {
         invalidate();
     }
 
+    /** Moves the play time, and with center the view too, so that it stays in sight. */
+    public void setCurrentTime(long time, boolean center) {
+        setCurrentTime(time);
+        if (center) {
+            seekTo(time);
+        }
+    }
+
     /** Moves the cursor to time, unless the user is moving the timeline. */
     public void seekTo(long time) {
         if (!dragging && scroller.isFinished()) {
