@@ -4,7 +4,7 @@ package com.arcsoft.closeli.data;
  * Whether a phone (client device) turns a camera on and off by its location, and for which kinds
  * of location change.
  */
-public class LBSStatusInfo {
+public class LBSStatusInfo implements java.io.Serializable {
     private String deviceId;
     private String clientDevId;
     private String clientDevName;

@@ -3,7 +3,6 @@ package com.arcsoft.closeli.download;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,16 +15,14 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * The recordings downloaded to this device (the app's download folder), newest name last; a tap
- * plays one.
+ * The recordings downloaded to this device (DownloadService's folder), by name; a tap plays one.
  */
 public class DownloadActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.menu_mydownloads);
-        File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        File[] files = dir != null ? dir.listFiles() : null;
+        File[] files = DownloadService.getDownloadDir().listFiles();
         final File[] videos = files != null ? files : new File[0];
         Arrays.sort(videos);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);

@@ -87,7 +87,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
         ConnectionManager.addListener(cameraListener);
 
         // Every later step uses camera without a null check, so the src extra must name a known
-        // camera. Only HemuPro falls back to findCamera.
+        // camera. Only HemuPro falls back to getSpecialCamera.
         camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.privarex.privarex.src"));
         if (camera == null && AppConfig.productType == ProductType.HemuPro) {
             camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getSpecialCamera(getIntent().getStringExtra("com.privarex.privarex.src"));

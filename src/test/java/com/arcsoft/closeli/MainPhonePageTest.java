@@ -1,0 +1,199 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.account.AccountCallback;
+import com.arcsoft.closeli.account.AccountManager;
+import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.data.AccountBean;
+import com.arcsoft.closeli.data.CameraGroup;
+import com.arcsoft.closeli.database.GroupDao;
+import com.privarex.privarex.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainPhonePageTest {
+    private static final String STATE = "{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"userId\": 7,"
+            + " \"devices\": {\"ABCDS_cam1\": {\"devicename\": \"Door\", \"onlineStatus\": \"available\"},"
+            + " \"EFGHS_cam2\": {\"devicename\": \"Garden\", \"onlineStatus\": \"unavailable\"}}}}}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File state;
+    private Activity activity;
+    private MainPhonePage page;
+
+    @Before
+    public void openPage() throws Exception {
+        state = folder.newFile("cloud-state.json");
+        Files.write(state.toPath(), STATE.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.state", state.getPath());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] login = {Integer.MIN_VALUE};
+        AccountManager.login(activity, "ann@example.com", "pw", "", "", new AccountCallback() {
+            @Override
+            public void onResult(int errcode, AccountBean account) {
+                login[0] = errcode;
+            }
+        });
+        waitFor(() -> login[0] == 0);
+        View root = activity.getLayoutInflater().inflate(R.layout.main, null);
+        activity.setContentView(root);
+        page = new MainPhonePage(activity, root.findViewById(R.id.main_container), 0);
+        page.create();
+        page.resume();
+        waitFor(() -> page.mCameraAdapter.getCount() == 2);
+    }
+
+    @After
+    public void close() {
+        AccountManager.clearAccount();
+        CameraManager.destroy();
+        System.clearProperty("cloud.state");
+    }
+
+    @Test
+    public void listShowsEachCameraWithItsOnlineState() {
+        assertEquals("[Door, Garden]", names().toString());
+        assertEquals(View.GONE, row(0).findViewById(R.id.camera_item_tv_icon).getVisibility());
+        TextView offline = (TextView) row(1).findViewById(R.id.camera_item_tv_icon);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        assertEquals(activity.getString(R.string.camera_list_tips_disconnect), offline.getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshPicksUpAddedAndRemovedCameras() throws Exception {
+        JSONObject s = new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        JSONObject devices = s.getJSONObject("accounts").getJSONObject("ann@example.com").getJSONObject("devices");
+        devices.remove("EFGHS_cam2");
+        devices.put("IJKLS_cam3", new JSONObject().put("devicename", "Porch").put("onlineStatus", "available"));
+        Files.write(state.toPath(), s.toString().getBytes(StandardCharsets.UTF_8));
+
+        page.mCameraListView.refresh();
+        waitFor(() -> !page.mCameraListView.isLoading());
+        assertEquals("[Door, Porch]", names().toString());
+    }
+
+    @Test
+    public void deletingAfterConfirmRemovesTheCameraFromListAndCloud() throws Exception {
+        page.mCameraListView.getOnItemLongClickListener().onItemLongClick(page.mCameraListView, row(1), 1, 1);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> page.mCameraAdapter.getCount() == 1);
+        assertEquals("[Door]", names().toString());
+        String saved = new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8);
+        assertFalse(new JSONObject(saved).getJSONObject("accounts").getJSONObject("ann@example.com")
+                .getJSONObject("devices").has("EFGHS_cam2"));
+    }
+
+    @Test
+    public void cameraGoingOfflineShowsAsOffline() throws Exception {
+        new CameraMessageListener(page).onCameraOffline("ABCDS_cam1");
+        waitFor(() -> row(0).findViewById(R.id.camera_item_tv_icon).getVisibility() == View.VISIBLE);
+        assertFalse(CameraManager.getInstance().getCamera("ABCDS_cam1").isOnline());
+    }
+
+    @Test
+    public void droppedRowKeepsItsNewPlaceAfterReload() throws Exception {
+        new CameraReorderListener(page).onItemDropped(1, 0);
+        assertEquals("[Garden, Door]", names().toString());
+        // A new page reads the saved order back from the database.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        page.destroy();
+        CameraManager.destroy();
+        View root = activity.getLayoutInflater().inflate(R.layout.main, null);
+        page = new MainPhonePage(activity, root.findViewById(R.id.main_container), 0);
+        page.create();
+        waitFor(() -> page.mCameraAdapter.getCount() == 2);
+        assertEquals("[Garden, Door]", names().toString());
+    }
+
+    @Test
+    public void groupShowsItsCamerasAndNoGroupShowsAll() {
+        ArrayList<CameraGroup> groups = new ArrayList<CameraGroup>();
+        groups.add(group("g1", "[{\"deviceid\": \"EFGHS_cam2\"}, {\"deviceid\": \"XXXXS_gone\"}, {\"deviceid\": \"abcds_CAM1\"}]"));
+        groups.add(group("g2", "[{\"deviceid\": \"EFGHS_cam2\"}]"));
+        GroupDao.saveGroups(activity.getContentResolver(), groups);
+
+        List<String> filtered = new ArrayList<String>();
+        for (com.arcsoft.closeli.data.CameraInfo camera : page.filterByGroup("g1", CameraManager.getInstance().getCameras())) {
+            filtered.add(camera.getName());
+        }
+        assertEquals("[Garden, Door]", filtered.toString());
+        assertTrue(page.filterByGroup("unknown", CameraManager.getInstance().getCameras()).isEmpty());
+        page.showGroup("g2");
+        assertEquals("[Garden]", names().toString());
+        page.showGroup("");
+        assertEquals("[Door, Garden]", names().toString());
+    }
+
+    private static CameraGroup group(String id, String details) {
+        CameraGroup group = new CameraGroup();
+        group.setGroupId(id);
+        group.setName(id);
+        group.setDetails(details);
+        return group;
+    }
+
+    @Test
+    public void onlyCameraIdsBringACameraOnline() throws Exception {
+        CameraMessageListener listener = new CameraMessageListener(page);
+        listener.onCameraOnline("ann@example.com");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CameraManager.getInstance().getCamera("EFGHS_cam2").isOnline());
+        listener.onCameraOnline("EFGHS_cam2");
+        waitFor(() -> row(1).findViewById(R.id.camera_item_tv_icon).getVisibility() == View.GONE);
+        assertTrue(CameraManager.getInstance().getCamera("EFGHS_cam2").isOnline());
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < page.mCameraAdapter.getCount(); i++) {
+            names.add(((TextView) row(i).findViewById(R.id.camera_item_tv_camera_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private View row(int position) {
+        return page.mCameraAdapter.getView(position, null, page.mCameraListView);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}
