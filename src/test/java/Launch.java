@@ -60,7 +60,14 @@ public class Launch {
             return;
         }
         System.out.println("-> " + next.getComponent().getClassName());
-        Activity second = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Class<?> secondClass;
+        try {
+            secondClass = Class.forName(next.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("(that screen is not in the build yet: see README, Still out of the build)");
+            return;
+        }
+        Activity second = Robolectric.buildActivity(secondClass.asSubclass(Activity.class), next).setup().get();
         ShadowLooper.idleMainLooper();
         show(second, "main");
     }
