@@ -1607,6 +1607,16 @@ public class MainPhonePage extends BasePage {
         });
     }
 
+    /** The grid's live view: it opens the player on the first camera of the list that is online. */
+    public final void openMultiPlayer(boolean smb) {
+        for (CameraInfo cam : CameraManager.getInstance().getCameras()) {
+            if (cam.isOnline()) {
+                startPlayer(cam);
+                return;
+            }
+        }
+    }
+
     /**
      * The list preview stream is stopped before playback starts. Public cameras open for result
      * with request code 1, so onActivityResult can remove a camera the player reports back.
