@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.privarex.privarex.R;
 
@@ -59,6 +63,22 @@ public class BaseSettingFragment extends Fragment {
     /** True while the page is not in front of the user. */
     boolean isInBackground() {
         return !isResumed();
+    }
+
+    /** A plain page over the activity: a line of text and one button. */
+    protected View buildPage(int textRes, int buttonRes, View.OnClickListener onClick) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(0xffffffff);
+        root.setClickable(true);
+        TextView text = new TextView(getActivity());
+        text.setText(textRes);
+        root.addView(text);
+        Button button = new Button(getActivity());
+        button.setText(buttonRes);
+        button.setOnClickListener(onClick);
+        root.addView(button);
+        return root;
     }
 
     protected boolean onKeyDown(int keyCode, KeyEvent event) {

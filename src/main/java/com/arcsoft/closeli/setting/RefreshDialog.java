@@ -6,9 +6,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.privarex.privarex.R;
 
@@ -27,23 +24,12 @@ public class RefreshDialog extends BaseSettingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xffffffff);
-        root.setClickable(true);
-        TextView message = new TextView(getActivity());
-        message.setText(R.string.setting_refresh_tip);
-        root.addView(message);
-        Button refresh = new Button(getActivity());
-        refresh.setText(R.string.setting_refresh);
-        refresh.setOnClickListener(new View.OnClickListener() {
+        return buildPage(R.string.setting_refresh_tip, R.string.setting_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 returnResult();
             }
         });
-        root.addView(refresh);
-        return root;
     }
 
     @Override

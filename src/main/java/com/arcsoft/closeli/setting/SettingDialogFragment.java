@@ -6,9 +6,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.privarex.privarex.R;
 
@@ -29,23 +26,12 @@ public class SettingDialogFragment extends BaseSettingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xffffffff);
-        root.setClickable(true);
-        TextView title = new TextView(getActivity());
-        title.setText(R.string.setting_alerts);
-        root.addView(title);
-        Button done = new Button(getActivity());
-        done.setText(R.string.setting_save);
-        done.setOnClickListener(new View.OnClickListener() {
+        return buildPage(R.string.setting_alerts, R.string.setting_save, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 complete(true);
             }
         });
-        root.addView(done);
-        return root;
     }
 
     /** Back closes the page; other keys go on to the activity. */
