@@ -1,7 +1,9 @@
 // Stand-in for the cameras and for the message server between the app and them: a camera's
 // settings are its record in the cloud stand-in's state (com.arcsoft.esd.CloudState: the device's
 // "settings" and fields); an online camera of the account answers the app's requests from them and
-// writes what they set; an unknown or offline camera does not answer.
+// writes what they set; an unknown or offline camera does not answer. A camera not bound yet
+// (the state's top-level "devices") that the user made a friend (AddFriend) answers a read of its
+// password and binds itself to the account that it is told.
 package com.arcsoft.camerasim;
 
 import com.arcsoft.esd.CloudState;
@@ -13,11 +15,16 @@ import com.arcsoft.esd.Ret_GetDeviceList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Requests are JSON objects of id, command, subcommand and value; a camera answers with the same
  * id, command and subcommand, a result (0, or 400 for a value it cannot take) and the value it now
  * has. Command 1793 sets setting "subcommand" (by the codes the cloud uses; other codes are kept
- * as "setting" + code; the schedules 26, 35 and 55 as the lists of the cloud's profile), with a
+ * as "setting" + code; the schedules 26, 35 and 55 as the lists of the cloud's profile; 3 is the
+ * camera's password), with a
  * null value it only reads it; 1815 switches the camera (value 1 on, 3 off by schedule, 4 off by
  * hand), and the camera then reports its status (1816).
  */
@@ -29,8 +36,13 @@ public final class Cameras {
         void onMessage(String from, String content);
     }
 
-    private static final int[] CODES = {1, 2, 18, 28, 30, 36, 66, 67, -4095, 26, 35, 55};
-    private static final String[] NAMES = {"devicename", "bMotionDetection", "timeZone", "bSoundDetection",
+    /** The settings that a camera no account has bound answers: its password and its account. */
+    private static final int PASSWORD = 3;
+    private static final int ACCOUNT = 5;
+    /** The cameras that each user made friends with, by user name, lower case. */
+    private static final Map<String, Set<String>> FRIENDS = new ConcurrentHashMap<String, Set<String>>();
+    private static final int[] CODES = {3, 1, 2, 18, 28, 30, 36, 66, 67, -4095, 26, 35, 55};
+    private static final String[] NAMES = {"password", "devicename", "bMotionDetection", "timeZone", "bSoundDetection",
             "videoQuality", "iAntiFlicker", "bFaceDetection", "iNotificationInterval", "bPhoneNotification",
             "cScheduleTurnOff", "cScheduleNotSendAlerts", "cScheduleMute"};
     private static final String[] STATUS = {"", "On", "", "OffBySchedule", "OffByManual", "OffUpdate"};
@@ -44,12 +56,18 @@ public final class Cameras {
         return owner != null && (user == null || user.isEmpty() || owner.equalsIgnoreCase(user)) ? 0 : -20;
     }
 
-    /** Tells the peer which of the account's cameras are online and which are not. */
+    /** Tells the peer which of the account's cameras are online and which are not, and which friends are online. */
     public static void presence(String token, Peer peer) {
         Ret_GetDeviceList list = LeCam.GetDeviceList(token, null);
         if (list.ret == 0 && list.deviceList != null) {
             for (DeviceInfo d : list.deviceList) {
                 peer.onPresence(d.sDeviceID, "available".equalsIgnoreCase(d.sOnlineStatus));
+            }
+        }
+        for (String id : friends(token)) {
+            JSONObject d = CloudState.unboundDevice(id);
+            if (d != null && "available".equalsIgnoreCase(d.optString("onlineStatus"))) {
+                peer.onPresence(d.optString("deviceid"), true);
             }
         }
     }
@@ -58,6 +76,11 @@ public final class Cameras {
     public static void deliver(String token, String to, String content, Peer peer) {
         JSONObject device = CloudState.sessionDevice(token, to);
         if (device == null) {
+            try {
+                friendRequest(token, to, content, peer);
+            } catch (JSONException e) {
+                // not a request: no answer
+            }
             return;
         }
         if (!"available".equalsIgnoreCase(device.optString("onlineStatus"))) {
@@ -99,6 +122,80 @@ public final class Cameras {
             }
         } catch (JSONException e) {
             // not a request: no answer
+        }
+    }
+
+    /**
+     * Makes the camera of target ("user_cameraId") a friend of the session's user: 0, or 404 for a
+     * camera that is not known; an online friend reports its presence.
+     */
+    public static int addFriend(String token, String target, Peer peer) {
+        String user = CloudState.userOf(token);
+        if (user == null) {
+            return -20;
+        }
+        String id = target.regionMatches(true, 0, user + "_", 0, user.length() + 1) ? target.substring(user.length() + 1) : target;
+        JSONObject d = CloudState.unboundDevice(id);
+        if (d == null) {
+            d = CloudState.sessionDevice(token, id);
+            if (d == null) {
+                return 404;
+            }
+        }
+        String key = d.optString("deviceid", id);
+        Set<String> friends = FRIENDS.computeIfAbsent(user.toLowerCase(), u -> ConcurrentHashMap.newKeySet());
+        friends.add(key.toLowerCase());
+        if ("available".equalsIgnoreCase(d.optString("onlineStatus"))) {
+            peer.onPresence(key, true);
+        }
+        return 0;
+    }
+
+    /** The camera of target ("user_cameraId") is no friend of the session's user any more: 0. */
+    public static int removeFriend(String token, String target) {
+        String user = CloudState.userOf(token);
+        Set<String> friends = user == null ? null : FRIENDS.get(user.toLowerCase());
+        if (friends != null) {
+            String id = target.regionMatches(true, 0, user + "_", 0, user.length() + 1) ? target.substring(user.length() + 1) : target;
+            friends.remove(id.toLowerCase());
+        }
+        return 0;
+    }
+
+    /** The ids, lower case, of the cameras that the session's user made friends with. */
+    public static String[] friends(String token) {
+        String user = CloudState.userOf(token);
+        Set<String> friends = user == null ? null : FRIENDS.get(user.toLowerCase());
+        return friends == null ? new String[0] : friends.toArray(new String[0]);
+    }
+
+    /**
+     * An online friend camera that no account has bound answers a read of its password, and binds
+     * itself to the account that it is told (setting 5), then reports AddNewCamera.
+     */
+    private static void friendRequest(String token, String to, String content, Peer peer) throws JSONException {
+        String user = CloudState.userOf(token);
+        Set<String> friends = user == null ? null : FRIENDS.get(user.toLowerCase());
+        JSONObject device = friends != null && friends.contains(to.toLowerCase()) ? CloudState.unboundDevice(to) : null;
+        if (device == null || !"available".equalsIgnoreCase(device.optString("onlineStatus"))) {
+            return;
+        }
+        JSONObject req = new JSONObject(content);
+        int code = req.optInt("subcommand", -1);
+        boolean setting = req.optInt("command") == 1793;
+        String id = device.getString("deviceid");
+        int result = 400;
+        Object now = null;
+        if (setting && code == PASSWORD && req.isNull("value")) {
+            result = 0;
+            now = device.optString("password");
+        } else if (setting && code == ACCOUNT && !req.isNull("value")) {
+            result = LeCam.AddDevice(token, id, device.optString("password"));
+        }
+        peer.onMessage(to, new JSONObject().put("id", req.optLong("id")).put("command", req.optInt("command"))
+                .put("subcommand", code).put("result", result).put("value", now == null ? JSONObject.NULL : now).toString());
+        if (code == ACCOUNT && result == 0) {
+            peer.onMessage(to, new JSONObject().put("event", "AddNewCamera").put("data", id).toString());
         }
     }
 

@@ -45,6 +45,11 @@ public final class PushServer {
         return list;
     }
 
+    /** Replaces the addresses the camera's e-mail alerts go to: 0, or the cloud's error. */
+    public static int setEmails(String token, String cameraId, java.util.List<String> emails) {
+        return CloudState.changeDevice(token, cameraId, d -> upns(d).put("emails", new JSONArray(emails)));
+    }
+
     /** Ends this phone's pushes for the account: 0, or 211 for a token the server does not know (-14 when none). */
     public static int logout(String token) {
         return token == null || token.isEmpty() ? -14 : CloudState.userOf(token) == null ? CloudState.ERR_TOKEN : 0;

@@ -103,6 +103,19 @@ public final class CloudState {
         return call(null, s -> device(account(s, token), id));
     }
 
+    /** The state's record of a device that no account has bound yet (top-level "devices"), or null. */
+    public static JSONObject unboundDevice(String id) {
+        return call(null, s -> {
+            JSONObject pool = s.optJSONObject("devices");
+            for (String k : pool == null ? java.util.Collections.<String>emptyList() : keys(pool)) {
+                if (k.equalsIgnoreCase(id)) {
+                    return new JSONObject(pool.getJSONObject(k).toString()).put("deviceid", k);
+                }
+            }
+            return null;
+        });
+    }
+
     /** A change to the state's record of a device of the session's account. */
     public interface DeviceChange {
         void apply(JSONObject device) throws Exception;

@@ -81,6 +81,18 @@ public class LeCam {
         return Logout(token);
     }
 
+    /** Deletes the session's account with its devices; its name no longer logs in. */
+    public static int RemoveAccount(String token) {
+        return call(ERR_STATE, s -> {
+            String name = tokenUser(s, token);
+            if (name == null) {
+                return ERR_TOKEN;
+            }
+            s.getJSONObject("accounts").remove(name);
+            return OK;
+        });
+    }
+
     public static int ChangePassword(String token, String oldPassword, String newPassword) {
         return call(ERR_STATE, s -> {
             JSONObject a = account(s, token);

@@ -41,7 +41,21 @@ public class P2PWrapper {
         return 0;
     }
 
-    public int RemoveFriend(String target, int type) {
-        return token == null ? -1 : 0;
+    /** Makes the camera of target ("user_cameraId") a friend: 0, -1 when not logged in, 404 for an unknown camera. */
+    public int AddFriend(String target, String message) {
+        String t;
+        synchronized (this) {
+            t = token;
+        }
+        return t == null ? -1 : Cameras.addFriend(t, target, listener);
+    }
+
+    /** The ids of the cameras made friends with, lower case; null when not logged in. */
+    public synchronized String[] GetFriendList() {
+        return token == null ? null : Cameras.friends(token);
+    }
+
+    public synchronized int RemoveFriend(String target, int type) {
+        return token == null ? -1 : Cameras.removeFriend(token, target);
     }
 }

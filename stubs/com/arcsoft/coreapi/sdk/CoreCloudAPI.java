@@ -86,11 +86,12 @@ public class CoreCloudAPI {
         f.startTime = o.optLong("startTime");
         f.endTime = o.optLong("endTime");
         f.fileSize = o.optLong("size");
+        f.type = o.optInt("type", 2);
         f.url = "http://" + CloudState.getServerAddress() + "/files/" + f.fileId;
         return f;
     }
 
-    /** The recordings that overlap start..end (ms). */
+    /** The recordings and the "events" (id, type, status, startTime, endTime in ms) that overlap start..end (ms). */
     public int GetTimeLine(String src, long start, long end, LecamCloudDef.OutTimeLineParam out) {
         JSONObject d = device(src);
         if (d == null) {
@@ -104,11 +105,57 @@ public class CoreCloudAPI {
                 list.add(f);
             }
         }
+        ArrayList<LecamCloudDef.EventInfo> events = new ArrayList<>();
+        JSONArray eventList = d.optJSONArray("events");
+        for (int i = 0; eventList != null && i < eventList.length(); i++) {
+            JSONObject o = eventList.optJSONObject(i);
+            LecamCloudDef.EventInfo e = new LecamCloudDef.EventInfo();
+            e.szEventId = o.optString("id");
+            e.szType = o.optString("type");
+            e.lStatus = o.optLong("status");
+            e.startTime = o.optLong("startTime");
+            e.endTime = o.optLong("endTime");
+            if (e.endTime > start && e.startTime < end) {
+                events.add(e);
+            }
+        }
         out.src = src;
+        out.serverInfo = "http://" + CloudState.getServerAddress();
         out.startTime = start;
         out.endTime = end;
         out.files = list.toArray(new CoreCloudDef.CoreFileInfo[0]);
+        out.events = events.toArray(new LecamCloudDef.EventInfo[0]);
         return CloudState.OK;
+    }
+
+    /** The clips saved of the device, of type 100; null on error. */
+    public ArrayList<CoreCloudDef.CoreFileInfo> GetClipList(String src) {
+        JSONObject d = device(src);
+        if (d == null) {
+            return null;
+        }
+        ArrayList<CoreCloudDef.CoreFileInfo> list = new ArrayList<>();
+        JSONArray clips = d.optJSONArray("clips");
+        for (int i = 0; clips != null && i < clips.length(); i++) {
+            CoreCloudDef.CoreFileInfo f = file(src, clips.optJSONObject(i));
+            f.type = 100;
+            list.add(f);
+        }
+        return list;
+    }
+
+    /** Removes the recording or clip fileId of the device. */
+    public int DeleteFile(String src, String fileId) {
+        return CloudState.changeDevice(token, src, d -> {
+            for (String key : new String[] {"recordings", "clips"}) {
+                JSONArray files = CloudState.arr(d, key);
+                for (int i = files.length() - 1; i >= 0; i--) {
+                    if (fileId.equals(files.optJSONObject(i).optString("id"))) {
+                        files.remove(i);
+                    }
+                }
+            }
+        });
     }
 
     /** The days (yyyyMMdd, local time) with recordings, and how many start on each; null on error. */

@@ -7,9 +7,10 @@ public class CoreCloudDef {
         public String accessToken, userName, deviceId;
     }
 
-    /** A file in the cloud: a recording or a saved clip of a camera; times in ms. */
+    /** A file in the cloud: a recording or a saved clip of a camera; times in ms; type: its recording mode. */
     public static class CoreFileInfo {
         public String fileId, fileName, src, url;
         public long startTime, endTime, fileSize;
+        public int type;
     }
 }

@@ -16,7 +16,7 @@ class CameraChildClickListener implements ExpandableListView.OnChildClickListene
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 			// A missing slot still returns true, so the click counts as handled.
-			CameraSlot slot = (CameraSlot) page.mCameraExpandAdapter.getChildSlot(groupPosition, childPosition);
+			CameraSlot slot = (CameraSlot) page.mCameraExpandAdapter.getChildItem(groupPosition, childPosition);
 			if (slot == null) {
 				return true;
 			}

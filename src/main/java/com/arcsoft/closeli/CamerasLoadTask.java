@@ -31,9 +31,9 @@ class CamerasLoadTask extends BackgroundTask {
 		protected List<CameraInfo> loadCameras(Void... params) {
 			// HemuPro only sets the group filter; other products reload their cameras instead.
 			if (AppConfig.productType == ProductType.HemuPro) {
-				page.mCameraCache.setGroupFilter(page.mCurrentGroup);
+				page.mCameraCache.loadHemuSmbCameras(page.mUsername);
 			} else {
-				page.mCameraCache.reloadCameras();
+				page.mCameraCache.loadCamerasFromServer();
 			}
 			List<CameraInfo> cameras = page.mCameraCache.getCameras();
 
@@ -42,10 +42,10 @@ class CamerasLoadTask extends BackgroundTask {
 			if (AppConfig.groupSupported) {
 				SecurePreferences securePreferences = SecurePreferences.open(page.getActivity().getApplicationContext(), "GeneralInfo");
 				String savedGroupId = securePreferences.getString("GroupId", "");
-				List<CameraInfo> filteredCameras = page.filterCamerasByGroup(savedGroupId, cameras);
+				List<CameraInfo> filteredCameras = page.filterByGroup(savedGroupId, cameras);
 				cameras = (filteredCameras == null || filteredCameras.size() <= 0) ? cameras : filteredCameras;
 			} else {
-				page.updateCameraCache(cameras);
+				page.cacheItemsTcpBuffer(cameras);
 			}
 
 			return cameras;
@@ -54,7 +54,7 @@ class CamerasLoadTask extends BackgroundTask {
 		protected void onCamerasLoaded(List<CameraInfo> cameras) {
 			// A null list or an invalid page does nothing, and no error is shown.
 			if (!page.isPageInvalid() && cameras != null) {
-				page.rebuildCameraSlots(cameras);
+				page.syncCameraSlots(cameras);
 
 				ArrayList<String> uids = new ArrayList<String>();
 
@@ -73,15 +73,15 @@ class CamerasLoadTask extends BackgroundTask {
 					}
 				}
 
-				page.refreshCameraViews(true, false);
+				page.registerPreviewStreams();
 				page.checkAppUpdate();
-				page.updateCameraAdapters(0, 0);
+				page.updatePreviewTask(0, 0);
 				page.scheduleRefresh();
 				// The database receives the cache's full list, not the possibly filtered one.
 				page.mCameraDatabase.updateCameras(page.mCameraCache.getCameras());
 
 				// HemuPro with mNeedsSync starts a CamerasRefreshTask after the load.
-				if (AppConfig.productType == ProductType.HemuPro && page.mNeedsSync) {
+				if (AppConfig.productType == ProductType.HemuPro && AppConfig.enableBackgroundSync) {
 					new CamerasRefreshTask(page).execute(new Void[0]);
 				}
 			}

@@ -25,18 +25,18 @@ class CamerasRefreshTask extends BackgroundTask {
 
 		protected List<CameraInfo> loadCameras(Void... params) {
 			// The sync runs before the cached list is read.
-			page.mCameraCache.syncCameras();
-			return page.mCameraCache.getCachedCameras();
+			if (page.mCameraCache.loadCamerasFromServer() == null) return null;
+			return page.mCameraCache.getCameras();
 		}
 
 		protected void onCamerasLoaded(List<CameraInfo> cameras) {
 			if (!page.isPageInvalid() && cameras != null) {
-				// The slots are replaced rather than rebuilt, and the database is then overwritten
+				// The slots are synced with the list, and the database is then overwritten
 				// with the cached cameras.
-				page.replaceCameraSlots(cameras);
+				page.syncCameraSlots(cameras);
 
-				page.updateFollowAdapters(0, 0);
-				page.mCameraDatabase.setCameras(page.mCameraCache.getCachedCameras());
+				page.updateFocusPreviewTask(0, 0);
+				page.mCameraDatabase.saveCameras(page.mCameraCache.getCameras());
 				page.scheduleRefresh();
 			}
 		}

@@ -8,10 +8,12 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final CameraListAdapter outer;
     final CameraListAdapter2 adapter;
+    final MediaPlayerController controller;
 
     CancelDialogListener(CameraListAdapter outer) {
         this.outer = outer;
         this.adapter = null;
+        this.controller = null;
     }
 
     /**
@@ -20,14 +22,16 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
     CancelDialogListener(CameraListAdapter2 adapter) {
         this.outer = null;
         this.adapter = adapter;
+        this.controller = null;
     }
 
     /**
-     * Negative button of the player's delete-recording dialog.
+     * Negative button of the player's delete dialog.
      */
     CancelDialogListener(MediaPlayerController controller) {
         this.outer = null;
         this.adapter = null;
+        this.controller = controller;
     }
 
     @Override

@@ -16,7 +16,7 @@ class ClearNotificationsListener implements DialogInterface.OnClickListener {
 				page.refreshNotifications();
 			}
 			// This is marked as shown even when the list is null.
-			page.setNotificationShown(true);
+			page.updateNotificationCount(0);
 
 			dialog.dismiss();
 		}

@@ -22,10 +22,10 @@ class ConfirmCameraDialogListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         camera.clearUpdateResult();
-        // HemuPro only. mShowingShare selects the slot list. Only the first online, update-pending
+        // HemuPro only. mFocusMode selects the slot list. Only the first online, update-pending
         // slot whose source id matches, ignoring case, is cleared.
         if (AppConfig.productType == ProductType.HemuPro) {
-            if (!page.mShowingShare) {
+            if (!page.mFocusMode) {
                 for (CameraSlot slot : page.mCameraSlots) {
                     if (!slot.camera.isOnline()) {
                         continue;
@@ -40,7 +40,7 @@ class ConfirmCameraDialogListener implements DialogInterface.OnClickListener {
                     }
                 }
             } else {
-                for (CameraSlot slot : page.mShareCameraSlots) {
+                for (CameraSlot slot : page.mFollowCameras) {
                     if (!slot.camera.isOnline()) {
                         continue;
                     }

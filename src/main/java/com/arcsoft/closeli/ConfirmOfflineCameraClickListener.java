@@ -19,10 +19,10 @@ class ConfirmOfflineCameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         camera.clearUpdateResult();
-        // On HemuPro the matching slot camera is cleared too. mShowingShare decides which slot
+        // On HemuPro the matching slot camera is cleared too. mFocusMode decides which slot
         // list is searched.
         if (AppConfig.productType == ProductType.HemuPro) {
-            if (!page.mShowingShare) {
+            if (!page.mFocusMode) {
                 for (CameraSlot slot : page.mCameraSlots) {
                     if (!slot.camera.isOnline()) {
                         continue;
@@ -38,7 +38,7 @@ class ConfirmOfflineCameraClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                for (CameraSlot slot : page.mShareCameraSlots) {
+                for (CameraSlot slot : page.mFollowCameras) {
                     if (!slot.camera.isOnline()) {
                         continue;
                     }

@@ -16,14 +16,27 @@ import java.util.Map;
 class EventsClickListener implements View.OnClickListener {
     final CameraViewHolder holder;
     final CameraInfo camera;
+    final MediaPlayerController controller;
 
     EventsClickListener(CameraViewHolder holder, CameraInfo camera) {
         this.holder = holder;
         this.camera = camera;
+        this.controller = null;
+    }
+
+    EventsClickListener(MediaPlayerController parent) {
+        this.holder = null;
+        this.camera = null;
+        this.controller = parent;
     }
 
     @Override
     public void onClick(View v) {
+        if (controller != null) {
+            // Opens the events screen for this controller.
+            controller.openEvents();
+            return;
+        }
         Intent intent = new Intent();
 
         Map<String, String> eventParams = new HashMap<String, String>();

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraGroupManager;
@@ -27,7 +27,7 @@ class GroupSaveTask implements Runnable {
         List<CameraGroup> groups = CameraGroupManager.loadServerGroups(AccountManager.getCurrentAccount());
         if (groups != null) {
             GroupDao.saveGroups(this.mainPage.getHostContext().getContentResolver(), (ArrayList) groups);
-            c.a().c(new EventMessage(3));
+            EventBus.getDefault().post(new EventMessage(3));
         }
     }
 }

@@ -30,9 +30,9 @@ class LoadCameraListAndGroupsTask extends BackgroundTask {
     protected List<CameraInfo> loadCameraListAndGroups(Void... params) {
         // HemuPro reloads with the page's focus list; other products reload every camera.
         if (AppConfig.productType == ProductType.HemuPro) {
-            owner.mainPage.mCameraCache.reloadWith(owner.mainPage.mFocusList);
+            owner.mainPage.mCameraCache.loadHemuSmbCameras(owner.mainPage.mUsername);
         } else {
-            owner.mainPage.mCameraCache.reloadAll();
+            owner.mainPage.mCameraCache.loadCamerasFromServer();
         }
         ArrayList<CameraInfo> cameras = owner.mainPage.mCameraCache.getCameras();
         // Called with the full list, before any group filter.
@@ -56,12 +56,12 @@ class LoadCameraListAndGroupsTask extends BackgroundTask {
                 owner.mainPage.syncCameraSlots(cameras);
                 owner.mainPage.scheduleRefresh();
                 owner.mainPage.checkCameraFirmware(true, false);
-                owner.mainPage.updateLayout();
+                owner.mainPage.updateNoFollowedView();
                 owner.mainPage.updatePreviewTask(0, 0);
                 // Device sync starts only with group support, after the list and layout are
                 // applied.
                 if (AppConfig.groupSupported) {
-                    owner.mainPage.startDeviceSync();
+                    owner.mainPage.startBackgroundTask();
                 }
             }
             owner.mainPage.mCameraListView.onRefreshComplete();

@@ -15,7 +15,7 @@ class LoadCameraRunnable implements Runnable {
     public void run() {
         if (AppConfig.productType == ProductType.PrivarexSMB) {
             this.mainPage.loadSmbCameras(false, false);
-        } else if (AppConfig.productType != ProductType.HemuPro || !this.mainPage.mShowFocusList) {
+        } else if (AppConfig.productType != ProductType.HemuPro || !this.mainPage.mFocusMode) {
             new LoadCameraListAndGroupsTask(this).execute(new Void[0]);
         } else {
             new LoadCamerasTask(this).execute(new Void[0]);

@@ -11,28 +11,59 @@ import java.util.List;
 
 class LoadCamerasTask extends BackgroundTask {
 		final MainPhonePage page;
+		/** Set for the focus list's reload (LoadCameraRunnable), which loads the focus cameras only. */
+		final LoadCameraRunnable owner;
 
 		LoadCamerasTask(MainPhonePage page) {
 			super();
 			this.page = page;
+			this.owner = null;
+		}
+
+		LoadCamerasTask(LoadCameraRunnable listener) {
+			this.owner = listener;
+			this.page = listener.mainPage;
 		}
 
 		@Override
 		protected Object doInBackground(Object[] args) {
-			return loadCameras((Void[]) args);
+			return owner != null ? loadFocusCameras((Void[]) args) : loadCameras((Void[]) args);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
-			onCamerasLoaded((List<CameraInfo>) result);
+			if (owner != null) {
+				applyCameraList((List<CameraInfo>) result);
+			} else {
+				onCamerasLoaded((List<CameraInfo>) result);
+			}
+		}
+
+		protected List<CameraInfo> loadFocusCameras(Void... params) {
+			return owner.mainPage.mCameraCache.loadHemuSmbSpecialCameras() == null ? null : owner.mainPage.mCameraCache.getSpecialCameras();
+		}
+
+		protected void applyCameraList(List<CameraInfo> cameras) {
+			// Once the page is destroyed the result is dropped, and onRefreshComplete is not called.
+			if (!owner.mainPage.isPageInvalid()) {
+				if (cameras != null) {
+					owner.mainPage.updateFollowCameras(cameras);
+					owner.mainPage.updateFocusPreviewTask(0, 0);
+					owner.mainPage.scheduleRefresh();
+				} else {
+					owner.mainPage.showLoadCameraFailedDialog();
+				}
+				EventTracker.track(EventType.GetCameraList, EventStep.Step2);
+				owner.mainPage.mFocusCameraListView.onRefreshComplete();
+			}
 		}
 
 		protected List<CameraInfo> loadCameras(Void... params) {
 			// The group filter is applied to the cache before its cameras are read and stored
 			// back.
-			page.mCameraCache.setGroupFilter(page.mCurrentGroup);
-			ArrayList<CameraInfo> cameras = page.mCameraCache.getCameras();
-			page.updateCameraCache(cameras);
+			page.mCameraCache.loadLocalCameras(page.mActivity, page.mUsername);
+			ArrayList<CameraInfo> cameras = page.mCameraCache.getCamerasByGroup(page.mActivity.getContentResolver(), page.mGroupId);
+			page.cacheItemsTcpBuffer(cameras);
 			return cameras;
 		}
 
@@ -42,18 +73,18 @@ class LoadCamerasTask extends BackgroundTask {
 				page.dismissLoadingDialog();
 
 				if (cameras != null) {
-					page.rebuildCameraSlots(cameras);
+					page.syncCameraSlots(cameras);
 					page.checkAppUpdate();
-					page.refreshCameraViews(true, false);
+					page.registerPreviewStreams();
 
-					page.mListLoaded = true;
-					page.updateCameraAdapters(0, 0);
+					page.mInitialized = true;
+					page.updatePreviewTask(0, 0);
 					page.scheduleRefresh();
 
 					// open the event requested by the launch intent
-					if (page.mPendingEventAction == 1) {
+					if (page.mStartResult == 1) {
 						// The action is reset at once, so the launch event opens at most one time.
-						page.mPendingEventAction = -1;
+						page.mStartResult = -1;
 						String src = page.mActivity.getIntent().getStringExtra("com.privarex.privarex.src");
 						// This defaults to -1 when the intent carries no start time.
 						long startTime = page.mActivity.getIntent().getLongExtra("com.privarex.privarex.EventStartTime", -1);
@@ -64,7 +95,7 @@ class LoadCamerasTask extends BackgroundTask {
 							camera = page.getHemuCameraById(src);
 						}
 
-						if (camera != null && !page.mSkipAutoPlay) {
+						if (camera != null && !page.skipResumeRefresh) {
 							// A pending forced update for this camera returns early, which skips
 							// both playback and the tracking call below.
 							for (int i = 0; i < page.mSettingItems.size(); i++) {
@@ -85,7 +116,7 @@ class LoadCamerasTask extends BackgroundTask {
 						}
 					}
 				} else {
-					page.showLoadError();
+					page.showLoadCameraFailedDialog();
 				}
 
 				EventTracker.track(EventType.GetCameraList, EventStep.Step2);

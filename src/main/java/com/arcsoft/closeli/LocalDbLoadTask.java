@@ -26,28 +26,28 @@ class LocalDbLoadTask extends BackgroundTask {
 		}
 
 		protected List<CameraInfo> loadCameras(Void... params) {
-			ArrayList<CameraInfo> result = page.mCameraCache.loadCamerasFromDb(page.mActivity, page.mGroupId);
+			List<CameraInfo> result = com.arcsoft.closeli.database.CameraDao.getCamerasByGroup(page.mActivity.getContentResolver(), page.mGroupId);
 			// The cache is updated here, before onCamerasLoaded checks whether the page is still
 			// valid.
-			page.updateCameraCache(result);
+			page.cacheItemsTcpBuffer(result);
 			return result;
 		}
 
 		protected void onCamerasLoaded(List<CameraInfo> result) {
 			if (!page.isPageInvalid()) {
 				if (result != null) {
-					page.rebuildCameraSlots(result);
+					page.syncCameraSlots(result);
 					// The slots are rebuilt first, and releaseCameras then walks
 					// page.mCameraSlots.
 					releaseCameras();
 
-					page.updateCameraAdapters(0, 0);
+					page.updatePreviewTask(0, 0);
 					if (page.mCameraExpandAdapter != null) {
-						page.mCameraExpandAdapter.refresh();
+						page.mCameraExpandAdapter.refreshGroups();
 					}
 
 					if (page.mFollowExpandAdapter != null) {
-						page.mFollowExpandAdapter.refresh();
+						page.mFollowExpandAdapter.refreshList();
 					}
 
 					page.scheduleRefresh();
@@ -55,7 +55,7 @@ class LocalDbLoadTask extends BackgroundTask {
 
 				// PrivarexSMB refreshes the current list even when the result is null.
 				if (AppConfig.productType == ProductType.PrivarexSMB) {
-					page.refreshCurrentList();
+					page.refreshExpandableList();
 				}
 
 				AppLog.i("MainPhonePage", "end GetCameraList from local DB");
@@ -67,7 +67,7 @@ class LocalDbLoadTask extends BackgroundTask {
 			if (page.mCameraSlots != null) {
 				for (Iterator iterator = page.mCameraSlots.iterator(); iterator.hasNext();) {
 					CameraSlot slot = (CameraSlot) iterator.next();
-					slot.camera.release(page.mActivity);
+					slot.camera.release();
 				}
 			}
 

@@ -34,7 +34,7 @@ class LoginCamerasTask extends BackgroundTask {
 		}
 
 		protected List<CameraInfo> loadCameras(Void... params) {
-			page.mCameraCache.reloadCameras();
+			page.mCameraCache.loadCamerasFromServer();
 			List<CameraInfo> cameras = page.mCameraCache.getCameras();
 
 			// With groups on, the list is narrowed to the saved group and falls back to all
@@ -42,10 +42,10 @@ class LoginCamerasTask extends BackgroundTask {
 			if (AppConfig.groupSupported) {
 				SecurePreferences securePreferences = SecurePreferences.open(page.getActivity().getApplicationContext(), "GeneralInfo");
 				String savedGroupId = securePreferences.getString("GroupId", "");
-				List<CameraInfo> filteredCameras = page.filterCamerasByGroup(savedGroupId, cameras);
+				List<CameraInfo> filteredCameras = page.filterByGroup(savedGroupId, cameras);
 				cameras = (filteredCameras == null || filteredCameras.size() <= 0) ? cameras : filteredCameras;
 			} else {
-				page.updateCameraCache(cameras);
+				page.cacheItemsTcpBuffer(cameras);
 			}
 
 			return cameras;
@@ -79,18 +79,18 @@ class LoginCamerasTask extends BackgroundTask {
 						EventTracker2.logEvent("Start_session_after_login_CRS", customsStatsMap, customsStatsMap.size());
 					}
 
-					page.rebuildCameraSlots(cameras);
+					page.syncCameraSlots(cameras);
 					page.checkAppUpdate();
-					page.refreshCameraViews(true, false);
+					page.registerPreviewStreams();
 
-					page.mListLoaded = true;
-					page.updateCameraAdapters(0, 0);
+					page.mInitialized = true;
+					page.updatePreviewTask(0, 0);
 					page.scheduleRefresh();
 
 					// open the event requested by the launch intent
-					if (page.mPendingEventAction == 1) {
+					if (page.mStartResult == 1) {
 						// The action is reset at once, so the launch event opens at most one time.
-						page.mPendingEventAction = -1;
+						page.mStartResult = -1;
 						String src = page.mActivity.getIntent().getStringExtra("com.privarex.privarex.src");
 						long startTime = page.mActivity.getIntent().getLongExtra("com.privarex.privarex.EventStartTime", -1);
 						CameraInfo camera = page.getCameraById(src);
@@ -99,7 +99,7 @@ class LoginCamerasTask extends BackgroundTask {
 							camera = page.getHemuCameraById(src);
 						}
 
-						if (camera != null && !page.mSkipAutoPlay) {
+						if (camera != null && !page.skipResumeRefresh) {
 							for (int i = 0; i < page.mSettingItems.size(); i++) {
 								SettingItem item = page.mSettingItems.get(i);
 								if (item != null && item.title == camera.getUid()) {
@@ -130,7 +130,7 @@ class LoginCamerasTask extends BackgroundTask {
 					}
 				} else {
 					shouldShowDialog = false;
-					page.showLoadError();
+					page.showLoadCameraFailedDialog();
 				}
 
 				EventTracker.track(EventType.GetCameraList, EventStep.Step2);
@@ -138,7 +138,7 @@ class LoginCamerasTask extends BackgroundTask {
 				if (page.mIsFirstLoad) {
 					// Auto-open needs exactly one slot, no skip flag, a product other than
 					// PrivarexSMB and no dialog shown. Otherwise phone binding may be checked.
-					if (!page.mSkipAutoPlay && AppConfig.productType != ProductType.PrivarexSMB && page.mCameraSlots.size() == 1 && shouldShowDialog) {
+					if (!page.skipResumeRefresh && AppConfig.productType != ProductType.PrivarexSMB && page.mCameraSlots.size() == 1 && shouldShowDialog) {
 						page.startDeviceSetup(page.mCameraSlots.get(0).camera);
 					} else if (AppConfig.bindPhoneRequired){
 						page.checkBindPhone();
@@ -154,7 +154,7 @@ class LoginCamerasTask extends BackgroundTask {
 					SecurePreferences securePreferences = SecurePreferences.open(page.mActivity, "GeneralInfo");
 					// The reminder is on by default; DisableDvrReminderListener turns it off.
 					if (securePreferences.getBoolean("RemindDvrExpired", true)) {
-						String message = page.getDvrExpiredMessage(cameras);
+						String message = page.getDvrExpiringDevices(cameras);
 						// An empty message shows no dialog.
 						if (message.length() > 0) {
 							page.showDvrExpiredDialog(message);

@@ -31,9 +31,9 @@ class MainPhonePage$26
   @Override
   public void onCameraListResult(int i)
   {
-    page.mCameraListAdapter.notifyDataSetChanged();
-    page.mFollowListAdapter.notifyDataSetChanged();
-    page.hideLoadingView();
+    page.mCameraExpandAdapter.notifyDataSetChanged();
+    page.mFollowExpandAdapter.notifyDataSetChanged();
+    page.dismissLoadingDialog();
     if (i == 0)
     {
       // Read before the new list is applied, so it is true only when the adapter had no groups
@@ -63,9 +63,9 @@ class MainPhonePage$26
       CameraInfo localCameraInfo;
       // Pending state 1 is consumed and reset to -1, so the launch intent opens its camera only
       // once. A missing start time reads as -1.
-      if (page.mPendingPlayState == 1)
+      if (page.mStartResult == 1)
       {
-        page.mPendingPlayState = -1;
+        page.mStartResult = -1;
         String str = page.mActivity.getIntent().getStringExtra("com.privarex.privarex.src");
         long l = page.mActivity.getIntent().getLongExtra("com.privarex.privarex.EventStartTime", -1L);
         localCameraInfo = page.getCameraById(str);
@@ -78,14 +78,14 @@ class MainPhonePage$26
         }
       }
       if (page.mSlots != null) {
-        page.mCameraDatabase.saveCamerasToDb(page.mCameraCache.getCameras());
+        page.mCameraDatabase.saveCameras(page.mCameraCache.getCameras());
       }
       if (page.mCameraExpandAdapter != null)
       {
         page.mCameraExpandAdapter.notifyDataSetChanged();
         if (!AccountManager.getInstance().isLoggedIn())
         {
-          CameraSlot localObject = page.mCameraExpandAdapter.getChild(0, 0);
+          CameraSlot localObject = page.mCameraExpandAdapter.getChildItem(0, 0);
           if ((localObject != null) && ((localObject instanceof CameraSlot)))
           {
             String str1 = ((CameraSlot)localObject).camera.getSmbInfo().getName();
@@ -110,13 +110,13 @@ class MainPhonePage$26
         page.mFollowExpandAdapter.notifyDataSetChanged();
       }
       if (bool) {
-        page.refreshCurrentList();
+        page.refreshExpandableList();
       }
       page.scheduleRefresh();
     }
     else if ((i != 30004) && (page.mSlots != null) && (page.mSlots.size() == 0))
     {
-      page.showLoadFailed();
+      page.showLoadCameraFailedDialog();
     }
   }
 }

@@ -63,7 +63,7 @@ class MainPhonePage$27
         }
       }
       if (page.mSlots != null) {
-        page.mCameraDatabase.saveCamerasToDb(page.mCameraCache.getCameras());
+        page.mCameraDatabase.saveCameras(page.mCameraCache.getCameras());
       }
       if (page.mCameraExpandAdapter != null) {
         page.mCameraExpandAdapter.notifyDataSetChanged();
@@ -73,7 +73,7 @@ class MainPhonePage$27
       }
       page.updatePreviewTask(0, 0);
       page.scheduleRefresh();
-      page.refreshCurrentList();
+      page.refreshExpandableList();
       AppLog.d("MainPhonePage", "end GetCameraList from local DB");
     }
   }

@@ -22,11 +22,11 @@ class MainPhonePage$35
     if (AppConfig.productType == ProductType.PrivarexSMB) {
       page.reloadSmbCameras(true);
     } else if (AppConfig.productType == ProductType.HemuPro) {
-      page.startPlayer(page.mPendingCamera);
+      page.startPlayer(page.getCameraById(AppConfig.playingSrcId));
     } else {
       page.loadCameraListFromServer();
       if (AppConfig.autoStartSyncOnBoot) {
-        page.startDeviceSync();
+        page.startBackgroundTask();
       }
     }
   }

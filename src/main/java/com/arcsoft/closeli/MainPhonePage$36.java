@@ -40,9 +40,9 @@ class MainPhonePage$36
     if (AppConfig.productType == ProductType.HemuPro) {
       CameraSlot localCameraSlot;
       // Outside follow mode the HemuPro slots are walked; in follow mode, mSlots.
-      if (!page.mFollowMode)
+      if (!page.mFocusMode)
       {
-        localIterator = page.mHemuSlots.iterator();
+        localIterator = page.mFollowCameras.iterator();
         while (localIterator.hasNext())
         {
           localCameraSlot = (CameraSlot)localIterator.next();

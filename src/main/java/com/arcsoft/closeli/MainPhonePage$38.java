@@ -31,7 +31,7 @@ class MainPhonePage$38
       while (localIterator.hasNext())
       {
         localCameraSlot = (CameraSlot)localIterator.next();
-        // Only online and ready cameras reconnect. HemuPro also walks mHemuSlots with the same
+        // Only online and ready cameras reconnect. HemuPro also walks mFollowCameras with the same
         // rule.
         if ((localCameraSlot.camera.isOnline()) && (localCameraSlot.camera.isReady())) {
           localCameraSlot.camera.reconnect();
@@ -39,7 +39,7 @@ class MainPhonePage$38
       }
       if (AppConfig.productType == ProductType.HemuPro)
       {
-        localIterator = page.mHemuSlots.iterator();
+        localIterator = page.mFollowCameras.iterator();
         while (localIterator.hasNext())
         {
           localCameraSlot = (CameraSlot)localIterator.next();

@@ -34,10 +34,10 @@ class MainPhonePage$39
     if (AppConfig.productType == ProductType.HemuPro) {
       Iterator localIterator;
       CameraSlot localCameraSlot;
-      // Outside follow mode mHemuSlots is searched; in follow mode, mSlots.
-      if (!page.mFollowMode)
+      // Outside focus mode mFollowCameras is searched; in follow mode, mSlots.
+      if (!page.mFocusMode)
       {
-        localIterator = page.mHemuSlots.iterator();
+        localIterator = page.mFollowCameras.iterator();
         while (localIterator.hasNext())
         {
           localCameraSlot = (CameraSlot)localIterator.next();

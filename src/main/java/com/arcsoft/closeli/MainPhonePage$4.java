@@ -26,9 +26,9 @@ class MainPhonePage$4
   @Override
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // List positions run one ahead of mHemuSlots: position 1 is slot 0, and position 0 would index
+    // List positions run one ahead of mFollowCameras: position 1 is slot 0, and position 0 would index
     // -1.
-    CameraInfo localCameraInfo = ((CameraSlot)page.mHemuSlots.get(paramInt - 1)).camera;
+    CameraInfo localCameraInfo = ((CameraSlot)page.mFollowCameras.get(paramInt - 1)).camera;
     // A downloading or installing camera is only logged, and nothing opens.
     if ((!localCameraInfo.isDownloading()) && (!localCameraInfo.isInstalling()))
     {
@@ -73,9 +73,9 @@ class MainPhonePage$4
           if ((localSettingItem != null) && (localSettingItem.title == localCameraInfo.getId()) && (localSettingItem.height == 2))
           {
             String localObject = page.getCurrentUid();
-            if (page.isAllowed(localObject, localSettingItem.summary))
+            if (page.shouldNotifyUpdate(localObject, localSettingItem.summary))
             {
-              AppUpdater.open(page.getContext(), localSettingItem.summary, localSettingItem.iconUrl, localSettingItem.width, localSettingItem.extra, true);
+              AppUpdater.open(page.getHostContext(), localSettingItem.summary, localSettingItem.iconUrl, localSettingItem.width, localSettingItem.extra, true);
               return;
             }
           }

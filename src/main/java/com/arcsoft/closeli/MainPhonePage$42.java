@@ -23,7 +23,7 @@ class MainPhonePage$42
   @Override
   public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong)
   {
-    CameraSlot localCameraSlot = page.mFollowExpandAdapter.getChild(paramInt1, paramInt2);
+    CameraSlot localCameraSlot = page.mFollowExpandAdapter.getChildAt(paramInt1, paramInt2);
     if (localCameraSlot != null)
     {
       CameraInfo localCameraInfo = localCameraSlot.camera;
@@ -53,9 +53,9 @@ class MainPhonePage$42
           if ((localSettingItem != null) && (localSettingItem.title == localCameraInfo.getId()) && (localSettingItem.height == 2))
           {
             String str = page.getCurrentUid();
-            if (page.isAllowed(str, localSettingItem.summary))
+            if (page.shouldNotifyUpdate(str, localSettingItem.summary))
             {
-              AppUpdater.open(page.getContext(), localSettingItem.summary, localSettingItem.iconUrl, localSettingItem.width, localSettingItem.extra, true);
+              AppUpdater.open(page.getHostContext(), localSettingItem.summary, localSettingItem.iconUrl, localSettingItem.width, localSettingItem.extra, true);
               return true;
             }
           }

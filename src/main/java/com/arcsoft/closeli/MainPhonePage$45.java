@@ -22,10 +22,10 @@ class MainPhonePage$45
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Dismisses, calls access$27200 with the camera, then stores Long.MAX_VALUE under its key. The
+    // Dismisses, calls onRatePromptAnswered with the camera, then stores Long.MAX_VALUE under its key. The
     // other button writes the same value.
     paramDialogInterface.dismiss();
-    MainPhonePage.access$27200(page, camera);
+    page.onRatePromptAnswered(camera);
     prefs.putLong("RateInAmazon", Long.MAX_VALUE).commit();
   }
 }

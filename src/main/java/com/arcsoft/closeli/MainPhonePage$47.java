@@ -27,7 +27,7 @@ class MainPhonePage$47
     // Same steps as the plain button, then opens the camera's purchase URL with ACTION_VIEW. The
     // preference is written before the app switches away.
     paramDialogInterface.dismiss();
-    MainPhonePage.access$27200(page, camera);
+    page.onRatePromptAnswered(camera);
     prefs.putLong("RateInAmazon", Long.MAX_VALUE).commit();
     Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(camera.getPurchaseUrl()));
     page.mActivity.startActivity(localIntent);

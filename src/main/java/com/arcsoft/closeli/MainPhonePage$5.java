@@ -29,7 +29,7 @@ class MainPhonePage$5 implements AdapterView.OnItemClickListener {
 				AppLog.info("MainPhonePage", String.format("can not enter live preview, downloading=[%s],  installing=[%s]", new Object[] { Boolean.valueOf(camera.isDownloading()), Boolean.valueOf(camera.isInstalling()) }));
 			    return;
 			}
-			// This check and the next two each track the event and call tryLiveVideoPreview, then
+			// This check and the next two each track the event and call startPlayer, then
 			// return before the setting lookup and the HemuPro work below.
 			if (camera.needsStatusRefresh()) {
 			    AppLog.info("MainPhonePage", "can not enter live preview, updating status");
@@ -38,7 +38,7 @@ class MainPhonePage$5 implements AdapterView.OnItemClickListener {
 			    } else {
 				    EventTracker2.trackEvent("mainscreen_enter_live_preview");
 			    }
-			    page.tryLiveVideoPreview(camera);
+			    page.startPlayer(camera);
 			    return;
 			}
 			if (!camera.isStatusKnown()) {
@@ -47,7 +47,7 @@ class MainPhonePage$5 implements AdapterView.OnItemClickListener {
 			    } else {
 				    EventTracker2.trackEvent("mainscreen_enter_live_preview");
 			    }
-			    page.tryLiveVideoPreview(camera);
+			    page.startPlayer(camera);
 				return;
 		        	}
 			if (camera.needsForceUpdate()) {
@@ -56,7 +56,7 @@ class MainPhonePage$5 implements AdapterView.OnItemClickListener {
 			    } else {
 				    EventTracker2.trackEvent("mainscreen_enter_live_preview");
 			    }
-			    page.tryLiveVideoPreview(camera);
+			    page.startPlayer(camera);
 			    AppLog.info("MainPhonePage", "can not enter live preview, force update");
 			    return;
 			}
@@ -68,8 +68,8 @@ class MainPhonePage$5 implements AdapterView.OnItemClickListener {
 			    it = page.mSettingItems.get(mmm);
 			    if((it != null) && (it.title == camera.getSrcId()) && (it.height == 2)) {
 			        String uid = page.getCurrentUid();
-			        if(page.matchesAccount(uid, it.summary))  {
-			            AppUpdater.open(page.getActivityContext(), it.summary, it.iconUrl, it.width, it.extra, true);
+			        if(page.shouldNotifyUpdate(uid, it.summary))  {
+			            AppUpdater.open(page.getHostContext(), it.summary, it.iconUrl, it.width, it.extra, true);
 			            return;
 			        }
 			    }
@@ -87,7 +87,7 @@ class MainPhonePage$5 implements AdapterView.OnItemClickListener {
 				AccountManager.loadDeviceSettings(camera.getUid());
 			}
 			
-			page.tryLiveVideoPreview(camera);
+			page.startPlayer(camera);
 			
 		}
 	}

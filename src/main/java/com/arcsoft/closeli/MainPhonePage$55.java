@@ -31,10 +31,10 @@ class MainPhonePage$55 extends Handler {
 				// This emptiness check reads mCameraExpandAdapter even though this branch
 				// refreshed the follow list.
 				if(page.mCameraExpandAdapter.isEmpty()) {
-			        page.findViewById(R.id.no_device_view).setVisibility(View.VISIBLE);
+			        page.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
 		            page.mFooterView.setVisibility(View.GONE);
 		        } else {
-			        page.findViewById(R.id.no_device_view).setVisibility(View.GONE);
+			        page.findView(R.id.no_device_view).setVisibility(View.GONE);
 		            page.mFooterView.setVisibility(View.VISIBLE);
 		        }
 	    	} else if((page.mCameraListView != null)&&(!page.mCameraListView.isLoading())) {
@@ -43,10 +43,10 @@ class MainPhonePage$55 extends Handler {
 					// PrivarexSMB keeps the footer and never shows the no-device view here, even
 					// with zero slots.
 					if(page.mCameraSlots.size()<1&&AppConfig.current!=ProductType.PrivarexSMB) {
-				        page.findViewById(R.id.no_device_view).setVisibility(View.VISIBLE);
+				        page.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
 		                page.mFooterView.setVisibility(View.GONE);
 		            } else {
-				        page.findViewById(R.id.no_device_view).setVisibility(View.GONE);
+				        page.findView(R.id.no_device_view).setVisibility(View.GONE);
 		                page.mFooterView.setVisibility(View.VISIBLE);
 		            }
 				}
@@ -59,11 +59,11 @@ class MainPhonePage$55 extends Handler {
 	      break;
 	    // Codes 7 and 8 force the no-device view on or off, whatever the list contents.
 	    case 7:
-	      page.findViewById(R.id.no_device_view).setVisibility(View.VISIBLE);
+	      page.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
 	      page.mFooterView.setVisibility(View.GONE);
 	      break;
 	    case 8:
-	      page.findViewById(R.id.no_device_view).setVisibility(View.GONE);
+	      page.findView(R.id.no_device_view).setVisibility(View.GONE);
 	      page.mFooterView.setVisibility(View.VISIBLE);
 	      break;
 	     case 10:
@@ -99,7 +99,7 @@ class MainPhonePage$55 extends Handler {
 	     case 11:
 	       // Logs in again only when P2P is not connected.
 	       if (!AccountManager.isP2pConnected()) {
-	         AccountManager.login(page.mActivity, page.mAccount, page.mPassword, page.mSessionToken, page.mExtra,page.mLoginConfig);
+	         AccountManager.login(page.mActivity, page.mUsername, page.mPassword, page.mCloudUid, page.mCameraCloudToken,page.mAccountCallback);
 	       }
 	       break;
 	    case 10013: {

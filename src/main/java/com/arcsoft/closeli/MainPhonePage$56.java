@@ -18,21 +18,21 @@ class MainPhonePage$56 extends BroadcastReceiver {
   		// A missing state extra counts as connected.
   		if(!intent.getBooleanExtra("com.privarex.privarex.NetworkCurrentState", true)) {  
 		  AppLog.info("MainPhonePage", "network disconnected1!!!");  
-          page.mNetworkMonitor.onNetworkLost();
+          com.arcsoft.closeli.p2p.P2pManager.setConnected(false);
         } else {
   		  AppLog.info("MainPhonePage", "network reconnected1!!!");  
   		  
-          // During logout a reconnect neither logs in nor notifies mNetworkMonitor, but a
+          // During logout a reconnect neither logs in nor restarts the previews, but a
           // disconnect is still reported.
           if (page.mLoggingOut) {
             return;
           }
           
     	  if(!AccountManager.isP2pConnected()) {
-	          AccountManager.login(page.mActivity, page.mAccount, page.mPassword, page.mSessionToken, page.mExtra,page.mLoginConfig);
+	          AccountManager.login(page.mActivity, page.mUsername, page.mPassword, page.mCloudUid, page.mCameraCloudToken,page.mAccountCallback);
 	      } 
           
-    	  page.mNetworkMonitor.onNetworkRestored();
+    	  page.mDeviceManager.start();
         }
   	  }
 	}

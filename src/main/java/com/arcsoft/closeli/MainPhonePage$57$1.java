@@ -35,9 +35,9 @@ class MainPhonePage$57$1 implements Runnable {
         camera.setThumbnail(bitmap);
         camera.setThumbnailCached(thumbnailCache);
         
-        // HemuPro also gives the same bitmap and flag to the instance getCameraBySrcId returns.
+        // HemuPro also gives the same bitmap and flag to the instance getHemuCameraById returns.
         if (AppConfig.current == ProductType.HemuPro) {
-        	CameraInfo hemuCamera = receiver.page.getCameraBySrcId(srcId);
+        	CameraInfo hemuCamera = receiver.page.getHemuCameraById(srcId);
         	if(hemuCamera!=null) {
         		hemuCamera.setThumbnail(bitmap);
                 hemuCamera.setThumbnailCached(thumbnailCache);

@@ -53,11 +53,11 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	          // Both extras must be present. The rename reaches the HemuPro instance and the
 	          // refresh is scheduled before the camera is persisted.
 	          if ((src != null) && (data != null)) {
-	            CameraInfo camera = page.searchCameraBySrcid(src);
+	            CameraInfo camera = page.getCameraById(src);
 	            if (camera != null) {
 	              camera.setDeviceName(data);
 	              if (AppConfig.current == ProductType.HemuPro) {
-	            	CameraInfo hemuCamera = page.getCameraBySrcId(src);
+	            	CameraInfo hemuCamera = page.getHemuCameraById(src);
 	      	      	if(hemuCamera!=null) {
 	      	    	  hemuCamera.setDeviceName(data);
 	      	      	}
@@ -73,7 +73,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	            String result = (String)intent.getCharSequenceExtra("com.privarex.privarex.path");
 	            String srcId = (String)intent.getCharSequenceExtra("com.privarex.privarex.src");
 	            boolean thumbnailcache = intent.getBooleanExtra("com.privarex.privarex.thumbnailcache", false);
-	            CameraInfo target = page.searchCameraBySrcid(srcId);
+	            CameraInfo target = page.getCameraById(srcId);
 	            if (target != null) {
 	              page.mHandler.post(new MainPhonePage$57$1(this, result, target, thumbnailcache, srcId));
 	            }
@@ -84,8 +84,8 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	          // Files are deleted before the camera is removed. The toast uses the devicename
 	          // extra from the intent, not the stored name.
 	          CameraFileUtils.deleteCameraFiles(page.mActivity, srcId);
-	          page.removeCameraBySrcid(srcId);
-	          ScreenUtils.showToast(page.mActivity, String.format(page.getLocalizedString(R.string.camera_removed_tips), cameraname));
+	          page.removeCamera(srcId);
+	          ScreenUtils.showToast(page.mActivity, String.format(page.getString(R.string.camera_removed_tips), cameraname));
 	        } else if (action.equalsIgnoreCase("com.privarex.privarex.AddCamera")) {
 	          boolean ret = intent.getBooleanExtra("com.privarex.privarex.ConfigResult", false);
 	          AppLog.warn("MainPhonePage", "Received broadcast to add new device, result=" + ret);
@@ -113,9 +113,9 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	            
 	            // A camera is added only when srcId has that form and is not already known, so
 	            // repeated broadcasts add no duplicate.
-	            if ((src.matches("\\w{4}+S_.*")) && (page.searchCameraBySrcid(src) == null)) {
+	            if ((src.matches("\\w{4}+S_.*")) && (page.getCameraById(src) == null)) {
 	              AppLog.info("MainPhonePage", "TestStatus not exist!");
-	              CameraInfo camerainfo = new CameraInfo(page.mAccount, 1000);
+	              CameraInfo camerainfo = new CameraInfo(page.mUsername, 1000);
 	              camerainfo.setSrcId(src);
 	              camerainfo.setDid(did);
 	              camerainfo.setDvrServiceId(DvrServiceId);
@@ -132,13 +132,13 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	                  camerainfo.setOnline(false);
 	                  camerainfo.setNewlyAdded(true);
 	              }
-	              page.mCameraCache.add(camerainfo);
+	              page.mCameraCache.getCameras().add(camerainfo);
 	              
 	              // After the camera is cached: status request, update check, settings init, then
 	              // refresh.
 	              AppUpdater.checkCameraStatus(camerainfo.getSrcId(),page.mCameraCheckListener);
 	              page.checkAppUpdate();
-	              page.initDeviceSettingInfo(0, 0);
+	              page.updatePreviewTask(0, 0);
 	              
 	              page.scheduleRefresh();
 	            }
@@ -156,9 +156,9 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	              	    // Without a session token, relogin needs both account and password. If
 	              	    // either is empty, the attempt is logged with the password masked and
 	              	    // skipped.
-	              	    if (TextUtils.isEmpty(page.mSessionToken)) {
-		              	  if (TextUtils.isEmpty(page.mAccount) || TextUtils.isEmpty(page.mPassword)) {
-		                	  AppLog.info("MainPhonePage", String.format("start to relogin LogOn failed, invalid args: %s, %s", new Object[] { page.mAccount, TextUtils.isEmpty(page.mPassword) ? "" : "******" }));
+	              	    if (TextUtils.isEmpty(page.mCloudUid)) {
+		              	  if (TextUtils.isEmpty(page.mUsername) || TextUtils.isEmpty(page.mPassword)) {
+		                	  AppLog.info("MainPhonePage", String.format("start to relogin LogOn failed, invalid args: %s, %s", new Object[] { page.mUsername, TextUtils.isEmpty(page.mPassword) ? "" : "******" }));
 		                       return;
 		                  }
 	              	  }
@@ -167,7 +167,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	              	if(result==-2) {
 	                    CameraManager.login(page.mActivity, ServiceLocator.getService());
 	                }
-	                CameraManager.login(page.mActivity, ServiceLocator.getService(), page.mSessionToken, page.mAccount, page.mPassword, page.mExtra);
+	                CameraManager.login(page.mActivity, ServiceLocator.getService(), page.mCloudUid, page.mUsername, page.mPassword, page.mCameraCloudToken);
 	                	} else {
 	                		AppLog.info("MainPhonePage", "ignore p2p login result: " + result);
 	                	}
@@ -184,7 +184,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	          }
 	        }else if(action.equalsIgnoreCase("com.privarex.privarex.close.activities")) {
 	    		// The flag is set before finish() is called.
-	    		page.mFinishing = true;
+	    		page.suppressExit = true;
 	        	page.mActivity.finish();
 	        } else if(action.equalsIgnoreCase("com.privarex.privarex.UpdateCameraStubStatus")) {
 	        	String srcId = intent.getStringExtra("com.privarex.privarex.src");
@@ -198,11 +198,11 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	        } else if (action.equalsIgnoreCase("com.privarex.privarex.UpdateCameraFirmware")) {
 	            String srcId = intent.getStringExtra("com.privarex.privarex.src");
 	            if(!TextUtils.isEmpty(srcId)) {
-	              CameraInfo camera = page.searchCameraBySrcid(srcId);
+	              CameraInfo camera = page.getCameraById(srcId);
 	              if (camera != null) {
 	                camera.markFirmwareUpdated(); 
 	                if (AppConfig.current == ProductType.HemuPro) {
-	                	CameraInfo hemuCamera = page.getCameraBySrcId(srcId);
+	                	CameraInfo hemuCamera = page.getHemuCameraById(srcId);
 	                	if(hemuCamera!=null) {
 	                		hemuCamera.markFirmwareUpdated();
 	                	}
@@ -216,11 +216,11 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	          int status = intent.getIntExtra("com.privarex.privarex.DeviceCurrentStatus", -1); 
 	          if (status != -1) {
 	            String srcId = intent.getStringExtra("com.privarex.privarex.src");
-	            CameraInfo camera = page.searchCameraBySrcid(srcId);
+	            CameraInfo camera = page.getCameraById(srcId);
 	            if (camera != null) {
 	              camera.setDeviceStatus(status);
 	              if (AppConfig.current == ProductType.HemuPro) {
-	                	CameraInfo hemuCamera = page.getCameraBySrcId(srcId);
+	                	CameraInfo hemuCamera = page.getHemuCameraById(srcId);
 	                	if(hemuCamera!=null) {
 	                		hemuCamera.setDeviceStatus(status);
 	                	}
@@ -235,7 +235,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	        	
 	        	if(type!=-1) {
 	        		// The searched camera is updated even if no slot matches below.
-	        		CameraInfo info = page.searchCameraBySrcid(srcId);
+	        		CameraInfo info = page.getCameraById(srcId);
 	        		if(info!=null) {
 	        			info.setSmbFollowType(type);
 	        		}
@@ -246,7 +246,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
                             item.camera.setSmbFollowType(type);
                             
                             if(page.mFollowExpandAdapter!=null) {
-                            	page.mFollowExpandAdapter.refresh();
+                            	page.mFollowExpandAdapter.refreshList();
                             }
                             
                             page.scheduleRefresh();
@@ -261,15 +261,15 @@ class MainPhonePage$57 extends BroadcastReceiver {
 		          // Both extras are required. The main camera is written with update and the
 		          // HemuPro instance with save. No refresh is scheduled.
 		          if ((srcId != null) && (timezone != null)) {
-		            CameraInfo camera = page.searchCameraBySrcid(srcId);
+		            CameraInfo camera = page.getCameraById(srcId);
 		            if (camera != null) {
 		              camera.setTimeZone(timezone);
-		              page.mCameraDatabase.update(camera);
+		              page.mCameraDatabase.updateCamera(camera);
 		              if (AppConfig.current == ProductType.HemuPro) {
-		                	CameraInfo hemuCamera = page.getCameraBySrcId(srcId);
+		                	CameraInfo hemuCamera = page.getHemuCameraById(srcId);
 		                	if(hemuCamera!=null) {
 		                		hemuCamera.setTimeZone(timezone);
-		                		page.mCameraDatabase.save(hemuCamera);
+		                		page.mCameraDatabase.saveCamera(hemuCamera);
 		                	}
 		              }
 		            }
@@ -305,12 +305,12 @@ class MainPhonePage$57 extends BroadcastReceiver {
 		            page.mNotifications.add(noti);
 		            page.refreshNotifications();
 
-	            CameraInfo info = page.searchCameraBySrcid(deviceId);
+	            CameraInfo info = page.getCameraById(deviceId);
 	            if (info != null) {
 	              if ((type == 0)&&(!info.isMotionNotified())) {
 	                 info.setMotionNotified(true);
 	                 if (AppConfig.current == ProductType.HemuPro) {
-		                	CameraInfo hemuCamera = page.getCameraBySrcId(deviceId);
+		                	CameraInfo hemuCamera = page.getHemuCameraById(deviceId);
 		                	if(hemuCamera!=null) {
 		                		hemuCamera.setMotionNotified(true);
 		                	}
@@ -319,7 +319,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	              } else if ((type == 1)&&(!info.isAudioNotified())) {
 	            	  info.setAudioNotified(true);
 	            	  if (AppConfig.current == ProductType.HemuPro) {
-		                	CameraInfo hemuCamera = page.getCameraBySrcId(deviceId);
+		                	CameraInfo hemuCamera = page.getHemuCameraById(deviceId);
 		                	if(hemuCamera!=null) {
 		                		hemuCamera.setAudioNotified(true);
 		                	}

@@ -303,6 +303,7 @@ public class MainPhonePage extends BasePage {
         mUsername = AccountManager.username;
         mPassword = AccountManager.password;
         mCloudUid = AccountManager.getCloudToken();
+        com.arcsoft.closeli.camera2.CameraManager.setCloudToken(mCloudUid);
         mCameraCloudToken = AccountManager.unifiedId;
 
         // The thread must be started before getLooper(); HandlerThread returns null for a thread
@@ -1458,7 +1459,7 @@ public class MainPhonePage extends BasePage {
      * and whose expiry is within three days of the server time. Both times must parse as decimal
      * seconds; Long.parseLong throws on anything else.
      */
-    private String getDvrExpiringDevices(List<CameraInfo> result) {
+    String getDvrExpiringDevices(List<CameraInfo> result) {
         ArrayList<String> devices = new ArrayList<String>();
         CameraInfo deviceInfo;
         for (int i = 0; i < result.size(); i++) {
@@ -1937,7 +1938,7 @@ public class MainPhonePage extends BasePage {
      * the list CameraManager returns and the database. Returns false, changing nothing, when no
      * slot matches.
      */
-    private synchronized boolean removeCamera(String srcId) {
+    synchronized boolean removeCamera(String srcId) {
         boolean deleted = true;
         AppLog.info(TAG, "remove item by srcId begin: " + srcId);
 
@@ -2120,6 +2121,7 @@ public class MainPhonePage extends BasePage {
      * otherwise the activity just finishes after logout.
      */
     void logoutAndFinish(boolean needExit) {
+        mLoggingOut = true;
         clearUpdateInfo();
 
         IPCamApplication.release();
@@ -3188,7 +3190,7 @@ public class MainPhonePage extends BasePage {
      * empty list. The result follows the group's reference order, and references with no matching
      * camera are skipped.
      */
-    public List<CameraInfo> filterByGroup(String grouid, ArrayList<CameraInfo> cameraInfos) {
+    public List<CameraInfo> filterByGroup(String grouid, List<CameraInfo> cameraInfos) {
         List<CameraInfo> showCamInfos = new ArrayList<CameraInfo>();
 
         if (TextUtils.isEmpty(grouid) || cameraInfos == null) {
@@ -3219,6 +3221,7 @@ public class MainPhonePage extends BasePage {
      * drag order is lost.
      */
     public void showGroup(String grouid) {
+        mGroupId = grouid;
         ArrayList<CameraInfo> infos = CameraManager.getInstance().getCameras();
         if (!TextUtils.isEmpty(grouid)) {
             CameraGroup group = GroupDao.queryGroup(getActivity().getContentResolver(), grouid);
@@ -3546,6 +3549,76 @@ public class MainPhonePage extends BasePage {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(left, top, right, bottom);
             view.requestLayout();
+        }
+    }
+
+    /** The group whose cameras the list shows (showGroup); empty for all cameras. */
+    String mGroupId;
+    /** Set once logout starts; network and login broadcasts are then ignored. */
+    boolean mLoggingOut = false;
+    /** A login that waits until the camera status is reset (message 9). */
+    boolean mPendingRelogin = false;
+    /** True until the first camera list is applied. */
+    boolean mIsFirstLoad = true;
+    /** Whether each loaded camera's nickname is remembered as the last name used. */
+    boolean mShowLastName = false;
+    /** The row's pop-up menu (new issue, offline confirmation). */
+    android.widget.PopupWindow mPopup;
+
+    /**
+     * Logs in again with the page's account; a null token uses the cloud token kept at start.
+     */
+    void login(String token, boolean showLoading) {
+        if (showLoading) {
+            showLoadingDialog(null, getString(R.string.loading_message), false);
+        }
+        AccountManager.login(activity, mUsername, mPassword, token == null ? mCloudUid : token, mCameraCloudToken, mAccountCallback);
+    }
+
+    /**
+     * Stores a camera's stub status (from UpdateCameraStubStatus), on the Hemu copy too, and
+     * redraws the rows.
+     */
+    void setCameraStubStatusBySrcid(String srcId, int status) {
+        CameraInfo camera = getCameraById(srcId);
+        if (camera != null) {
+            camera.setStatus(status);
+            CameraInfo hemuCamera = AppConfig.productType == ProductType.HemuPro ? getHemuCameraById(srcId) : null;
+            if (hemuCamera != null) {
+                hemuCamera.setStatus(status);
+            }
+            scheduleRefresh();
+        }
+    }
+
+    /**
+     * The rating prompt was answered for this camera: the answer goes to the analytics.
+     */
+    void onRatePromptAnswered(CameraInfo camera) {
+        AppLog.info(TAG, "rate prompt answered for " + camera.getSrcId());
+        if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
+            FlurryTracker.logEvent("rate in amazon");
+        } else {
+            com.arcsoft.closeli.analytics.EventTracker2.logEvent("rate_in_amazon");
+        }
+    }
+
+    /**
+     * Shows the update result that arrived while results were held back.
+     */
+    void showPendingDialogs(Activity context, boolean force) {
+        if (mPendingUpdateResult && !context.isFinishing()) {
+            mPendingUpdateResult = false;
+            showUpdateDialog(null, force);
+        }
+    }
+
+    /**
+     * The page's menu button opens the main window's left menu.
+     */
+    void onMenuClicked() {
+        if (activity instanceof DrawerMainActivity) {
+            ((DrawerMainActivity) activity).drawerLayout.openDrawer(((DrawerMainActivity) activity).leftDrawerView);
         }
     }
 }

@@ -169,11 +169,11 @@ public class MediaPlayerController implements PlayerCallback {
     private View shareView;
     private ImageButton settingsButton;
     ImageButton snapshotButton;
-    private ImageButton recordButton;
-    private ImageButton shareButton;
+    private View recordButton;
+    private View shareButton;
     private ImageButton zoomButton;
     private ImageButton fullScreenButton;
-    ImageButton talkButton;
+    View talkButton;
     boolean inTalkMode;
     MiddleBanner middleBanner;
     private TipsMessage audioTalkTipsMsg;
@@ -986,6 +986,14 @@ public class MediaPlayerController implements PlayerCallback {
         // Update overlay
         updateBanner();
 
+        // The views that the controls read under these names.
+        talkButton = root.findViewById(R.id.player1bar_bottom_iv_talk);
+        talkPanel = root.findViewById(R.id.player1bar_rl_talk);
+        shareButton = root.findViewById(R.id.player1bar_tv_action_share);
+        recordButton = liveToggle;
+        magicZoomLabel = (TextView) root.findViewById(R.id.player1bar_text_zoompercent);
+        timeInfoLayout = (ViewGroup) root.findViewById(R.id.player1_ll_current_time);
+        settingsBar = (LinearLayout) root.findViewById(R.id.player1bar_btns);
     }// End initViews
 
 
@@ -5090,5 +5098,85 @@ public class MediaPlayerController implements PlayerCallback {
     final void showProgressDialog(String title, String message) {
         DialogBuilder.dismissDialog(activity, progressDialog);
         progressDialog = ProgressDialog.show(activity, title, message, true, false);
+    }
+
+    // The live view's calls (Player1Activity).
+
+    /** The video surface now has this size: the zoom toggle follows it. */
+    public void updateSurfaceSize(SurfaceView surface, int width, int height) {
+        if (height > 0) {
+            updateZoomTag(surface, width, height);
+        }
+    }
+
+    public int getDewarpMode() {
+        return getMode();
+    }
+
+    public void setZoomScale(float scale) {
+        zoomScale = scale;
+    }
+
+    /** Shows the zoom scale for duration ms. */
+    public void showZoomIndicator(int duration) {
+        showZoomLevel(zoomScale);
+        hideZoomLevel(duration);
+    }
+
+    public void showTips() {
+        showTalkTips();
+    }
+
+    public void setTitle(String name) {
+        titleText.setText(name);
+    }
+
+    public void showCameraOff() {
+        showMessage(R.string.camera_turned_off);
+    }
+
+    public void showDisconnected() {
+        showMessage(R.string.camera_list_tips_disconnect);
+    }
+
+    private void showMessage(int text) {
+        bottomTitleText.setText(text);
+        bottomTitleText.setVisibility(View.VISIBLE);
+        updateHintLayout(false);
+    }
+
+    public void stopLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    public void disableControls() {
+        setControlsEnabled(false);
+    }
+
+    /** While the flow saver stops the stream, the centre buttons are hidden. */
+    public void setFlowSaverMode(boolean on) {
+        updateHintLayout(!on);
+    }
+
+    public void setActionsEnabled(boolean enabled) {
+        setControlsEnabled(enabled);
+    }
+
+    public void showControlBar() {
+        showControls();
+    }
+
+    public void hideControlBar() {
+        hideControls();
+    }
+
+    public void clearTimeline() {
+        timeline.clear();
+    }
+
+    public void refreshFaceImprove() {
+        updateFrButton();
     }
 }

@@ -14,6 +14,6 @@ class MoreMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.openStore();
+        page.openSimplicamStore();
     }
 }

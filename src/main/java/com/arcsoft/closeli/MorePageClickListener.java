@@ -14,6 +14,6 @@ class MorePageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.openStore();
+        page.openSimplicamStore();
     }
 }

@@ -2,9 +2,14 @@ package com.arcsoft.closeli;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,7 +23,9 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.TimelineRecord;
 import com.arcsoft.closeli.login.LoginStateChecker;
 import com.arcsoft.closeli.player.AppSession;
+import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.utils.BaseActivity;
+import com.arcsoft.closeli.utils.PurchaseDialog;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.websocket.AudioLevel;
 import com.arcsoft.esd.DeviceInfo;
@@ -40,6 +47,10 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     CameraInfo cameraInfo;
+    MediaPlayerController playerControl;
+    final ConnectionMonitor connectionMonitor = new ConnectionMonitor();
+    private final Player1Activity$30 receiver = new Player1Activity$30(this);
+    private GestureDetector gestureDetector;
     VideoPlayer player;
     final AudioLevel talk = new AudioLevel();
     SurfaceView surfaceView;
@@ -85,7 +96,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         }
         setContentView(R.layout.player1);
         dialogContext = this;
-        handler = new Handler();
+        handler = new Player1Activity$31(this);
         eventStartTime = getIntent().getLongExtra("com.privarex.privarex.EventStartTime", -1L);
         liveMode = eventStartTime < 0;
         AppSession.getInstance().setDeviceId(cameraInfo.getSrcId());
@@ -104,8 +115,38 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         loadingView = findViewById(R.id.player1_pb_loading);
         tipView = findViewById(R.id.player1bar_tv_tips);
         flowSaverView = findViewById(R.id.player1_ll_flow_saver);
+        gestureDetector = new GestureDetector(this, new Player1Activity$32(this));
+        surfaceView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
+            }
+        });
+        playerControl = new MediaPlayerController(this, cameraInfo, null, this);
+        playerControl.setHandler(handler);
+        playerControl.setControlListener(new Player1Activity$29(this));
+        playerControl.setTitle(cameraInfo.getName());
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[] {"com.privarex.privarex.NetworkStateChanged",
+                "com.privarex.privarex.NetworkConnectedChanged", "android.intent.action.SCREEN_ON",
+                "android.intent.action.USER_PRESENT", "com.privarex.privarex.DeleteCamera",
+                "com.privarex.privarex.DeviceStatusChange", "com.privarex.privarex.close.activities",
+                "com.privarex.privarex.SetDeviceName", "com.privarex.privarex.UpdateCameraFirmware",
+                "com.privarex.privarex.SetDeviceTimeZone", "com.privarex.privarex.ClientAvailable",
+                "com.privarex.privarex.updatefaceimprove"}) {
+            filter.addAction(action);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+        if (AppConfig.productType == ProductType.HongTu) {
+            new Thread(new Player1Activity$25(this)).start();
+        }
         updateDisplay();
         if (liveMode) {
+            AppUpdater.checkCameraStatus(cameraInfo.getSrcId(), new Player1Activity$23(this));
             refreshCameraState(true);
         } else {
             showStatus(R.string.loading_message);
@@ -117,6 +158,9 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     protected void onDestroy() {
         closing = true;
         if (cameraInfo != null) {
+            unregisterReceiver(receiver);
+            connectionMonitor.stop();
+            playerControl.release();
             AppSession.getInstance().removeCallback(this);
             stopPlayback();
         }
@@ -136,6 +180,8 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         updateDisplay();
+        playerControl.applyOrientation(newConfig);
+        handler.post(new Player1Activity$3(this, (ViewGroup.MarginLayoutParams) surfaceView.getLayoutParams(), 1));
     }
 
     /** Shows what keeps the camera from playing, or starts it when start is set and nothing plays. */
@@ -150,6 +196,29 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
             showStatus(R.string.camera_turned_off);
         } else if (start && autoPlay && liveMode && player == null) {
             startPlay(false);
+        }
+    }
+
+    /** The plan offer of the carrier's build, from the purchase info that was queried. */
+    final void showCmccPurchaseDialog() {
+        if (isFinishing() || purchaseInfo == null || purchaseInfo.ret != 0 || purchaseInfo.sData == null) {
+            return;
+        }
+        PurchaseDialog dialog = new PurchaseDialog(this, getString(R.string.notification_need_service, cameraInfo.getName()));
+        dialog.setOnBuyClickListener(new Player1Activity$26(this, purchaseInfo.sData, dialog));
+        dialog.setOnCloseClickListener(new Player1Activity$27(this, dialog));
+        dialog.show();
+    }
+
+    /** Reports the camera disconnected (message 15) when it has not played within the given time. */
+    final class ConnectionMonitor {
+        void start(int timeout) {
+            handler.removeMessages(15);
+            handler.sendEmptyMessageDelayed(15, timeout);
+        }
+
+        void stop() {
+            handler.removeMessages(15);
         }
     }
 
@@ -201,7 +270,8 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     }
 
     final void refreshPlayer() {
-        if (player != null && surfaceView.getHolder().getSurface().isValid()) {
+        Surface surface = surfaceView.getHolder().getSurface();
+        if (player != null && surface != null && surface.isValid()) {
             player.attachSurface(surfaceView.getHolder(), 0);
         }
     }
@@ -332,8 +402,12 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         stopPlayback();
     }
 
+    /** The time of the frame shown: now while live plays, else the start of the recording played; -1 when none. */
     @Override
     public long getPlaybackPosition() {
+        if (liveMode) {
+            return playing ? System.currentTimeMillis() : -1L;
+        }
         TimelineRecord record = AppSession.getInstance().getActivePlayer();
         return record == null ? -1L : record.getStartTime();
     }
@@ -450,6 +524,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     @Override
     public void onPlaybackStarted(long start, long end) {
         playing = true;
+        playerControl.updatePlayerBar(false, true);
         statusText.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
     }
@@ -511,7 +586,9 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     @Override
     public void onStreamStatusChanged(StreamInfo streamInfo, boolean streamStatus) {
         playing = streamStatus;
+        playerControl.updatePlayerBar(liveMode, streamStatus);
         if (streamStatus) {
+            connectionMonitor.stop();
             statusText.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
         }

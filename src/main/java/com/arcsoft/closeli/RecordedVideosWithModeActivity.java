@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.calendar.MonthActivity;
+import com.arcsoft.privarex.calendar.MonthActivity;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.purchase.PrivarexServiceActivity;

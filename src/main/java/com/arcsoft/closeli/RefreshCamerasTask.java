@@ -29,8 +29,8 @@ class RefreshCamerasTask extends BackgroundTask {
 		protected List<CameraInfo> loadCameras(Void... params) {
 			// The cache is synced before its cached cameras are read, and no group filter is
 			// applied.
-			page.mCameraCache.syncCameras();
-			return page.mCameraCache.getCachedCameras();
+			if (page.mCameraCache.loadCamerasFromServer() == null) return null;
+			return page.mCameraCache.getCameras();
 		}
 
 		protected void onCamerasLoaded(List<CameraInfo> cameras) {
@@ -38,12 +38,12 @@ class RefreshCamerasTask extends BackgroundTask {
 				page.dismissLoadingDialog();
 
 				if (cameras != null) {
-					page.rebuildCameraSlots(cameras);
+					page.syncCameraSlots(cameras);
 					// Only the follow adapters are updated here.
-					page.updateFollowAdapters(0, 0);
+					page.updateFocusPreviewTask(0, 0);
 					page.scheduleRefresh();
 				} else {
-					page.showLoadError();
+					page.showLoadCameraFailedDialog();
 				}
 
 				EventTracker.track(EventType.GetCameraList, EventStep.Step2);

@@ -33,12 +33,12 @@ class ReloadCameraListTask extends BackgroundTask {
 			List<CameraInfo> cameras = null;
 			try {
 				Activity ctx = page.getActivity();
-				ArrayList<CameraInfo> result = page.mCameraCache.loadCamerasForGroup(ctx.getContentResolver(), CameraGroupManager.getGroupId(ctx));
+				ArrayList<CameraInfo> result = page.mCameraCache.getCamerasByGroup(ctx.getContentResolver(), CameraGroupManager.getGroupId(ctx));
 				CameraInfo[] items = new CameraInfo[result.size()];
 				result.toArray(items);
 				// The array is wrapped by Arrays.asList, so the returned list has a fixed size.
 				cameras = Arrays.asList(items);
-				page.updateCameraCache(cameras);
+				page.cacheItemsTcpBuffer(cameras);
 			} catch (Exception e) {
 				AppLog.e("MainPhonePage", String.format("reload camera list failed: %s", e.getMessage()));
 				cameras = null;
@@ -50,9 +50,9 @@ class ReloadCameraListTask extends BackgroundTask {
 		protected void onCamerasLoaded(List<CameraInfo> cameras) {
 			// A failed load leaves the slots and views as they were, and no error is shown.
 			if (cameras != null) {
-				page.rebuildCameraSlots(cameras);
+				page.syncCameraSlots(cameras);
 				page.scheduleRefresh();
-				page.refreshCameraViews(true, false);
+				page.registerPreviewStreams();
 			}
 		}
 	}

@@ -11,7 +11,7 @@ class TalkButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the current camera status to the talk button.
-        controller.showTalkButton(controller.cameraStatus);
+        // Shows the talk tips panel.
+        controller.showTalkButton(controller.audioTalkTipsView);
     }
 }

@@ -30,7 +30,7 @@ class TouchAreaExpander implements Runnable {
         Rect clip = new Rect();
         target.getHitRect(clip);
         // Margins are in dp. With density 2.0, a top of 10 extends the rect 20 px upward.
-        float s = page.getPageResources().getDisplayMetrics().density;
+        float s = page.getResources().getDisplayMetrics().density;
 
         clip.top = (int) (clip.top - top * s);
         clip.bottom = (int) (clip.bottom + bottom * s);

@@ -27,7 +27,9 @@ class CameraViewHolder {
         item.viewHolder = this;
         CameraInfo camera = item.info;
         nameView.setText(camera.getName());
-        stateView.setText(camera.isOnline() ? R.string.tb_camera_online : R.string.tb_camera_offline);
+        // A camera that reported a status other than on (DeviceStatusChange) shows as offline.
+        boolean online = camera.isOnline() && (!camera.isStatusKnown() || camera.isTurnedOn());
+        stateView.setText(online ? R.string.tb_camera_online : R.string.tb_camera_offline);
         if (camera.getThumbnail() != null) {
             thumbnailView.setImageBitmap(camera.getThumbnail());
         } else {

@@ -334,6 +334,6 @@ class MainTabletBroadcastReceiver extends BroadcastReceiver
 
     private void onLoginSuccess()
     {
-
+        owner.loadCamerasFromServer();
     }
 }

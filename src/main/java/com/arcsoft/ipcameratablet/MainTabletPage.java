@@ -23,6 +23,8 @@ import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.database.CameraDbThread;
 import com.arcsoft.closeli.p2p.P2pManager;
+import com.arcsoft.closeli.service.ServiceLocator;
+import com.arcsoft.closeli.utils.BackgroundTask;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.update.CameraCheckListener;
@@ -177,6 +179,28 @@ public class MainTabletPage extends SetupController {
 
         setCameraList(cameraManager.getCameras());
         refresh();
+        // Without a session, the "logincompleted" broadcast of this login loads the cameras.
+        if (P2pManager.isConnected()) {
+            loadCamerasFromServer();
+        } else {
+            P2pManager.loginP2p(activity, ServiceLocator.getService(), token, userId, password, serverUrl);
+        }
+    }
+
+    /** Fetches the account's cameras from the cloud, then shows them. */
+    void loadCamerasFromServer() {
+        new BackgroundTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                cameraManager.loadCamerasFromServer();
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                refresh();
+            }
+        }.execute();
     }
 
     @Override
@@ -206,7 +230,8 @@ public class MainTabletPage extends SetupController {
 
     @Override
     public void refresh() {
-        new CameraListLoadTask(this).execute();
+        // The tasks read their parameters as Void[], so they are handed one.
+        new CameraListLoadTask(this).execute(new Void[0]);
     }
 
     public Activity getActivity() {
@@ -340,10 +365,10 @@ public class MainTabletPage extends SetupController {
      */
     void startCameraStatusPoll(CameraInfo camera, boolean force) {
         if (camera != null) {
-            new CameraStatusPollTask(this, camera).execute();
+            new CameraStatusPollTask(this, camera).execute(new Void[0]);
         } else {
             for (CameraItem item : cameraItems) {
-                new CameraStatusPollTask(this, item.info).execute();
+                new CameraStatusPollTask(this, item.info).execute(new Void[0]);
             }
         }
         if (force || urls.length > 0) {

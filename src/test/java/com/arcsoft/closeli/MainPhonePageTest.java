@@ -56,6 +56,8 @@ public class MainPhonePageTest {
         Files.write(state.toPath(), STATE.getBytes(StandardCharsets.UTF_8));
         System.setProperty("cloud.state", state.getPath());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A database thread left by an earlier test would still write to that test's application.
+        com.arcsoft.closeli.database.CameraDbThread.getInstance().shutdown();
         final int[] login = {Integer.MIN_VALUE};
         AccountManager.login(activity, "ann@example.com", "pw", "", "", new AccountCallback() {
             @Override
@@ -74,6 +76,7 @@ public class MainPhonePageTest {
 
     @After
     public void close() {
+        page.destroy();
         AccountManager.clearAccount();
         CameraManager.destroy();
         System.clearProperty("cloud.state");
@@ -172,6 +175,32 @@ public class MainPhonePageTest {
         listener.onCameraOnline("EFGHS_cam2");
         waitFor(() -> row(1).findViewById(R.id.camera_item_tv_icon).getVisibility() == View.GONE);
         assertTrue(CameraManager.getInstance().getCamera("EFGHS_cam2").isOnline());
+    }
+
+    @Test
+    public void tapOnACameraOpensThePlayerForIt() {
+        page.mCameraListView.performItemClick(row(1), 1, 1);
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Player1Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("EFGHS_cam2", next.getStringExtra("com.privarex.privarex.src"));
+    }
+
+    @Test
+    public void favouriteTogglesOnAndOffInTheCloud() throws Exception {
+        com.arcsoft.closeli.data.CameraInfo door = CameraManager.getInstance().getCamera("ABCDS_cam1");
+        new FavoriteClickListener(page.mCameraAdapter, door).onClick(null);
+        waitFor(door::isFocused);
+        assertTrue(stars().contains("ABCDS_cam1"));
+        // A favourite asks before it is taken off.
+        new FavoriteClickListener(page.mCameraAdapter, door).onClick(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !door.isFocused());
+        assertFalse(stars().contains("ABCDS_cam1"));
+    }
+
+    private String stars() throws Exception {
+        return String.valueOf(new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("accounts").getJSONObject("ann@example.com").optJSONArray("stars"));
     }
 
     private List<String> names() {

@@ -1,37 +1,75 @@
 package com.arcsoft.closeli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
+import com.arcsoft.closeli.account.AccountCallback;
+import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.p2p.P2pManager;
+import com.arcsoft.closeli.player.AppSession;
+import com.arcsoft.closeli.utils.StorageUtils;
+import com.arcsoft.closeli.utils.TimeUtils;
+import com.arcsoft.coreapi.sdk.CoreCloudDef;
+import com.arcsoft.esd.DeviceInfo;
 import com.privarex.privarex.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class Player1ActivityTest {
     @After
     public void tearDown() {
+        FromLauncher.close();
+        P2pManager.init(null, null);
+        AccountManager.clearAccount();
         CameraManager.destroy();
+        System.clearProperty("cloud.state");
     }
 
-    /** Opens the player as the camera list does, for a camera that is online or not. */
+    /** Opens the player as the camera list does, for a camera that is online or not, with audio. */
     private static Player1Activity open(boolean online) {
-        CameraInfo camera = new CameraInfo(null, 0);
-        camera.setDeviceId("AAAAS_1");
-        camera.setName("Front door");
+        DeviceInfo device = new DeviceInfo();
+        device.sDeviceID = "AAAAS_1";
+        device.sDeviceName = "Front door";
+        device.sSupportValues = "{\"audio\": true, \"talk\": true}";
+        device.iPurchaseStatus = 1;
+        device.sModelId = "PT-1";
+        CameraInfo camera = CameraInfo.fromDeviceInfo(device, null);
         camera.setOnline(online);
         camera.setStatus(1);
         CameraManager.getInstance().syncCameras(Arrays.asList(camera));
@@ -39,11 +77,71 @@ public class Player1ActivityTest {
         return Robolectric.buildActivity(Player1Activity.class, intent).setup().get();
     }
 
+    private static View bar(Player1Activity activity, int id) {
+        return activity.playerControl.rootView.findViewById(id);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A tap at the middle of the view. */
+    private static void tap(View view, long at) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Logs ann in at the cloud and the message server; her camera AAAAS_1 has a plan and the given members; bob is another account. */
+    private static File logIn(String camera) throws Exception {
+        File state = FromLauncher.state("{\"accounts\": {\"bob@example.com\": {\"password\": \"pw\", \"devices\": {}},"
+                + " \"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\": {\"devicename\": \"Front door\","
+                + " \"onlineStatus\": \"available\", \"purchaseStatus\": 1, " + camera + "}}}}}");
+        int[] login = {-1};
+        AccountManager.login(RuntimeEnvironment.getApplication(), "ann@example.com", "pw", "", "", new AccountCallback() {
+            @Override
+            public void onResult(int err, AccountBean account) {
+                login[0] = err;
+            }
+        });
+        waitFor(() -> login[0] == 0);
+        P2pManager.login(RuntimeEnvironment.getApplication(), null, AccountManager.getCloudToken(), "ann@example.com", "pw", null);
+        waitFor(P2pManager::isConnected);
+        return state;
+    }
+
+    /** Ann's camera as the state file now holds it. */
+    private static JSONObject camera(File state) {
+        try {
+            return new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
+                    .getJSONObject("accounts").getJSONObject("ann@example.com").getJSONObject("devices").getJSONObject("AAAAS_1");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void anOnlineCameraOpensWithItsNameAndPlays() {
-        Player1Activity activity = open(true);
+    public void aTapOnACameraOfTheListOpensItsPlayerWithItsNameAndPlays() throws Exception {
+        FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
+                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\"}}}}}");
+        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
+        ListView list = main.findViewById(R.id.main_dslv_camera_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = FromLauncher.nextStarted(main);
+        Player1Activity activity = Robolectric.buildActivity(Player1Activity.class, next).setup().get();
 
         assertEquals("Front door", ((TextView) activity.findViewById(R.id.player1_tv_title)).getText().toString());
+        assertEquals("Front door", ((TextView) bar(activity, R.id.player1bar_tv_maintitle)).getText().toString());
         assertTrue(activity.player.isPlaying());
         assertEquals(View.GONE, activity.findViewById(R.id.player1_tv_status).getVisibility());
     }
@@ -56,5 +154,154 @@ public class Player1ActivityTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(activity.getString(R.string.smb_home_offline_tips), status.getText().toString());
         assertNull(activity.player);
+    }
+
+    @Test
+    public void backClosesThePlayer() {
+        Player1Activity activity = open(true);
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDoubleTapZoomsTheVideoInAndOut() {
+        Player1Activity activity = open(true);
+        int width = activity.surfaceView.getLayoutParams().width;
+        long now = SystemClock.uptimeMillis();
+
+        tap(activity.surfaceView, now);
+        tap(activity.surfaceView, now + 100);
+        idle(100);
+
+        assertEquals(width * 4, activity.surfaceView.getLayoutParams().width);
+        assertEquals("4.0x", ((TextView) bar(activity, R.id.tv_surface_zoom)).getText().toString());
+        tap(activity.surfaceView, now + 1000);
+        tap(activity.surfaceView, now + 1100);
+        assertEquals(width, activity.surfaceView.getLayoutParams().width);
+    }
+
+    @Test
+    public void theBitrateChoiceOpensAndTheCameraTakesTheChosenQuality() throws Exception {
+        File state = logIn("\"videoQuality\": 1");
+        Player1Activity activity = open(true);
+
+        bar(activity, R.id.player1_tv_current_biterate).performClick();
+        assertEquals(View.VISIBLE, bar(activity, R.id.player1_rl_hd_mask).getVisibility());
+        bar(activity, R.id.player1_tv_sd).performClick();
+
+        assertEquals(View.GONE, bar(activity, R.id.player1_rl_hd_mask).getVisibility());
+        assertEquals(activity.getString(R.string.setting_video_format_sd),
+                ((TextView) bar(activity, R.id.player1_tv_current_biterate)).getText().toString());
+        waitFor(() -> "Off".equals(activity.cameraInfo.getVideoQuality()));
+        assertEquals(0, camera(state).getInt("videoQuality"));
+    }
+
+    @Test
+    public void flipTurnsTheCameraImageOver() throws Exception {
+        File state = logIn("\"modelId\": \"PT-1\"");
+        Player1Activity activity = open(true);
+
+        bar(activity, R.id.player1bar_ib_ptz_flip).performClick();
+        waitFor(() -> camera(state).has("setting90"));
+
+        assertEquals("flip", camera(state).getString("setting90"));
+    }
+
+    @Test
+    public void theRecordButtonRecordsTheStreamWithItsTime() throws Exception {
+        Player1Activity activity = open(true);
+
+        ((ToggleButton) bar(activity, R.id.record)).setChecked(true);
+        Thread.sleep(1000);
+        idle(1000);
+
+        assertEquals(View.VISIBLE, bar(activity, R.id.recording_time).getVisibility());
+        assertNotEquals(TimeUtils.formatTime(0, false), ((TextView) bar(activity, R.id.recording_time)).getText().toString());
+        File video = new File(Environment.getExternalStorageDirectory(), StorageUtils.getAppFolderName(activity) + "/Video");
+        assertEquals(1, video.list().length);
+    }
+
+    @Test
+    public void talkStartsOnPressAndStopsOnRelease() {
+        Player1Activity activity = open(true);
+        View talk = bar(activity, R.id.player1bar_talkback_hold);
+
+        tap(talk, SystemClock.uptimeMillis());
+        idle(300);
+        assertTrue(activity.playerControl.talkActive);
+        assertTrue(activity.talk.isTalking());
+
+        tap(talk, SystemClock.uptimeMillis());
+        idle(300);
+        assertFalse(activity.talk.isTalking());
+    }
+
+    @Test
+    public void aSnapshotIsSavedAndReported() throws Exception {
+        Player1Activity activity = open(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        tap(bar(activity, R.id.player1bar_ll_snapshot), SystemClock.uptimeMillis());
+        waitFor(() -> ((TextView) activity.playerControl.talkTipsView).length() > 0);
+
+        String tip = ((TextView) activity.playerControl.talkTipsView).getText().toString();
+        assertTrue(tip, tip.startsWith(activity.getString(R.string.capture_saved, "")));
+    }
+
+    @Test
+    public void theTimelineDateButtonMovesTheTimelineToTheChosenDay() {
+        Player1Activity activity = open(true);
+        long before = System.currentTimeMillis();
+
+        bar(activity, R.id.current_day).performClick();
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = (ListView) shadowOf(days).getView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+
+        assertFalse(days.isShowing());
+        long center = activity.playerControl.timeline.getCenterTime() + 86400000L;
+        assertTrue(center >= before && center <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void aTapOnTheTimelinePlaysTheRecordingThereAndNowGoesBackToLive() throws Exception {
+        long now = System.currentTimeMillis();
+        logIn("\"recordings\": [{\"id\": \"r1\", \"name\": \"a.mp4\", \"startTime\": " + (now - 600000)
+                + ", \"endTime\": " + (now + 600000) + "}]");
+        Player1Activity activity = open(true);
+        waitFor(() -> !AppSession.getInstance().getRecords(now - 1, now).isEmpty());
+
+        tap(activity.playerControl.timeline, SystemClock.uptimeMillis());
+        idle(100);
+        assertFalse(activity.liveMode);
+        assertEquals(now - 600000, AppSession.getInstance().getActivePlayer().getStartTime());
+        assertEquals(View.VISIBLE, bar(activity, R.id.goto_live).getVisibility());
+
+        bar(activity, R.id.goto_live).performClick();
+        assertTrue(activity.liveMode);
+        assertNull(AppSession.getInstance().getActivePlayer());
+        assertTrue(activity.player.isPlaying());
+        assertEquals(View.GONE, bar(activity, R.id.goto_live).getVisibility());
+    }
+
+    @Test
+    public void theShareDialogOfAClipSharesTheCameraWithTheAccountTyped() throws Exception {
+        File state = logIn("\"sharedWith\": []");
+        Player1Activity activity = open(true);
+        CoreCloudDef.CoreFileInfo clip = new CoreCloudDef.CoreFileInfo();
+        clip.fileName = "a.mp4";
+        clip.src = "AAAAS_1";
+
+        new ShareVideoCallback(activity.playerControl, false).onResult(0, clip);
+        Dialog dialog = activity.playerControl.shareDialog.contentDialog;
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.share_dialog_account)).setText("bob@example.com");
+        dialog.findViewById(R.id.share_dialog_share).performClick();
+        waitFor(() -> !dialog.isShowing());
+
+        assertFalse(dialog.isShowing());
+        assertEquals("bob@example.com", camera(state).getJSONArray("sharedWith").getString(0));
     }
 }

@@ -16,9 +16,11 @@ public class AccountStore {
     private static final String UNIFIED_ID = "com.privarex.privarex.unifiedID";
     private static final String SHORT_TOKEN = "com.privarex.privarex.shorttoken";
     private static final String USER_ID = "UserId";
+    /** The account name that the user signs in with (the settings and add-camera screens read it). */
+    private static final String LOGIN_WITH = "com.privarex.privarex.LoginWith";
 
     static void save(Context context, String username, String password, String token, String unifiedId, String userId) {
-        SecurePreferences.open(context, PREFS).putString(USERNAME, username).putString(PASSWORD, password)
+        SecurePreferences.open(context, PREFS).putString(USERNAME, username).putString(LOGIN_WITH, username).putString(PASSWORD, password)
                 .putString(CLOUD_TOKEN, token).putString(SHORT_TOKEN, token).putString(UNIFIED_ID, unifiedId)
                 .putString(USER_ID, userId).commit();
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 /**
  * What the setup QR code tells a new camera: the account to join, its token, the product and
- * scene, and whether the camera is added or only moved to another network.
+ * scene, whether the camera is added or only moved to another network, and the network to join.
  */
 public class QrcodeInfo {
     private String account;
@@ -12,6 +12,8 @@ public class QrcodeInfo {
     private int productCode;
     private String sceneId;
     private boolean addDevice;
+    private String wifi;
+    private String wifiPassword;
 
     public String getAccount() {
         return account;
@@ -53,6 +55,12 @@ public class QrcodeInfo {
         this.addDevice = addDevice;
     }
 
+    /** The network that the camera joins (none where the camera is already on one). */
+    public void setWifi(String ssid, String password) {
+        this.wifi = ssid;
+        this.wifiPassword = password;
+    }
+
     public QrcodeInfo copy() {
         QrcodeInfo c = new QrcodeInfo();
         c.account = account;
@@ -60,6 +68,8 @@ public class QrcodeInfo {
         c.productCode = productCode;
         c.sceneId = sceneId;
         c.addDevice = addDevice;
+        c.wifi = wifi;
+        c.wifiPassword = wifiPassword;
         return c;
     }
 
@@ -69,7 +79,7 @@ public class QrcodeInfo {
     public String getContent() {
         try {
             return new org.json.JSONObject().put("account", account).put("token", token).put("productCode", productCode)
-                    .put("sceneId", sceneId).put("addDevice", addDevice).toString();
+                    .put("sceneId", sceneId).put("addDevice", addDevice).put("wifi", wifi).put("wifiPassword", wifiPassword).toString();
         } catch (org.json.JSONException e) {
             return "";
         }
@@ -87,7 +97,8 @@ public class QrcodeInfo {
         }
         QrcodeInfo q = (QrcodeInfo) o;
         return TextUtils.equals(account, q.account) && TextUtils.equals(token, q.token)
-                && productCode == q.productCode && TextUtils.equals(sceneId, q.sceneId) && addDevice == q.addDevice;
+                && productCode == q.productCode && TextUtils.equals(sceneId, q.sceneId) && addDevice == q.addDevice
+                && TextUtils.equals(wifi, q.wifi) && TextUtils.equals(wifiPassword, q.wifiPassword);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.data;
 
+import com.arcsoft.coreapi.sdk.CoreCloudDef;
 import com.arcsoft.coreapi.sdk.LecamCloudDef;
 
 import java.util.ArrayList;
@@ -62,6 +63,40 @@ public class TimelineRecord implements Cloneable {
 
     public boolean isEvent() {
         return source == SOURCE_EVENT;
+    }
+
+    /** The event that the span shows, for a span of the events; else null. */
+    public LecamCloudDef.EventInfo getEvent() {
+        if (isEvent() && timeLineParam != null && timeLineParam.events != null) {
+            for (LecamCloudDef.EventInfo event : timeLineParam.events) {
+                if (startTime >= event.startTime && startTime < Math.max(event.endTime, event.startTime + 1)) {
+                    return event;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The recorded section that holds the span's start, or null. */
+    public CoreCloudDef.CoreFileInfo getSection() {
+        if (timeLineParam != null && timeLineParam.files != null) {
+            for (CoreCloudDef.CoreFileInfo file : timeLineParam.files) {
+                if (startTime >= file.startTime && startTime < file.endTime) {
+                    return file;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The server that keeps the timeline. */
+    public String getServerInfo() {
+        return timeLineParam != null ? timeLineParam.serverInfo : null;
+    }
+
+    /** Tells the thumbnail of the span's camera and start from others. */
+    public String getThumbnailKey() {
+        return getId() + "/" + startTime;
     }
 
     public boolean hasFaces() {

@@ -42,10 +42,12 @@ public class CameraDbThread {
 
     /**
      * After shutdown, closed makes later save and update calls no-ops, and tasks still queued are
-     * removed.
+     * removed; getInstance then starts a new thread.
      */
     public void shutdown() {
         closed = true;
+        // The next page (after a new login) gets a new thread that reads the current account.
+        instance = null;
         handler.removeCallbacksAndMessages(null);
         thread.interrupt();
     }

@@ -5,39 +5,65 @@ import android.os.Environment;
 
 import com.arcsoft.closeli.AppLog;
 import com.arcsoft.coreapi.sdk.CoreCloudAPI;
-import com.arcsoft.coreapi.sdk.CoreCloudDef;
+import com.arcsoft.coreapi.sdk.LecamCloudDef;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Downloads cloud clips into the app's Download folder, one thread each: the clip named name of
- * storage (a camera's src) from time on is made by the cloud and written to filePath.
+ * Downloads cloud videos into the app's Download folder, one after another in the order they
+ * were queued: the recording of a camera (storage) at a time is fetched from the cloud and
+ * written to its file. The tasks of this run are listed by the downloads screen.
  */
 public class DownloadService {
-    /** A clip spans a minute, as the timeline's new selections do. */
-    private static final long CLIP_MS = 60000L;
+    private static final List<DownloadTask> tasks = new ArrayList<DownloadTask>();
+    private static final ExecutorService queue = Executors.newSingleThreadExecutor();
 
     public static File getDownloadDir() {
         return new File(Environment.getExternalStorageDirectory(), "Download");
     }
 
+    /** The downloads queued so far, the newest last. */
+    public static synchronized List<DownloadTask> getTasks() {
+        return new ArrayList<DownloadTask>(tasks);
+    }
+
+    /** Whether the file of a download is there. */
+    public boolean isDownloaded(String filePath) {
+        return filePath != null && new File(filePath).exists();
+    }
+
     public static void startDownload(Context context, final int type, final String name, final String filePath,
             final String imagePath, final String storage, final long time) {
-        new Thread(new Runnable() {
+        final DownloadTask task = new DownloadTask(name, filePath, storage, time);
+        synchronized (DownloadService.class) {
+            tasks.add(task);
+        }
+        queue.execute(new Runnable() {
             @Override
             public void run() {
-                CoreCloudDef.CoreFileInfo file = new CoreCloudDef.CoreFileInfo();
-                int ret = CoreCloudAPI.getInstance().SaveClip(storage, time, time + CLIP_MS, name, file);
+                task.status = DownloadTask.STATUS_RUNNING;
+                LecamCloudDef.OutTimeLineParam out = new LecamCloudDef.OutTimeLineParam();
+                int ret = CoreCloudAPI.getInstance().GetTimeLine(storage, time, time + 1, out);
                 File target = new File(filePath);
                 try {
-                    target.getParentFile().mkdirs();
-                    AppLog.info("DownloadService", "download " + name + " type " + type + ": "
-                            + (ret == 0 && target.createNewFile() ? "done" : "failed " + ret));
+                    if (ret == 0 && out.files.length > 0) {
+                        target.getParentFile().mkdirs();
+                        target.createNewFile();
+                        task.progress = 100;
+                        task.status = DownloadTask.STATUS_DONE;
+                    } else {
+                        task.status = DownloadTask.STATUS_FAILED;
+                    }
                 } catch (IOException e) {
-                    AppLog.info("DownloadService", "download " + name + " failed: " + e);
+                    task.status = DownloadTask.STATUS_FAILED;
                 }
+                AppLog.info("DownloadService", "download " + name + " type " + type + ": " + task.status);
             }
-        }).start();
+        });
     }
 }

@@ -32,15 +32,19 @@ import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.SmartSuiteSettingsActivity;
 import com.arcsoft.closeli.account.AccountManager;
+import com.arcsoft.closeli.account.LogoutHelper;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.geofence.GeofenceHelper;
 import com.arcsoft.closeli.geofence.GeofenceRegistrar;
 import com.arcsoft.closeli.login.LoginStateChecker;
+import com.arcsoft.closeli.service.ServiceLocator;
+import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.utils.BackgroundTask;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.SecurePreferences;
 import com.arcsoft.closeli.widget.SettingItemView;
+import com.arcsoft.esd.LeCam;
 import com.privarex.privarex.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -354,16 +358,17 @@ public class AccountFragment extends BaseFragment {
     }
 
     /**
-     * The result goes back through removeAccountHandler. what is 0 when an activity was captured
-     * at call time, and 1 otherwise.
+     * The result goes back through removeAccountHandler. what is 0 when the cloud removed the
+     * account and an activity was captured at call time, and 1 otherwise.
      */
     final void removeAccountInBackground() {
         final Context ctx = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean removed = LeCam.RemoveAccount(AccountManager.getToken()) == 0;
                 AppLog.info(logTag, "remove account on background thread return");
-                removeAccountHandler.sendEmptyMessage(ctx != null ? 0 : 1);
+                removeAccountHandler.sendEmptyMessage(ctx != null && removed ? 0 : 1);
             }
         }).start();
     }
@@ -381,6 +386,7 @@ public class AccountFragment extends BaseFragment {
                 // re-registered after.
                 clearCachedAccount();
                 refreshGeofence();
+                backToLogin();
             } else {
                 showAlertDialog(getResources().getString(R.string.info_title_error), R.string.remove_account_fail);
             }
@@ -689,8 +695,8 @@ public class AccountFragment extends BaseFragment {
     }
 
     /**
-     * Logout here only clears the locally cached account and refreshes geofences. The previous
-     * dialog in the field is not dismissed.
+     * Logout clears the locally cached account, refreshes geofences and returns to the login
+     * screen. The previous dialog in the field is not dismissed.
      */
     public void showConfirmExitDialog() {
         dialog = DialogBuilder.newBuilder(getActivity()).setTitle(getString(R.string.just_checking)).setMessage(R.string.confirm_exit3)
@@ -700,6 +706,7 @@ public class AccountFragment extends BaseFragment {
                         // clear up preference data
                         clearCachedAccount();
                         refreshGeofence();
+                        backToLogin();
                     }
                 })
                 .setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
@@ -709,6 +716,12 @@ public class AccountFragment extends BaseFragment {
                 }).create();
         dialog.setCancelable(false);
         dialog.show();
+    }
+
+    /** Ends the cloud session, forgets the account and opens the login screen. */
+    private void backToLogin() {
+        LogoutHelper.logout(getActivity(), ServiceLocator.getService());
+        startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
     /**

@@ -11,6 +11,7 @@ import com.arcsoft.coreapi.sdk.CoreCloudDef;
 import com.arcsoft.coreapi.sdk.LecamCloudDef;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,6 +25,7 @@ public class AppSession {
 
     private final List<PlayerCallback> callbacks = new CopyOnWriteArrayList<PlayerCallback>();
     private volatile List<TimelineRecord> records = new ArrayList<TimelineRecord>();
+    private volatile List<TimelineRecord> events = new ArrayList<TimelineRecord>();
     private String deviceId;
     private TimelineRecord activePlayer;
     private long playStart;
@@ -38,6 +40,7 @@ public class AppSession {
         if (this.deviceId == null || !this.deviceId.equalsIgnoreCase(deviceId)) {
             pause();
             records = new ArrayList<TimelineRecord>();
+            events = new ArrayList<TimelineRecord>();
         }
         this.deviceId = deviceId;
     }
@@ -86,6 +89,12 @@ public class AppSession {
                                 TimelineRecord.SOURCE_SECTION));
                     }
                     records = list;
+                    List<TimelineRecord> eventList = new ArrayList<TimelineRecord>();
+                    for (LecamCloudDef.EventInfo event : out.events) {
+                        eventList.add(new TimelineRecord(event.startTime, Math.max(event.endTime - event.startTime, 1), out,
+                                TimelineRecord.SOURCE_EVENT));
+                    }
+                    events = eventList;
                 }
                 for (PlayerCallback callback : callbacks) {
                     if (ret == 0) {
@@ -98,15 +107,37 @@ public class AppSession {
         }.execute();
     }
 
-    /** The records that overlap start to end. */
+    /** The records and events that overlap start to end. */
     public List<TimelineRecord> getRecords(long start, long end) {
         List<TimelineRecord> list = new ArrayList<TimelineRecord>();
-        for (TimelineRecord record : records) {
-            if (record.getStartTime() < end && record.getStartTime() + record.getDuration() > start) {
-                list.add(record);
+        for (List<TimelineRecord> spans : Arrays.asList(records, events)) {
+            for (TimelineRecord record : spans) {
+                if (record.getStartTime() < end && record.getStartTime() + record.getDuration() > start) {
+                    list.add(record);
+                }
             }
         }
         return list;
+    }
+
+    /** The types of the events at timestamp ("1" motion, "2" sound, "3" face). */
+    public List<String> getEventTypes(long timestamp) {
+        return getEventTypes(timestamp, new ArrayList<TimelineRecord>());
+    }
+
+    /** As getEventTypes(timestamp); faceRecords gets the events at timestamp that recognised faces. */
+    public List<String> getEventTypes(long timestamp, List<TimelineRecord> faceRecords) {
+        List<String> types = new ArrayList<String>();
+        for (TimelineRecord record : events) {
+            LecamCloudDef.EventInfo event = record.getEvent();
+            if (holds(record, timestamp) && event != null) {
+                types.add(event.szType);
+                if (record.hasFaces()) {
+                    faceRecords.add(record);
+                }
+            }
+        }
+        return types;
     }
 
     /** The records that play from timestamp on: the one holding it first; empty when none does. */

@@ -19,6 +19,7 @@ import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.purchase.PrivarexServiceActivity;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.utils.DialogBuilder;
@@ -27,12 +28,14 @@ import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.arcsoft.closeli.widget.SettingItemView;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.arcsoft.closeli.xmpp.MotionRegionInfo;
+import com.arcsoft.closeli.xmpp.ScheduleInfo;
 import com.arcsoft.closeli.xmpp.XmppCallback;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.arcsoft.closeli.xmpp.XmppResult;
 import com.arcsoft.closeli.xmpp.XmppSender;
 import com.arcsoft.esd.Profile;
+import com.arcsoft.esd.ValueInfo;
 import com.privarex.privarex.R;
 
 import java.util.ArrayList;
@@ -67,6 +70,8 @@ public class CameraSettingActivity extends FragmentActivity {
     SettingItemView refreshItem;
     SettingItemView optionItem;
     SettingItemView cloudRecordScheduleItem;
+    SettingItemView faceItem;
+    View clipImagesSettingItem;
     SettingsSwitch cameraSwitchItem;
     SettingsSwitch blockCameraItem;
     SettingsSwitch cloudRecordItem;
@@ -139,6 +144,7 @@ public class CameraSettingActivity extends FragmentActivity {
         showProgress();
         new CameraSettingActivity$31(this).execute(new Void[0]);
         AppUpdater.checkCameraStatus(cameraInfo.getSrcId(), new CameraSettingActivity$84(this));
+        new CameraSettingActivity$32(this).execute(new Void[0]);
     }
 
     @Override
@@ -174,6 +180,7 @@ public class CameraSettingActivity extends FragmentActivity {
         detailsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_details);
         detailsItem.setOnClickListener(new CameraSettingActivity$17(this));
         wifiItem = (SettingItemView) findViewById(R.id.camera_setting_siv_wifi);
+        wifiItem.setOnClickListener(new CameraSettingActivity$13(this));
         nightVisionItem = (SettingItemView) findViewById(R.id.camera_setting_siv_night_vision);
         nightVisionItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,6 +189,19 @@ public class CameraSettingActivity extends FragmentActivity {
             }
         });
         alertsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_alerts);
+        alertsItem.setOnClickListener(new CameraSettingActivity$7(this));
+        faceItem = (SettingItemView) findViewById(R.id.camera_setting_siv_face);
+        faceItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CameraSettingActivity.this, FaceRecognizeActivity.class);
+                intent.putExtra("com.privarex.privarex.src", cameraInfo.getSrcId());
+                startActivity(intent);
+            }
+        });
+        findViewById(R.id.camera_setting_siv_clip_images).setOnClickListener(new CameraSettingActivity$4(this));
+        clipImagesSettingItem = findViewById(R.id.camera_setting_siv_clip_images_setting);
+        clipImagesSettingItem.setOnClickListener(new CameraSettingActivity$3(this));
         motionAlertItem = (SettingItemView) findViewById(R.id.camera_setting_siv_motion);
         motionAlertItem.setOnClickListener(new CameraSettingActivity$18(this));
         scheduleItem = (SettingItemView) findViewById(R.id.camera_setting_siv_schedule);
@@ -227,6 +247,8 @@ public class CameraSettingActivity extends FragmentActivity {
         updateNightVisionViews(profile);
         updateImageRotateViews(profile);
         updateAlertViews();
+        // the timed images row reads the profile, so it shows once the profile is known
+        clipImagesSettingItem.setVisibility(View.VISIBLE);
         refreshSettingViews();
     }
 
@@ -324,6 +346,19 @@ public class CameraSettingActivity extends FragmentActivity {
         fragment.setArguments(arguments);
         fragment.showDialog();
         currentDialog = fragment;
+    }
+
+    /** Face recognition is on for this camera: its row opens the face page. */
+    final void showFaceSettings() {
+        faceItem.setVisibility(View.VISIBLE);
+    }
+
+    /** The camera's service plan page. */
+    final void openServicePlan() {
+        Intent intent = new Intent(this, PrivarexServiceActivity.class);
+        intent.putExtra("com.privarex.privarex.src", cameraInfo.getSrcId());
+        intent.putExtra("com.privarex.privarex.did", cameraInfo.getDeviceId());
+        startActivityForResult(intent, 0);
     }
 
     final void sendDeviceCommand(int command, int code, int value) {
@@ -425,6 +460,21 @@ public class CameraSettingActivity extends FragmentActivity {
                 cameraSettings.sTimeZone = zone;
                 timeZoneText.setText(TimeZoneUtils.getDisplayName(this, zone));
             }
+        } else if ("com.privarex.privarex.ResultActionAlerts".equalsIgnoreCase(action) && cameraSettings != null) {
+            cameraSettings.bMotionDetection = data.getBooleanExtra("com.privarex.privarex.AlertsMotionStatus", false);
+            cameraSettings.bSoundDetection = data.getBooleanExtra("com.privarex.privarex.AlertsSoundStatus", false);
+            cameraSettings.bFaceDetection = data.getBooleanExtra("com.privarex.privarex.AlertsFaceStatus", false);
+            cameraSettings.bPhoneNotification = data.getBooleanExtra("com.privarex.privarex.AlertsPhoneNotification", false);
+            cameraSettings.iNotificationInterval = data.getIntExtra("com.privarex.privarex.NotificationInterval", 0);
+            ArrayList<ScheduleInfo> schedules = data.getParcelableArrayListExtra("com.privarex.privarex.ScheduleList");
+            if (schedules != null) {
+                ValueInfo[] values = new ValueInfo[schedules.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = schedules.get(i).toValueInfo();
+                }
+                cameraSettings.cScheduleNotSendAlerts.valueList = values;
+            }
+            updateAlertViews();
         }
     }
 

@@ -7,14 +7,17 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 
+import com.arcsoft.closeli.upns.UpnsCallback;
+import com.arcsoft.closeli.upns.UpnsManager;
 import com.arcsoft.closeli.utils.BaseActivity;
+import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
 import java.util.ArrayList;
 
 /**
- * Edits the alert email addresses, comma separated. Only valid addresses are taken; the list
- * comes back with the notification email action.
+ * Edits the alert email addresses, comma separated. Only valid addresses are taken; they are
+ * stored on the push server, and the list comes back with the notification email action.
  */
 public class CameraSettingAlertsEmailActivity extends BaseActivity {
     private static final String EXTRA_EMAILS = "com.privarex.privarex.AlertsNotificationEmail";
@@ -42,10 +45,19 @@ public class CameraSettingAlertsEmailActivity extends BaseActivity {
                     }
                     list.add(s);
                 }
-                Intent data = new Intent("com.privarex.privarex.ResultActionNotificationEmail");
+                final Intent data = new Intent("com.privarex.privarex.ResultActionNotificationEmail");
                 data.putStringArrayListExtra(EXTRA_EMAILS, list);
-                setResult(RESULT_OK, data);
-                finish();
+                UpnsManager.setEmails(getIntent().getStringExtra("com.privarex.privarex.src"), list, new UpnsCallback() {
+                    @Override
+                    public void onResult(int error, Object result) {
+                        if (error != 0) {
+                            ScreenUtils.showToast(CameraSettingAlertsEmailActivity.this, R.string.setting_failed);
+                            return;
+                        }
+                        setResult(RESULT_OK, data);
+                        finish();
+                    }
+                });
             }
         });
     }

@@ -1347,7 +1347,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
         }
 
         @Override
-        public void onMessage(String uid, int msgID, Object msgObj) {
+        public void onCameraEvent(String uid, int msgID, Object msgObj) {
 
         }
     };

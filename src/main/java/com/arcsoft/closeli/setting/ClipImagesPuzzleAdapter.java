@@ -81,7 +81,7 @@ public class ClipImagesPuzzleAdapter extends RecyclerView.Adapter implements Rec
         params.height = height;
         holder.imageView.setLayoutParams(params);
         holder.checkedView.setVisibility(items.get(position).checked ? View.VISIBLE : View.GONE);
-        com.d.a.ac.a(context).a(items.get(position).thumbnailUrl).a(placeholder).b(placeholder).a(width, height).a(holder.imageView);
+        com.squareup.picasso.Picasso.with(context).load(items.get(position).thumbnailUrl).placeholder(placeholder).error(placeholder).resize(width, height).into(holder.imageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -221,6 +221,7 @@ public class EventSaveEditActivity extends BaseActivity {
     private void saveEvent(EventInfo info) {
         if (info == null || isFinishing())
             return;
+        info.setTitle(titleEditText.getText().toString());
         if(info.getTitle() == null || info.getTitle().equals("")){
             info.setTitle(title);
         }

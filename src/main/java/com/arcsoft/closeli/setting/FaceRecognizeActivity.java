@@ -5,10 +5,11 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.arcsoft.closeli.analytics.EventTracker2;
 import com.arcsoft.closeli.analytics.FlurryTracker;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
-import com.arcsoft.ui.controller.SetupController;
+import com.arcsoft.base.page.SetupController;
 import com.privarex.privarex.R;
 
 /**
@@ -28,14 +29,14 @@ public class FaceRecognizeActivity extends BaseActivity {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         setContentView(R.layout.face_recognize);
         setupController = new FaceRecognizeController(this, findViewById(R.id.face_recognize_root));
-        setupController.onCreate();
+        setupController.start();
     }
 
     @Override
     public void onBackPressed() {
         // Back goes to the controller first. The activity closes only when the controller does not
         // handle it.
-        if(!setupController.onBackPressed()) {
+        if(!setupController.handleBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -48,13 +49,13 @@ public class FaceRecognizeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.e.a.b_2.b(this);
+        EventTracker2.startTracking(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.b_2.a(this);
+        EventTracker2.stopTracking(this);
     }
 
     @Override
@@ -67,7 +68,7 @@ public class FaceRecognizeActivity extends BaseActivity {
         // The controller is destroyed after super. The tracker stop pairs with the start in
         // onCreate.
         super.onDestroy();
-        setupController.onDestroy();
+        setupController.release();
         FlurryTracker.stop(this);
     }
 }

@@ -240,7 +240,7 @@ public class MotionRegionActivity extends BaseActivity{
 	}
 	
 	/**
-	 * The result carries motionRegions, not the list passed to saveRegions.
+	 * The result carries motionRegions, the list last passed to saveRegions.
 	 */
 	final void buildResult() {
 		Intent intent = new Intent();
@@ -255,6 +255,7 @@ public class MotionRegionActivity extends BaseActivity{
 	 * stays up until a reply arrives or onDestroy.
 	 */
 	final void saveRegions(ArrayList<MotionRegionInfo> regions) {
+		motionRegions = regions;
 		showProgress();
 		if (AppConfig.useServerApi) {
 			PurchaseApi.sendRequest(camera.getSrcId(),

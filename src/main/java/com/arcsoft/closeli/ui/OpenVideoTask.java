@@ -71,7 +71,7 @@ class OpenVideoTask extends BackgroundTask{
 			// VideoViewActivity.
 			if (AppConfig.productType != ProductType.HongTu || page.recordType != 4) {
 				page.videoNames = page.getVideoNames(cursor);
-				String fileName = com.arcsoft.homelink.database.DownloadUrlBuilder.build(
+				String fileName = com.arcsoft.homelink.database.RecordVideoPaths.getPath(
 						AccountManager.getCurrentAccount(), page.selectedVideo, true);
 				// Whether a local copy exists is checked with the URL built with the true flag.
 				// The same fileName is passed on as DownloadUrl.
@@ -139,7 +139,7 @@ class OpenVideoTask extends BackgroundTask{
 			}else{
 				// CurrentPosition carries the built URL of the selected item, not an index.
 				page.photoUrls = page.getPhotoUrls(cursor);
-				String fileName = com.arcsoft.homelink.database.DownloadUrlBuilder.build(AccountManager.getCurrentAccount(),page.selectedVideo,true);
+				String fileName = com.arcsoft.homelink.database.RecordVideoPaths.getPath(AccountManager.getCurrentAccount(),page.selectedVideo,true);
 				
 				Intent intent = new Intent();
 				intent.putStringArrayListExtra("com.privarex.privarex.HongtuShowPhotoUrls", page.photoUrls);

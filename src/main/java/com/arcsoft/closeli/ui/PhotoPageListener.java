@@ -1,22 +1,22 @@
 package com.arcsoft.closeli.ui;
 
-import android.support.v4.view.co;
+import android.support.v4.view.ViewPager;
 
 import com.arcsoft.closeli.AppLog;
 
-public class PhotoPageListener implements co {
+public class PhotoPageListener implements ViewPager.OnPageChangeListener {
 
 	public PhotoPageListener(ShowHongtuPhotoActivity activit){
 		this.activity = activit;
 	}	
 	
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 
 	@Override
-	public void a(int index, float locationOffset,
+	public void onPageScrolled(int index, float locationOffset,
 			int localOffsetPixels) {
 			
 	}
@@ -26,7 +26,7 @@ public class PhotoPageListener implements co {
 	 * index.
 	 */
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 	    AppLog.debug(ShowHongtuPhotoActivity.TAG, "position is " + index) ;
 	    activity.titleText.setText(activity.photoTitles.get(index));
 	    String pageNo = (index + 1) + "/" + activity.photoUrls.size();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		
 		// Passes the screen width and a 16:9 height, for example 1080 gives 607 because the
 		// division truncates. pic_loading is used for both drawable arguments.
-		ac.a(context).a(urls.get(position)).a(R.drawable.pic_loading).b(R.drawable.pic_loading).a(ScreenUtils.getScreenWidth(context),ScreenUtils.getScreenWidth(context)*9/16).a(imageView);
+		Picasso.with(context).load(urls.get(position)).placeholder(R.drawable.pic_loading).error(R.drawable.pic_loading).resize(ScreenUtils.getScreenWidth(context),ScreenUtils.getScreenWidth(context)*9/16).into(imageView);
 		// The view itself is returned, so isViewFromObject can match it by identity.
 		container.addView(views.get(position), 0);
 		return views.get(position);

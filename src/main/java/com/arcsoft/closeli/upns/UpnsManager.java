@@ -96,6 +96,17 @@ public class UpnsManager {
         });
     }
 
+    /** Replaces the addresses the camera's e-mail alerts go to. */
+    public static void setEmails(final String cameraId, final java.util.List<String> emails, UpnsCallback callback) {
+        call(callback, new Call() {
+            @Override
+            public Object run(String token, int[] code) {
+                code[0] = PushServer.setEmails(token, cameraId, emails);
+                return null;
+            }
+        });
+    }
+
     /** Logs the phone out of the pushes; 0 or -14 (nobody logged in) both mean it gets none. */
     public static void logout(Context context, int reason, int type, UpnsCallback callback) {
         call(callback, new Call() {

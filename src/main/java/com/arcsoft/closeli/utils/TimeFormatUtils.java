@@ -55,9 +55,9 @@ public class TimeFormatUtils {
         return formatDate(context, time) + " " + formatTime(context, time);
     }
 
-    /** The default title of a saved clip, e.g. 2026-12-16 14:05. */
+    /** The default title of a saved clip, e.g. 2026-12-16-1405: no space, dot or underscore, which the name field drops. */
     public static synchronized String formatTitle(Context context, long time) {
-        return format(new SimpleDateFormat("yyyy-MM-dd", Locale.US), time) + " " + formatTime(context, time);
+        return format(new SimpleDateFormat("yyyy-MM-dd-HHmm", Locale.US), time);
     }
 
     /** Midnight that starts the day of time, in the shared zone. */

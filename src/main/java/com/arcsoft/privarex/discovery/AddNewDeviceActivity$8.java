@@ -2,7 +2,7 @@ package com.arcsoft.privarex.discovery;
 
 import android.view.View;
 
-import com.arcsoft.privarex.friend.SettingSender;
+import com.arcsoft.closeli.friend.SettingSender;
 import com.arcsoft.closeli.p2p.CameraManager;
 import com.arcsoft.privarex.setting.DeviceInfoSetting;
 import com.arcsoft.closeli.utils.ScreenUtils;

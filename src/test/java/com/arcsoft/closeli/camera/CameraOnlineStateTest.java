@@ -76,5 +76,6 @@ public class CameraOnlineStateTest {
         assertFalse(door.isOnline());
         assertEquals("[list:false, offline:ABCDS_cam1]", events.toString());
         P2pManager.removeListener(listener);
+        P2pManager.setNetworkConnected(true);
     }
 }

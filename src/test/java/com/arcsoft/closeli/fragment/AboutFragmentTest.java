@@ -1,60 +1,122 @@
 package com.arcsoft.closeli.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.DrawerMainActivity;
+import com.arcsoft.closeli.FromLauncher;
+import com.arcsoft.closeli.account.AccountManager;
+import com.arcsoft.closeli.setting.FeedbackPolicyActivity;
+import com.arcsoft.closeli.setting.LegalNoticesActivity;
 import com.privarex.privarex.R;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    private static final String ACCOUNT = "\"accounts\": {\"ann@example.com\": {\"password\": \"secret1\", \"userId\": 7, \"devices\": {}}}";
 
     @After
     public void reset() {
+        FromLauncher.close();
+        AccountManager.clearAccount();
         System.clearProperty("cloud.state");
+    }
+
+    /** Installs version 1.0, logs in with the cloud knowing that client version, opens About. */
+    private static DrawerMainActivity openAbout(String cloudVersion) throws Exception {
+        FromLauncher.state("{" + ACCOUNT + ", \"releases\": {\"client\": {\"version\": \"" + cloudVersion
+                + "\", \"url\": \"http://127.0.0.1/app.apk\"}}}");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "secret1");
+        FromLauncher.openMenu(main, "about");
+        return main;
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
     public void showsTheInstalledVersionAndTheNewerOneOfTheCloud() throws Exception {
-        File state = folder.newFile("cloud-state.json");
-        Files.write(state.toPath(), "{\"releases\": {\"client\": {\"version\": \"2.0\", \"url\": \"http://127.0.0.1/app.apk\"}}}".getBytes("UTF-8"));
-        System.setProperty("cloud.state", state.getPath());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AboutFragment about = new AboutFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, about).commitNow();
-        View view = about.getView();
-        View newVersionRow = view.findViewById(R.id.about_latest_version);
+        DrawerMainActivity main = openAbout("2.0");
+        View newVersionRow = main.findViewById(R.id.about_latest_version);
         for (int i = 0; i < 200 && newVersionRow.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(1);
         }
 
-        assertEquals("1.0", ((TextView) view.findViewById(R.id.setting_tv_version)).getText().toString());
+        assertEquals("1.0", ((TextView) main.findViewById(R.id.setting_tv_version)).getText().toString());
         assertEquals(View.VISIBLE, newVersionRow.getVisibility());
-        assertEquals("2.0", ((TextView) view.findViewById(R.id.setting_tv_latest_version)).getText().toString());
+        assertEquals("2.0", ((TextView) main.findViewById(R.id.setting_tv_latest_version)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
         newVersionRow.performClick();
-        assertEquals(UpdateActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutANewerVersionTheRowStaysHidden() throws Exception {
+        DrawerMainActivity main = openAbout("1.0");
+        idle(50);
+        assertEquals(View.GONE, main.findViewById(R.id.about_latest_version).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void thirtyQuickTapsOnTheHiddenSpotShowTheComponentVersions() throws Exception {
+        View bottom = openAbout("1.0").findViewById(R.id.about_ll_bottom_view);
+        ShadowDialog.reset();
+        for (int i = 0; i < 29; i++) {
+            bottom.performClick();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        bottom.performClick();
+        AlertDialog versions = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(versions).getMessage().toString().contains("VideoPlayer: "));
+    }
+
+    @Test
+    public void feedbackPolicyAndLegalNoticesShowTheirTextAndClose() throws Exception {
+        DrawerMainActivity main = openAbout("1.0");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.about_feedback_policy).performClick();
+        Intent policy = shadowOf(main).getNextStartedActivity();
+        FeedbackPolicyActivity policyPage = Robolectric.buildActivity(FeedbackPolicyActivity.class, policy).setup().get();
+        String url = shadowOf((WebView) policyPage.findViewById(R.id.web_page_view)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/feedback_policy.html", url);
+        try (InputStream page = policyPage.getAssets().open("feedback_policy.html")) {
+            assertTrue(page.available() > 0);
+        }
+        policyPage.onBackPressed();
+        assertTrue(policyPage.isFinishing());
+
+        // no screen of the app opens the legal notices
+        LegalNoticesActivity legal = Robolectric.buildActivity(LegalNoticesActivity.class).setup().get();
+        assertEquals(legal.getString(R.string.legal_notices_text),
+                ((TextView) legal.findViewById(R.id.text_page_body)).getText().toString());
+        legal.findViewById(R.id.text_page_button).performClick();
+        assertTrue(legal.isFinishing());
     }
 }

@@ -6,30 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.DrawerMainActivity;
+import com.arcsoft.closeli.FromLauncher;
 import com.arcsoft.closeli.account.AccountManager;
-import com.arcsoft.closeli.account.AccountManagerTest;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.privarex.privarex.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllDeviceManageFragmentTest {
@@ -43,25 +37,23 @@ public class AllDeviceManageFragmentTest {
             + " \"scenes\": [{\"sceneId\": \"sc1\", \"sceneName\": \"Home\", \"devices\": [\"ABCDS_cam1\", \"GW1\"]},"
             + "{\"sceneId\": \"sc2\", \"sceneName\": \"Office\", \"devices\": [\"ABCDS_cam2\"]}]}}}";
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private ListView list;
 
     @Before
     public void openPage() throws Exception {
-        File state = folder.newFile("cloud-state.json");
-        Files.write(state.toPath(), STATE.getBytes("UTF-8"));
-        System.setProperty("cloud.state", state.getPath());
-        assertEquals(0, AccountManagerTest.login(RuntimeEnvironment.getApplication(), "ann@example.com", "secret1"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AllDeviceManageFragment page = new AllDeviceManageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        list = (ListView) page.getView().findViewById(R.id.all_device_manage_list);
+        FromLauncher.state(STATE);
+        // the device management entry is in the simplified menu
+        AppConfig.simplifiedHome = true;
+        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "secret1");
+        FromLauncher.openMenu(main, "allDeviceManage");
+        list = (ListView) main.findViewById(R.id.all_device_manage_list);
         waitForRows(5);
     }
 
     @After
     public void reset() {
+        FromLauncher.close();
+        AppConfig.simplifiedHome = false;
         AccountManager.clearAccount();
         System.clearProperty("cloud.state");
     }

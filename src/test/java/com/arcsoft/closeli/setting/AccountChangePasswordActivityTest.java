@@ -49,10 +49,14 @@ public class AccountChangePasswordActivityTest {
 
     /** Fills the three fields, saves, and returns the screen started next (null: none). */
     private Intent change(String oldPassword, String newPassword) throws InterruptedException {
+        return change(oldPassword, newPassword, newPassword);
+    }
+
+    private Intent change(String oldPassword, String newPassword, String confirmation) throws InterruptedException {
         AccountChangePasswordActivity screen = Robolectric.buildActivity(AccountChangePasswordActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.chpwd_dlg_tv_cur_password)).setText(oldPassword);
         ((EditText) screen.findViewById(R.id.chpwd_dlg_tv_new_password)).setText(newPassword);
-        ((EditText) screen.findViewById(R.id.chpwd_dlg_tv_confirm_password)).setText(newPassword);
+        ((EditText) screen.findViewById(R.id.chpwd_dlg_tv_confirm_password)).setText(confirmation);
         screen.findViewById(R.id.account_update).performClick();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -76,6 +80,15 @@ public class AccountChangePasswordActivityTest {
     @Test
     public void wrongOldPasswordIsRefused() throws Exception {
         assertNull(change("wrong1", "newpass2"));
+        assertEquals(0, login("secret1"));
+    }
+
+    @Test
+    public void anEmptyFieldOrAMismatchedConfirmationIsRefused() throws Exception {
+        assertNull(change("", "newpass2"));
+        assertNull(change("secret1", "", ""));
+        assertNull(change("secret1", "newpass2", ""));
+        assertNull(change("secret1", "newpass2", "newpass3"));
         assertEquals(0, login("secret1"));
     }
 }

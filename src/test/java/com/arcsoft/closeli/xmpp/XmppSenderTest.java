@@ -40,6 +40,7 @@ public class XmppSenderTest {
         Files.write(state.toPath(), STATE.getBytes("UTF-8"));
         System.setProperty("cloud.state", state.getPath());
         assertEquals(0, AccountManagerTest.login(RuntimeEnvironment.getApplication(), "ann@example.com", "secret1"));
+        P2pManager.init(null, null); // a session left by another test would end the wait below at once
         P2pManager.login(RuntimeEnvironment.getApplication(), null, AccountManager.getCloudToken(), "ann@example.com", "secret1", null);
         for (int i = 0; i < 500 && !P2pManager.isConnected(); i++) {
             Thread.sleep(10);

@@ -1,0 +1,76 @@
+package com.arcsoft.closeli;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.arcsoft.closeli.ui.login.LoginActivity;
+import com.privarex.privarex.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/** Test helper: writes the cloud stand-in's state file, logs in from the launcher and opens menu pages. */
+public final class FromLauncher {
+    /** The main window of the last login; a test's @After closes it, so its pages stop listening. */
+    private static ActivityController<DrawerMainActivity> open;
+
+    private FromLauncher() {
+    }
+
+    /** Points the cloud stand-in at a new state file holding the given JSON. */
+    public static File state(String json) throws Exception {
+        File state = File.createTempFile("cloud", ".json");
+        try (FileWriter w = new FileWriter(state)) {
+            w.write(json);
+        }
+        System.setProperty("cloud.state", state.getPath());
+        return state;
+    }
+
+    /** Logs in on the launcher screen and returns the main window that it opens. */
+    public static DrawerMainActivity logIn(String account, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        Intent next = nextStarted(login);
+        open = Robolectric.buildActivity(DrawerMainActivity.class, next).setup();
+        ShadowLooper.idleMainLooper();
+        return open.get();
+    }
+
+    /** Closes the main window of the last login, if it is still open. */
+    public static void close() {
+        if (open != null && !open.get().isDestroyed()) {
+            open.pause().stop().destroy();
+        }
+        open = null;
+    }
+
+    /** Clicks the left menu's entry of that name. */
+    public static void openMenu(DrawerMainActivity main, String name) {
+        ListView menu = main.leftMenuList;
+        int row = main.menuItems.indexOf(name);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits (running the main looper) for the next activity that the given one starts. */
+    public static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return next;
+    }
+}

@@ -1,0 +1,224 @@
+package com.arcsoft.closeli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.account.AccountCallback;
+import com.arcsoft.closeli.account.AccountManager;
+import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.data.AccountBean;
+import com.arcsoft.closeli.download.DownloadActivity;
+import com.arcsoft.privarex.calendar.MonthActivity;
+import com.privarex.privarex.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordedVideosWithModeActivityTest {
+    private static final long DAY1 = time(2026, Calendar.MARCH, 10, 9);
+    private static final long DAY2 = time(2026, Calendar.MARCH, 12, 20);
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File state;
+    private ActivityController<RecordedVideosWithModeActivity> controller;
+    private RecordedVideosWithModeActivity activity;
+
+    private static long time(int year, int month, int day, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day, hour, 0);
+        return c.getTimeInMillis();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        state = folder.newFile("cloud-state.json");
+        String rec = "{\"id\": \"%s\", \"name\": \"%s\", \"startTime\": %d, \"endTime\": %d, \"type\": %d}";
+        String json = "{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"userId\": 7, \"devices\": {"
+                + "\"ABCDS_cam1\": {\"devicename\": \"Door\", \"did\": \"d1\", \"onlineStatus\": \"available\","
+                + " \"serviceid\": 6, \"purchaseStatus\": 0, \"recordings\": ["
+                + String.format(rec, "r1", "morning.mp4", DAY1, DAY1 + 60000, 3) + ", "
+                + String.format(rec, "r2", "noon.mp4", DAY1 + 3 * 3600000, DAY1 + 3 * 3600000 + 60000, 1) + ", "
+                + String.format(rec, "r3", "night.mp4", DAY2, DAY2 + 60000, 3) + "], \"clips\": ["
+                + String.format(rec, "c1", "saved.mp4", DAY2 - 3600000, DAY2 - 3000000, 0) + "]}}}}}";
+        Files.write(state.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("cloud.state", state.getPath());
+        final int[] login = {Integer.MIN_VALUE};
+        AccountManager.login(Robolectric.setupActivity(android.app.Activity.class), "ann@example.com", "pw", "", "",
+                new AccountCallback() {
+                    @Override
+                    public void onResult(int errcode, AccountBean account) {
+                        login[0] = errcode;
+                    }
+                });
+        waitFor(() -> login[0] == 0);
+    }
+
+    @After
+    public void close() {
+        FromLauncher.close();
+        AccountManager.clearAccount();
+        CameraManager.destroy();
+        System.clearProperty("cloud.state");
+    }
+
+    /** Opens the recordings as the player does (MediaPlayerController.openRecordedVideos). */
+    private ExpandableListView open(int dvrServiceId) throws Exception {
+        Intent i = new Intent();
+        i.putExtra("com.privarex.privarex.src", "ArcSoftCloud");
+        i.putExtra("com.privarex.privarex.iscloud", true);
+        i.putExtra("com.privarex.privarex.fromplayer", true);
+        i.putExtra("com.privarex.privarex.macid", "ABCDS_cam1");
+        i.putExtra("com.privarex.privarex.did", "d1");
+        i.putExtra("com.privarex.privarex.devicename", "Door");
+        i.putExtra("com.privarex.privarex.dvrserviceid", dvrServiceId);
+        return open(i);
+    }
+
+    private ExpandableListView open(Intent i) throws Exception {
+        controller = Robolectric.buildActivity(RecordedVideosWithModeActivity.class, i).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        final ExpandableListView list = (ExpandableListView) activity.pages.get(0).getView()
+                .findViewById(R.id.video_date_list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void listsTheCamerasRecordingsByDay() throws Exception {
+        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
+        final ListView cameras = (ListView) main.findViewById(R.id.main_dslv_camera_list);
+        waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() > 1);
+        cameras.performItemClick(null, 0, 0);
+        ActivityController<Player1Activity> player = Robolectric.buildActivity(Player1Activity.class,
+                FromLauncher.nextStarted(main)).setup();
+        player.get().playerControl.rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
+        Intent next = shadowOf(player.get()).getNextStartedActivity();
+        player.pause().stop().destroy();
+        assertEquals(RecordedVideosWithModeActivity.class.getName(), next.getComponent().getClassName());
+        ExpandableListAdapter days = open(next).getExpandableListAdapter();
+        assertEquals("20260312", days.getGroup(0));
+        assertEquals(2, days.getChildrenCount(0));
+        assertEquals(2, days.getChildrenCount(1));
+        assertEquals("night.mp4", text(days.getChildView(0, 0, true, null, new ListView(activity))));
+        // the motion tab holds only the motion recordings
+        ExpandableListView motion = (ExpandableListView) activity.pages.get(2).getView().findViewById(R.id.video_date_list);
+        assertEquals(1, motion.getExpandableListAdapter().getChildrenCount(1));
+    }
+
+    @Test
+    public void calendarMarksRecordedDaysAndPickingOneShowsItsVideos() throws Exception {
+        ExpandableListView list = open(6);
+        activity.findViewById(R.id.recorded_video_ib_calendar).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        MonthActivity month = Robolectric.buildActivity(MonthActivity.class, next).setup().get();
+        ViewGroup view = (ViewGroup) ((android.widget.ViewSwitcher) month.findViewById(R.id.switcher)).getCurrentView();
+        TextView picked = null;
+        StringBuilder marked = new StringBuilder();
+        for (int w = 0; w < view.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) view.getChildAt(w);
+            for (int d = 0; d < 7; d++) {
+                TextView cell = (TextView) week.getChildAt(d);
+                if (cell.isActivated()) {
+                    marked.append(cell.getText()).append(' ');
+                    picked = picked == null ? cell : picked;
+                }
+            }
+        }
+        assertEquals("10 12 ", marked.toString());
+        controller.pause();
+        picked.performClick();
+        assertTrue(month.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ExpandableListView.getPackedPositionGroup(list.getSelectedPosition()));
+    }
+
+    @Test
+    public void openingAVideoStartsTheViewerWithIt() throws Exception {
+        ExpandableListView list = open(6);
+        list.performItemClick(null, 1, 0);
+        Intent next = FromLauncher.nextStarted(activity);
+        assertEquals(VideoViewActivity.class.getName(), next.getComponent().getClassName());
+        VideoViewActivity viewer = Robolectric.buildActivity(VideoViewActivity.class, next).setup().get();
+        assertEquals("night.mp4", ((TextView) viewer.findViewById(R.id.video_view_title)).getText().toString());
+    }
+
+    @Test
+    public void downloadIsQueuedAndListed() throws Exception {
+        ExpandableListView list = open(6);
+        list.performItemClick(null, 1, 0);
+        VideoViewActivity viewer = Robolectric.buildActivity(VideoViewActivity.class,
+                FromLauncher.nextStarted(activity)).setup().get();
+        viewer.findViewById(R.id.video_view_download).performClick();
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        final ListView rows = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        final int last = rows.getAdapter().getCount() - 1;
+        assertEquals("night.mp4", text(rows.getAdapter().getView(last, null, rows).findViewById(R.id.download_item_title)));
+        waitFor(() -> rows.getAdapter().getView(last, null, rows).findViewById(R.id.download_item_completed)
+                .getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void deletingInEditModeRemovesTheVideo() throws Exception {
+        final ExpandableListView list = open(6);
+        activity.findViewById(R.id.recorded_video_edit).performClick();
+        list.performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_dialog_delete).performClick();
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+        assertFalse(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8).contains("night.mp4"));
+    }
+
+    @Test
+    public void cameraWithoutRecordingPlanShowsUnpaid() throws Exception {
+        open(-1);
+        waitFor(() -> activity.pages.get(0).getView().findViewById(R.id.recorded_page_unpaid).getVisibility()
+                == View.VISIBLE);
+    }
+
+    private static String text(View view) {
+        TextView t = view instanceof TextView ? (TextView) view : (TextView) view.findViewById(android.R.id.text1);
+        return t.getText().toString();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,107 @@
+package com.arcsoft.closeli.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.DrawerMainActivity;
+import com.arcsoft.closeli.FromLauncher;
+import com.arcsoft.closeli.account.AccountManager;
+import com.arcsoft.closeli.account.AccountManagerTest;
+import com.arcsoft.closeli.server.ServerConfig;
+import com.arcsoft.closeli.ui.login.LoginActivity;
+import com.arcsoft.esd.LeCam;
+import com.privarex.privarex.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountFragmentTest {
+    private DrawerMainActivity main;
+    private View page;
+
+    @Before
+    public void openAsAnn() throws Exception {
+        FromLauncher.state(AccountManagerTest.STATE);
+        main = FromLauncher.logIn("ann@example.com", "secret1");
+        FromLauncher.openMenu(main, "account");
+        page = main.findViewById(R.id.account_ll_logout).getRootView();
+    }
+
+    @After
+    public void reset() {
+        FromLauncher.close();
+        AccountManager.clearAccount();
+        System.clearProperty("cloud.state");
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            return text.equals(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The screen started next, running the main looper while the cloud answers. */
+    private Intent next() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    private static int login(String password) {
+        return LeCam.Login(ServerConfig.getServerAddress(), "ann@example.com", password, null).ret;
+    }
+
+    @Test
+    public void showsTheLoggedInAccount() {
+        assertTrue(shows(page.findViewById(R.id.account_email), "ann@example.com"));
+    }
+
+    @Test
+    public void logoutLeadsToLoginAndForgetsTheAccount() throws Exception {
+        page.findViewById(R.id.setting_btn_loglout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(AccountManager.isLoggedIn());
+        assertEquals(0, login("secret1"));
+    }
+
+    @Test
+    public void removeAccountAfterItsConfirmLeadsToLoginAndDeletesIt() throws Exception {
+        page.findViewById(R.id.setting_btn_removeaccount).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) confirm.findViewById(R.id.delete_camera_cb_understand)).setChecked(true);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertFalse(AccountManager.isLoggedIn());
+        assertEquals(205, login("secret1"));
+    }
+}
