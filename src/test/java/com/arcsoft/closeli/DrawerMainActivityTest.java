@@ -3,6 +3,7 @@ package com.arcsoft.closeli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** From the launcher: a good login shows the main window; a menu entry opens its page, back returns home; the tabs switch. */
+import java.util.ArrayList;
+
+/** From the launcher: a good login shows the main window; each menu entry opens its page, back returns home; the tabs switch. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMainActivityTest {
     private DrawerMainActivity main;
@@ -35,14 +38,22 @@ public class DrawerMainActivityTest {
     }
 
     @Test
-    public void menuEntryOpensItsPageAndBackReturnsHome() {
+    public void eachMenuEntryOpensItsPageAndBackReturnsHome() {
         assertTrue(main.currentFragment instanceof MyCamerasFragment);
+        for (String item : new ArrayList<String>(main.menuItems)) {
+            if (item.isEmpty() || item.equals("line")) {
+                continue;
+            }
+            shadowOf(main).clearNextStartedActivities();
+            FromLauncher.openMenu(main, item);
+            // an entry shows its page in the main window, or opens its own screen
+            assertTrue(item, shadowOf(main).getNextStartedActivity() != null || item.equals(main.currentFragment.getPageName()));
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            ShadowLooper.idleMainLooper();
+            assertSame(item, main.homeFragment, main.currentFragment);
+        }
         FromLauncher.openMenu(main, "feedback");
-        assertEquals("feedback", main.currentFragment.getPageName());
         assertEquals(main.getString(R.string.menu_feedback), ((TextView) main.findViewById(R.id.topbar_title)).getText().toString());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowLooper.idleMainLooper();
-        assertSame(main.homeFragment, main.currentFragment);
     }
 
     @Test

@@ -63,6 +63,17 @@ public final class FromLauncher {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the camera list's row and returns the player that it opens. */
+    public static Player1Activity openCamera(DrawerMainActivity main, int row) throws InterruptedException {
+        ListView list = main.findViewById(R.id.main_dslv_camera_list);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() <= row; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return Robolectric.buildActivity(Player1Activity.class, nextStarted(main)).setup().get();
+    }
+
     /** Waits (running the main looper) for the next activity that the given one starts. */
     public static Intent nextStarted(Activity from) throws InterruptedException {
         Intent next = null;
