@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * id, command and subcommand, a result (0, or 400 for a value it cannot take) and the value it now
  * has. Command 1793 sets setting "subcommand" (by the codes the cloud uses; other codes are kept
  * as "setting" + code; the schedules 26, 35 and 55 as the lists of the cloud's profile; 3 is the
- * camera's password), with a
+ * camera's password; 74 and 75 the motion and sound sensitivity), with a
  * null value it only reads it; 1815 switches the camera (value 1 on, 3 off by schedule, 4 off by
  * hand), and the camera then reports its status (1816).
  */
@@ -41,10 +41,10 @@ public final class Cameras {
     private static final int ACCOUNT = 5;
     /** The cameras that each user made friends with, by user name, lower case. */
     private static final Map<String, Set<String>> FRIENDS = new ConcurrentHashMap<String, Set<String>>();
-    private static final int[] CODES = {3, 1, 2, 18, 28, 30, 36, 66, 67, -4095, 26, 35, 55};
+    private static final int[] CODES = {3, 1, 2, 18, 28, 30, 36, 66, 67, -4095, 26, 35, 55, 74, 75};
     private static final String[] NAMES = {"password", "devicename", "bMotionDetection", "timeZone", "bSoundDetection",
             "videoQuality", "iAntiFlicker", "bFaceDetection", "iNotificationInterval", "bPhoneNotification",
-            "cScheduleTurnOff", "cScheduleNotSendAlerts", "cScheduleMute"};
+            "cScheduleTurnOff", "cScheduleNotSendAlerts", "cScheduleMute", "iMotionSensitivity", "iSoundSensitivity"};
     private static final String[] STATUS = {"", "On", "", "OffBySchedule", "OffByManual", "OffUpdate"};
 
     private Cameras() {

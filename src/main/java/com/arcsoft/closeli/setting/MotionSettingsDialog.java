@@ -10,6 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import com.arcsoft.closeli.utils.ScreenUtils;
+import com.arcsoft.closeli.xmpp.XmppCallback;
+import com.arcsoft.closeli.xmpp.XmppMessage;
+import com.arcsoft.closeli.xmpp.XmppRequest;
+import com.arcsoft.closeli.xmpp.XmppResult;
+import com.arcsoft.closeli.xmpp.XmppSender;
 import com.privarex.privarex.R;
 
 import java.util.ArrayList;
@@ -17,13 +23,22 @@ import java.util.ArrayList;
 /**
  * Motion and sound sensitivity and the motion region of a camera. Each part shows only when
  * the camera supports it; on leaving, the chosen values and regions go back through the
- * callback under the keys the page was opened with.
+ * callback under the keys the page was opened with, and a changed sensitivity is stored on the
+ * camera (request 1793, setting 74 motion and 75 sound).
  */
 public class MotionSettingsDialog extends BaseSettingFragment {
     private static final String EXTRA_REGIONS = "com.privarex.privarex.MotionRegionList";
     private Bundle values;
     private SeekBar motionBar;
     private SeekBar soundBar;
+    private final XmppCallback sendCallback = new XmppCallback() {
+        @Override
+        public void onResponse(String from, XmppMessage request, XmppResult result) {
+            if (result.getResultCode() != 0) {
+                ScreenUtils.showToast(context, R.string.setting_failed);
+            }
+        }
+    };
 
     public MotionSettingsDialog() {
     }
@@ -86,12 +101,19 @@ public class MotionSettingsDialog extends BaseSettingFragment {
     }
 
     private void finish() {
-        values.putInt("com.privarex.privarex.AlertsMotionSensitive", motionBar.getProgress());
-        values.putInt("com.privarex.privarex.AlertsSoundSensitive", soundBar.getProgress());
+        store(74, "com.privarex.privarex.AlertsMotionSensitive", motionBar.getProgress());
+        store(75, "com.privarex.privarex.AlertsSoundSensitive", soundBar.getProgress());
         if (callback != null) {
             callback.onResult(values);
         } else {
             dismissDialog();
         }
+    }
+
+    private void store(int code, String key, int value) {
+        if (values.getInt(key) != value) {
+            XmppSender.send(values.getString("com.privarex.privarex.src"), new XmppRequest(1793, code, Integer.valueOf(value)), sendCallback);
+        }
+        values.putInt(key, value);
     }
 }

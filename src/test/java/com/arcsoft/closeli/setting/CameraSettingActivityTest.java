@@ -379,6 +379,20 @@ public class CameraSettingActivityTest {
     }
 
     @Test
+    public void motionSensitivityChangedIsStoredOnTheCameraAndShownAgain() throws Exception {
+        CameraSettingActivity screen = open();
+        screen.cameraSettings.cSupport.motionSensitivity.support = true;
+        screen.motionAlertItem.performClick();
+        ((SeekBar) screen.sensitivityDialog.getView().findViewById(R.id.motion_settings_sb_motion)).setProgress(30);
+        screen.sensitivityDialog.getView().findViewById(R.id.motion_settings_tv_back).performClick();
+        waitFor(() -> cameraProfile().iMotionSensitivity == 30);
+
+        CameraSettingActivity again = open();
+        again.motionAlertItem.performClick();
+        assertEquals(30, ((SeekBar) again.sensitivityDialog.getView().findViewById(R.id.motion_settings_sb_motion)).getProgress());
+    }
+
+    @Test
     public void anEventClipIsSavedInTheCloudUnderItsName() throws Exception {
         Intent intent = new Intent()
                 .putExtra("com.privarex.privarex.eventinfo", new EventInfo(ID, 1700000060000L, 1700000120000L, null))
