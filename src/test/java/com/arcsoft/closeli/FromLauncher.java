@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.privarex.privarex.R;
 
@@ -37,6 +38,7 @@ public final class FromLauncher {
 
     /** Logs in on the launcher screen and returns the main window that it opens. */
     public static DrawerMainActivity logIn(String account, String password) throws Exception {
+        P2pManager.init(null, null); // as at the app's start: no message connection left by another test
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_account)).setText(account);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
