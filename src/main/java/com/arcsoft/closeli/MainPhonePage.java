@@ -209,7 +209,7 @@ public class MainPhonePage extends BasePage {
     private SlideshowHelper mSlideshowHelper;
 
     Handler mMainHandler = new Handler();
-    final Handler mUiHandler = mMainHandler, mHandler = mMainHandler, mCheckHandler = mMainHandler;
+    final Handler mUiHandler = mMainHandler, mHandler = mMainHandler, mCheckHandler = new MessageHandler(this);
     /** Set when an update result arrives while results are held back; shown later. */
     boolean mPendingUpdateResult = false;
     /** The thumbnail thread's handler, for work that must stay off the main thread. */
@@ -1443,6 +1443,7 @@ public class MainPhonePage extends BasePage {
                 }
 
                 syncCameraSlots(result);
+                checkCameraFirmware(true, false);
                 updateNoFollowedView();
                 registerPreviewStreams();
                 scheduleRefresh();

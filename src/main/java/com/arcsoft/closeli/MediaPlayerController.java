@@ -2312,7 +2312,7 @@ public class MediaPlayerController implements PlayerCallback {
             new SaveVideoTask(cameraInfo, start, end, new DeleteVideoCallback(this)).execute();
         }
     }
-    private void loadTimelineData(long start, boolean calcuFlag){
+    void loadTimelineData(long start, boolean calcuFlag){
         new TimelineQueryTask(cameraInfo, start, new ShareVideoCallback(this, calcuFlag)).execute();
     }
     void downloadVideo(RecordVideoInfo info) {

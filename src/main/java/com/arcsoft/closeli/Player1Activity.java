@@ -524,7 +524,10 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     @Override
     public void onPlaybackStarted(long start, long end) {
         playing = true;
-        playerControl.updatePlayerBar(false, true);
+        // The controller's first timeline load may play a recording the session holds already.
+        if (playerControl != null) {
+            playerControl.updatePlayerBar(false, true);
+        }
         statusText.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
     }

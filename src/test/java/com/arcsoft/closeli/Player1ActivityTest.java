@@ -30,7 +30,6 @@ import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.player.AppSession;
 import com.arcsoft.closeli.utils.StorageUtils;
 import com.arcsoft.closeli.utils.TimeUtils;
-import com.arcsoft.coreapi.sdk.CoreCloudDef;
 import com.arcsoft.esd.DeviceInfo;
 import com.privarex.privarex.R;
 
@@ -59,6 +58,8 @@ public class Player1ActivityTest {
         AccountManager.clearAccount();
         CameraManager.destroy();
         System.clearProperty("cloud.state");
+        AppConfig.managerFeatureEnabled = AppConfig.managerModeEnabled = AppConfig.productType == ProductType.PrivarexSMB;
+        AppSession.getInstance().setDeviceId(null);
     }
 
     /** Opens the player as the camera list does, for a camera that is online or not, with audio. */
@@ -132,13 +133,7 @@ public class Player1ActivityTest {
     public void aTapOnACameraOfTheListOpensItsPlayerWithItsNameAndPlays() throws Exception {
         FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
                 + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\"}}}}}");
-        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
-        ListView list = main.findViewById(R.id.main_dslv_camera_list);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent next = FromLauncher.nextStarted(main);
-        Player1Activity activity = Robolectric.buildActivity(Player1Activity.class, next).setup().get();
+        Player1Activity activity = FromLauncher.openCamera(FromLauncher.logIn("ann@example.com", "pw"), 0);
 
         assertEquals("Front door", ((TextView) activity.findViewById(R.id.player1_tv_title)).getText().toString());
         assertEquals("Front door", ((TextView) bar(activity, R.id.player1bar_tv_maintitle)).getText().toString());
@@ -287,14 +282,17 @@ public class Player1ActivityTest {
     }
 
     @Test
-    public void theShareDialogOfAClipSharesTheCameraWithTheAccountTyped() throws Exception {
-        File state = logIn("\"sharedWith\": []");
+    public void theShareActionOfTheManagerBarSharesTheCameraWithTheAccountTyped() throws Exception {
+        long now = System.currentTimeMillis();
+        File state = logIn("\"sharedWith\": [], \"recordings\": [{\"id\": \"r1\", \"name\": \"a.mp4\", \"startTime\": "
+                + (now - 600000) + ", \"endTime\": " + (now + 600000) + "}]");
+        AppConfig.managerFeatureEnabled = true;
+        AppConfig.managerModeEnabled = true;
         Player1Activity activity = open(true);
-        CoreCloudDef.CoreFileInfo clip = new CoreCloudDef.CoreFileInfo();
-        clip.fileName = "a.mp4";
-        clip.src = "AAAAS_1";
 
-        new ShareVideoCallback(activity.playerControl, false).onResult(0, clip);
+        bar(activity, R.id.player1bar_ib_save).performClick();
+        bar(activity, R.id.player1bar_tv_action_share).performClick();
+        waitFor(() -> activity.playerControl.shareDialog != null);
         Dialog dialog = activity.playerControl.shareDialog.contentDialog;
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.share_dialog_account)).setText("bob@example.com");
