@@ -1,28 +1,10 @@
 package com.arcsoft.closeli;
 
 import android.view.View;
-import android.view.animation.Animation;
 
-/** The suite's center controls have faded out: they go. */
-class SuiteCenterControlsFadeOutListener implements Animation.AnimationListener {
-    final MediaPlayerController controller;
-    final View view;
-
+/** The suite's center controls have faded out: they go, as the other center controls do. */
+class SuiteCenterControlsFadeOutListener extends CenterControlsFadeOutListener {
     SuiteCenterControlsFadeOutListener(MediaPlayerController controller, View view) {
-        this.controller = controller;
-        this.view = view;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        view.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(controller, view);
     }
 }
