@@ -240,6 +240,14 @@ public class LeCam {
         });
     }
 
+    /** The account's known faces (sData "data": name, cameras that alert on the face). */
+    public static Ret_CourseInfo GetFaceList(String token) {
+        return call(course(ERR_STATE, null), s -> {
+            JSONObject a = account(s, token);
+            return a == null ? course(ERR_TOKEN, null) : course(OK, data(arr(a, "faces")));
+        });
+    }
+
     /**
      * The scene's bound devices as the scene lists give them, with their mac: a camera (no
      * devicetype) as devicetype 90000 with its deviceStatus as status; each gateway followed by

@@ -2,24 +2,34 @@ package com.arcsoft.closeli.face;
 
 import android.content.Context;
 
+import com.arcsoft.closeli.AppLog;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.data.FaceInfo;
-import com.arcsoft.closeli.utils.SecurePreferences;
+import com.arcsoft.closeli.purchase.PurchaseApi;
+import com.arcsoft.esd.LeCam;
+import com.arcsoft.esd.Profile;
+import com.arcsoft.esd.Ret_CourseInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * The account's known faces: one picture per person, files/faces/NAME.jpg in the app's storage.
- * A camera's alert list is the names stored under "FaceCameras_" + its id (comma separated), and
- * its face recognition switch "FaceRecognition_" + its id, both in GeneralInfo. The list is loaded
- * once and dropped at logout.
+ * The account's known faces as the cloud keeps them (name and the cameras that alert on the
+ * face); a face's picture is kept at files/faces/NAME.jpg in the app's storage. A camera's face
+ * recognition is its face detection setting. The list is loaded once and dropped at logout.
  */
 public class FaceManager {
     private static FaceManager instance;
     private ArrayList<FaceInfo> faces;
+    private final Map<String, Set<String>> cameras = new HashMap<String, Set<String>>();
     private boolean hasNew;
 
     public static synchronized FaceManager getInstance() {
@@ -38,7 +48,7 @@ public class FaceManager {
         return new File(context.getFilesDir(), "faces");
     }
 
-    /** Loads the faces from storage on first use; a face not seen before marks the list new. */
+    /** Loads the faces from the cloud on first use; a face not seen before marks the list new. */
     public synchronized ArrayList<FaceInfo> getAllFaces() {
         if (faces == null) {
             load(IPCamApplication.getAppContext());
@@ -49,26 +59,32 @@ public class FaceManager {
     private void load(Context context) {
         int before = faces != null ? faces.size() : 0;
         faces = new ArrayList<FaceInfo>();
-        File[] files = getFaceDir(context).listFiles();
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                String name = file.getName();
-                if (name.endsWith(".jpg")) {
-                    faces.add(new FaceInfo(name.substring(0, name.length() - 4), file.getPath()));
+        cameras.clear();
+        Ret_CourseInfo ret = LeCam.GetFaceList(PurchaseApi.getToken());
+        try {
+            JSONArray list = ret.ret == 0 ? new JSONObject(ret.sData).getJSONArray("data") : new JSONArray();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject face = list.getJSONObject(i);
+                String name = face.getString("name");
+                faces.add(new FaceInfo(name, new File(getFaceDir(context), name + ".jpg").getPath()));
+                Set<String> ids = new HashSet<String>();
+                JSONArray alerting = face.optJSONArray("cameras");
+                for (int j = 0; alerting != null && j < alerting.length(); j++) {
+                    ids.add(alerting.getString(j));
                 }
+                cameras.put(name, ids);
             }
+        } catch (JSONException e) {
+            AppLog.error("FaceManager", "bad face list: " + e);
         }
         hasNew = faces.size() > before;
     }
 
     /** The faces whose recognition by this camera sends an alert. */
-    public ArrayList<FaceInfo> getCameraFaces(String srcId) {
-        List<String> names = Arrays.asList(SecurePreferences.open(IPCamApplication.getAppContext(), "GeneralInfo")
-                .getString("FaceCameras_" + srcId, "").split(","));
+    public synchronized ArrayList<FaceInfo> getCameraFaces(String srcId) {
         ArrayList<FaceInfo> result = new ArrayList<FaceInfo>();
         for (FaceInfo face : getAllFaces()) {
-            if (names.contains(face.getName())) {
+            if (cameras.get(face.getName()).contains(srcId)) {
                 result.add(face);
             }
         }
@@ -107,6 +123,7 @@ public class FaceManager {
     }
 
     public boolean isFaceRecognitionEnabled(Context context, String srcId) {
-        return SecurePreferences.open(context, "GeneralInfo").getBoolean("FaceRecognition_" + srcId, false);
+        Profile profile = PurchaseApi.getProfile(srcId, null);
+        return profile != null && profile.bFaceDetection;
     }
 }

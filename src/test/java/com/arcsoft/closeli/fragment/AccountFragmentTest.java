@@ -2,6 +2,7 @@ package com.arcsoft.closeli.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.FromLauncher;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.account.AccountManagerTest;
+import com.arcsoft.closeli.geofence.GeofenceInfo;
+import com.arcsoft.closeli.geofence.GeofenceRegistrar;
+import com.arcsoft.closeli.geofence.ShadowGooglePlayServicesUtil;
 import com.arcsoft.closeli.server.ServerConfig;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.esd.LeCam;
@@ -27,12 +32,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class, instrumentedPackages = "com.google.android.gms.common")
 public class AccountFragmentTest {
     private DrawerMainActivity main;
     private View page;
+    private final boolean geofenceEnabled = AppConfig.geofenceEnabled;
 
     @Before
     public void openAsAnn() throws Exception {
@@ -47,6 +55,7 @@ public class AccountFragmentTest {
         FromLauncher.close();
         AccountManager.clearAccount();
         System.clearProperty("cloud.state");
+        AppConfig.geofenceEnabled = geofenceEnabled;
     }
 
     private static boolean shows(View v, String text) {
@@ -84,13 +93,17 @@ public class AccountFragmentTest {
     }
 
     @Test
-    public void logoutLeadsToLoginAndForgetsTheAccount() throws Exception {
+    public void logoutLeadsToLoginAndForgetsTheAccountAndItsGeofences() throws Exception {
+        AppConfig.geofenceEnabled = true;
+        GeofenceRegistrar geofences = new GeofenceRegistrar(main);
+        geofences.saveGeofence("ABCDS_cam1", new GeofenceInfo("Main St 1", 52.5, 13.4, 150f));
         page.findViewById(R.id.setting_btn_loglout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertFalse(AccountManager.isLoggedIn());
         assertEquals(0, login("secret1"));
+        assertNull(geofences.getGeofence("ABCDS_cam1"));
     }
 
     @Test

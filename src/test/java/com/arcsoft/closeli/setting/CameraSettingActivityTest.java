@@ -334,13 +334,12 @@ public class CameraSettingActivityTest {
     }
 
     @Test
-    public void theFaceRecognitionPageListsTheFacesKeptForTheCamera() throws Exception {
-        File faces = new File(RuntimeEnvironment.getApplication().getFilesDir(), "faces");
-        faces.mkdirs();
-        new File(faces, "Bob.jpg").createNewFile();
-        new File(faces, "Eve.jpg").createNewFile();
-        com.arcsoft.closeli.utils.SecurePreferences.open(RuntimeEnvironment.getApplication(), "GeneralInfo")
-                .putBoolean("FaceRecognition_" + ID, true).putString("FaceCameras_" + ID, "Bob").commit();
+    public void theFaceRecognitionPageListsTheFacesTheCloudHoldsForTheCamera() throws Exception {
+        JSONObject s = new JSONObject(new String(Files.readAllBytes(state.toPath()), "UTF-8"));
+        JSONObject ann = s.getJSONObject("accounts").getJSONObject("ann@example.com");
+        ann.put("faces", new org.json.JSONArray("[{\"name\": \"Bob\", \"cameras\": [\"" + ID + "\"]}, {\"name\": \"Eve\"}]"));
+        ann.getJSONObject("devices").getJSONObject(ID).getJSONObject("settings").put("bFaceDetection", true);
+        Files.write(state.toPath(), s.toString().getBytes("UTF-8"));
         final CameraSettingActivity screen = open();
         waitFor(() -> screen.faceItem.isShown());
 
@@ -392,22 +391,34 @@ public class CameraSettingActivityTest {
         assertEquals(30, ((SeekBar) again.sensitivityDialog.getView().findViewById(R.id.motion_settings_sb_motion)).getProgress());
     }
 
-    @Test
-    public void anEventClipIsSavedInTheCloudUnderItsName() throws Exception {
+    /** Saves the event as a clip under the typed name; returns the editor. */
+    private static EventSaveEditActivity saveClip(String name) throws Exception {
         Intent intent = new Intent()
                 .putExtra("com.privarex.privarex.eventinfo", new EventInfo(ID, 1700000060000L, 1700000120000L, null))
                 .putExtra("com.privarex.privarex.timezone", "Asia/Tokyo")
                 .putExtra("com.privarex.privarex.src", ID)
                 .putExtra("com.privarex.privarex.downloadserver", "");
         final EventSaveEditActivity edit = Robolectric.buildActivity(EventSaveEditActivity.class, intent).setup().get();
-        ((EditText) edit.findViewById(R.id.event_save_edit_tv_title)).setText("Porch");
+        ((EditText) edit.findViewById(R.id.event_save_edit_tv_title)).setText(name);
         edit.findViewById(R.id.event_save_edit_tv_save).performClick();
         waitFor(() -> edit.isFinishing());
+        return edit;
+    }
 
-        JSONObject clip = new JSONObject(new String(Files.readAllBytes(state.toPath()), "UTF-8")).getJSONObject("accounts")
-                .getJSONObject("ann@example.com").getJSONObject("devices").getJSONObject(ID).getJSONArray("clips").getJSONObject(0);
-        assertEquals("Porch.mp4", clip.getString("name"));
-        assertEquals(1700000060000L, clip.getLong("startTime"));
+    private JSONObject clip(int index) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(state.toPath()), "UTF-8")).getJSONObject("accounts")
+                .getJSONObject("ann@example.com").getJSONObject("devices").getJSONObject(ID).getJSONArray("clips").getJSONObject(index);
+    }
+
+    @Test
+    public void anEventClipIsSavedInTheCloudUnderItsNameAndAnEmptyNameIsNotTaken() throws Exception {
+        EventSaveEditActivity edit = saveClip("Porch");
+        assertEquals("Porch.mp4", clip(0).getString("name"));
+        assertEquals(1700000060000L, clip(0).getLong("startTime"));
         assertEquals(VideoViewActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+
+        // an emptied name field saves the clip under the default title (the event's start time)
+        saveClip("");
+        assertEquals(com.arcsoft.closeli.utils.TimeFormatUtils.formatTitle(edit, 1700000060000L) + ".mp4", clip(1).getString("name"));
     }
 }

@@ -2,6 +2,7 @@ package com.arcsoft.closeli.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.geofence.GeofenceInfo;
 import com.arcsoft.closeli.geofence.GeofenceRegistrar;
+import com.arcsoft.closeli.geofence.ShadowGooglePlayServicesUtil;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.xmpp.ScheduleInfo;
@@ -29,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGooglePlayServicesUtil.class, instrumentedPackages = "com.google.android.gms.common")
 public class CameraSettingScheduleActivityTest {
     private static final String ID = "ABCDS_cam1";
     // another phone already uses a location for the camera's on/off schedule
@@ -67,6 +71,16 @@ public class CameraSettingScheduleActivityTest {
         return schedule;
     }
 
+    /** Logs in and waits for the camera list. */
+    private static void logIn(String state) throws Exception {
+        FromLauncher.state(state);
+        FromLauncher.logIn("ann@example.com", "secret1");
+        for (int i = 0; i < 200 && CameraManager.getInstance().getCamera(ID) == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void aLocationPickedForTheOnOffScheduleStoresItsGeofenceAndTurningItOffDropsIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -82,12 +96,7 @@ public class CameraSettingScheduleActivityTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
-        FromLauncher.state(STATE);
-        FromLauncher.logIn("ann@example.com", "secret1");
-        for (int i = 0; i < 200 && CameraManager.getInstance().getCamera(ID) == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        logIn(STATE);
         CameraSettingScheduleActivity schedule = openSchedule();
 
         schedule.locationContent.performClick();
@@ -117,5 +126,27 @@ public class CameraSettingScheduleActivityTest {
         stored = geofences.getGeofence(ID);
         assertFalse(stored.isCameraEnabled());
         assertTrue(stored.isAlertEnabled());
+    }
+
+    @Test
+    public void turningOffTheCamerasLastLocationScheduleDropsItsGeofenceAndItsCloudEntry() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String mac = ScreenUtils.getMacAddress(app);
+        GeofenceRegistrar geofences = new GeofenceRegistrar(app);
+        GeofenceInfo home = new GeofenceInfo("Main St 1", 52.5, 13.4, 150f);
+        home.setCameraEnabled(true);
+        geofences.saveGeofence(ID, home);
+        logIn(STATE.replace("other-phone", mac));
+        CameraSettingScheduleActivity schedule = openSchedule();
+        assertEquals("Main St 1", schedule.locationText.getText().toString());
+
+        schedule.locationSwitch.performClick();
+        assertNull(geofences.getGeofence(ID));
+        // the screen reloads the locations and turns this phone's entry off in the cloud
+        for (int i = 0; i < 300 && PurchaseApi.getLbsStatusList(ID, mac)[0].enable; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(PurchaseApi.getLbsStatusList(ID, mac)[0].enable);
     }
 }
