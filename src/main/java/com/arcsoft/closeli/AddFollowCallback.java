@@ -25,7 +25,7 @@ class AddFollowCallback implements FollowCallback {
     }
 	
 	/**
-	 * The loading dialog closes in every case. Result 0 marks the camera as type 2 without
+	 * The loading dialog closes in every case. Result 0 marks the camera as followed (type 2) without
 	 * refreshing the list; any other result only shows a toast.
 	 */
 	@Override
@@ -36,7 +36,7 @@ class AddFollowCallback implements FollowCallback {
 		}
 		clickListener.adapter.host.dismissLoadingDialog();
 		if (result == 0) {
-			clickListener.info.setCameraType(2);
+			clickListener.info.setFollowType(2);
 		} else {
 			ScreenUtils.showToast(clickListener.adapter.host.mActivity, R.string.smb_home_add_follow_failed);
 		}

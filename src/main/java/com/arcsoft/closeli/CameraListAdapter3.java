@@ -406,7 +406,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 		ImageView thumbnailView = (ImageView)view.findViewById(R.id.camera_item_iv_thumbail);
 		
 		ImageView favoriteView = (ImageView) view.findViewById(R.id.camera_item_iv_my_clips);
-		if (item.isFavorite()) {
+		if (item.isFollowed()) {
 			favoriteView.setImageResource(R.drawable.btn_cancel_favorite_style);
 		} else {
 			favoriteView.setImageResource(R.drawable.btn_add_favorite_style);
@@ -415,7 +415,7 @@ class CameraListAdapter3 extends BaseExpandableListAdapter implements AbsListVie
 		view.findViewById(R.id.camera_item_ll_my_clips).setOnClickListener(new  View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (item.isFavorite()) {
+				if (item.isFollowed()) {
 					// 取消关注
 					showUnfollowDialog(item);
 				} else {

@@ -16,7 +16,7 @@ class DeleteFollowCallback implements UnfollowCallback {
 	public void onDeleteResult(int result) {
 		deleteListener.adapter.host.dismissLoadingDialog();
 		if (result == 0) {
-			deleteListener.info.setCameraType(0);
+			deleteListener.info.setFollowType(0);
 			CameraDao.saveCamera(deleteListener.adapter.host.mActivity.getContentResolver(), deleteListener.info);
 			deleteListener.adapter.refreshList();
 		} else {

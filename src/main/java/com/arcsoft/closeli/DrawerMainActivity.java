@@ -407,9 +407,9 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	final void showSmbGuideView() {
 		RelativeLayout rootView = (RelativeLayout) findViewById(R.id.main_container);
 		if (currentTab == TAB_MY_CAMERAS) {
-			smbGuideView = new BossGuideView(this, smbCallback, TAB_MY_CAMERAS);
+			smbGuideView = new BossGuideView(this, new DrawerMainActivity$36(this), TAB_MY_CAMERAS);
 		} else if (currentTab == TAB_FOLLOW) {
-			smbGuideView = new BossGuideView(this, smbCallback, TAB_FOLLOW);
+			smbGuideView = new BossGuideView(this, new DrawerMainActivity$36(this), TAB_FOLLOW);
 		}
 		smbGuideView.init();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

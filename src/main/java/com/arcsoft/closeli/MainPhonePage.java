@@ -1605,8 +1605,7 @@ public class MainPhonePage extends BasePage {
             showLoadingDialog(null, getString(R.string.loading_message), false);
         }
 
-        com.arcsoft.closeli.smb.AccountManager.getInstance().loadCameraList(1, -1, new com.arcsoft.closeli.smb.AccountManager.Callback() {
-        });
+        com.arcsoft.closeli.smb.AccountManager.getInstance().loadCameraList(1, -1, new MainPhonePage$26(this));
     }
 
     /** The grid's live view: it opens the player on the first camera of the list that is online. */
@@ -3345,10 +3344,15 @@ public class MainPhonePage extends BasePage {
     }
 
     /**
-     * The host's reload (MyCamerasFragment.refreshCameras) loads the list from the cloud again.
+     * The host's reload (MyCamerasFragment.refreshCameras) loads the list from the cloud again;
+     * PrivarexSMB reloads the business list.
      */
     @Override
     public void refresh() {
+        if (AppConfig.productType == ProductType.PrivarexSMB) {
+            refreshSmbCameraList();
+            return;
+        }
         postRefresh();
     }
 
@@ -3508,11 +3512,18 @@ public class MainPhonePage extends BasePage {
         showGroup(com.arcsoft.closeli.camera.CameraGroupManager.getGroupId(activity));
     }
 
+    /** PrivarexSMB's camera tab shows its camera list and its follow tab the followed cameras. */
     public void showList() {
+        if (mCameraExpandableListView != null) {
+            showCameraList();
+        }
         setListType(0);
     }
 
     public void showGrid() {
+        if (mFollowExpandableListView != null) {
+            showFollowList();
+        }
         setListType(1);
     }
 

@@ -272,6 +272,9 @@ public class CameraInfo extends DeviceInfo2 {
             hemuSmbStoreToken = c.hemuSmbStoreToken;
             smbAdditionInfo = c.smbAdditionInfo;
         }
+        if (c.smbAdditionInfo.getStoreId() != 0) {
+            smbAdditionInfo = c.smbAdditionInfo; // a business account's store for this camera
+        }
         if (scene != null) {
             sceneId = scene.sceneId;
             sceneName = scene.sceneName;

@@ -37,13 +37,6 @@ public class AccountManager {
     private SmbInfo smbInfo;
     private int companyId = -1;
 
-    /** Told when a camera list has been loaded: 0, or the error code of the step that failed. */
-    public interface Callback extends CameraListCallback {
-        @Override
-        default void onCameraListResult(int result) {
-        }
-    }
-
     public static AccountManager getInstance() {
         return instance;
     }
@@ -108,8 +101,9 @@ public class AccountManager {
         return store == null ? "" : store.getName();
     }
 
-    public BossGuideItem getCurrentStore() {
-        return currentStore;
+    /** The store chosen in the boss guide; until then the first store (the guide asks when there are more). */
+    public synchronized BossGuideItem getCurrentStore() {
+        return currentStore != null || stores.isEmpty() ? currentStore : stores.get(0);
     }
 
     public void setBossGuideItem(BossGuideItem store) {
@@ -156,7 +150,7 @@ public class AccountManager {
      * Loads the company's stores and then the cameras of the scope (1 all, 5 one store of id
      * scopeId) into CameraManager; the callback gets 0 or the failing step's code.
      */
-    public void loadCameraList(final int scope, final int scopeId, final Callback callback) {
+    public void loadCameraList(final int scope, final int scopeId, final CameraListCallback callback) {
         new BackgroundTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... params) {

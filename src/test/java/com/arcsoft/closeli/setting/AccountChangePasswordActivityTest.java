@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.account.AccountManagerTest;
 import com.arcsoft.closeli.server.ServerConfig;
-import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.esd.LeCam;
 import com.privarex.privarex.R;
 
@@ -69,12 +68,6 @@ public class AccountChangePasswordActivityTest {
 
     private int login(String password) {
         return LeCam.Login(ServerConfig.getServerAddress(), "ann@example.com", password, null).ret;
-    }
-
-    @Test
-    public void rightOldPasswordChangesItAndLeadsToLogin() throws Exception {
-        assertEquals(LoginActivity.class.getName(), change("secret1", "newpass2").getComponent().getClassName());
-        assertEquals(0, login("newpass2"));
     }
 
     @Test

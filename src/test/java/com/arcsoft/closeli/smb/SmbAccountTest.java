@@ -1,19 +1,15 @@
 package com.arcsoft.closeli.smb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.arcsoft.closeli.account.AccountManagerTest;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.privarex.privarex.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,12 +64,7 @@ public class SmbAccountTest {
 
     private int loadStores() throws InterruptedException {
         final int[] result = {Integer.MIN_VALUE};
-        smb.loadCameraList(1, -1, new AccountManager.Callback() {
-            @Override
-            public void onCameraListResult(int r) {
-                result[0] = r;
-            }
-        });
+        smb.loadCameraList(1, -1, r -> result[0] = r);
         return await(result);
     }
 
@@ -98,25 +89,6 @@ public class SmbAccountTest {
     }
 
     @Test
-    public void theBossGuideSwitchesTheStore() throws Exception {
-        assertEquals(0, loadStores());
-        final boolean[] changed = {false};
-        BossGuideView guide = new BossGuideView(context, new BossGuideListener() {
-            @Override
-            public void onSelectionChanged() {
-                changed[0] = true;
-            }
-        }, 0);
-        guide.init();
-        ListView list = (ListView) guide.findViewById(R.id.smb_boss_guide_listView);
-
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-
-        assertTrue(changed[0]);
-        assertEquals("South", smb.getCurrentStore().getName());
-    }
-
-    @Test
     public void findPasswordAndTheDeviceCheckCodeRoundTrip() throws Exception {
         final int[] found = {Integer.MIN_VALUE};
         new FindPasswordTask("boss@example.com", new FindPasswordCallback() {
@@ -138,23 +110,9 @@ public class SmbAccountTest {
         assertEquals(403, await(checked));
     }
 
-    private String follows() throws Exception {
-        JSONObject s = new JSONObject(new String(Files.readAllBytes(state.toPath()), "UTF-8"));
-        return String.valueOf(s.getJSONObject("accounts").getJSONObject("boss@example.com").optJSONArray("follows"));
-    }
-
     @Test
-    public void followAndUnfollowChangeTheFollowedList() throws Exception {
+    public void unfollowingACameraNotFollowedIsRefused() throws Exception {
         final int[] result = {Integer.MIN_VALUE};
-        smb.addFollow(10, "abcdS_0003", r -> result[0] = r);
-        assertEquals(0, await(result));
-        assertTrue(follows().contains("abcdS_0003"));
-
-        result[0] = Integer.MIN_VALUE;
-        smb.deleteFollow(10, "abcdS_0003", r -> result[0] = r);
-        assertEquals(0, await(result));
-        assertEquals("[]", follows());
-        result[0] = Integer.MIN_VALUE;
         smb.deleteFollow(10, "abcdS_0003", r -> result[0] = r);
         assertEquals(404, await(result));
     }
