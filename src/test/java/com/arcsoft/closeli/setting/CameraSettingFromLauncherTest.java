@@ -17,6 +17,7 @@ import com.arcsoft.closeli.Player1Activity;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.p2p.P2pManager;
+import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.privarex.privarex.R;
 
@@ -48,9 +49,10 @@ public class CameraSettingFromLauncherTest {
     }
 
     @Test
-    public void thePlayersSettingsButtonShowsTheCameraAndARenameReachesTheList() throws Exception {
+    public void thePlayersSettingsButtonShowsTheCameraARenameReachesTheListAndAlertsReachTheCamera() throws Exception {
         FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"ABCDS_cam1\":"
-                + " {\"devicename\": \"Door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\", \"timeZone\": \"Asia/Tokyo\"}}}}}");
+                + " {\"devicename\": \"Door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\", \"timeZone\": \"Asia/Tokyo\","
+                + " \"settings\": {\"cSupport\": {\"motionDetection\": true}}}}}}}");
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
         Player1Activity player = FromLauncher.openCamera(main, 0);
         View button = null;
@@ -83,5 +85,17 @@ public class CameraSettingFromLauncherTest {
 
         assertEquals("Porch", screen.deviceNameText.getText().toString());
         assertEquals("Porch", listedName(main));
+
+        // the alerts row: motion alerts turned on reach the camera
+        screen.alertsItem.performClick();
+        CameraSettingNotificationActivity alerts = Robolectric.buildActivity(CameraSettingNotificationActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        alerts.motionSwitch.performClick();
+        for (int i = 0; i < 300 && !alerts.motionStatus; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(alerts.motionStatus);
+        assertTrue(PurchaseApi.getProfile("ABCDS_cam1", null).bMotionDetection);
     }
 }
