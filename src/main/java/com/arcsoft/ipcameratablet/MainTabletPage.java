@@ -216,10 +216,6 @@ public class MainTabletPage extends SetupController {
     }
 
     @Override
-    public void stop() {
-    }
-
-    @Override
     public void destroy() {
         stopped = true;
         uiHandler.removeCallbacksAndMessages(null);

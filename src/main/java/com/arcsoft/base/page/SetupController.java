@@ -10,13 +10,18 @@ import android.view.KeyEvent;
 public abstract class SetupController {
     public abstract void create();
 
-    public abstract void resume();
+    /** The lifecycle steps that follow create; a page with nothing to do in one keeps it empty. */
+    public void resume() {
+    }
 
-    public abstract void pause();
+    public void pause() {
+    }
 
-    public abstract void stop();
+    public void stop() {
+    }
 
-    public abstract void destroy();
+    public void destroy() {
+    }
 
     /** Reloads what the page shows; a page without content of its own keeps this empty. */
     public void refresh() {

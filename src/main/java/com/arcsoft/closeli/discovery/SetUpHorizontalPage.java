@@ -248,10 +248,6 @@ public class SetUpHorizontalPage extends SetupController {
     }
 
     @Override
-    public void stop() {
-    }
-
-    @Override
     public void destroy() {
         finished = true;
         destroyed = true;

@@ -51,20 +51,4 @@ public class FaceRecognizeController extends SetupController {
             }
         }.execute();
     }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void stop() {
-    }
-
-    @Override
-    public void destroy() {
-    }
 }

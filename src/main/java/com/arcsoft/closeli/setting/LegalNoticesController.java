@@ -41,20 +41,4 @@ public class LegalNoticesController extends SetupController {
     public boolean onBackPressed() {
         return false;
     }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void stop() {
-    }
-
-    @Override
-    public void destroy() {
-    }
 }

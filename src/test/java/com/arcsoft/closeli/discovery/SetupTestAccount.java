@@ -9,6 +9,9 @@ import com.arcsoft.closeli.account.AccountCallback;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.p2p.P2pManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,18 @@ public final class SetupTestAccount {
             + " \"onlineStatus\": \"available\"}}}";
 
     private SetupTestAccount() {
+    }
+
+    /** The frame a camera preview would give of a QR code with this text: one luminance byte a pixel. */
+    public static byte[] qrFrame(String text, int size) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        byte[] frame = new byte[size * size];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                frame[y * size + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        return frame;
     }
 
     /** Logs ann in at the cloud and on the message connection, as the main page does. */

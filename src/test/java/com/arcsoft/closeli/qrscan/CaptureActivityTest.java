@@ -12,9 +12,6 @@ import android.view.SurfaceView;
 import com.arcsoft.closeli.discovery.SetupTestAccount;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.qrscan.decoding.DecodeHandler;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.privarex.privarex.R;
 
 import org.junit.After;
@@ -43,25 +40,13 @@ public class CaptureActivityTest {
         SetupTestAccount.logOut();
     }
 
-    /** The frame a camera preview would give of a QR code with this text: one luminance byte a pixel. */
-    private static byte[] qrFrame(String text, int size) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-        byte[] frame = new byte[size * size];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                frame[y * size + x] = (byte) (matrix.get(x, y) ? 0 : 255);
-            }
-        }
-        return frame;
-    }
-
     @Test
     public void aScannedCameraIdStartsItsSetup() throws Exception {
         CaptureActivity screen = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen.surfaceCreated(((SurfaceView) screen.findViewById(R.id.preview_view)).getHolder());
         assertNotNull(screen.getHandler());
-        screen.getHandler().obtainMessage(DecodeHandler.DECODE, 300, 300, qrFrame(NEW, 300)).sendToTarget();
+        screen.getHandler().obtainMessage(DecodeHandler.DECODE, 300, 300, SetupTestAccount.qrFrame(NEW, 300)).sendToTarget();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.qrscan_done) != null);
         Dialog added = ShadowDialog.getLatestDialog();

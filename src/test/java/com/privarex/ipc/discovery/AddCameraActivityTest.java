@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.discovery.SetupTestAccount;
 import com.arcsoft.closeli.account.AccountCallback;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraManager;
@@ -16,9 +17,6 @@ import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.qrscan.decoding.DecodeHandler;
 import com.arcsoft.esd.LeCam;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.privarex.privarex.R;
 
 import org.junit.After;
@@ -107,18 +105,6 @@ public class AddCameraActivityTest {
         assertNotNull(CameraManager.getInstance().getCamera(NEW));
     }
 
-    /** The frame a camera preview would give of a QR code with this text: one luminance byte a pixel. */
-    private static byte[] qrFrame(String text, int size) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-        byte[] frame = new byte[size * size];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                frame[y * size + x] = (byte) (matrix.get(x, y) ? 0 : 255);
-            }
-        }
-        return frame;
-    }
-
     @Test
     public void scannedCodeOfAWiredCameraBindsIt() throws Exception {
         AddCameraActivity screen = Robolectric.buildActivity(AddCameraActivity.class).setup().get();
@@ -128,7 +114,7 @@ public class AddCameraActivityTest {
         SmartConfigFragment wire = (SmartConfigFragment) screen.pagerAdapter.getFragment(5);
         wire.surfaceCreated(wire.holder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        wire.getHandler().obtainMessage(DecodeHandler.DECODE, 300, 300, qrFrame(MAC, 300)).sendToTarget();
+        wire.getHandler().obtainMessage(DecodeHandler.DECODE, 300, 300, SetupTestAccount.qrFrame(MAC, 300)).sendToTarget();
         for (int i = 0; i < 500 && !"result".equals(screen.fragmentTags.get(screen.viewPager.getCurrentItem())); i++) {
             idle();
         }
