@@ -72,13 +72,14 @@ public class AccountFragmentTest {
         return false;
     }
 
-    /** The screen started next, running the main looper while the cloud answers. */
+    /** The screen started next (skipping requests without a screen), running the main looper while the cloud answers. */
     private Intent next() throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(main).getNextStartedActivity();
+            next = next != null && next.getComponent() == null ? null : next; // e.g. the permission request
         }
         return next;
     }
