@@ -131,9 +131,7 @@ public class SmbFromLauncherTest {
 
     @Test
     public void theBossGuideSwitchesStores() throws Exception {
-        FromLauncher.close();
-        // with more than one store known, the next start opens the boss guide
-        main = FromLauncher.logIn("boss@example.com", "secret1");
+        // the company has two stores: the main window opens with the boss guide
         ListView guide = main.findViewById(R.id.smb_boss_guide_listView);
         assertEquals(2, guide.getAdapter().getCount());
 

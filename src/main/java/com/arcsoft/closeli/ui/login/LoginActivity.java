@@ -7,9 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.account.AccountCallback;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.data.AccountBean;
+import com.arcsoft.closeli.smb.CameraListCallback;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.privarex.privarex.R;
 
@@ -54,11 +57,16 @@ public class LoginActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (errcode == 0) {
-                    Intent intent = new Intent();
-                    intent.setClassName(LoginActivity.this, "com.arcsoft.closeli.DrawerMainActivity");
-                    startActivity(intent);
-                    finish();
+                if (errcode == 0 && AppConfig.productType == ProductType.PrivarexSMB) {
+                    // the main window decides on the boss guide from the company's stores: they load first
+                    com.arcsoft.closeli.smb.AccountManager.getInstance().loadCameraList(1, -1, new CameraListCallback() {
+                        @Override
+                        public void onCameraListResult(int result) {
+                            openMain();
+                        }
+                    });
+                } else if (errcode == 0) {
+                    openMain();
                 } else if (errcode == 201 || errcode == 205) {
                     messageText.setText(R.string.login_wrong_password);
                 } else {
@@ -66,5 +74,12 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private void openMain() {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.arcsoft.closeli.DrawerMainActivity");
+        startActivity(intent);
+        finish();
     }
 }
