@@ -25,6 +25,7 @@ import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.arcsoft.closeli.widget.MaskMode;
+import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.privarex.privarex.R;
 
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -357,16 +359,21 @@ public class CameraSettingActivityTest {
         return next(screen, MotionRegionActivity.class);
     }
 
-    @Test
-    public void motionRegionsSavedComeBackOnReopening() throws Exception {
-        CameraSettingActivity screen = open();
-        final MotionRegionActivity page = openRegions(screen);
+    /** Draws one region from the middle to the lower right and saves it. */
+    private static void drawRegionAndSave(MotionRegionActivity page) {
         page.regionView.layout(0, 0, 400, 200);
         page.regionView.setDrawMaskMode(MaskMode.MASK);
         page.regionView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
         page.regionView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 180, 0));
         page.regionView.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 180, 0));
         page.findViewById(R.id.motionregion_done).performClick();
+    }
+
+    @Test
+    public void motionRegionsSavedComeBackOnReopening() throws Exception {
+        CameraSettingActivity screen = open();
+        final MotionRegionActivity page = openRegions(screen);
+        drawRegionAndSave(page);
         waitFor(() -> page.isFinishing());
         back(screen, page);
         screen.sensitivityDialog.getView().findViewById(R.id.motion_settings_tv_back).performClick();
@@ -375,6 +382,25 @@ public class CameraSettingActivityTest {
         MotionRegionActivity again = openRegions(screen);
         assertEquals(1, again.regionView.getRectSize());
         assertEquals(0.5f, again.regionView.getMotionRegions().get(0).left, 1e-6);
+    }
+
+    @Test
+    public void motionRegionsTheCameraDoesNotAnswerGiveTheSettingsNoResult() throws Exception {
+        CameraSettingActivity screen = open();
+        MotionRegionActivity page = openRegions(screen);
+        JSONObject s = new JSONObject(new String(Files.readAllBytes(state.toPath()), "UTF-8"));
+        s.getJSONObject("accounts").getJSONObject("ann@example.com").getJSONObject("devices").getJSONObject(ID)
+                .put("onlineStatus", "unavailable");
+        Files.write(state.toPath(), s.toString().getBytes("UTF-8"));
+
+        drawRegionAndSave(page);
+        idle(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(XmppMessage.DEFAULT_TIMEOUT));
+
+        assertFalse(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        assertTrue(page.motionRegions.isEmpty());
+        assertEquals(page.getString(R.string.setting_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
