@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.account.AccountCallback;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.data.AccountBean;
@@ -57,7 +55,7 @@ public class LoginActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                if (errcode == 0 && AppConfig.productType == ProductType.PrivarexSMB) {
+                if (errcode == 0 && com.arcsoft.closeli.smb.AccountManager.getInstance().isSmbLogin()) {
                     // the main window decides on the boss guide from the company's stores: they load first
                     com.arcsoft.closeli.smb.AccountManager.getInstance().loadCameraList(1, -1, new CameraListCallback() {
                         @Override
