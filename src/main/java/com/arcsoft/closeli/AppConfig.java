@@ -99,12 +99,12 @@ public class AppConfig {
     public static boolean mainPageVisible = false;
     public static boolean managerFeatureEnabled = productType == ProductType.PrivarexSMB;
     public static boolean managerModeEnabled = productType == ProductType.PrivarexSMB;
-    public static boolean MANUAL_MODE_SUPPORTED = true;
+    public static boolean MANUAL_MODE_SUPPORTED = productType != ProductType.PrivarexAli;
     public static boolean marketEnabled = false;
     public static boolean MOTION_MODE_SUPPORTED = true;
     public static boolean motionAlertSettingsSupported = true;
     public static boolean motionRegionSupported = true;
-    public static boolean multiPlayerEnabled = true;
+    public static boolean multiPlayerEnabled = productType != ProductType.PrivarexAli;
     public static boolean newslettersEnabled = true;
     public static boolean noMargin = false;
     public static boolean phoneAccountMode = false;
@@ -155,7 +155,7 @@ public class AppConfig {
     public static boolean showSettingProgress = true;
     public static boolean showToolbar = false;
     public static boolean showUpdateSuccessDialog = true;
-    public static boolean simplifiedHome = false;
+    public static boolean simplifiedHome = productType == ProductType.PrivarexAli;
     public static boolean skipRestartWarning = false;
     public static boolean soundAlertSupported = true;
     public static boolean speakerToggleEnabled = true;
@@ -212,7 +212,7 @@ public class AppConfig {
     public static boolean usePurchaseChannel = false;
     public static boolean usePurchaseServer = false;
     public static boolean usePurchaseService = false;
-    public static boolean useSceneList = false;
+    public static boolean useSceneList = productType == ProductType.PrivarexAli;
     public static boolean useServerApi = false;
     public static boolean useServerSettingApi = false;
     public static boolean useSettingMenu = true;
