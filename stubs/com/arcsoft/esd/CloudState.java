@@ -33,8 +33,13 @@ public final class CloudState {
     /** Device keys that stay in the state and are not part of a device record sent to the app. */
     private static final String[] PRIVATE_KEYS = {"password", "settings", "images", "recordings", "clips", "lbs", "sharedWith", "relayHost", "relayPort", "smartDevices"};
 
+    /** A device record's plan keys: the billing stand-in answers each 0 (unpaid) whatever the file holds. */
+    private static final String[] PLAN_KEYS = {"purchaseStatus", "serviceid", "iDVRDays", "autopayment", "standby"};
+
     private static String path;
     private static String server;
+    /** Service ids of the plans that a test marked paid, by lower-case device id; nothing else makes a plan paid. */
+    private static final java.util.Map<String, Integer> paidPlans = new java.util.HashMap<>();
 
     private CloudState() {
     }
@@ -58,6 +63,15 @@ public final class CloudState {
             // no app: the working folder
         }
         return new File(dir, "cloud-state.json");
+    }
+
+    /** For tests only: the device's plan answers paid with this service id for this run; 0 makes it unpaid again. */
+    public static synchronized void setPaidPlan(String deviceId, int serviceId) {
+        if (serviceId == 0) {
+            paidPlans.remove(deviceId.toLowerCase());
+        } else {
+            paidPlans.put(deviceId.toLowerCase(), serviceId);
+        }
     }
 
     /** The address of this machine as the server (system property "cloud.server", default 127.0.0.1). */
@@ -226,11 +240,18 @@ public final class CloudState {
         return null;
     }
 
-    /** The device as the app gets it: its record with its id, less the keys the state keeps. */
+    /** The device as the app gets it: its record with its id, less the keys the state keeps, its plan unpaid unless a test set it. */
     static JSONObject record(String id, JSONObject d) throws Exception {
         JSONObject r = new JSONObject(d.toString());
         for (String k : PRIVATE_KEYS) {
             r.remove(k);
+        }
+        for (String k : PLAN_KEYS) {
+            r.put(k, 0);
+        }
+        Integer paid = paidPlans.get(id.toLowerCase());
+        if (paid != null) {
+            r.put("purchaseStatus", 1).put("serviceid", paid);
         }
         r.put("deviceid", id);
         return r;

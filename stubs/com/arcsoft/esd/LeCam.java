@@ -664,8 +664,8 @@ public class LeCam {
     }
 
     /**
-     * The device's plan as the state file holds it: sData {deviceid, serviceid, servicename, status,
-     * purchaseStatus, starttime, endtime, iDVRDays, autopayment}; absent items are 0 or "" (unpaid).
+     * The device's plan: sData {deviceid, serviceid, servicename, status, purchaseStatus, starttime,
+     * endtime, iDVRDays, autopayment}; unpaid (0) unless a test marked it paid (CloudState.setPaidPlan).
      */
     public static Ret_CourseInfo QueryPurchaseInfo(String token, String deviceId) {
         return call(course(ERR_STATE, null), s -> {
@@ -674,7 +674,7 @@ public class LeCam {
             if (k == null) {
                 return course(a == null ? ERR_TOKEN : ERR_NOT_FOUND, null);
             }
-            JSONObject d = a.getJSONObject("devices").getJSONObject(k);
+            JSONObject d = record(k, a.getJSONObject("devices").getJSONObject(k));
             JSONObject info = new JSONObject().put("deviceid", k);
             for (String n : new String[]{"serviceid", "status", "purchaseStatus", "iDVRDays", "autopayment"}) {
                 info.put(n, d.optInt(n));

@@ -101,11 +101,11 @@ public class Player1ActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Logs ann in at the cloud and the message server; her camera AAAAS_1 has a plan and the given members; bob is another account. */
+    /** Logs ann in at the cloud and the message server; her camera AAAAS_1 has the given members; bob is another account. */
     private static File logIn(String camera) throws Exception {
         File state = FromLauncher.state("{\"accounts\": {\"bob@example.com\": {\"password\": \"pw\", \"devices\": {}},"
                 + " \"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\": {\"devicename\": \"Front door\","
-                + " \"onlineStatus\": \"available\", \"purchaseStatus\": 1, " + camera + "}}}}}");
+                + " \"onlineStatus\": \"available\", " + camera + "}}}}}");
         int[] login = {-1};
         AccountManager.login(RuntimeEnvironment.getApplication(), "ann@example.com", "pw", "", "", new AccountCallback() {
             @Override

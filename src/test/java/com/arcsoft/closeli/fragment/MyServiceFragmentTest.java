@@ -47,7 +47,8 @@ public class MyServiceFragmentTest {
 
     @Test
     public void listsTheCamerasAndATapOpensThePlanOfThatCameraUnpaid() throws Exception {
-        FromLauncher.state(AccountManagerTest.STATE);
+        // a plan claimed by the state file is not paid: the billing stand-in answers unpaid
+        FromLauncher.state(AccountManagerTest.STATE.replace("\"Door\",", "\"Door\", \"purchaseStatus\": 1, \"serviceid\": 6,"));
         // the services entry is in the simplified menu
         AppConfig.simplifiedHome = true;
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "secret1");

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli.purchase;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.account.AccountManagerTest;
+import com.arcsoft.esd.CloudState;
 import com.arcsoft.esd.Ret_GetLBSStatusList;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ public class PurchaseApiTest {
 
     @After
     public void reset() {
+        CloudState.setPaidPlan("ABCDS_cam1", 0);
         AccountManager.clearAccount();
         System.clearProperty("cloud.state");
     }
@@ -83,5 +86,25 @@ public class PurchaseApiTest {
         assertFalse(PurchaseApi.getProfile("ABCDS_cam1", null).bDefense);
         // another account's camera is not this session's
         assertEquals(404, PurchaseApi.updateProfile("WXYZS_cam2", new int[] {58}, profile));
+    }
+
+    /** Runs the subscription check of the camera; returns {paid, premium}. */
+    private static boolean[] plan() throws InterruptedException {
+        boolean[][] result = {null};
+        new DvrSubscriptionChecker("ABCDS_cam1", (paid, premium) -> result[0] = new boolean[] {paid, premium}).start();
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result[0];
+    }
+
+    @Test
+    public void aPlanIsPaidOnlyWhenSetAndPremiumOnlyForThePremiumService() throws Exception {
+        assertArrayEquals(new boolean[] {false, false}, plan());
+        CloudState.setPaidPlan("ABCDS_cam1", 6);
+        assertArrayEquals(new boolean[] {true, false}, plan());
+        CloudState.setPaidPlan("ABCDS_cam1", DvrSubscriptionChecker.PREMIUM_SERVICE);
+        assertArrayEquals(new boolean[] {true, true}, plan());
     }
 }
