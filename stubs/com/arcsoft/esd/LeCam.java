@@ -141,7 +141,7 @@ public class LeCam {
         return r;
     }
 
-    /** Binds an unbound device (top-level "devices") to the account, when its password matches. */
+    /** Binds an unbound device (top-level "devices") to the account, and its first scene, when its password matches. */
     public static int AddDevice(String token, String deviceId, String password) {
         return call(ERR_STATE, s -> {
             JSONObject a = account(s, token);
@@ -158,6 +158,7 @@ public class LeCam {
                         return ERR_FORBIDDEN;
                     }
                     obj(a, "devices").put(k, pool.remove(k));
+                    joinScene(a, null, k);
                     return OK;
                 }
             }
@@ -169,17 +170,25 @@ public class LeCam {
         return d.optString("mac", d.optString("realmac"));
     }
 
-    /** Binds the unbound wired camera with this MAC to the account; sData is its id (or, for ERR_BIND_OTHER, the owner's phone). */
+    /** Binds the unbound wired camera with this MAC to the account and its first scene; sData is its id (or, for ERR_BIND_OTHER, the owner's phone). */
     public static Ret_CourseInfo BindWiredCamera(String user, String token, String mac) {
         return bind(user, token, mac, null);
     }
 
-    /** Binds the unbound gateway with this MAC (and id devId, where given) to the account. */
-    public static int BindWiredGateway(String token, String user, String mac, String devId) {
-        return bind(user, token, mac, devId).ret;
+    /** Binds the unbound gateway with this MAC to the account, into the account's scene sceneId (ERR_NOT_FOUND where it has none of that id). */
+    public static int BindWiredGateway(String token, String user, String mac, String sceneId) {
+        return bind(user, token, mac, sceneId).ret;
     }
 
-    private static Ret_CourseInfo bind(String user, String token, String mac, String devId) {
+    /** A device that joins the account goes into its scene sceneId, or (null) its first scene, where it has one. */
+    private static void joinScene(JSONObject a, String sceneId, String id) throws Exception {
+        JSONObject scene = sceneId != null ? scene(a, sceneId) : arr(a, "scenes").optJSONObject(0);
+        if (scene != null && !contains(scene.optJSONArray("devices"), id)) {
+            arr(scene, "devices").put(id);
+        }
+    }
+
+    private static Ret_CourseInfo bind(String user, String token, String mac, String sceneId) {
         return call(course(ERR_STATE, null), s -> {
             String name = accountName(s, user);
             if (name == null) {
@@ -197,10 +206,14 @@ public class LeCam {
                     }
                 }
             }
+            if (sceneId != null && scene(accounts.getJSONObject(name), sceneId) == null) {
+                return course(ERR_NOT_FOUND, null);
+            }
             JSONObject pool = obj(s, "devices");
             for (String id : keys(pool)) {
-                if (mac(pool.getJSONObject(id)).equalsIgnoreCase(mac) && (devId == null || devId.isEmpty() || devId.equalsIgnoreCase(id))) {
+                if (mac(pool.getJSONObject(id)).equalsIgnoreCase(mac)) {
                     obj(accounts.getJSONObject(name), "devices").put(id, pool.remove(id));
+                    joinScene(accounts.getJSONObject(name), sceneId, id);
                     return course(OK, id);
                 }
             }
@@ -315,8 +328,8 @@ public class LeCam {
         }
     }
 
-    /** Gateways are the account's devices of devicetype 40000: sData {"data": [{deviceid, mac}]}, of this MAC where given. */
-    public static Ret_CourseInfo GetGatewayList(String token, String mac) {
+    /** Gateways are the account's devices of devicetype 40000: sData {"data": [{deviceid, mac}]}; user is the account's name, as the app passes it. */
+    public static Ret_CourseInfo GetGatewayList(String token, String user) {
         return call(course(ERR_STATE, null), s -> {
             JSONObject a = account(s, token);
             if (a == null) {
@@ -326,7 +339,7 @@ public class LeCam {
             JSONObject devices = obj(a, "devices");
             for (String id : keys(devices)) {
                 JSONObject d = devices.getJSONObject(id);
-                if (GATEWAY.equals(d.optString("devicetype")) && (mac == null || mac.isEmpty() || mac(d).equalsIgnoreCase(mac))) {
+                if (GATEWAY.equals(d.optString("devicetype"))) {
                     list.put(new JSONObject().put("deviceid", id).put("mac", mac(d)));
                 }
             }

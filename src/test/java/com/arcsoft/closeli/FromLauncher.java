@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,7 +14,10 @@ import com.privarex.privarex.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -74,6 +78,18 @@ public final class FromLauncher {
         }
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         return Robolectric.buildActivity(Player1Activity.class, nextStarted(main)).setup().get();
+    }
+
+    /** Opens the camera of that row, taps the player's add-device button and that item of its menu; returns what the item starts. */
+    public static Intent addFromPlayer(DrawerMainActivity main, int row, int item) throws InterruptedException {
+        Player1Activity player = openCamera(main, row);
+        for (View bar : ((ShadowWindowManagerImpl) Shadow.extract(player.getWindowManager())).getViews()) {
+            if (bar.findViewById(R.id.player1bar_iv_add_device) != null) {
+                bar.findViewById(R.id.player1bar_iv_add_device).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        return nextStarted(player);
     }
 
     /** Waits (running the main looper) for the next activity that the given one starts. */
