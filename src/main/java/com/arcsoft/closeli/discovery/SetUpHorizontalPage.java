@@ -379,7 +379,7 @@ public class SetUpHorizontalPage extends SetupController {
         ScreenUtils.hideKeyboard(activity, wifiNameEdit);
     }
 
-    /** Looks in the cloud's list, every two seconds, for a camera that the camera list did not hold. */
+    /** Looks in the cloud's list, every two seconds, for a camera (not a gateway or sensor) that the camera list did not hold. */
     private void startSearch() {
         stopSearch();
         searchTask = new BackgroundTask<Void, Void, DeviceInfo>() {
@@ -428,6 +428,9 @@ public class SetUpHorizontalPage extends SetupController {
     }
 
     private boolean isNewCamera(String id) {
+        if (!id.matches("\\w{4}+S_.*")) {
+            return false;
+        }
         for (CameraInfo c : cameraList) {
             if (c.getId().equalsIgnoreCase(id)) {
                 return false;

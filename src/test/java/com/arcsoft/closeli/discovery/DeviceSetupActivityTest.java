@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The setup wizard that the camera list's add button opens for this product. */
+/** The setup wizard, with a gateway in the account: only a new camera counts. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSetupActivityTest {
     @Rule

@@ -20,11 +20,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** Test helper of the add-camera tests: ann's account, with camera NEW (password 1234) online and not bound yet. */
+/**
+ * Test helper of the add-camera tests: ann's account, a camera and a gateway in scene "Home", with
+ * camera NEW (password 1234) online and not bound yet.
+ */
 public final class SetupTestAccount {
     public static final String NEW = "newcS_0003";
     static final String STATE = "{\"accounts\": {\"ann@example.com\": {\"password\": \"secret1\", \"userId\": 7,"
-            + " \"devices\": {\"abcdS_0001\": {\"devicename\": \"Door\", \"onlineStatus\": \"available\"}}}},"
+            + " \"devices\": {\"abcdS_0001\": {\"devicename\": \"Door\", \"onlineStatus\": \"available\"},"
+            + " \"GW1\": {\"devicename\": \"Hub\", \"devicetype\": \"40000\", \"mac\": \"AA:AA:AA:AA:AA:01\"}},"
+            + " \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"abcdS_0001\", \"GW1\"]}]}},"
             + " \"devices\": {\"" + NEW + "\": {\"password\": \"1234\", \"devicename\": \"New\","
             + " \"onlineStatus\": \"available\"}}}";
 
