@@ -3,7 +3,8 @@
 // "settings" and fields); an online camera of the account answers the app's requests from them and
 // writes what they set; an unknown or offline camera does not answer. A camera not bound yet
 // (the state's top-level "devices") that the user made a friend (AddFriend) answers a read of its
-// password and binds itself to the account that it is told.
+// password and binds itself to the account that it is told. A gateway in pairing mode takes in a
+// sensor that is reset next to it.
 package com.arcsoft.camerasim;
 
 import com.arcsoft.esd.CloudState;
@@ -197,6 +198,23 @@ public final class Cameras {
         if (code == ACCOUNT && result == 0) {
             peer.onMessage(to, new JSONObject().put("event", "AddNewCamera").put("data", id).toString());
         }
+    }
+
+    /**
+     * A sensor is reset next to the session's gateway: where the gateway is in pairing mode
+     * (LeCam.AddSmartDevice), the sensor joins its "smartDevices" with the type that the gateway
+     * was told, and pairing ends. 0, or 404 where the gateway is not pairing.
+     */
+    public static int resetSensor(String token, String gatewayId, String mac) {
+        int[] result = {404};
+        CloudState.changeDevice(token, gatewayId, d -> {
+            if (d.has("pairing")) {
+                CloudState.arr(d, "smartDevices").put(new JSONObject().put("smartdevicemac", mac)
+                        .put("devicetype", d.remove("pairing")).put("status", 1));
+                result[0] = 0;
+            }
+        });
+        return result[0];
     }
 
     private static JSONObject settings(JSONObject device) throws JSONException {

@@ -375,7 +375,10 @@ public class LeCam {
         });
     }
 
-    /** Pairs a new sensor of this type with the account's gateway (by id); sData is its entry. */
+    /**
+     * Puts the account's gateway (by id) into pairing mode for a sensor of this type ("pairing"):
+     * a sensor reset next to it then joins it (camerasim.Cameras.resetSensor).
+     */
     public static Ret_CourseInfo AddSmartDevice(String token, String type, String gatewayId) {
         return call(course(ERR_STATE, null), s -> {
             JSONObject a = account(s, token);
@@ -383,9 +386,8 @@ public class LeCam {
             if (g == null || !GATEWAY.equals(g.optString("devicetype"))) {
                 return course(a == null ? ERR_TOKEN : ERR_NOT_FOUND, null);
             }
-            JSONObject sensor = new JSONObject().put("smartdevicemac", newToken().substring(0, 12)).put("devicetype", type).put("status", 1);
-            arr(g, "smartDevices").put(sensor);
-            return course(OK, sensor);
+            g.put("pairing", type);
+            return course(OK, null);
         });
     }
 
