@@ -107,7 +107,7 @@ public class CameraSettingActivityTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 1000 && !done.call(); i++) {
             idle(1);
         }
@@ -115,14 +115,14 @@ public class CameraSettingActivityTest {
     }
 
     /** The screen that from just started, built from its intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The child screen has finished: its opener gets its result. */
-    private static void back(Activity opener, Activity child) {
+    static void back(Activity opener, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(opener).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
@@ -244,7 +244,7 @@ public class CameraSettingActivityTest {
     }
 
     /** The alerts page as the alerts row opens it. */
-    private static CameraSettingNotificationActivity openAlerts(CameraSettingActivity screen) {
+    static CameraSettingNotificationActivity openAlerts(CameraSettingActivity screen) {
         screen.alertsItem.performClick();
         return next(screen, CameraSettingNotificationActivity.class);
     }
@@ -353,19 +353,24 @@ public class CameraSettingActivityTest {
     }
 
     /** The motion region page as the motion row's region entry opens it. */
-    private static MotionRegionActivity openRegions(CameraSettingActivity screen) {
+    static MotionRegionActivity openRegions(CameraSettingActivity screen) {
         screen.motionAlertItem.performClick();
         screen.sensitivityDialog.getView().findViewById(R.id.motion_settings_tv_region).performClick();
         return next(screen, MotionRegionActivity.class);
     }
 
-    /** Draws one region from the middle to the lower right and saves it. */
-    private static void drawRegionAndSave(MotionRegionActivity page) {
+    /** Draws one region on a 400 x 200 picture by a drag from (x, y) to (toX, toY). */
+    static void drawRegion(MotionRegionActivity page, int x, int y, int toX, int toY) {
         page.regionView.layout(0, 0, 400, 200);
         page.regionView.setDrawMaskMode(MaskMode.MASK);
-        page.regionView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
-        page.regionView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 180, 0));
-        page.regionView.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 300, 180, 0));
+        page.regionView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.regionView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        page.regionView.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** Draws one region from the middle to the lower right and saves it. */
+    private static void drawRegionAndSave(MotionRegionActivity page) {
+        drawRegion(page, 200, 100, 300, 180);
         page.findViewById(R.id.motionregion_done).performClick();
     }
 

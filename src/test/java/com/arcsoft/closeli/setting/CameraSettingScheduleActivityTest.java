@@ -43,7 +43,8 @@ public class CameraSettingScheduleActivityTest {
     // another phone already uses a location for the camera's on/off schedule
     private static final String STATE = "{\"accounts\": {\"ann@example.com\": {\"password\": \"secret1\", \"userId\": 7,"
             + " \"devices\": {\"" + ID + "\": {\"devicename\": \"Door\", \"deviceStatus\": \"On\", \"lbs\": [{\"clientDevId\": \"other-phone\","
-            + " \"clientDevName\": \"Other\", \"LBSTypes\": \"1\", \"status\": 1, \"enable\": true}]}}}}}";
+            + " \"clientDevName\": \"Other\", \"LBSTypes\": \"1\", \"status\": 1, \"enable\": true}]}},"
+            + " \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"" + ID + "\"]}]}}}";
 
     @After
     public void reset() {
