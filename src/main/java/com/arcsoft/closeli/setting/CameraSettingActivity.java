@@ -466,15 +466,22 @@ public class CameraSettingActivity extends FragmentActivity {
             cameraSettings.bFaceDetection = data.getBooleanExtra("com.privarex.privarex.AlertsFaceStatus", false);
             cameraSettings.bPhoneNotification = data.getBooleanExtra("com.privarex.privarex.AlertsPhoneNotification", false);
             cameraSettings.iNotificationInterval = data.getIntExtra("com.privarex.privarex.NotificationInterval", 0);
-            ArrayList<ScheduleInfo> schedules = data.getParcelableArrayListExtra("com.privarex.privarex.ScheduleList");
-            if (schedules != null) {
-                ValueInfo[] values = new ValueInfo[schedules.size()];
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = schedules.get(i).toValueInfo();
-                }
-                cameraSettings.cScheduleNotSendAlerts.valueList = values;
-            }
+            applySchedules(data, cameraSettings.cScheduleNotSendAlerts);
             updateAlertViews();
+        } else if ("com.privarex.privarex.ResultActionCameraOnSchedule".equalsIgnoreCase(action) && cameraSettings != null) {
+            applySchedules(data, cameraSettings.cScheduleTurnOff);
+        }
+    }
+
+    /** The result's schedule list, if it has one, replaces the schedule's values. */
+    private static void applySchedules(Intent data, Profile.Schedule schedule) {
+        ArrayList<ScheduleInfo> schedules = data.getParcelableArrayListExtra("com.privarex.privarex.ScheduleList");
+        if (schedules != null) {
+            ValueInfo[] values = new ValueInfo[schedules.size()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = schedules.get(i).toValueInfo();
+            }
+            schedule.valueList = values;
         }
     }
 

@@ -129,4 +129,68 @@ public class CameraSettingFromLauncherTest {
         assertTrue(alerts.motionStatus);
         assertTrue(PurchaseApi.getProfile("ABCDS_cam1", null).bMotionDetection);
     }
+
+    /** The camera's on/off schedules as the camera keeps them. */
+    private static ValueInfo[] onOffSchedules() {
+        ValueInfo[] list = PurchaseApi.getProfile(ID, null).cScheduleTurnOff.valueList;
+        return list != null ? list : new ValueInfo[0];
+    }
+
+    /** Opens the schedule row's list. */
+    private static CameraSettingScheduleActivity openSchedules(CameraSettingActivity screen) {
+        screen.scheduleItem.performClick();
+        return next(screen, CameraSettingScheduleActivity.class);
+    }
+
+    /** Adds a schedule (row -1) or edits that row to end at the given time, or deletes the row (end null). */
+    private static void changeSchedule(CameraSettingScheduleActivity list, int row, String end) {
+        ListView rows = (ListView) list.findViewById(R.id.schedule_lv_schedule_list);
+        if (row < 0) {
+            rows.findViewById(R.id.ll_add_time_schedule).performClick();
+        } else {
+            shadowOf(rows).performItemClick(row);
+        }
+        CameraSettingScheduleEditActivity edit = next(list, CameraSettingScheduleEditActivity.class);
+        if (end == null) {
+            edit.findViewById(R.id.schedule_edit_delete).performClick();
+        } else {
+            ((EditText) edit.findViewById(R.id.schedule_edit_end)).setText(end);
+            edit.findViewById(R.id.schedule_edit_save).performClick();
+        }
+        back(list, edit);
+    }
+
+    /** The ends of the listed schedules, in minutes. */
+    private static String listedEnds(CameraSettingScheduleActivity list) {
+        StringBuilder ends = new StringBuilder();
+        for (ScheduleInfo info : list.scheduleList) {
+            ends.append(info.toValueInfo().iEnd).append(' ');
+        }
+        return ends.toString();
+    }
+
+    @Test
+    public void onOffSchedulesAddedEditedAndDeletedInOneVisitShowInTheListAndOnTheCamera() throws Exception {
+        openPlayer("available");
+        CameraSettingActivity screen = openSettings();
+        CameraSettingScheduleActivity list = openSchedules(screen);
+        changeSchedule(list, -1, "06:00");
+        waitFor(() -> onOffSchedules().length == 1 && list.scheduleList.size() == 1);
+        list.findViewById(R.id.schedule_tv_back_logo).performClick();
+        back(screen, list);
+
+        CameraSettingScheduleActivity again = openSchedules(screen);
+        assertEquals("360 ", listedEnds(again));
+        changeSchedule(again, -1, "07:00");
+        waitFor(() -> onOffSchedules().length == 2 && again.scheduleList.size() == 2);
+        changeSchedule(again, 0, "06:30");
+        waitFor(() -> onOffSchedules()[0].iEnd == 390 && again.scheduleList.get(0).toValueInfo().iEnd == 390);
+        changeSchedule(again, 1, null);
+        waitFor(() -> onOffSchedules().length == 1 && again.scheduleList.size() == 1);
+        again.findViewById(R.id.schedule_tv_back_logo).performClick();
+        back(screen, again);
+
+        assertEquals("390 ", listedEnds(openSchedules(screen)));
+        assertEquals(390, onOffSchedules()[0].iEnd);
+    }
 }
