@@ -38,6 +38,8 @@ import com.arcsoft.esd.Profile;
 import com.arcsoft.esd.ValueInfo;
 import com.privarex.privarex.R;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 
 /**
@@ -123,6 +125,17 @@ public class CameraSettingActivity extends FragmentActivity {
         }
     };
 
+    /** The camera's motion regions (setting 56), read when the settings load. */
+    final XmppCallback regionsCallback = new XmppCallback() {
+        @Override
+        public void onResponse(String from, XmppMessage request, XmppResult result) {
+            if (result.getResultCode() == 0 && result.getValue() instanceof JSONArray) {
+                motionRegions.clear();
+                motionRegions.addAll(MotionRegionInfo.fromJson((JSONArray) result.getValue()));
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,6 +158,7 @@ public class CameraSettingActivity extends FragmentActivity {
         new CameraSettingActivity$31(this).execute(new Void[0]);
         AppUpdater.checkCameraStatus(cameraInfo.getSrcId(), new CameraSettingActivity$84(this));
         new CameraSettingActivity$32(this).execute(new Void[0]);
+        XmppSender.send(cameraInfo.getSrcId(), new XmppRequest(1793, 56, null), regionsCallback);
     }
 
     @Override

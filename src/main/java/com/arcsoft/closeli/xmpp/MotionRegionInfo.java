@@ -3,6 +3,12 @@ package com.arcsoft.closeli.xmpp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 /**
  * One motion-detection region of a camera picture. Its edges are fractions of the picture's
  * width and height (0 to 1); a reverse region watches everything outside its rectangle.
@@ -21,6 +27,25 @@ public class MotionRegionInfo implements Parcelable {
         this.right = right;
         this.bottom = bottom;
         this.reverse = reverse;
+    }
+
+    /** The region as JSON, as it is sent to a camera and kept there. */
+    JSONObject toJson() throws JSONException {
+        return new JSONObject().put("left", left).put("top", top).put("right", right).put("bottom", bottom)
+                .put("reverse", reverse);
+    }
+
+    /** The regions of a camera's JSON list. */
+    public static ArrayList<MotionRegionInfo> fromJson(JSONArray list) {
+        ArrayList<MotionRegionInfo> regions = new ArrayList<MotionRegionInfo>();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject o = list.optJSONObject(i);
+            if (o != null) {
+                regions.add(new MotionRegionInfo((float) o.optDouble("left"), (float) o.optDouble("top"),
+                        (float) o.optDouble("right"), (float) o.optDouble("bottom"), o.optBoolean("reverse")));
+            }
+        }
+        return regions;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class XmppMessage {
         }
     }
 
-    /** A payload or a list of schedules as JSON; other values as they are. */
+    /** A payload or a list of schedules or motion regions as JSON; other values as they are. */
     private static Object json(Object v) throws JSONException {
         if (v instanceof XmppPayload) {
             return ((XmppPayload) v).toJson();
@@ -90,7 +90,8 @@ public class XmppMessage {
         if (v instanceof List) {
             JSONArray a = new JSONArray();
             for (Object o : (List<?>) v) {
-                a.put(o instanceof ScheduleInfo ? ((ScheduleInfo) o).toJson() : o);
+                a.put(o instanceof ScheduleInfo ? ((ScheduleInfo) o).toJson()
+                        : o instanceof MotionRegionInfo ? ((MotionRegionInfo) o).toJson() : o);
             }
             return a;
         }

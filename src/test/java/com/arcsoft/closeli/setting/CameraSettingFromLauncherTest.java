@@ -193,4 +193,28 @@ public class CameraSettingFromLauncherTest {
         assertEquals("390 ", listedEnds(openSchedules(screen)));
         assertEquals(390, onOffSchedules()[0].iEnd);
     }
+
+    @Test
+    public void twoMotionRegionsSavedReachTheCameraAsDataAndAreDrawnAfterReopeningTheSettings() throws Exception {
+        openPlayer("available");
+        CameraSettingActivity screen = openSettings();
+        MotionRegionActivity page = openRegions(screen);
+        drawRegion(page, 200, 100, 300, 180);
+        drawRegion(page, 20, 20, 100, 80);
+        page.findViewById(R.id.motionregion_done).performClick();
+        waitFor(() -> page.isFinishing());
+        back(screen, page);
+        screen.sensitivityDialog.getView().findViewById(R.id.motion_settings_tv_back).performClick();
+        JSONArray stored = new JSONObject(new String(Files.readAllBytes(state.toPath()), "UTF-8")).getJSONObject("accounts")
+                .getJSONObject("ann@example.com").getJSONObject("devices").getJSONObject(ID).getJSONArray("setting56");
+        assertEquals(2, stored.length());
+        assertEquals(0.5, stored.getJSONObject(0).getDouble("left"), 1e-6);
+        screen.findViewById(R.id.camera_setting_tv_title).performClick();
+
+        CameraSettingActivity reopened = openSettings();
+        waitFor(() -> reopened.motionRegions.size() == 2);
+        MotionRegionActivity again = openRegions(reopened);
+        assertEquals(2, again.regionView.getRectSize());
+        assertEquals(0.05f, again.regionView.getMotionRegions().get(1).left, 1e-6);
+    }
 }
