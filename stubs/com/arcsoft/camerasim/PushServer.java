@@ -1,11 +1,13 @@
 // Stand-in for the push notification (UPNS) server: it keeps the alert settings of each camera of
-// the account (e-mail alerts on or off, the addresses they go to, whether this phone subscribed)
-// in the cloud stand-in's state (com.arcsoft.esd.CloudState), under the device's "upns".
+// the account in the cloud stand-in's state (com.arcsoft.esd.CloudState): the addresses e-mail
+// alerts go to and whether this phone subscribed under the device's "upns"; whether e-mail alerts
+// are on as "emailAlert" in the device's "settingValues", the cloud's setting values that the app reads.
 package com.arcsoft.camerasim;
 
 import com.arcsoft.esd.CloudState;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -21,14 +23,20 @@ public final class PushServer {
         return CloudState.changeDevice(token, cameraId, d -> upns(d).put("subscribed", true));
     }
 
+    /** E-mail alerts on or off: kept in the device's "settingValues", which the device list hands to the app. */
     public static int setEmailAlert(String token, String cameraId, boolean on) {
-        return CloudState.changeDevice(token, cameraId, d -> upns(d).put("emailAlert", on));
+        return CloudState.changeDevice(token, cameraId,
+                d -> d.put("settingValues", new JSONObject(d.optString("settingValues", "{}")).put("emailAlert", on).toString()));
     }
 
     /** Whether e-mail alerts are on (off when never set), or null for an unknown camera or token. */
     public static Boolean getEmailAlert(String token, String cameraId) {
         JSONObject d = CloudState.sessionDevice(token, cameraId);
-        return d == null ? null : d.optJSONObject("upns") != null && d.optJSONObject("upns").optBoolean("emailAlert");
+        try {
+            return d == null ? null : new JSONObject(d.optString("settingValues", "{}")).optBoolean("emailAlert");
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /** The addresses the camera's e-mail alerts go to, or null for an unknown camera or token. */

@@ -957,6 +957,10 @@ public class CameraInfo extends DeviceInfo2 {
         return settings().optBoolean("emailAlert");
     }
 
+    public void setEmailAlertOn(boolean on) {
+        putSetting("emailAlert", on);
+    }
+
     public boolean hasActiveSchedule() {
         return settings().optBoolean("schedule");
     }

@@ -480,6 +480,7 @@ public class CameraSettingActivity extends FragmentActivity {
             cameraSettings.bFaceDetection = data.getBooleanExtra("com.privarex.privarex.AlertsFaceStatus", false);
             cameraSettings.bPhoneNotification = data.getBooleanExtra("com.privarex.privarex.AlertsPhoneNotification", false);
             cameraSettings.iNotificationInterval = data.getIntExtra("com.privarex.privarex.NotificationInterval", 0);
+            cameraInfo.setEmailAlertOn(data.getBooleanExtra("com.privarex.privarex.AlertsEmailStatus", false));
             applySchedules(data, cameraSettings.cScheduleNotSendAlerts);
             updateAlertViews();
         } else if ("com.privarex.privarex.ResultActionCameraOnSchedule".equalsIgnoreCase(action) && cameraSettings != null) {

@@ -217,4 +217,29 @@ public class CameraSettingFromLauncherTest {
         assertEquals(2, again.regionView.getRectSize());
         assertEquals(0.05f, again.regionView.getMotionRegions().get(1).left, 1e-6);
     }
+
+    @Test
+    public void emailAlertsTurnedOnWithTwoAddressesShowOnWithThemAfterReopening() throws Exception {
+        openPlayer("available");
+        CameraSettingActivity screen = openSettings();
+        CameraSettingNotificationActivity alerts = openAlerts(screen);
+        waitFor(() -> alerts.emailSwitch.isEnabled());
+        alerts.emailSwitch.performClick();
+        waitFor(() -> alerts.emailStatus);
+        alerts.emailView.performClick();
+        CameraSettingAlertsEmailActivity email = next(alerts, CameraSettingAlertsEmailActivity.class);
+        ((EditText) email.findViewById(R.id.alerts_email_et)).setText("ann@example.com, bob@example.com");
+        email.findViewById(R.id.alerts_email_save).performClick();
+        waitFor(() -> email.isFinishing());
+        back(alerts, email);
+        alerts.findViewById(R.id.alerts_tv_title).performClick();
+        back(screen, alerts);
+        screen.findViewById(R.id.camera_setting_tv_title).performClick();
+
+        CameraSettingNotificationActivity again = openAlerts(openSettings());
+        waitFor(() -> again.emailSwitch.isEnabled() && again.emailSwitch.isChecked());
+        assertEquals(Arrays.asList("ann@example.com", "bob@example.com"), again.emailAddresses);
+        // the cloud's record of the camera, as the camera list reads it, has them on too
+        assertTrue(CameraInfo.fromDeviceInfo(PurchaseApi.getDeviceInfo(ID, true), null).isEmailAlertOn());
+    }
 }
