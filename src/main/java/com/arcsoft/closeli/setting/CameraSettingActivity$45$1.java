@@ -1,5 +1,7 @@
 package com.arcsoft.closeli.setting;
 
+import com.privarex.privarex.R;
+
 /** A switch of a row that cannot change now goes back, and the row explains why. */
 class CameraSettingActivity$45$1 implements Runnable {
     final CameraSettingActivity$45 listener;
@@ -13,6 +15,7 @@ class CameraSettingActivity$45$1 implements Runnable {
     @Override
     public void run() {
         this.listener.activity.cameraSwitchItem.setChecked(!this.isChecked, false);
+        this.listener.activity.cameraSwitchItem.setTitleText(this.listener.activity.getString(this.listener.activity.cameraSwitchItem.isChecked() ? R.string.setting_camera_on : R.string.setting_camera_off));
         this.listener.activity.showItemDisabledHint();
     }
 }

@@ -2,6 +2,8 @@ package com.arcsoft.closeli.setting;
 
 import android.content.DialogInterface;
 
+import com.privarex.privarex.R;
+
 /** "Cancel" on the schedule notice: the camera switch goes back and nothing is sent. */
 class CameraSettingActivity$45$3 implements DialogInterface.OnClickListener {
     final CameraSettingActivity$45 listener;
@@ -16,5 +18,6 @@ class CameraSettingActivity$45$3 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.listener.activity.cameraSwitchItem.setChecked(!this.isChecked, false);
+        this.listener.activity.cameraSwitchItem.setTitleText(this.listener.activity.getString(this.listener.activity.cameraSwitchItem.isChecked() ? R.string.setting_camera_on : R.string.setting_camera_off));
     }
 }

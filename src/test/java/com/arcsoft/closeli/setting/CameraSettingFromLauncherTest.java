@@ -242,4 +242,14 @@ public class CameraSettingFromLauncherTest {
         // the cloud's record of the camera, as the camera list reads it, has them on too
         assertTrue(CameraInfo.fromDeviceInfo(PurchaseApi.getDeviceInfo(ID, true), null).isEmailAlertOn());
     }
+
+    @Test
+    public void aSwitchRefusedForAnOfflineCameraFlipsBackWithItsTitle() throws Exception {
+        openPlayer("unavailable");
+        CameraSettingActivity screen = openSettings();
+        screen.cameraSwitchItem.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(screen.cameraSwitchItem.isChecked());
+        assertEquals(screen.getString(R.string.setting_camera_on), screen.cameraSwitchItem.getText().toString());
+    }
 }
