@@ -127,7 +127,11 @@ public class AppUpdater {
         }.execute();
     }
 
-    /** The newer release of the installed app, or null when there is none. */
+    /**
+     * The newer release of the installed app, or null when there is none. The release is kept in
+     * "GeneralInfo" for the update page; it is forced when the installed version is below the
+     * release's minimum.
+     */
     public static void checkClientVersion(Context context, final ClientCheckListener listener) {
         final String version;
         try {
@@ -138,9 +142,14 @@ public class AppUpdater {
             return;
         }
         checks++;
+        final SecurePreferences prefs = SecurePreferences.open(context, "GeneralInfo");
         new BackgroundTask<Void, Void, CheckClientRet[]>() {
+            boolean forced;
+
             @Override
             protected CheckClientRet[] doInBackground(Void... params) {
+                CheckCompatibilityRet compatibility = LeCam.CheckCompatibility(version, new String[0]);
+                forced = compatibility.failFlag == 0 && compatibility.clientNewest == 0;
                 return LeCam.CheckClient(version, new String[] { "" });
             }
 
@@ -148,14 +157,21 @@ public class AppUpdater {
             protected void onPostExecute(CheckClientRet[] result) {
                 checks--;
                 if (result == null || result.length == 0) {
+                    prefs.remove("com.privarex.privarex.ClientNewVersion").remove("com.privarex.privarex.ClientUrl")
+                            .remove("com.privarex.privarex.ClientChecksum").remove("com.privarex.privarex.ClientUrlType").commit();
                     listener.onClientChecked(null, 0);
                     return;
                 }
+                prefs.putString("com.privarex.privarex.ClientNewVersion", result[0].sVersion)
+                        .putString("com.privarex.privarex.ClientUrl", result[0].sUrl)
+                        .putString("com.privarex.privarex.ClientChecksum", result[0].sChecksum)
+                        .putInt("com.privarex.privarex.ClientUrlType", result[0].iUrlType).commit();
                 SimpleClientVersion v = new SimpleClientVersion();
                 v.currentVersion = version;
                 v.latestVersion = result[0].sVersion;
                 v.latestVersionUrl = result[0].sUrl;
                 v.checksum = result[0].sChecksum;
+                v.isForcedUpdate = forced;
                 listener.onClientChecked(v, 0);
             }
         }.execute();

@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.arcsoft.closeli.FromLauncher;
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.setting.FeedbackPolicyActivity;
 import com.arcsoft.closeli.setting.LegalNoticesActivity;
+import com.arcsoft.closeli.update.clientNewVersionInfo;
 import com.privarex.privarex.R;
 
 import org.junit.After;
@@ -39,13 +41,14 @@ public class AboutFragmentTest {
     public void reset() {
         FromLauncher.close();
         AccountManager.clearAccount();
+        clientNewVersionInfo.isForcedUpdate = false;
         System.clearProperty("cloud.state");
     }
 
-    /** Installs version 1.0, logs in with the cloud knowing that client version, opens About. */
-    private static DrawerMainActivity openAbout(String cloudVersion) throws Exception {
+    /** Installs version 1.0, logs in with the cloud knowing that client version (and minimum), opens About. */
+    private static DrawerMainActivity openAbout(String cloudVersion, String minVersion) throws Exception {
         FromLauncher.state("{" + ACCOUNT + ", \"releases\": {\"client\": {\"version\": \"" + cloudVersion
-                + "\", \"url\": \"http://127.0.0.1/app.apk\"}}}");
+                + "\", \"minVersion\": \"" + minVersion + "\", \"url\": \"http://127.0.0.1/app.apk\"}}}");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "secret1");
@@ -60,25 +63,51 @@ public class AboutFragmentTest {
         }
     }
 
-    @Test
-    public void showsTheInstalledVersionAndTheNewerOneOfTheCloud() throws Exception {
-        DrawerMainActivity main = openAbout("2.0");
+    /** Waits for About's "New version available" row, taps it and opens the update page that it starts. */
+    private static UpdateActivity openUpdatePage(DrawerMainActivity main) throws Exception {
         View newVersionRow = main.findViewById(R.id.about_latest_version);
         for (int i = 0; i < 200 && newVersionRow.getVisibility() != View.VISIBLE; i++) {
             idle(1);
         }
-
-        assertEquals("1.0", ((TextView) main.findViewById(R.id.setting_tv_version)).getText().toString());
-        assertEquals(View.VISIBLE, newVersionRow.getVisibility());
         assertEquals("2.0", ((TextView) main.findViewById(R.id.setting_tv_latest_version)).getText().toString());
         shadowOf(main).clearNextStartedActivities();
         newVersionRow.performClick();
-        assertEquals(UpdateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(UpdateActivity.class, next).setup().get();
+    }
+
+    /** Taps the update page's Download and checks that it opens the release's address. */
+    private static void download(UpdateActivity page) {
+        page.findViewById(R.id.text_page_button).performClick();
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/app.apk", view.getDataString());
+    }
+
+    @Test
+    public void showsTheInstalledVersionAndTheNewerOneOfTheCloud() throws Exception {
+        DrawerMainActivity main = openAbout("2.0", "1.0");
+        assertEquals("1.0", ((TextView) main.findViewById(R.id.setting_tv_version)).getText().toString());
+        UpdateActivity page = openUpdatePage(main);
+        assertEquals(page.getString(R.string.update_app_text, "1.0", "2.0"),
+                ((TextView) page.findViewById(R.id.text_page_body)).getText().toString());
+        download(page);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void belowTheMinimumVersionTheUpdatePageCannotBeLeftWithoutUpdating() throws Exception {
+        UpdateActivity page = openUpdatePage(openAbout("2.0", "1.5"));
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        download(page);
+        assertFalse(page.isFinishing());
     }
 
     @Test
     public void withoutANewerVersionTheRowStaysHidden() throws Exception {
-        DrawerMainActivity main = openAbout("1.0");
+        DrawerMainActivity main = openAbout("1.0", "1.0");
         idle(50);
         assertEquals(View.GONE, main.findViewById(R.id.about_latest_version).getVisibility());
     }
@@ -86,7 +115,7 @@ public class AboutFragmentTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void thirtyQuickTapsOnTheHiddenSpotShowTheComponentVersions() throws Exception {
-        View bottom = openAbout("1.0").findViewById(R.id.about_ll_bottom_view);
+        View bottom = openAbout("1.0", "1.0").findViewById(R.id.about_ll_bottom_view);
         ShadowDialog.reset();
         for (int i = 0; i < 29; i++) {
             bottom.performClick();
@@ -99,7 +128,7 @@ public class AboutFragmentTest {
 
     @Test
     public void feedbackPolicyAndLegalNoticesShowTheirTextAndClose() throws Exception {
-        DrawerMainActivity main = openAbout("1.0");
+        DrawerMainActivity main = openAbout("1.0", "1.0");
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.about_feedback_policy).performClick();
         Intent policy = shadowOf(main).getNextStartedActivity();
