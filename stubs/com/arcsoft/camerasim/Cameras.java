@@ -3,8 +3,12 @@
 // "settings" and fields); an online camera of the account answers the app's requests from them and
 // writes what they set; an unknown or offline camera does not answer. A camera not bound yet
 // (the state's top-level "devices") that the user made a friend (AddFriend) answers a read of its
-// password and binds itself to the account that it is told.
+// password and binds itself to the account that it is told. A camera asked to update its firmware
+// reports its progress and then holds the new version in its record.
 package com.arcsoft.camerasim;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.arcsoft.esd.CloudState;
 import com.arcsoft.esd.DeviceInfo;
@@ -46,6 +50,8 @@ public final class Cameras {
             "videoQuality", "iAntiFlicker", "bFaceDetection", "iNotificationInterval", "bPhoneNotification",
             "cScheduleTurnOff", "cScheduleNotSendAlerts", "cScheduleMute", "iMotionSensitivity", "iSoundSensitivity"};
     private static final String[] STATUS = {"", "On", "", "OffBySchedule", "OffByManual", "OffUpdate"};
+    /** The time between two firmware update reports, in ms. */
+    private static final int UPDATE_STEP = 100;
 
     private Cameras() {
     }
@@ -92,6 +98,10 @@ public final class Cameras {
             int command = req.optInt("command");
             int code = req.optInt("subcommand", -1);
             Object value = req.isNull("value") ? null : req.opt("value");
+            if (command == 4097) {
+                update(token, to, req.optLong("id"), value, peer);
+                return;
+            }
             JSONObject reply = new JSONObject().put("id", req.optLong("id")).put("command", command)
                     .put("subcommand", code);
             Object[] now = new Object[1];
@@ -196,6 +206,38 @@ public final class Cameras {
                 .put("subcommand", code).put("result", result).put("value", now == null ? JSONObject.NULL : now).toString());
         if (code == ACCOUNT && result == 0) {
             peer.onMessage(to, new JSONObject().put("event", "AddNewCamera").put("data", id).toString());
+        }
+    }
+
+    /**
+     * 4097 asks the camera to update to the firmware version of its value: it answers (400 without
+     * a version), reports on 4098 that it starts (0), then, one report a step on the app's main
+     * looper, {"download": percent} and {"install": percent}, and holds the version as its
+     * "firmware" before the install reaches 100.
+     */
+    private static void update(String token, String to, long id, Object version, Peer peer) throws JSONException {
+        boolean ok = version instanceof String && !((String) version).isEmpty();
+        peer.onMessage(to, new JSONObject().put("id", id).put("command", 4097).put("subcommand", -1)
+                .put("result", ok ? 0 : 400).put("value", ok ? version : JSONObject.NULL).toString());
+        if (!ok) {
+            return;
+        }
+        peer.onMessage(to, new JSONObject().put("command", 4098).put("value", 0).toString());
+        Handler main = new Handler(Looper.getMainLooper());
+        for (int step = 1; step <= 4; step++) {
+            String phase = step <= 2 ? "download" : "install";
+            int percent = step % 2 == 1 ? 50 : 100;
+            main.postDelayed(() -> {
+                try {
+                    if (percent == 100 && phase.equals("install")) {
+                        CloudState.changeDevice(token, to, d -> d.put("firmware", version));
+                    }
+                    peer.onMessage(to, new JSONObject().put("command", 4098)
+                            .put("value", new JSONObject().put(phase, percent)).toString());
+                } catch (JSONException e) {
+                    // no report
+                }
+            }, step * UPDATE_STEP);
         }
     }
 

@@ -1491,6 +1491,12 @@ public class CameraInfo extends DeviceInfo2 {
         return updateProgress;
     }
 
+    /** The camera reports how far its update is: downloading, or installing. */
+    public void setUpdateProgress(boolean installing, int progress) {
+        updateState = installing ? UPDATE_INSTALLING : UPDATE_DOWNLOADING;
+        updateProgress = progress;
+    }
+
     /** The camera reports an update ready (result 0): it waits to be confirmed and installed. */
     public void setUpdateResponse(XmppUpdateResponse response) {
         if (response != null && response.getResult() == 0) {

@@ -6,15 +6,23 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.arcsoft.closeli.AppLog;
+import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.camera.CameraEventType;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.callbacks.ClientCheckListener;
 import com.arcsoft.closeli.callbacks.CompatibilityListener;
+import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.fragment.SimpleClientVersion;
 import com.arcsoft.closeli.fragment.UpdateActivity;
+import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.utils.BackgroundTask;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.SecurePreferences;
 import com.arcsoft.closeli.utils.UpdateListener;
+import com.arcsoft.closeli.xmpp.XmppCallback;
+import com.arcsoft.closeli.xmpp.XmppRequest;
+import com.arcsoft.closeli.xmpp.XmppSender;
 import com.arcsoft.esd.CheckCameraRet;
 import com.arcsoft.esd.CheckClientRet;
 import com.arcsoft.esd.CheckCompatibilityRet;
@@ -67,7 +75,10 @@ public class AppUpdater {
         return context.getString(R.string.update_camera_tip);
     }
 
-    /** Checks which firmware each camera runs against the latest release of its model. */
+    /**
+     * Checks which firmware each camera runs against the latest release of its model. With
+     * forceUpdate, each camera below its model's release is asked to update to it (4097).
+     */
     public static void checkCameraUpdates(final List<String> ids, final CameraCheckListener listener,
             final boolean showDialog, final boolean forceUpdate) {
         checks++;
@@ -81,6 +92,11 @@ public class AppUpdater {
             protected void onPostExecute(CheckCameraRet[] result) {
                 checks--;
                 AppLog.info(TAG, "camera check of " + ids.size() + " ids done");
+                for (int i = 0; forceUpdate && result != null && i < result.length; i++) {
+                    if (result[i].iFailFlag == 0 && result[i].iNewest == 0) {
+                        XmppSender.send(ids.get(i), new XmppRequest(4097, -1, result[i].sVersion), (XmppCallback) null);
+                    }
+                }
                 listener.onCameraCheckResult(ids, result, showDialog, forceUpdate);
             }
         }.execute();
@@ -191,13 +207,50 @@ public class AppUpdater {
         context.startActivity(intent);
     }
 
-    /** Asks the camera for its firmware update; its reports arrive through the camera messages. */
+    /**
+     * Follows the firmware update that the camera starts: its reports (4098) go to the listener
+     * until it is recorded as done.
+     */
     public static void requestUpdate(String cameraId, UpdateListener listener) {
         synchronized (requests) {
             requests.put(cameraId, listener);
             updating = true;
         }
+        CameraInfo camera = CameraManager.getInstance().getCamera(cameraId);
+        if (camera != null) {
+            camera.startFirmwareUpgrade();
+        }
+        P2pManager.addListener(reports);
     }
+
+    /** A camera's update report: {"download": percent} or {"install": percent}; installed at 100. */
+    private static final CameraListener reports = new CameraListener() {
+        @Override
+        public void onCameraEvent(CameraEventType type, Object data) {
+            if (type != CameraEventType.CameraMessage || !(data instanceof XmppRequest)
+                    || ((XmppRequest) data).getCommand() != 4098) {
+                return;
+            }
+            XmppRequest report = (XmppRequest) data;
+            UpdateListener listener;
+            synchronized (requests) {
+                listener = requests.get(report.getCameraId());
+            }
+            CameraInfo camera = CameraManager.getInstance().getCamera(report.getCameraId());
+            Object install = report.getParam("install");
+            Object progress = install != null ? install : report.getParam("download");
+            if (listener == null || camera == null || !(progress instanceof Number)) {
+                return;
+            }
+            if (install != null && ((Number) progress).intValue() >= 100) {
+                camera.markFirmwareUpdated();
+                listener.onCompleted(report.getCameraId());
+            } else {
+                camera.setUpdateProgress(install != null, ((Number) progress).intValue());
+                listener.onProgress(report.getCameraId(), ((Number) progress).intValue());
+            }
+        }
+    };
 
     /** Stores that the camera's update is done for this user; it is no longer waited for. */
     public static void recordUpdate(String srcId, String userName) {
