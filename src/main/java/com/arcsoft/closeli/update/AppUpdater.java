@@ -6,15 +6,23 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.arcsoft.closeli.AppLog;
+import com.arcsoft.closeli.CameraListener;
 import com.arcsoft.closeli.IPCamApplication;
+import com.arcsoft.closeli.camera.CameraEventType;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.callbacks.ClientCheckListener;
 import com.arcsoft.closeli.callbacks.CompatibilityListener;
+import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.fragment.SimpleClientVersion;
 import com.arcsoft.closeli.fragment.UpdateActivity;
+import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.utils.BackgroundTask;
 import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.SecurePreferences;
 import com.arcsoft.closeli.utils.UpdateListener;
+import com.arcsoft.closeli.xmpp.XmppCallback;
+import com.arcsoft.closeli.xmpp.XmppRequest;
+import com.arcsoft.closeli.xmpp.XmppSender;
 import com.arcsoft.esd.CheckCameraRet;
 import com.arcsoft.esd.CheckClientRet;
 import com.arcsoft.esd.CheckCompatibilityRet;
@@ -67,7 +75,10 @@ public class AppUpdater {
         return context.getString(R.string.update_camera_tip);
     }
 
-    /** Checks which firmware each camera runs against the latest release of its model. */
+    /**
+     * Checks which firmware each camera runs against the latest release of its model. With
+     * forceUpdate, each camera below its model's release is asked to update to it (4097).
+     */
     public static void checkCameraUpdates(final List<String> ids, final CameraCheckListener listener,
             final boolean showDialog, final boolean forceUpdate) {
         checks++;
@@ -81,6 +92,11 @@ public class AppUpdater {
             protected void onPostExecute(CheckCameraRet[] result) {
                 checks--;
                 AppLog.info(TAG, "camera check of " + ids.size() + " ids done");
+                for (int i = 0; forceUpdate && result != null && i < result.length; i++) {
+                    if (result[i].iFailFlag == 0 && result[i].iNewest == 0) {
+                        XmppSender.send(ids.get(i), new XmppRequest(4097, -1, result[i].sVersion), (XmppCallback) null);
+                    }
+                }
                 listener.onCameraCheckResult(ids, result, showDialog, forceUpdate);
             }
         }.execute();
@@ -127,7 +143,11 @@ public class AppUpdater {
         }.execute();
     }
 
-    /** The newer release of the installed app, or null when there is none. */
+    /**
+     * The newer release of the installed app, or null when there is none. The release is kept in
+     * "GeneralInfo" for the update page; it is forced when the installed version is below the
+     * release's minimum.
+     */
     public static void checkClientVersion(Context context, final ClientCheckListener listener) {
         final String version;
         try {
@@ -138,9 +158,14 @@ public class AppUpdater {
             return;
         }
         checks++;
+        final SecurePreferences prefs = SecurePreferences.open(context, "GeneralInfo");
         new BackgroundTask<Void, Void, CheckClientRet[]>() {
+            boolean forced;
+
             @Override
             protected CheckClientRet[] doInBackground(Void... params) {
+                CheckCompatibilityRet compatibility = LeCam.CheckCompatibility(version, new String[0]);
+                forced = compatibility.failFlag == 0 && compatibility.clientNewest == 0;
                 return LeCam.CheckClient(version, new String[] { "" });
             }
 
@@ -148,14 +173,21 @@ public class AppUpdater {
             protected void onPostExecute(CheckClientRet[] result) {
                 checks--;
                 if (result == null || result.length == 0) {
+                    prefs.remove("com.privarex.privarex.ClientNewVersion").remove("com.privarex.privarex.ClientUrl")
+                            .remove("com.privarex.privarex.ClientChecksum").remove("com.privarex.privarex.ClientUrlType").commit();
                     listener.onClientChecked(null, 0);
                     return;
                 }
+                prefs.putString("com.privarex.privarex.ClientNewVersion", result[0].sVersion)
+                        .putString("com.privarex.privarex.ClientUrl", result[0].sUrl)
+                        .putString("com.privarex.privarex.ClientChecksum", result[0].sChecksum)
+                        .putInt("com.privarex.privarex.ClientUrlType", result[0].iUrlType).commit();
                 SimpleClientVersion v = new SimpleClientVersion();
                 v.currentVersion = version;
                 v.latestVersion = result[0].sVersion;
                 v.latestVersionUrl = result[0].sUrl;
                 v.checksum = result[0].sChecksum;
+                v.isForcedUpdate = forced;
                 listener.onClientChecked(v, 0);
             }
         }.execute();
@@ -175,13 +207,50 @@ public class AppUpdater {
         context.startActivity(intent);
     }
 
-    /** Asks the camera for its firmware update; its reports arrive through the camera messages. */
+    /**
+     * Follows the firmware update that the camera starts: its reports (4098) go to the listener
+     * until it is recorded as done.
+     */
     public static void requestUpdate(String cameraId, UpdateListener listener) {
         synchronized (requests) {
             requests.put(cameraId, listener);
             updating = true;
         }
+        CameraInfo camera = CameraManager.getInstance().getCamera(cameraId);
+        if (camera != null) {
+            camera.startFirmwareUpgrade();
+        }
+        P2pManager.addListener(reports);
     }
+
+    /** A camera's update report: {"download": percent} or {"install": percent}; installed at 100. */
+    private static final CameraListener reports = new CameraListener() {
+        @Override
+        public void onCameraEvent(CameraEventType type, Object data) {
+            if (type != CameraEventType.CameraMessage || !(data instanceof XmppRequest)
+                    || ((XmppRequest) data).getCommand() != 4098) {
+                return;
+            }
+            XmppRequest report = (XmppRequest) data;
+            UpdateListener listener;
+            synchronized (requests) {
+                listener = requests.get(report.getCameraId());
+            }
+            CameraInfo camera = CameraManager.getInstance().getCamera(report.getCameraId());
+            Object install = report.getParam("install");
+            Object progress = install != null ? install : report.getParam("download");
+            if (listener == null || camera == null || !(progress instanceof Number)) {
+                return;
+            }
+            if (install != null && ((Number) progress).intValue() >= 100) {
+                camera.markFirmwareUpdated();
+                listener.onCompleted(report.getCameraId());
+            } else {
+                camera.setUpdateProgress(install != null, ((Number) progress).intValue());
+                listener.onProgress(report.getCameraId(), ((Number) progress).intValue());
+            }
+        }
+    };
 
     /** Stores that the camera's update is done for this user; it is no longer waited for. */
     public static void recordUpdate(String srcId, String userName) {
