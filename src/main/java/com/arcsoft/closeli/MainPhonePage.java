@@ -623,7 +623,7 @@ public class MainPhonePage extends BasePage {
             FloatViewController floatManager = buildController(mCameraListView);
             mCameraListView.setFloatViewManager(floatManager);
             mCameraListView.setOnTouchListener(floatManager);
-            mCameraListView.setDragEnabled(dragEnabled);
+            mCameraListView.setDragEnabled(dragEnabled && mEditMode); // a long press deletes until Edit is on
             mCameraListView.setDropListener(new CameraReorderListener(this));
             mCameraListView.setRemoveListener(new CameraRemoveListener(this));
             mCameraListView.setDragScrollProfile(mDragScrollProfile);

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.account.AccountCallback;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,7 +47,8 @@ import java.util.concurrent.Callable;
 public class MainPhonePageTest {
     private static final String STATE = "{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"userId\": 7,"
             + " \"devices\": {\"ABCDS_cam1\": {\"devicename\": \"Door\", \"onlineStatus\": \"available\"},"
-            + " \"EFGHS_cam2\": {\"devicename\": \"Garden\", \"onlineStatus\": \"unavailable\"}}}}}";
+            + " \"EFGHS_cam2\": {\"devicename\": \"Garden\", \"onlineStatus\": \"unavailable\"}},"
+            + " \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"ABCDS_cam1\", \"EFGHS_cam2\", \"IJKLS_cam3\"]}]}}}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -76,6 +82,7 @@ public class MainPhonePageTest {
 
     @After
     public void close() {
+        FromLauncher.close();
         page.destroy();
         AccountManager.clearAccount();
         CameraManager.destroy();
@@ -105,15 +112,18 @@ public class MainPhonePageTest {
     }
 
     @Test
-    public void deletingAfterConfirmRemovesTheCameraFromListAndCloud() throws Exception {
-        page.mCameraListView.getOnItemLongClickListener().onItemLongClick(page.mCameraListView, row(1), 1, 1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> page.mCameraAdapter.getCount() == 1);
-        assertEquals("[Door]", names().toString());
-        String saved = new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8);
-        assertFalse(new JSONObject(saved).getJSONObject("accounts").getJSONObject("ann@example.com")
-                .getJSONObject("devices").has("EFGHS_cam2"));
+    public void longPressOnTheFirstScreenOffersDeleteWhichRemovesTheCamera() throws Exception {
+        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
+        ListView list = main.findViewById(R.id.main_dslv_camera_list);
+        waitFor(() -> list.getChildCount() > 1);
+        View row = list.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2); // a row and the footer
+        assertFalse(new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("accounts").getJSONObject("ann@example.com").getJSONObject("devices").has("EFGHS_cam2"));
     }
 
     @Test
