@@ -610,17 +610,56 @@ public class LeCam {
         return list;
     }
 
-    /** sData {"data": the account's "groups"} when groupId is the account's "groupId". */
+    /** sData {"data": the account's "groups"} when groupId is the session's account name. */
     public static Ret_CourseInfo GetCameraGroups(String token, String groupId) {
         return call(course(ERR_STATE, null), s -> {
-            JSONObject a = account(s, token);
-            if (a == null) {
+            String name = tokenUser(s, token);
+            if (name == null) {
                 return course(ERR_TOKEN, null);
             }
-            if (!a.optString("groupId").equals(groupId)) {
+            if (!name.equalsIgnoreCase(groupId)) {
                 return course(ERR_NOT_FOUND, null);
             }
-            return course(OK, data(arr(a, "groups")));
+            return course(OK, data(arr(s.getJSONObject("accounts").getJSONObject(name), "groups")));
+        });
+    }
+
+    /**
+     * Creates (no groupId), changes (name, and details: a JSON array of {"deviceid"}) or, with no
+     * name, deletes one of the "groups" of the session's account, named as GetCameraGroups asks;
+     * sData {"groupId"}.
+     */
+    public static Ret_CourseInfo SaveCameraGroup(String token, String account, String groupId, String name, String details) {
+        return call(course(ERR_STATE, null), s -> {
+            String user = tokenUser(s, token);
+            if (user == null) {
+                return course(ERR_TOKEN, null);
+            }
+            if (!user.equalsIgnoreCase(account)) {
+                return course(ERR_NOT_FOUND, null);
+            }
+            JSONArray groups = arr(s.getJSONObject("accounts").getJSONObject(user), "groups");
+            int at = -1;
+            for (int i = 0; i < groups.length(); i++) {
+                at = groups.getJSONObject(i).optString("groupId").equals(groupId) ? i : at;
+            }
+            boolean create = groupId == null || groupId.isEmpty();
+            if (!create && at < 0) {
+                return course(ERR_NOT_FOUND, null);
+            }
+            if (!create && name == null) {
+                groups.remove(at);
+                return course(OK, new JSONObject().put("groupId", groupId));
+            }
+            if (name == null || name.isEmpty()) {
+                return course(ERR_BAD_REQUEST, null);
+            }
+            JSONObject group = create ? new JSONObject().put("groupId", newToken()) : groups.getJSONObject(at);
+            if (create) {
+                groups.put(group);
+            }
+            group.put("name", name).put("details", new JSONArray(details));
+            return course(OK, new JSONObject().put("groupId", group.getString("groupId")));
         });
     }
 

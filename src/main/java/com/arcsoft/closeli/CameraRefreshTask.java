@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.arcsoft.closeli.camera.CameraGroupManager;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.privarex.privarex.R;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Loads the account's cameras from the cloud, in the saved order, and applies them to the page.
- * A failed load keeps the list and says so. Either way the list's pull-to-refresh ends.
+ * A failed load keeps the list and says so. Either way the list's pull-to-refresh and the page's
+ * loader (a group choice shows it) end.
  */
 class CameraRefreshTask extends AsyncTask<Void, Void, List<CameraInfo>> {
     private final MainPhonePage page;
@@ -31,7 +33,9 @@ class CameraRefreshTask extends AsyncTask<Void, Void, List<CameraInfo>> {
         }
         List<CameraInfo> cameras = new ArrayList<CameraInfo>(CameraManager.getInstance().getCameras());
         page.mergeWithDatabase(cameras);
-        return cameras;
+        // the group chosen in the group dialog narrows the list; one with no camera here shows all
+        List<CameraInfo> group = page.filterByGroup(CameraGroupManager.getGroupId(context), cameras);
+        return group == null || group.isEmpty() ? cameras : group;
     }
 
     @Override
@@ -41,8 +45,6 @@ class CameraRefreshTask extends AsyncTask<Void, Void, List<CameraInfo>> {
         } else {
             Toast.makeText(context, R.string.load_camera_failed, Toast.LENGTH_SHORT).show();
         }
-        if (page.mCameraListView != null) {
-            page.mCameraListView.onRefreshComplete();
-        }
+        page.setRefreshing(false);
     }
 }

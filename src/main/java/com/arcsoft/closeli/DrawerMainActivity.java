@@ -587,6 +587,9 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 				if (!TextUtils.isEmpty(groupId)) {
 					updateGroupSelection(GroupDao.getById(getContentResolver(), groupId));
 				}
+				if (groupToggle.isChecked()) { // the open dialog shows the groups as now stored
+					new DrawerMainActivity$18(this).onCheckedChanged(groupToggle, true);
+				}
 			}
 		}
 		if (AppConfig.facebookEnabled) {
@@ -2070,8 +2073,20 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
                 updateMultiPlayerVisibility(currentFragment.getPageName());
                 break;
             case 3: {
+                boolean open = groupToggle.isChecked();
                 String groupId = CameraGroupManager.getGroupId(getApplicationContext());
                 updateGroupSelection(GroupDao.getById(getContentResolver(), groupId));
+                // The fetched groups are stored: each opening reloads them. The opening that
+                // fetched them opens again once the dialog that this update closed is gone.
+                groupToggle.setOnCheckedChangeListener(new DrawerMainActivity$18(this));
+                if (open) {
+                    groupToggle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            groupToggle.setChecked(true);
+                        }
+                    });
+                }
                 break;
             }
             default:

@@ -3487,8 +3487,13 @@ public class MainPhonePage extends BasePage {
         deleteCamera(camera, null);
     }
 
+    /** PrivarexSMB loads the chosen store; elsewhere the group dialog's choice, kept by CameraGroupManager, shows. */
     public void setSelectedStore(AddressSelectorActivity.SelectedStoreInfo store) {
-        onStoreSelected(store);
+        if (AppConfig.productType == ProductType.PrivarexSMB) {
+            onStoreSelected(store);
+        } else {
+            applyFilter();
+        }
     }
 
     /**

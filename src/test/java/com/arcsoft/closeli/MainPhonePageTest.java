@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.arcsoft.closeli.data.CameraGroup;
 import com.arcsoft.closeli.database.GroupDao;
 import com.privarex.privarex.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +51,8 @@ public class MainPhonePageTest {
     private static final String STATE = "{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"userId\": 7,"
             + " \"devices\": {\"ABCDS_cam1\": {\"devicename\": \"Door\", \"onlineStatus\": \"available\"},"
             + " \"EFGHS_cam2\": {\"devicename\": \"Garden\", \"onlineStatus\": \"unavailable\"}},"
-            + " \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"ABCDS_cam1\", \"EFGHS_cam2\", \"IJKLS_cam3\"]}]}}}";
+            + " \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"ABCDS_cam1\", \"EFGHS_cam2\", \"IJKLS_cam3\"]}],"
+            + " \"groups\": [{\"groupId\": \"g1\", \"name\": \"Yard\", \"details\": [{\"deviceid\": \"EFGHS_cam2\"}]}]}}}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -166,6 +170,104 @@ public class MainPhonePageTest {
         assertEquals("[Garden]", names().toString());
         page.showGroup("");
         assertEquals("[Door, Garden]", names().toString());
+    }
+
+    /** Logs in from the launcher and opens the group dialog the first time, which fetches the account's groups. */
+    private DrawerMainActivity openGroupDialog() throws Exception {
+        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.main_tb_show_grouplist).performClick();
+        handBack(main, groupScreen(main));
+        return main;
+    }
+
+    private Intent groupIntent;
+
+    private CameraGroupActivity groupScreen(DrawerMainActivity main) throws Exception {
+        groupIntent = FromLauncher.nextStarted(main);
+        return Robolectric.buildActivity(CameraGroupActivity.class, groupIntent).setup().get();
+    }
+
+    private void handBack(DrawerMainActivity main, CameraGroupActivity screen) throws Exception {
+        waitFor(screen::isFinishing);
+        shadowOf(main).receiveResult(groupIntent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView name = row.findViewById(R.id.camera_item_tv_camera_name);
+            rows.add((name != null ? name : (TextView) row).getText().toString());
+        }
+        return rows.toString();
+    }
+
+    /** Waits until the loader that a group choice shows is gone, and the list shows those rows. */
+    private static void showsOnceLoaded(ListView list, String rows) throws Exception {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && rows(list).equals(rows));
+    }
+
+    private static void tap(ListView list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAccountsGroupsShowAtTheFirstOpeningAndEachChoiceShowsItsCameras() throws Exception {
+        DrawerMainActivity main = openGroupDialog();
+        assertTrue(main.groupDialog.isShowing());
+        assertEquals("[All cameras, Yard]", rows(main.groupListView));
+        ListView list = main.findViewById(R.id.main_dslv_camera_list);
+        tap(main.groupListView, 1);
+        showsOnceLoaded(list, "[Garden]");
+        main.findViewById(R.id.main_tb_show_grouplist).performClick();
+        tap(main.groupListView, 0);
+        showsOnceLoaded(list, "[Door, Garden]");
+    }
+
+    private JSONArray groupsInCloud() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("accounts").getJSONObject("ann@example.com").getJSONArray("groups");
+    }
+
+    /** Opens the group screen by the dialog's button, picks the cameras of those rows (the group of that row to edit) and saves or deletes. */
+    private void changeGroup(DrawerMainActivity main, int button, int group, String name, int... cameras) throws Exception {
+        main.groupDialog.findViewById(button).performClick();
+        CameraGroupActivity screen = groupScreen(main);
+        if (group >= 0) {
+            ListView groups = screen.findViewById(R.id.group_lv_groups);
+            waitFor(() -> groups.getAdapter().getCount() > group);
+            tap(groups, group);
+        }
+        ((EditText) screen.findViewById(R.id.group_et_name)).setText(name);
+        for (int camera : cameras) {
+            tap(screen.findViewById(R.id.group_lv_cameras), camera);
+        }
+        screen.findViewById(name == null ? R.id.group_btn_delete : R.id.group_btn_save).performClick();
+        handBack(main, screen);
+    }
+
+    @Test
+    public void aGroupIsCreatedEditedAndDeletedInTheDialogAndTheCloud() throws Exception {
+        DrawerMainActivity main = openGroupDialog();
+        changeGroup(main, R.id.dialog_iv_add, -1, "Both", 0, 1);
+        assertEquals("[All cameras, Yard, Both]", rows(main.groupListView));
+        assertEquals("Both", groupsInCloud().getJSONObject(1).getString("name"));
+        assertEquals(2, groupsInCloud().getJSONObject(1).getJSONArray("details").length());
+
+        changeGroup(main, R.id.dialog_iv_edit, 1, "Front", 1); // Garden out
+        assertEquals("[All cameras, Yard, Front]", rows(main.groupListView));
+        assertEquals("[{\"deviceid\":\"ABCDS_cam1\"}]", groupsInCloud().getJSONObject(1).getJSONArray("details").toString());
+        tap(main.groupListView, 2);
+        showsOnceLoaded(main.findViewById(R.id.main_dslv_camera_list), "[Door]");
+
+        main.findViewById(R.id.main_tb_show_grouplist).performClick();
+        changeGroup(main, R.id.dialog_iv_edit, 1, null);
+        main.findViewById(R.id.main_tb_show_grouplist).performClick();
+        assertEquals("[All cameras, Yard]", rows(main.groupListView));
+        assertEquals(1, groupsInCloud().length());
     }
 
     private static CameraGroup group(String id, String details) {

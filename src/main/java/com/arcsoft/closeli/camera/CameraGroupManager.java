@@ -70,6 +70,19 @@ public class CameraGroupManager {
         return list;
     }
 
+    /** Saves a group on the server (see PurchaseApi.saveCameraGroup); its id, or null when that failed. */
+    public static String saveServerGroup(String account, String groupId, String name, String details) {
+        Ret_CourseInfo info = PurchaseApi.saveCameraGroup(account, groupId, name, details);
+        if (info == null || info.ret != 0 || TextUtils.isEmpty(info.sData)) {
+            return null;
+        }
+        try {
+            return new JSONObject(info.sData).optString("groupId", null);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /**
      * Returns "" when no group id is stored, and loadServerGroups returns null for that value.
      */

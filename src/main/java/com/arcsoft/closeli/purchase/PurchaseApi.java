@@ -246,6 +246,11 @@ public class PurchaseApi {
         return LeCam.GetCameraGroups(getToken(), groupId);
     }
 
+    /** Creates (empty groupId), changes or, with no name, deletes a group of the account's groups. */
+    public static Ret_CourseInfo saveCameraGroup(String account, String groupId, String name, String details) {
+        return LeCam.SaveCameraGroup(getToken(), account, groupId, name, details);
+    }
+
     /** The camera's settings; key names the profile of the camera, which its id is the key of here. */
     public static Profile getProfile(String srcId, String key) {
         return LeCam.GetProfile(getToken(), srcId);
