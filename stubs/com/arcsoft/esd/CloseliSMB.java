@@ -149,7 +149,10 @@ public class CloseliSMB {
         return r;
     }
 
-    /** The cameras of the company's stores; scope 1 all, 2 province, 3 city, 4 county, 5 store (of id scopeId). */
+    /**
+     * The cameras of the company's stores; scope 1 all, 2 province, 3 city, 4 county, 5 store (of
+     * id scopeId). A camera in the "follows" (type 10) of its store's account has followType 2.
+     */
     public static Ret_SMBCameraList GetCameraList(int company, int scope, int scopeId) {
         Ret_SMBCameraList r = new Ret_SMBCameraList();
         r.ret = call(ERR_STATE, s -> {
@@ -170,6 +173,9 @@ public class CloseliSMB {
                     JSONObject d = anyRecord(s, cameras.optString(j));
                     c.privarexCameraId = cameras.optString(j);
                     c.cameraName = d == null ? null : d.optString("devicename");
+                    JSONObject owner = accountById(s, st.optInt("accountId"));
+                    JSONArray follows = owner == null ? null : owner.optJSONArray("follows");
+                    c.followType = follows != null && indexOf(follows, 10, c.privarexCameraId) >= 0 ? 2 : 0;
                     list.add(c);
                 }
             }

@@ -110,7 +110,7 @@ class MainPhonePage$26
         page.mFollowExpandAdapter.notifyDataSetChanged();
       }
       if (bool) {
-        page.refreshExpandableList();
+        page.refreshCurrentList();
       }
       page.scheduleRefresh();
     }

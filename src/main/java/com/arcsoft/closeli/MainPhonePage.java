@@ -1568,6 +1568,15 @@ public class MainPhonePage extends BasePage {
         }
     }
 
+    /** Rebuilds the visible list's groups from the slots, as switching to its tab does. */
+    final void refreshCurrentList() {
+        if (mCameraExpandableListView.getVisibility() == View.VISIBLE) {
+            mCameraExpandAdapter.refreshGroups();
+        } else if (mFollowExpandableListView.getVisibility() == View.VISIBLE) {
+            mFollowExpandAdapter.refreshList();
+        }
+    }
+
     void reloadSmbCameras(boolean suppressAddDevice) {
         loadSmbCameras(suppressAddDevice, true);
     }

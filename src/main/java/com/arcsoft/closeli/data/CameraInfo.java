@@ -802,6 +802,7 @@ public class CameraInfo extends DeviceInfo2 {
         smbAdditionInfo.companyId = info.companyId;
         smbAdditionInfo.provinceId = info.provinceId;
         smbAdditionInfo.cityId = info.cityId;
+        smbAdditionInfo.followType = info.followType;
     }
 
     public SmbAdditionCameraInfo getDeviceInfo() {

@@ -47,8 +47,9 @@ public class SmbInfo {
         return companyId;
     }
 
+    /** The logged-in account's user id, which followed cameras name as their owner. */
     public int getUserId() {
-        return companyId;
+        return com.arcsoft.closeli.smb.AccountManager.getInstance().getUserId();
     }
 
     public int getRecordType() {

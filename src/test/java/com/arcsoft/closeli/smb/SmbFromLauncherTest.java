@@ -44,9 +44,9 @@ import java.util.function.BooleanSupplier;
 /** From the launcher, as a business (SMB) account: stores, the boss guide, follows and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class SmbFromLauncherTest {
-    /** A business account with two stores (of its user 7) and their cameras. */
+    /** A business account with two stores (of its user 7) and their cameras; it follows Door. */
     private static final String STATE = "{\"accounts\": {\"boss@example.com\": {\"password\": \"secret1\", \"userId\": 7,"
-            + " \"companyId\": 3, \"devices\": {\"abcdS_0001\": {\"devicename\": \"Till\"},"
+            + " \"companyId\": 3, \"follows\": [{\"type\": 10, \"id\": \"abcdS_0002\"}], \"devices\": {\"abcdS_0001\": {\"devicename\": \"Till\"},"
             + " \"abcdS_0002\": {\"devicename\": \"Door\"}, \"abcdS_0003\": {\"devicename\": \"Yard\"}}}},"
             + " \"stores\": [{\"storeId\": 1, \"storeName\": \"North\", \"companyId\": 3, \"accountId\": 7, \"cameras\": [\"abcdS_0001\", \"abcdS_0002\"]},"
             + " {\"storeId\": 2, \"storeName\": \"South\", \"companyId\": 3, \"accountId\": 7, \"cameras\": [\"abcdS_0003\"]},"
@@ -94,9 +94,13 @@ public class SmbFromLauncherTest {
 
     /** The camera tab's rows, group by group. */
     private String cameraTab() {
-        tap(R.id.main_tv_tab_follow);
         tap(R.id.main_tv_tab_my_camera);
         return rows(R.id.main_celv_camera_list);
+    }
+
+    private String followTab() {
+        tap(R.id.main_tv_tab_follow);
+        return rows(R.id.main_celv_camera_follow_list);
     }
 
     private String rows(int listId) {
@@ -114,7 +118,7 @@ public class SmbFromLauncherTest {
 
     @Test
     public void theStoreListLoadsAndChoosingAStoreNamesIt() throws Exception {
-        assertEquals("Till Door Yard", cameraTab());
+        assertEquals("Till Door Yard", rows(R.id.main_celv_camera_list)); // the first main window lists them
 
         shadowOf(main).clearNextStartedActivities();
         tap(R.id.topbar_title);
@@ -141,6 +145,7 @@ public class SmbFromLauncherTest {
         assertNull(main.findViewById(R.id.smb_boss_guide_listView));
         assertEquals("South", ((TextView) main.findViewById(R.id.topbar_title)).getText().toString());
         assertEquals("South", AccountManager.getInstance().getCurrentStore().getName());
+        assertEquals("Door", followTab());
     }
 
     private String follows() throws Exception {
@@ -170,21 +175,19 @@ public class SmbFromLauncherTest {
 
     @Test
     public void followAndUnfollowChangeTheFollowedList() throws Exception {
+        assertEquals("Door", followTab());
         assertEquals("Till Door Yard", cameraTab());
         tapFollow(R.id.main_celv_camera_list, 2, false);
         untilFollows("abcdS_0003");
-        tap(R.id.main_tv_tab_follow);
-        assertEquals("Yard", rows(R.id.main_celv_camera_follow_list));
+        assertEquals("Door Yard", followTab());
 
         // the follow tab asks before it unfollows, and drops the camera
         tapFollow(R.id.main_celv_camera_follow_list, 0, true);
-        untilFollows("[]");
-        assertEquals("", rows(R.id.main_celv_camera_follow_list));
+        untilFollows("[{\"type\":10,\"id\":\"abcdS_0003\"}]");
+        assertEquals("Yard", rows(R.id.main_celv_camera_follow_list));
 
-        // so does the camera tab, once the camera is followed again
+        // so does the camera tab
         assertEquals("Till Door Yard", cameraTab());
-        tapFollow(R.id.main_celv_camera_list, 2, false);
-        untilFollows("abcdS_0003");
         tapFollow(R.id.main_celv_camera_list, 2, true);
         untilFollows("[]");
     }
