@@ -37,6 +37,11 @@ public class AccountStore {
                 sp.getString(UNIFIED_ID, "")};
     }
 
+    /** The name of the last account that logged in, "" when none has. */
+    public static String getUsername(Context context) {
+        return SecurePreferences.open(context, PREFS).getString(USERNAME, "");
+    }
+
     /** The cloud's id of the remembered user, "" when none is. */
     public static String getUserId(Context context) {
         return SecurePreferences.open(context, PREFS).getString(USER_ID, "");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.arcsoft.closeli.account.AccountCallback;
 import com.arcsoft.closeli.account.AccountManager;
+import com.arcsoft.closeli.account.AccountStore;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.smb.CameraListCallback;
 import com.arcsoft.closeli.utils.BaseActivity;
@@ -30,9 +31,7 @@ public class LoginActivity extends BaseActivity {
         accountEdit = (EditText) findViewById(R.id.login_account);
         passwordEdit = (EditText) findViewById(R.id.login_password);
         messageText = (TextView) findViewById(R.id.login_message);
-        if (AccountManager.username != null) {
-            accountEdit.setText(AccountManager.username);
-        }
+        accountEdit.setText(AccountManager.username != null ? AccountManager.username : AccountStore.getUsername(this));
         findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

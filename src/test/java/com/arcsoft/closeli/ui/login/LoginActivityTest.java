@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.account.AccountManager;
 import com.privarex.privarex.R;
 
 import org.junit.Before;
@@ -55,6 +56,14 @@ public class LoginActivityTest {
     public void goodLoginOpensTheMainWindow() throws Exception {
         Intent next = login("alice@example.com", "secret");
         assertEquals("com.arcsoft.closeli.DrawerMainActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondLaunchShowsTheLastAccountsName() throws Exception {
+        login("alice@example.com", "secret");
+        AccountManager.clearAccount(); // a new start holds no account in memory
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("alice@example.com", ((EditText) again.findViewById(R.id.login_account)).getText().toString());
     }
 
     @Test
