@@ -623,7 +623,7 @@ public class MainPhonePage extends BasePage {
             FloatViewController floatManager = buildController(mCameraListView);
             mCameraListView.setFloatViewManager(floatManager);
             mCameraListView.setOnTouchListener(floatManager);
-            mCameraListView.setDragEnabled(dragEnabled);
+            mCameraListView.setDragEnabled(dragEnabled && mEditMode); // a long press deletes until Edit is on
             mCameraListView.setDropListener(new CameraReorderListener(this));
             mCameraListView.setRemoveListener(new CameraRemoveListener(this));
             mCameraListView.setDragScrollProfile(mDragScrollProfile);
@@ -1565,6 +1565,15 @@ public class MainPhonePage extends BasePage {
             mCameraExpandAdapter.notifyDataSetChanged();
         } else if (mFollowExpandableListView.getVisibility() == View.VISIBLE) {
             mFollowExpandAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Rebuilds the visible list's groups from the slots, as switching to its tab does. */
+    final void refreshCurrentList() {
+        if (mCameraExpandableListView.getVisibility() == View.VISIBLE) {
+            mCameraExpandAdapter.refreshGroups();
+        } else if (mFollowExpandableListView.getVisibility() == View.VISIBLE) {
+            mFollowExpandAdapter.refreshList();
         }
     }
 
@@ -3487,8 +3496,13 @@ public class MainPhonePage extends BasePage {
         deleteCamera(camera, null);
     }
 
+    /** PrivarexSMB loads the chosen store; elsewhere the group dialog's choice, kept by CameraGroupManager, shows. */
     public void setSelectedStore(AddressSelectorActivity.SelectedStoreInfo store) {
-        onStoreSelected(store);
+        if (AppConfig.productType == ProductType.PrivarexSMB) {
+            onStoreSelected(store);
+        } else {
+            applyFilter();
+        }
     }
 
     /**
