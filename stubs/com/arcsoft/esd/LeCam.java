@@ -225,7 +225,10 @@ public class LeCam {
         });
     }
 
-    /** sData {"data": [{sceneId, sceneName, sceneSettingValues, devices: [device records]}]} from the account's "scenes". */
+    /**
+     * sData {"data": [{sceneId, sceneName, sceneSettingValues, devices: [device records]}]} from the account's "scenes";
+     * each of its devices that no scene lists, and each device shared with it, is a scene of its own (the device's id and name).
+     */
     public static Ret_CourseInfo GetSceneList(String token) {
         return call(course(ERR_STATE, null), s -> {
             JSONObject a = account(s, token);
@@ -233,11 +236,32 @@ public class LeCam {
                 return course(ERR_TOKEN, null);
             }
             JSONArray scenes = new JSONArray(arr(a, "scenes").toString());
+            JSONArray listed = new JSONArray();
             for (int i = 0; i < scenes.length(); i++) {
+                JSONArray ids = scenes.getJSONObject(i).optJSONArray("devices");
+                for (int j = 0; ids != null && j < ids.length(); j++) {
+                    listed.put(ids.optString(j));
+                }
                 scenes.getJSONObject(i).put("devices", sceneDevices(a, scenes.getJSONObject(i)));
+            }
+            for (String id : keys(obj(a, "devices"))) {
+                if (!contains(listed, id)) {
+                    scenes.put(ownScene(sceneDevices(a, new JSONObject().put("devices", new JSONArray().put(id)))));
+                }
+            }
+            for (ShareDeviceInfo shared : sharedWith(s, tokenUser(s, token))) {
+                JSONArray devices = sceneDevices(s.getJSONObject("accounts").getJSONObject(shared.ownerName),
+                        new JSONObject().put("devices", new JSONArray().put(shared.deviceId)));
+                devices.getJSONObject(0).put("shareStatus", 2);
+                scenes.put(ownScene(devices));
             }
             return course(OK, data(scenes));
         });
+    }
+
+    private static JSONObject ownScene(JSONArray devices) throws Exception {
+        JSONObject d = devices.getJSONObject(0);
+        return new JSONObject().put("sceneId", d.getString("deviceid")).put("sceneName", d.optString("devicename")).put("devices", devices);
     }
 
     /** The account's known faces (sData "data": name, cameras that alert on the face). */
