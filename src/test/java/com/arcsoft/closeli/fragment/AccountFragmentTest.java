@@ -46,7 +46,7 @@ public class AccountFragmentTest {
     public void openAsAnn() throws Exception {
         FromLauncher.state(AccountManagerTest.STATE);
         main = FromLauncher.logIn("ann@example.com", "secret1");
-        FromLauncher.openMenu(main, "account");
+        FromLauncher.openMenu(main, "personalSettings");
         page = main.findViewById(R.id.account_ll_logout).getRootView();
     }
 

@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.FromLauncher;
 import com.arcsoft.closeli.account.AccountManager;
@@ -42,8 +41,6 @@ public class AllDeviceManageFragmentTest {
     @Before
     public void openPage() throws Exception {
         FromLauncher.state(STATE);
-        // the device management entry is in the simplified menu
-        AppConfig.simplifiedHome = true;
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "secret1");
         FromLauncher.openMenu(main, "allDeviceManage");
         list = (ListView) main.findViewById(R.id.all_device_manage_list);
@@ -53,7 +50,6 @@ public class AllDeviceManageFragmentTest {
     @After
     public void reset() {
         FromLauncher.close();
-        AppConfig.simplifiedHome = false;
         AccountManager.clearAccount();
         System.clearProperty("cloud.state");
     }

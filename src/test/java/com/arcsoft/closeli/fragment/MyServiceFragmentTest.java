@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.FromLauncher;
 import com.arcsoft.closeli.account.AccountManager;
@@ -32,7 +31,6 @@ public class MyServiceFragmentTest {
     @After
     public void reset() {
         FromLauncher.close();
-        AppConfig.simplifiedHome = false;
         AccountManager.clearAccount();
         CameraManager.destroy();
         System.clearProperty("cloud.state");
@@ -48,8 +46,6 @@ public class MyServiceFragmentTest {
     @Test
     public void listsTheCamerasAndATapOpensThePlanOfThatCameraUnpaid() throws Exception {
         FromLauncher.state(AccountManagerTest.STATE);
-        // the services entry is in the simplified menu
-        AppConfig.simplifiedHome = true;
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "secret1");
         for (int i = 0; i < 300 && CameraManager.getInstance().getCameras().isEmpty(); i++) {
             idle(1);
