@@ -5,16 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.arcsoft.closeli.DrawerMainActivity;
+import com.arcsoft.closeli.FromLauncher;
 import com.arcsoft.closeli.account.AccountManager;
-import com.arcsoft.closeli.account.AccountManagerTest;
 import com.privarex.privarex.R;
 
 import org.junit.After;
@@ -22,9 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +44,7 @@ public class PlaceShareFragmentTest {
 
     @After
     public void reset() {
+        FromLauncher.close();
         AccountManager.clearAccount();
         System.clearProperty("cloud.state");
     }
@@ -57,12 +57,11 @@ public class PlaceShareFragmentTest {
     }
 
     private ListView open(String user, String password, int rows) throws Exception {
+        FromLauncher.close();
         AccountManager.clearAccount();
-        assertEquals(0, AccountManagerTest.login(RuntimeEnvironment.getApplication(), user, password));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PlaceShareFragment page = new PlaceShareFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        ListView list = (ListView) page.getView().findViewById(R.id.place_share_camera_list);
+        DrawerMainActivity main = FromLauncher.logIn(user, password);
+        FromLauncher.openMenu(main, "placeShare");
+        ListView list = (ListView) main.findViewById(R.id.place_share_camera_list);
         for (int i = 0; i < 300 && list.getAdapter().getCount() != rows; i++) {
             idle(1);
         }
@@ -93,6 +92,8 @@ public class PlaceShareFragmentTest {
         Files.write(state.toPath(), STATE.getBytes("UTF-8"));
         System.setProperty("cloud.state", state.getPath());
         ListView list = open("ann@example.com", "a1", 2);
+        // drawn over the camera list
+        assertEquals(list.getContext().getColor(R.color.clr_camera_list_bg), ((ColorDrawable) list.getBackground()).getColor());
         assertEquals("Door|false|on", row(list, 0));
         assertEquals("Desk|false|off", row(list, 1));
 
