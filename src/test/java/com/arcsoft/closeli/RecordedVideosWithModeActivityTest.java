@@ -165,6 +165,27 @@ public class RecordedVideosWithModeActivityTest {
     }
 
     @Test
+    public void aDayPickedInTheCalendarFromEachTabListsThatTabsRecordingsOfTheDay() throws Exception {
+        open(6);
+        // March 10 holds a motion and a full-time recording; the tabs: all, event, motion, full-time
+        int[] rows = {2, 0, 1, 1};
+        for (int tab = 0; tab < rows.length; tab++) {
+            ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vPager)).setCurrentItem(tab);
+            activity.findViewById(R.id.recorded_video_ib_calendar).performClick();
+            MonthActivity month = Robolectric.buildActivity(MonthActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            month.findViewById(R.id.title).performClick();
+            android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.DatePicker) shadowOf(picker).getView()).updateDate(2026, Calendar.MARCH, 10);
+            picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Activity day = Robolectric.buildActivity(com.arcsoft.privarex.calendar.DateActivity.class,
+                    shadowOf(month).getNextStartedActivity()).setup().get();
+            ListView list = (ListView) ((ViewGroup) day.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals("tab " + tab, rows[tab], list.getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void openingAVideoStartsTheViewerWithIt() throws Exception {
         ExpandableListView list = open(6);
         list.performItemClick(null, 1, 0);
