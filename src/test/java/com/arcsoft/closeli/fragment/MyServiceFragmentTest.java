@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.FromLauncher;
 import com.arcsoft.closeli.account.AccountManager;
@@ -32,7 +31,6 @@ public class MyServiceFragmentTest {
     @After
     public void reset() {
         FromLauncher.close();
-        AppConfig.simplifiedHome = false;
         AccountManager.clearAccount();
         CameraManager.destroy();
         System.clearProperty("cloud.state");
@@ -49,8 +47,6 @@ public class MyServiceFragmentTest {
     public void listsTheCamerasAndATapOpensThePlanOfThatCameraUnpaid() throws Exception {
         // a plan claimed by the state file is not paid: the billing stand-in answers unpaid
         FromLauncher.state(AccountManagerTest.STATE.replace("\"Door\",", "\"Door\", \"purchaseStatus\": 1, \"serviceid\": 6,"));
-        // the services entry is in the simplified menu
-        AppConfig.simplifiedHome = true;
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "secret1");
         for (int i = 0; i < 300 && CameraManager.getInstance().getCameras().isEmpty(); i++) {
             idle(1);
