@@ -524,8 +524,9 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     @Override
     public void onPlaybackStarted(long start, long end) {
         playing = true;
-        // The controller's first timeline load may play a recording the session holds already.
-        if (playerControl != null) {
+        // In live view the controller's timeline loads go through the session as well: only a
+        // recording played instead of live changes the bar.
+        if (playerControl != null && !liveMode) {
             playerControl.updatePlayerBar(false, true);
         }
         statusText.setVisibility(View.GONE);
@@ -590,6 +591,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     public void onStreamStatusChanged(StreamInfo streamInfo, boolean streamStatus) {
         playing = streamStatus;
         playerControl.updatePlayerBar(liveMode, streamStatus);
+        playerControl.setActionsEnabled(streamStatus);
         if (streamStatus) {
             connectionMonitor.stop();
             statusText.setVisibility(View.GONE);

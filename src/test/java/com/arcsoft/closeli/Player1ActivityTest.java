@@ -11,11 +11,15 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +32,8 @@ import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.player.AppSession;
+import com.arcsoft.closeli.setting.CameraSettingActivity;
+import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.StorageUtils;
 import com.arcsoft.closeli.utils.TimeUtils;
 import com.arcsoft.esd.DeviceInfo;
@@ -40,9 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -132,7 +141,8 @@ public class Player1ActivityTest {
     @Test
     public void aTapOnACameraOfTheListOpensItsPlayerWithItsNameAndPlays() throws Exception {
         FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
-                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\"}}}}}");
+                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\"}},"
+                + " \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"AAAAS_1\"]}]}}}");
         Player1Activity activity = FromLauncher.openCamera(FromLauncher.logIn("ann@example.com", "pw"), 0);
 
         assertEquals("Front door", ((TextView) activity.findViewById(R.id.player1_tv_title)).getText().toString());
@@ -301,5 +311,111 @@ public class Player1ActivityTest {
 
         assertFalse(dialog.isShowing());
         assertEquals("bob@example.com", camera(state).getJSONArray("sharedWith").getString(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void onAPhoneTheLiveViewShowsEachControlApartAndTheyWorkWhereTapped() throws Exception {
+        controlsByPlace("phone");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-mdpi")
+    public void onATabletTheLiveViewShowsEachControlApartAndTheyWorkWhereTapped() throws Exception {
+        controlsByPlace("tablet");
+    }
+
+    /** Where a view is on the screen. */
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A tap on the controls' window where the view is shown, at that fraction of its width. */
+    private static void tapAt(Player1Activity activity, int id, float x) {
+        Rect at = place(bar(activity, id));
+        long now = SystemClock.uptimeMillis();
+        x = at.left + at.width() * x;
+        activity.playerControl.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, at.centerY(), 0));
+        activity.playerControl.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, at.centerY(), 0));
+        idle(100);
+    }
+
+    /**
+     * From the launcher: the first-run guide closes, the controls lie apart with the timeline under
+     * the video (screenshot in target/), and play, record, quality, snapshot, recordings, settings
+     * and talk work where they are tapped.
+     */
+    private void controlsByPlace(String screen) throws Exception {
+        long now = System.currentTimeMillis();
+        File state = FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
+                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\", \"purchaseStatus\": 1,"
+                + " \"supportValues\": \"{\\\"audio\\\": true}\", \"recordings\": [{\"id\": \"r1\", \"name\": \"a.mp4\", \"startTime\": "
+                + (now - 5400000) + ", \"endTime\": " + (now - 1800000) + "}]}}, \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\","
+                + " \"devices\": [\"AAAAS_1\"]}]}}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
+        AbsListView cameras = main.findViewById(ScreenUtils.isTablet(main) ? R.id.tb_camera_grid : R.id.main_dslv_camera_list);
+        waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() > 0);
+        cameras.performItemClick(null, 0, 0);
+        Player1Activity activity = Robolectric.buildActivity(Player1Activity.class, FromLauncher.nextStarted(main)).setup().get();
+        waitFor(() -> bar(activity, R.id.player1bar_tb_talk).isEnabled()
+                && !AppSession.getInstance().getRecords(now - 3600000, now).isEmpty());
+        tapAt(activity, R.id.mask_guide_iv_next, 0.5f);
+        tapAt(activity, R.id.mask_guide_iv_know, 0.5f);
+        assertEquals(View.GONE, bar(activity, R.id.player1bar_ll_mask).getVisibility());
+
+        View screenView = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888);
+        screenView.draw(new Canvas(shot));
+        activity.playerControl.rootView.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/screen-player-" + screen + ".png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] controls = {R.id.player1bar_tv_maintitle, R.id.player1bar_iv_add_device, R.id.player1bar_ib_setting,
+                R.id.player1_ll_current_time, R.id.player1_tv_current_biterate, R.id.current_day, R.id.timeline_zoom,
+                R.id.timeline, R.id.voice, R.id.player1bar_tb_talk, R.id.player1bar_ll_snapshot, R.id.record,
+                R.id.player1bar_tb_video_quality, R.id.player1bar_fr, R.id.player1bar_ib_dial, R.id.player1bar_tb_fullscreen,
+                R.id.player1bar_favorites, R.id.player1bar_eventplay, R.id.player1bar_help};
+        Rect screenRect = new Rect(0, 0, screenView.getWidth(), screenView.getHeight());
+        for (int i = 0; i < controls.length; i++) {
+            Rect one = place(bar(activity, controls[i]));
+            String name = activity.getResources().getResourceEntryName(controls[i]);
+            assertTrue(name, bar(activity, controls[i]).isShown() && !one.isEmpty() && screenRect.contains(one));
+            for (int j = 0; j < i; j++) {
+                assertFalse(name, Rect.intersects(one, place(bar(activity, controls[j]))));
+            }
+        }
+        assertTrue(place(bar(activity, R.id.timeline)).top >= place(activity.surfaceView).bottom);
+
+        tapAt(activity, R.id.timeline, 1 / 3f); // an hour ago
+        assertFalse(activity.liveMode);
+        assertEquals(now - 5400000, AppSession.getInstance().getActivePlayer().getStartTime());
+        tapAt(activity, R.id.goto_live, 0.5f);
+        assertTrue(activity.liveMode);
+        waitFor(() -> bar(activity, R.id.player1bar_tb_talk).isEnabled());
+        tapAt(activity, R.id.record, 0.5f);
+        assertEquals(View.VISIBLE, bar(activity, R.id.recording_time).getVisibility());
+        tapAt(activity, R.id.record, 0.5f);
+        tapAt(activity, R.id.player1bar_tb_video_quality, 0.5f);
+        waitFor(() -> camera(state).has("videoQuality"));
+        assertEquals(1, camera(state).getInt("videoQuality"));
+        tapAt(activity, R.id.player1bar_ll_snapshot, 0.5f);
+        waitFor(() -> ((TextView) activity.playerControl.talkTipsView).length() > 0);
+        assertTrue(((TextView) activity.playerControl.talkTipsView).getText().toString()
+                .startsWith(activity.getString(R.string.capture_saved, "")));
+        tapAt(activity, R.id.player1bar_favorites, 0.5f);
+        assertEquals(RecordedVideosWithModeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tapAt(activity, R.id.player1bar_ib_setting, 0.5f);
+        assertEquals(CameraSettingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tapAt(activity, R.id.player1bar_tb_talk, 0.5f);
+        tapAt(activity, R.id.player1bar_talkback_hold, 0.5f);
+        idle(300);
+        assertTrue(activity.talk.isTalking());
     }
 }
