@@ -19,6 +19,7 @@ import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.download.DownloadActivity;
+import com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx;
 import com.arcsoft.privarex.calendar.MonthActivity;
 import com.privarex.privarex.R;
 
@@ -30,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -204,6 +206,68 @@ public class RecordedVideosWithModeActivityTest {
         open(-1);
         waitFor(() -> activity.pages.get(0).getView().findViewById(R.id.recorded_page_unpaid).getVisibility()
                 == View.VISIBLE);
+    }
+
+    /** Logs in from the launcher, opens the camera's player and taps its recordings button: the screen it starts. */
+    private Intent recordingsFromPlayer(String camera) throws Exception {
+        FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"ABCDS_cam1\": {"
+                + "\"devicename\": \"Door\", \"onlineStatus\": \"available\", \"serviceid\": 6, " + camera + "}}, \"scenes\": [{"
+                + "\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"ABCDS_cam1\"]}]}}}");
+        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
+        ListView cameras = (ListView) main.findViewById(R.id.main_dslv_camera_list);
+        waitFor(() -> cameras.getAdapter().getCount() > 0);
+        cameras.performItemClick(null, 0, 0);
+        ActivityController<Player1Activity> player = Robolectric.buildActivity(Player1Activity.class,
+                FromLauncher.nextStarted(main)).setup();
+        player.get().playerControl.rootView.findViewById(R.id.player1bar_favorites).performClick();
+        Intent next = shadowOf(player.get()).getNextStartedActivity();
+        player.pause().stop().destroy();
+        return next;
+    }
+
+    private static String recording(int i, long at) {
+        return String.format("{\"id\": \"r%d\", \"name\": \"%d.mp4\", \"startTime\": %d, \"endTime\": %d}", i, i, at, at + 30000);
+    }
+
+    @Test
+    public void aDayPickedInTheCalendarIsTheFirstGroupShown() throws Exception {
+        StringBuilder recordings = new StringBuilder(recording(0, DAY2));
+        for (int i = 1; i < 12; i++) {
+            recordings.append(", ").append(recording(i, DAY1 + i * 60000));
+        }
+        ExpandableListView list = open(recordingsFromPlayer("\"recordings\": [" + recordings + "]"));
+        activity.findViewById(R.id.recorded_video_ib_calendar).performClick();
+        MonthActivity month = Robolectric.buildActivity(MonthActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup weeks = (ViewGroup) ((android.widget.ViewSwitcher) month.findViewById(R.id.switcher)).getCurrentView();
+        controller.pause();
+        for (int d = 0; d < 42; d++) {
+            TextView day = (TextView) ((ViewGroup) weeks.getChildAt(d / 7)).getChildAt(d % 7);
+            if (day.isActivated() && "10".contentEquals(day.getText())) {
+                day.performClick();
+            }
+        }
+        controller.resume();
+        waitFor(() -> !activity.pages.get(0).isBusy());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(month.isFinishing());
+        long first = list.getExpandableListPosition(list.getFirstVisiblePosition());
+        assertEquals("20260310", list.getExpandableListAdapter().getGroup(ExpandableListView.getPackedPositionGroup(first)));
+    }
+
+    @Test
+    public void withAutoRotateOffThePlayersRecordingsButtonListsTheCamerasRecordings() throws Exception {
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.System.ACCELEROMETER_ROTATION, 0);
+        Intent next = recordingsFromPlayer("\"recordings\": [" + recording(1, DAY2) + "]");
+        assertEquals(RecordedVideosWithModeActivityEx.class.getName(), next.getComponent().getClassName());
+        RecordedVideosWithModeActivity ex = Robolectric.buildActivity(RecordedVideosWithModeActivityEx.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ExpandableListView list = (ExpandableListView) ex.pages.get(0).getView().findViewById(R.id.video_date_list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+
+        assertEquals("1.mp4", text(list.getExpandableListAdapter().getChildView(0, 0, true, null, list)));
+        assertEquals("Door", ((TextView) ex.findViewById(R.id.recorded_video_tv_title)).getText().toString());
     }
 
     private static String text(View view) {
