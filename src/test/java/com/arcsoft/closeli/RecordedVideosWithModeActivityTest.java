@@ -270,6 +270,29 @@ public class RecordedVideosWithModeActivityTest {
         assertEquals("Door", ((TextView) ex.findViewById(R.id.recorded_video_tv_title)).getText().toString());
     }
 
+    @Test
+    public void theSensorPageOfTheTitleListsTheDevicesSensorsWithTheirState() throws Exception {
+        open(recordingsFromPlayer("\"devicetype\": \"40000\", \"smartDevices\": [{\"smartdevicemac\": \"s1\", "
+                + "\"smartdevicename\": \"Hall\", \"devicetype\": \"3\", \"status\": 1}, {\"smartdevicemac\": \"s2\", "
+                + "\"smartdevicename\": \"Kitchen\", \"devicetype\": \"2\", \"status\": 0}], \"recordings\": ["
+                + recording(1, DAY1) + ", " + recording(2, DAY2) + "]"));
+        activity.findViewById(R.id.recorded_video_tv_title).performClick();
+        SensorSettingActivity sensors = Robolectric.buildActivity(SensorSettingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView rows = (ListView) sensors.findViewById(R.id.sensor_setting_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+
+        assertEquals("Door", ((TextView) sensors.findViewById(R.id.sensor_setting_title)).getText().toString());
+        View hall = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Hall", text(hall));
+        assertEquals(sensors.getString(R.string.sensor_type_door) + ", " + sensors.getString(R.string.device_status_on),
+                ((TextView) hall.findViewById(android.R.id.text2)).getText().toString());
+        View kitchen = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Kitchen", text(kitchen));
+        assertEquals(sensors.getString(R.string.sensor_type_water) + ", " + sensors.getString(R.string.device_status_off),
+                ((TextView) kitchen.findViewById(android.R.id.text2)).getText().toString());
+    }
+
     private static String text(View view) {
         TextView t = view instanceof TextView ? (TextView) view : (TextView) view.findViewById(android.R.id.text1);
         return t.getText().toString();
