@@ -229,6 +229,12 @@ public class RecordedVideosWithModeActivityTest {
                 == View.VISIBLE);
     }
 
+    @Test
+    public void aPlanThatTheStateFileClaimsStillShowsThePurchasePromptFromThePlayer() throws Exception {
+        open(recordingsFromPlayer("\"purchaseStatus\": 1, \"recordings\": [" + recording(1, DAY1) + ", " + recording(2, DAY2) + "]"));
+        assertEquals(View.VISIBLE, activity.pages.get(0).getView().findViewById(R.id.recorded_page_unpaid).getVisibility());
+    }
+
     /** Logs in from the launcher, opens the camera's player and taps its recordings button: the screen it starts. */
     private Intent recordingsFromPlayer(String camera) throws Exception {
         FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"ABCDS_cam1\": {"
