@@ -36,6 +36,7 @@ import com.arcsoft.closeli.setting.CameraSettingActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.StorageUtils;
 import com.arcsoft.closeli.utils.TimeUtils;
+import com.arcsoft.esd.CloudState;
 import com.arcsoft.esd.DeviceInfo;
 import com.privarex.privarex.R;
 
@@ -67,6 +68,7 @@ public class Player1ActivityTest {
         AccountManager.clearAccount();
         CameraManager.destroy();
         System.clearProperty("cloud.state");
+        CloudState.setPaidPlan("AAAAS_1", 0);
         AppConfig.managerFeatureEnabled = AppConfig.managerModeEnabled = AppConfig.productType == ProductType.PrivarexSMB;
         AppSession.getInstance().setDeviceId(null);
     }
@@ -352,10 +354,11 @@ public class Player1ActivityTest {
     private void controlsByPlace(String screen) throws Exception {
         long now = System.currentTimeMillis();
         File state = FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
-                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\", \"purchaseStatus\": 1,"
+                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\","
                 + " \"supportValues\": \"{\\\"audio\\\": true}\", \"recordings\": [{\"id\": \"r1\", \"name\": \"a.mp4\", \"startTime\": "
                 + (now - 5400000) + ", \"endTime\": " + (now - 1800000) + "}]}}, \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\","
                 + " \"devices\": [\"AAAAS_1\"]}]}}}");
+        CloudState.setPaidPlan("AAAAS_1", 6); // the timeline shows the recordings of a paid plan
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
         AbsListView cameras = main.findViewById(ScreenUtils.isTablet(main) ? R.id.tb_camera_grid : R.id.main_dslv_camera_list);

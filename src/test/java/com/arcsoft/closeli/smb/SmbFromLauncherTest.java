@@ -118,7 +118,8 @@ public class SmbFromLauncherTest {
 
     @Test
     public void theStoreListLoadsAndChoosingAStoreNamesIt() throws Exception {
-        assertEquals("Till Door Yard", rows(R.id.main_celv_camera_list)); // the first main window lists them
+        until(() -> !rows(R.id.main_celv_camera_list).isEmpty()); // the first main window lists them
+        assertEquals("Till Door Yard", rows(R.id.main_celv_camera_list));
 
         shadowOf(main).clearNextStartedActivities();
         tap(R.id.topbar_title);
