@@ -49,7 +49,7 @@ public class CameraDbThread {
         // The next page (after a new login) gets a new thread that reads the current account.
         instance = null;
         handler.removeCallbacksAndMessages(null);
-        thread.interrupt();
+        thread.quit(); // a HandlerThread ends when its looper quits, not when it is interrupted
     }
 
     /**
