@@ -117,15 +117,7 @@ public class RecordedVideosWithModeActivityTest {
 
     @Test
     public void listsTheCamerasRecordingsByDay() throws Exception {
-        DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
-        final ListView cameras = (ListView) main.findViewById(R.id.main_dslv_camera_list);
-        waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() > 1);
-        cameras.performItemClick(null, 0, 0);
-        ActivityController<Player1Activity> player = Robolectric.buildActivity(Player1Activity.class,
-                FromLauncher.nextStarted(main)).setup();
-        player.get().playerControl.rootView.findViewById(R.id.player1bar_ib_favorites).performClick();
-        Intent next = shadowOf(player.get()).getNextStartedActivity();
-        player.pause().stop().destroy();
+        Intent next = recordingsFromPlayer();
         assertEquals(RecordedVideosWithModeActivity.class.getName(), next.getComponent().getClassName());
         ExpandableListAdapter days = open(next).getExpandableListAdapter();
         assertEquals("20260312", days.getGroup(0));
@@ -235,14 +227,19 @@ public class RecordedVideosWithModeActivityTest {
         assertEquals(View.VISIBLE, activity.pages.get(0).getView().findViewById(R.id.recorded_page_unpaid).getVisibility());
     }
 
-    /** Logs in from the launcher, opens the camera's player and taps its recordings button: the screen it starts. */
+    /** As recordingsFromPlayer(), for an account whose camera Door has the given members. */
     private Intent recordingsFromPlayer(String camera) throws Exception {
         FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"ABCDS_cam1\": {"
-                + "\"devicename\": \"Door\", \"onlineStatus\": \"available\", \"serviceid\": 6, " + camera + "}}, \"scenes\": [{"
+                + "\"devicename\": \"Door\", \"onlineStatus\": \"available\", " + camera + "}}, \"scenes\": [{"
                 + "\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"ABCDS_cam1\"]}]}}}");
+        return recordingsFromPlayer();
+    }
+
+    /** Logs in from the launcher, opens the camera's player and taps its recordings button: the screen it starts. */
+    private Intent recordingsFromPlayer() throws Exception {
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
         ListView cameras = (ListView) main.findViewById(R.id.main_dslv_camera_list);
-        waitFor(() -> cameras.getAdapter().getCount() > 0);
+        waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() > 1);
         cameras.performItemClick(null, 0, 0);
         ActivityController<Player1Activity> player = Robolectric.buildActivity(Player1Activity.class,
                 FromLauncher.nextStarted(main)).setup();
