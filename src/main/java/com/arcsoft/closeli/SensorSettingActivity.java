@@ -7,6 +7,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.scene.DeviceInfo2;
 import com.arcsoft.closeli.scene.SceneManager;
 import com.arcsoft.closeli.scene.SmartDevice;
 import com.arcsoft.closeli.utils.BackgroundTask;
@@ -17,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The sensors of a device (extras did, devicename): each sensor's name, its type and whether it
- * is on, as the cloud lists the device's smart devices.
+ * The sensors of a camera's place (extras did, devicename): the smart devices of the gateway of
+ * the camera's scene, as device management shows them under the camera; each sensor's name, its
+ * type and whether it is on. A scene without a gateway has none.
  */
 public class SensorSettingActivity extends BaseActivity {
     @Override
@@ -31,7 +35,9 @@ public class SensorSettingActivity extends BaseActivity {
         new BackgroundTask<Void, Void, List<SmartDevice>>() {
             @Override
             protected List<SmartDevice> doInBackground(Void... params) {
-                return SceneManager.listSmartDevices("", did);
+                CameraInfo camera = CameraManager.getInstance().getCamera(did);
+                DeviceInfo2 gateway = camera == null ? null : SceneManager.getGatewayBySceneId(camera.getGatewayId());
+                return gateway == null ? null : SceneManager.listSmartDevices(camera.getSceneId(), gateway.getDeviceId());
             }
 
             @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -111,7 +116,7 @@ public class RecordedVideosWithModeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         final ExpandableListView list = (ExpandableListView) activity.pages.get(0).getView()
                 .findViewById(R.id.video_date_list);
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 1);
         return list;
     }
 
@@ -238,8 +243,9 @@ public class RecordedVideosWithModeActivityTest {
     /** Logs in from the launcher, opens the camera's player and taps its recordings button: the screen it starts. */
     private Intent recordingsFromPlayer() throws Exception {
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
-        ListView cameras = (ListView) main.findViewById(R.id.main_dslv_camera_list);
-        waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() > 1);
+        android.widget.AbsListView cameras = main.findViewById(com.arcsoft.closeli.utils.ScreenUtils.isTablet(main)
+                ? R.id.tb_camera_grid : R.id.main_dslv_camera_list);
+        waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() > (cameras instanceof ListView ? 1 : 0));
         cameras.performItemClick(null, 0, 0);
         ActivityController<Player1Activity> player = Robolectric.buildActivity(Player1Activity.class,
                 FromLauncher.nextStarted(main)).setup();
@@ -254,29 +260,51 @@ public class RecordedVideosWithModeActivityTest {
     }
 
     @Test
-    public void aDayPickedInTheCalendarIsTheFirstGroupShown() throws Exception {
-        StringBuilder recordings = new StringBuilder(recording(0, DAY2));
-        for (int i = 1; i < 12; i++) {
-            recordings.append(", ").append(recording(i, DAY1 + i * 60000));
-        }
-        ExpandableListView list = open(recordingsFromPlayer("\"recordings\": [" + recordings + "]"));
-        activity.findViewById(R.id.recorded_video_ib_calendar).performClick();
-        MonthActivity month = Robolectric.buildActivity(MonthActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ViewGroup weeks = (ViewGroup) ((android.widget.ViewSwitcher) month.findViewById(R.id.switcher)).getCurrentView();
-        controller.pause();
-        for (int d = 0; d < 42; d++) {
-            TextView day = (TextView) ((ViewGroup) weeks.getChildAt(d / 7)).getChildAt(d % 7);
-            if (day.isActivated() && "10".contentEquals(day.getText())) {
-                day.performClick();
-            }
-        }
-        controller.resume();
-        waitFor(() -> !activity.pages.get(0).isBusy());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    @Config(qualifiers = "w360dp-h640dp-port")
+    public void onAPhoneADayPickedInTheCalendarBelowTheFirstScreenIsTheFirstGroupShownOnEachTab() throws Exception {
+        pickedDayIsFirstOnEachTab();
+    }
 
-        assertTrue(month.isFinishing());
-        long first = list.getExpandableListPosition(list.getFirstVisiblePosition());
-        assertEquals("20260310", list.getExpandableListAdapter().getGroup(ExpandableListView.getPackedPositionGroup(first)));
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletADayPickedInTheCalendarBelowTheFirstScreenIsTheFirstGroupShownOnEachTab() throws Exception {
+        pickedDayIsFirstOnEachTab();
+    }
+
+    /** March 1 to 30 hold a full-time, an event and a motion recording each; on each tab the calendar picks March 16. */
+    private void pickedDayIsFirstOnEachTab() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as after a tap
+        StringBuilder recordings = new StringBuilder();
+        for (int i = 0; i < 90; i++) {
+            long at = time(2026, Calendar.MARCH, 1 + i / 3, 9) + i % 3 * 60000;
+            recordings.append(i == 0 ? "" : ", ").append(String.format("{\"id\": \"r%d\", \"name\": \"%d.mp4\", "
+                    + "\"startTime\": %d, \"endTime\": %d, \"type\": %d}", i, i, at, at + 30000, 1 + i % 3));
+        }
+        open(recordingsFromPlayer("\"recordings\": [" + recordings + "]"));
+        for (int i = 0; i < 4; i++) {
+            final int tab = i;
+            ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vPager)).setCurrentItem(tab);
+            ExpandableListView list = (ExpandableListView) activity.pages.get(tab).getView().findViewById(R.id.video_date_list);
+            waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 30 && list.getLastVisiblePosition() > 0);
+            assertTrue("tab " + tab, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(14)) > list.getLastVisiblePosition());
+            activity.findViewById(R.id.recorded_video_ib_calendar).performClick();
+            MonthActivity month = Robolectric.buildActivity(MonthActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            ViewGroup weeks = (ViewGroup) ((android.widget.ViewSwitcher) month.findViewById(R.id.switcher)).getCurrentView();
+            controller.pause();
+            for (int d = 0; d < 42; d++) {
+                TextView day = (TextView) ((ViewGroup) weeks.getChildAt(d / 7)).getChildAt(d % 7);
+                if (day.isActivated() && "16".contentEquals(day.getText())) {
+                    day.performClick();
+                }
+            }
+            controller.resume();
+            waitFor(() -> !activity.pages.get(tab).isBusy());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            assertTrue(month.isFinishing());
+            long first = list.getExpandableListPosition(list.getFirstVisiblePosition());
+            assertEquals("tab " + tab, "20260316", list.getExpandableListAdapter().getGroup(ExpandableListView.getPackedPositionGroup(first)));
+        }
     }
 
     @Test
@@ -295,26 +323,48 @@ public class RecordedVideosWithModeActivityTest {
     }
 
     @Test
-    public void theSensorPageOfTheTitleListsTheDevicesSensorsWithTheirState() throws Exception {
-        open(recordingsFromPlayer("\"devicetype\": \"40000\", \"smartDevices\": [{\"smartdevicemac\": \"s1\", "
-                + "\"smartdevicename\": \"Hall\", \"devicetype\": \"3\", \"status\": 1}, {\"smartdevicemac\": \"s2\", "
-                + "\"smartdevicename\": \"Kitchen\", \"devicetype\": \"2\", \"status\": 0}], \"recordings\": ["
-                + recording(1, DAY1) + ", " + recording(2, DAY2) + "]"));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void onAPhoneTheTitleOpensTheSensorsOfTheCamerasScene() throws Exception {
+        sensorsOfTheScene("phone");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletTheTitleOpensTheSensorsOfTheCamerasScene() throws Exception {
+        sensorsOfTheScene("tablet");
+    }
+
+    /** A scene of two cameras and a gateway with two sensors: the recordings page's title lists the sensors (screenshot in target/). */
+    private void sensorsOfTheScene(String screen) throws Exception {
+        FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {"
+                + "\"ABCDS_cam1\": {\"devicename\": \"Door\", \"onlineStatus\": \"available\", \"recordings\": ["
+                + recording(1, DAY1) + ", " + recording(2, DAY2) + "]}, \"ABCDS_cam2\": {\"devicename\": \"Yard\", \"onlineStatus\": \"available\"}, "
+                + "\"GW_1\": {\"devicename\": \"Hub\", \"devicetype\": \"40000\", \"mac\": \"11:22:33:44:55:66\", \"smartDevices\": ["
+                + "{\"smartdevicemac\": \"s1\", \"smartdevicename\": \"Hall\", \"devicetype\": \"3\", \"status\": 1}, "
+                + "{\"smartdevicemac\": \"s2\", \"smartdevicename\": \"Kitchen\", \"devicetype\": \"2\", \"status\": 0}]}}, "
+                + "\"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"ABCDS_cam1\", \"ABCDS_cam2\", \"GW_1\"]}]}}}");
+        open(recordingsFromPlayer());
         activity.findViewById(R.id.recorded_video_tv_title).performClick();
         SensorSettingActivity sensors = Robolectric.buildActivity(SensorSettingActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ListView rows = (ListView) sensors.findViewById(R.id.sensor_setting_list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        View root = sensors.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/screen-sensors-" + screen + ".png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         assertEquals("Door", ((TextView) sensors.findViewById(R.id.sensor_setting_title)).getText().toString());
-        View hall = rows.getAdapter().getView(0, null, rows);
-        assertEquals("Hall", text(hall));
+        assertEquals("Hall", text(rows.getChildAt(0)));
         assertEquals(sensors.getString(R.string.sensor_type_door) + ", " + sensors.getString(R.string.device_status_on),
-                ((TextView) hall.findViewById(android.R.id.text2)).getText().toString());
-        View kitchen = rows.getAdapter().getView(1, null, rows);
-        assertEquals("Kitchen", text(kitchen));
+                ((TextView) rows.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
+        assertEquals("Kitchen", text(rows.getChildAt(1)));
         assertEquals(sensors.getString(R.string.sensor_type_water) + ", " + sensors.getString(R.string.device_status_off),
-                ((TextView) kitchen.findViewById(android.R.id.text2)).getText().toString());
+                ((TextView) rows.getChildAt(1).findViewById(android.R.id.text2)).getText().toString());
     }
 
     private static String text(View view) {
