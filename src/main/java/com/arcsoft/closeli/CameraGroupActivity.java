@@ -46,7 +46,7 @@ public class CameraGroupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getIntent().getStringExtra("groupOperationType"));
+        setTitle("edit".equals(getIntent().getStringExtra("groupOperationType")) ? R.string.group_edit : R.string.group_add);
         setContentView(R.layout.camera_group);
         ListView listView = (ListView) findViewById(R.id.group_lv_groups);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);

@@ -1,7 +1,8 @@
 package com.arcsoft.closeli;
 
 /**
- * Runs on the page handler's thread and marks the given camera's update as completed.
+ * Runs on the page handler's thread: ends the given camera's update (its row shows the camera
+ * again) and marks it as completed.
  */
 class UpdateCompletedTask implements Runnable {
     final MainUpdateCallback owner;
@@ -14,6 +15,7 @@ class UpdateCompletedTask implements Runnable {
 
     @Override
     public void run() {
+        owner.handleUpdateResult(cameraId, true, -1);
         owner.setUpdateCompleted(cameraId, true);
     }
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,9 +38,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -236,6 +240,13 @@ public class MainPhonePageTest {
     private void changeGroup(DrawerMainActivity main, int button, int group, String name, int... cameras) throws Exception {
         main.groupDialog.findViewById(button).performClick();
         CameraGroupActivity screen = groupScreen(main);
+        assertEquals(main.getString(group >= 0 ? R.string.group_edit : R.string.group_add), screen.getTitle().toString());
+        View shown = screen.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/screen-group-" + (group >= 0 ? "edit" : "create") + ".png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         if (group >= 0) {
             ListView groups = screen.findViewById(R.id.group_lv_groups);
             waitFor(() -> groups.getAdapter().getCount() > group);
@@ -250,6 +261,7 @@ public class MainPhonePageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGroupIsCreatedEditedAndDeletedInTheDialogAndTheCloud() throws Exception {
         DrawerMainActivity main = openGroupDialog();
         changeGroup(main, R.id.dialog_iv_add, -1, "Both", 0, 1);

@@ -180,12 +180,12 @@ public class SmbFromLauncherTest {
         assertEquals("Till Door Yard", cameraTab());
         tapFollow(R.id.main_celv_camera_list, 2, false);
         untilFollows("abcdS_0003");
-        assertEquals("Door Yard", followTab());
+        until(() -> followTab().equals("Door Yard")); // the result reaches the list after the state file
 
         // the follow tab asks before it unfollows, and drops the camera
         tapFollow(R.id.main_celv_camera_follow_list, 0, true);
         untilFollows("[{\"type\":10,\"id\":\"abcdS_0003\"}]");
-        assertEquals("Yard", rows(R.id.main_celv_camera_follow_list));
+        until(() -> rows(R.id.main_celv_camera_follow_list).equals("Yard"));
 
         // so does the camera tab
         assertEquals("Till Door Yard", cameraTab());
