@@ -68,7 +68,10 @@ public final class Cameras {
         Ret_GetDeviceList list = LeCam.GetDeviceList(token, null);
         if (list.ret == 0 && list.deviceList != null) {
             for (DeviceInfo d : list.deviceList) {
-                peer.onPresence(d.sDeviceID, "available".equalsIgnoreCase(d.sOnlineStatus));
+                JSONObject record = CloudState.sessionDevice(token, d.sDeviceID);
+                if (record == null || !"40000".equals(record.optString("devicetype"))) { // gateways are not cameras
+                    peer.onPresence(d.sDeviceID, "available".equalsIgnoreCase(d.sOnlineStatus));
+                }
             }
         }
         for (String id : friends(token)) {

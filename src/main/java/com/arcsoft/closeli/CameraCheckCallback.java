@@ -66,7 +66,7 @@ class CameraCheckCallback implements CameraCheckListener {
             }
             AppLog.info("TestUpdate", String.format("check update end: show=[%s], force=[%s]", new Object[]{Boolean.valueOf(show_dialog), Boolean.valueOf(force_update)}));
             // Nothing is shown while another check is running. When disconnected, or within the
-            // self-online window, mPendingUpdateResult is set instead; the window's end shows it.
+            // self-online window, mPendingUpdateResult is set instead.
             if (show_dialog && !AppUpdater.isChecking()) {
                 if (CameraManager.isConnected() && !this.mainPage.mUiHandler.hasMessages(9)) {
                     AppLog.info("TestUpdate", "show update result");

@@ -8,8 +8,6 @@ import com.arcsoft.closeli.xmpp.XmppRequest;
 import com.arcsoft.closeli.xmpp.XmppResult;
 import com.arcsoft.closeli.xmpp.XmppUpdateResponse;
 
-import android.os.Message;
-
 import org.json.JSONObject;
 
 /**
@@ -40,16 +38,9 @@ class CameraMessageListener implements CameraListener {
         AppLog.info("MainPhonePage", "received self online message");
         // Removing the message before re-sending means repeated self-online messages restart one
         // 5000 ms window instead of queuing several. While message 9 is pending, camera status
-        // refresh is skipped and showing update results is deferred until it runs.
+        // refresh is skipped and showing update results is deferred.
         this.mainPage.mUiHandler.removeMessages(9);
-        Message end = Message.obtain(this.mainPage.mUiHandler, () -> {
-            if (this.mainPage.mPendingUpdateResult) {
-                this.mainPage.mPendingUpdateResult = false;
-                this.mainPage.showUpdateDialog(null, false);
-            }
-        });
-        end.what = 9;
-        this.mainPage.mUiHandler.sendMessageDelayed(end, 5000);
+        this.mainPage.mUiHandler.sendEmptyMessageDelayed(9, 5000);
     }
 
     /**

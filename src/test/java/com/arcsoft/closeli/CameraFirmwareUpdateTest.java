@@ -74,7 +74,7 @@ public class CameraFirmwareUpdateTest {
         ListView list = main.findViewById(R.id.main_dslv_camera_list);
         for (int i = 0; i < 300 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_all) == null); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the gateway's presence holds the result back for 5 s
+            ShadowLooper.idleMainLooper();
         }
         Dialog dialog = ShadowDialog.getLatestDialog(); // shown after login
         assertTrue(dialog.isShowing());
@@ -114,7 +114,7 @@ public class CameraFirmwareUpdateTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // past the gateway's 5 s
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // past a held-back result's 5 s
         assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_all) == null);
     }
 }
