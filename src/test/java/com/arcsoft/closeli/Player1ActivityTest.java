@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import com.arcsoft.closeli.setting.CameraSettingActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.StorageUtils;
 import com.arcsoft.closeli.utils.TimeUtils;
+import com.arcsoft.closeli.widget.WordImageButton;
 import com.arcsoft.esd.CloudState;
 import com.arcsoft.esd.DeviceInfo;
 import com.privarex.privarex.R;
@@ -58,6 +60,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class Player1ActivityTest {
@@ -317,23 +320,32 @@ public class Player1ActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-    public void onAPhoneTheLiveViewShowsEachControlApartAndTheyWorkWhereTapped() throws Exception {
-        controlsByPlace("phone");
+    @Config(qualifiers = "w320dp-h470dp-port-mdpi")
+    public void onAPhoneTheLiveViewShowsEachControlApartWithItsWordAndTheyWorkWhereTapped() throws Exception {
+        talk(controlsByPlace("phone", R.id.player1bar_iv_add_device, R.id.player1bar_ib_setting,
+                R.id.player1bar_bottom_iv_favi_suite, R.id.player1bar_bottom_iv_event_suite, R.id.player1bar_tb_fullscreen,
+                R.id.player1bar_favorites, R.id.player1bar_eventplay, R.id.player1bar_help), "phone");
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-mdpi")
-    public void onATabletTheLiveViewShowsEachControlApartAndTheyWorkWhereTapped() throws Exception {
-        controlsByPlace("tablet");
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletTheLiveViewShowsEachControlApartWithItsWordAndTheyWorkWhereTapped() throws Exception {
+        controlsByPlace("tablet", R.id.player1bar_ib_normal_screen, R.id.player1bar_ib_favorites, R.id.player1bar_ib_event, R.id.player1bar_ib_help);
     }
 
-    /** Where a view is on the screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletATapOnTheTalkCircleStartsTalkingAndASecondStopsIt() throws Exception {
+        talk(fromLauncher(System.currentTimeMillis()), "tablet");
+    }
+
+    /** Where a view is on the screen, as scaled. */
     private static Rect place(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        return new Rect(at[0], at[1], at[0] + (int) (view.getWidth() * view.getScaleX()), at[1] + (int) (view.getHeight() * view.getScaleY()));
     }
 
     /** A tap on the controls' window where the view is shown, at that fraction of its width. */
@@ -346,18 +358,42 @@ public class Player1ActivityTest {
         idle(100);
     }
 
+    /** The whole screen; a screenshot of it with the controls goes to target/screen-player-NAME.png. */
+    private static Rect screen(Player1Activity activity, String name) throws Exception {
+        View screenView = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888);
+        screenView.draw(new Canvas(shot));
+        activity.playerControl.rootView.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/screen-player-" + name + ".png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Rect(0, 0, screenView.getWidth(), screenView.getHeight());
+    }
+
+    /** The control shows its word whole, at 8sp or more: its text, or the word that it writes on its image. */
+    private static void assertWord(View control, String name) {
+        boolean text = control instanceof TextView;
+        String word = String.valueOf(text ? ((TextView) control).getText() : control.getContentDescription());
+        float sp = control.getResources().getDisplayMetrics().scaledDensity;
+        Paint paint = text ? ((TextView) control).getPaint() : new Paint();
+        if (!text) {
+            paint.setTextSize(8 * sp);
+        }
+        int room = control.getWidth() - (text ? ((TextView) control).getTotalPaddingLeft() + ((TextView) control).getTotalPaddingRight() : 0);
+        assertTrue(name + ": " + word, (text || control instanceof WordImageButton) && !word.isEmpty() && !"null".equals(word)
+                && paint.getTextSize() >= 8 * sp && paint.measureText(word) <= room);
+    }
+
     /**
-     * From the launcher: the first-run guide closes, the controls lie apart with the timeline under
-     * the video (screenshot in target/), and play, record, quality, snapshot, recordings, settings
-     * and talk work where they are tapped.
+     * From the launcher to the live view of a camera with sound, PTZ, face recognition and magic
+     * zoom and a recording from 90 to 30 minutes ago; the first-run guide closed.
      */
-    private void controlsByPlace(String screen) throws Exception {
-        long now = System.currentTimeMillis();
-        File state = FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
-                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\","
-                + " \"supportValues\": \"{\\\"audio\\\": true}\", \"recordings\": [{\"id\": \"r1\", \"name\": \"a.mp4\", \"startTime\": "
-                + (now - 5400000) + ", \"endTime\": " + (now - 1800000) + "}]}}, \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\","
-                + " \"devices\": [\"AAAAS_1\"]}]}}}");
+    private static Player1Activity fromLauncher(long now) throws Exception {
+        FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
+                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\", \"videoQuality\": 0,"
+                + " \"supportValues\": \"{\\\"audio\\\": true, \\\"magicZoom\\\": true, \\\"capability\\\": 3}\","
+                + " \"recordings\": [{\"id\": \"r1\", \"name\": \"a.mp4\", \"startTime\": " + (now - 5400000) + ", \"endTime\": "
+                + (now - 1800000) + "}]}}, \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"AAAAS_1\"]}]}}}");
         CloudState.setPaidPlan("AAAAS_1", 6); // the timeline shows the recordings of a paid plan
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
@@ -370,20 +406,24 @@ public class Player1ActivityTest {
         tapAt(activity, R.id.mask_guide_iv_next, 0.5f);
         tapAt(activity, R.id.mask_guide_iv_know, 0.5f);
         assertEquals(View.GONE, bar(activity, R.id.player1bar_ll_mask).getVisibility());
+        return activity;
+    }
 
-        View screenView = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888);
-        screenView.draw(new Canvas(shot));
-        activity.playerControl.rootView.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream("target/screen-player-" + screen + ".png")) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        int[] controls = {R.id.player1bar_tv_maintitle, R.id.player1bar_iv_add_device, R.id.player1bar_ib_setting,
-                R.id.player1_ll_current_time, R.id.player1_tv_current_biterate, R.id.current_day, R.id.timeline_zoom,
-                R.id.timeline, R.id.voice, R.id.player1bar_tb_talk, R.id.player1bar_ll_snapshot, R.id.record,
-                R.id.player1bar_tb_video_quality, R.id.player1bar_fr, R.id.player1bar_ib_dial, R.id.player1bar_tb_fullscreen,
-                R.id.player1bar_favorites, R.id.player1bar_eventplay, R.id.player1bar_help};
-        Rect screenRect = new Rect(0, 0, screenView.getWidth(), screenView.getHeight());
+    /**
+     * From the launcher: the controls lie apart, each with its word, the current quality among
+     * them, with the timeline under the video (screenshot in target/), and play, record, quality,
+     * snapshot, recordings and settings work where they are tapped. The screen's own controls
+     * come last.
+     */
+    private Player1Activity controlsByPlace(String screen, int... own) throws Exception {
+        long now = System.currentTimeMillis();
+        Player1Activity activity = fromLauncher(now);
+        Rect screenRect = screen(activity, screen);
+        int[] controls = {R.id.player1bar_tv_maintitle, R.id.player1_ll_current_time, R.id.player1_tv_current_biterate,
+                R.id.current_day, R.id.timeline_zoom, R.id.timeline, R.id.voice, R.id.player1bar_tb_talk, R.id.screenshot,
+                R.id.record, R.id.player1bar_tb_video_quality, R.id.player1bar_fr, R.id.player1bar_ib_dial,
+                R.id.player1bar_ib_ptz, R.id.magic_zoom};
+        controls = IntStream.concat(Arrays.stream(controls), Arrays.stream(own)).toArray();
         for (int i = 0; i < controls.length; i++) {
             Rect one = place(bar(activity, controls[i]));
             String name = activity.getResources().getResourceEntryName(controls[i]);
@@ -391,8 +431,13 @@ public class Player1ActivityTest {
             for (int j = 0; j < i; j++) {
                 assertFalse(name, Rect.intersects(one, place(bar(activity, controls[j]))));
             }
+            if (controls[i] != R.id.timeline && controls[i] != R.id.player1_ll_current_time) {
+                assertWord(bar(activity, controls[i]), name);
+            }
         }
-        assertTrue(place(bar(activity, R.id.timeline)).top >= place(activity.surfaceView).bottom);
+        assertEquals(activity.getString(R.string.setting_video_format_sd),
+                ((TextView) bar(activity, R.id.player1_tv_current_biterate)).getText().toString());
+        assertTrue(activity.playerControl.landscape || place(bar(activity, R.id.timeline)).top >= place(activity.surfaceView).bottom);
 
         tapAt(activity, R.id.timeline, 1 / 3f); // an hour ago
         assertFalse(activity.liveMode);
@@ -403,22 +448,42 @@ public class Player1ActivityTest {
         tapAt(activity, R.id.record, 0.5f);
         assertEquals(View.VISIBLE, bar(activity, R.id.recording_time).getVisibility());
         tapAt(activity, R.id.record, 0.5f);
+        File state = new File(System.getProperty("cloud.state"));
         tapAt(activity, R.id.player1bar_tb_video_quality, 0.5f);
-        waitFor(() -> camera(state).has("videoQuality"));
+        waitFor(() -> camera(state).optInt("videoQuality") == 1);
         assertEquals(1, camera(state).getInt("videoQuality"));
         tapAt(activity, R.id.player1bar_ll_snapshot, 0.5f);
         waitFor(() -> ((TextView) activity.playerControl.talkTipsView).length() > 0);
         assertTrue(((TextView) activity.playerControl.talkTipsView).getText().toString()
                 .startsWith(activity.getString(R.string.capture_saved, "")));
-        tapAt(activity, R.id.player1bar_favorites, 0.5f);
+        tapAt(activity, own[own.length - 3], 0.5f); // the screen's recordings button
         assertEquals(RecordedVideosWithModeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        tapAt(activity, R.id.player1bar_ib_setting, 0.5f);
-        assertEquals(CameraSettingActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        if (bar(activity, R.id.player1bar_ib_setting).isShown()) {
+            tapAt(activity, R.id.player1bar_ib_setting, 0.5f);
+            assertEquals(CameraSettingActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        return activity;
+    }
+
+    /**
+     * Talk opens its panel, all of it on the screen (screenshot in target/); a tap on its circle
+     * starts talking and a second stops it.
+     */
+    private static void talk(Player1Activity activity, String screen) throws Exception {
         tapAt(activity, R.id.player1bar_tb_talk, 0.5f);
         tapAt(activity, R.id.player1bar_talkback_hold, 0.5f);
         idle(300);
         assertTrue(activity.talk.isTalking());
+        Rect screenRect = screen(activity, "talk-" + screen);
+        for (int id : new int[] {R.id.player1bar_ll_audio_talk_content, R.id.audio_talk_prompt, R.id.player1bar_talkback_hold,
+                activity.playerControl.landscape ? R.id.audio_talk_stop_land_tips : R.id.audio_talk_stop_tips}) {
+            assertTrue(activity.getResources().getResourceEntryName(id) + " " + place(bar(activity, id)),
+                    bar(activity, id).isShown() && screenRect.contains(place(bar(activity, id))));
+        }
+        tapAt(activity, R.id.player1bar_talkback_hold, 0.5f);
+        idle(300);
+        assertFalse(activity.talk.isTalking());
     }
 }
