@@ -253,9 +253,8 @@ public final class CloudState {
         if (paid != null) {
             r.put("purchaseStatus", 1).put("serviceid", paid);
         }
-        if (d.has("videoQuality")) { // the camera's setting 30 (0 SD, 1 HD, 2 auto), as the app's word
-            r.put("videoQuality", new String[] {"Off", "On", "Auto"}[d.optInt("videoQuality")]);
-        }
+        // the camera's setting 30 (0 SD, 1 HD, 2 auto, its default), as the app's word
+        r.put("videoQuality", new String[] {"Off", "On", "Auto"}[d.optInt("videoQuality", 2)]);
         r.put("deviceid", id);
         return r;
     }

@@ -43,7 +43,7 @@ class AddFollowCallback implements FollowCallback {
 	}
 
     private void onPlayerFollowResult(int errorCode) {
-        // Playback pauses on every result, whether it succeeded or failed.
+        // The wait shown for the request ends on every result, whether it succeeded or failed.
         owner.controller.pausePlayback();
         if (errorCode == 0) {
             // Follow type 2 is stored locally, and the broadcast carries the same value with the

@@ -19,7 +19,7 @@ class DeleteVideoCallback implements ShareCallback {
             controller.timeline.clear();
             controller.reloadTimeline(true, true);
         } else {
-            // On failure, playback is paused and a delete-failed toast is shown.
+            // On failure, the wait shown ends and a delete-failed toast is shown.
             controller.pausePlayback();
             ScreenUtils.showToast(controller.activity, R.string.recorded_video_manager_delete_failed);
         }

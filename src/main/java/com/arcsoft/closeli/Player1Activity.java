@@ -397,9 +397,17 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         stopLive();
     }
 
+    /**
+     * The wait that the controls reported (a command to the camera, a save) is over: over a video
+     * that plays, its status goes; else the camera's own state shows again.
+     */
     @Override
     public void pausePlayback() {
-        stopPlayback();
+        if (playing) {
+            statusText.setVisibility(View.GONE);
+        } else {
+            refreshCameraState(false);
+        }
     }
 
     /** The time of the frame shown: now while live plays, else the start of the recording played; -1 when none. */

@@ -18,7 +18,7 @@ class PlayerSettingCallback implements PurchaseCallback {
     public void onResult(String src, int obType, int prop, Object value, int error) {
         // Results for other cameras are ignored; the source comparison ignores case.
         if (controller.cameraInfo.getSrc().equalsIgnoreCase(src)) {
-            // Playback pauses on every matching result, whether it succeeded or failed.
+            // The wait shown for the command ends on every matching result, whether it succeeded or failed.
             controller.pausePlayback();
             if (error == 0) {
                 if (obType == 1793) {

@@ -14,7 +14,7 @@ class UnfollowCallback implements DeleteFollowCallback{
 
     @Override
     public void onDeleteResult(int errorCode) {
-        // Playback pauses on every result, whether it succeeded or failed.
+        // The wait shown for the request ends on every result, whether it succeeded or failed.
         owner.controller.pausePlayback();
         if (errorCode == 0) {
             // Follow type 0 is stored locally, and the broadcast carries the same value with the

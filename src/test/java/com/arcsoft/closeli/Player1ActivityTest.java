@@ -38,6 +38,7 @@ import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.StorageUtils;
 import com.arcsoft.closeli.utils.TimeUtils;
 import com.arcsoft.closeli.widget.WordImageButton;
+import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.esd.CloudState;
 import com.arcsoft.esd.DeviceInfo;
 import com.privarex.privarex.R;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -209,6 +211,24 @@ public class Player1ActivityTest {
     }
 
     @Test
+    public void aQualityChosenForAnOfflineCameraReportsItsFailureAndTheOfflineStateShowsAgain() throws Exception {
+        FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
+                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"unavailable\", \"deviceStatus\": \"On\"}},"
+                + " \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"AAAAS_1\"]}]}}}");
+        Player1Activity activity = FromLauncher.openCamera(FromLauncher.logIn("ann@example.com", "pw"), 0);
+        TextView status = (TextView) activity.findViewById(R.id.player1_tv_status);
+
+        bar(activity, R.id.player1_tv_current_biterate).performClick();
+        bar(activity, R.id.player1_tv_hd).performClick();
+        assertEquals(activity.getString(R.string.connecting_message), status.getText().toString());
+        idle(XmppMessage.DEFAULT_TIMEOUT);
+
+        assertEquals(activity.getString(R.string.msg_18), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.smb_home_offline_tips), status.getText().toString());
+        assertEquals(View.VISIBLE, status.getVisibility());
+    }
+
+    @Test
     public void flipTurnsTheCameraImageOver() throws Exception {
         File state = logIn("\"modelId\": \"PT-1\"");
         Player1Activity activity = open(true);
@@ -341,6 +361,93 @@ public class Player1ActivityTest {
         talk(fromLauncher(System.currentTimeMillis()), "tablet");
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp-port-mdpi")
+    public void onAPhoneThePanAndTiltPanelFitsWithItsWordsAndTheStatusOfACommandGoesWithItsAnswer() throws Exception {
+        panAndTilt("phone");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletThePanAndTiltPanelFitsWithItsWordsAndTheStatusOfACommandGoesWithItsAnswer() throws Exception {
+        panAndTilt("tablet");
+    }
+
+    /**
+     * From the launcher to a pan-and-tilt camera whose state has no quality: the label shows the
+     * camera's default; the panel's controls are on the screen with their words (screenshot in
+     * target/); after an arrow and after HD, "Connecting…" goes once the camera has answered.
+     */
+    private static void panAndTilt(String screen) throws Exception {
+        Player1Activity activity = fromLauncher(System.currentTimeMillis(),
+                "\"modelId\": \"IPC-PTZ200\", \"supportValues\": \"{\\\"capability\\\": 1}\"", false);
+        File state = new File(System.getProperty("cloud.state"));
+        View status = activity.findViewById(R.id.player1_tv_status);
+        assertEquals(activity.getString(R.string.setting_video_format_auto),
+                ((TextView) bar(activity, R.id.player1_tv_current_biterate)).getText().toString());
+
+        tapAt(activity, R.id.player1bar_ib_ptz, 0.5f);
+        Rect screenRect = screen(activity, "ptz-" + screen);
+        for (int id : new int[] {R.id.player1bar_ll_ptz_back_logo, R.id.player1bar_ll_ptz_reset, R.id.player1bar_ll_ptz_patrol,
+                R.id.player1bar_ib_ptz_flip, R.id.player1bar_ib_ptz_mirror, R.id.player1bar_ib_ptz_zoom_in,
+                R.id.player1bar_ib_ptz_zoom_out, R.id.player1bar_ib_ptz_up, R.id.player1bar_ib_ptz_left,
+                R.id.player1bar_ib_ptz_down, R.id.player1bar_ib_ptz_right, R.id.tv_ptz_favorite}) {
+            String name = activity.getResources().getResourceEntryName(id);
+            assertTrue(name + " " + place(bar(activity, id)), bar(activity, id).isShown() && screenRect.contains(place(bar(activity, id))));
+            assertWord(bar(activity, id), name);
+        }
+        tapAt(activity, R.id.player1bar_ib_ptz_up, 0.5f);
+        waitFor(() -> "up".equals(camera(state).optString("setting90")) && status.getVisibility() == View.GONE);
+        assertEquals(View.GONE, status.getVisibility());
+
+        tapAt(activity, R.id.player1bar_ll_ptz_back_logo, 0.5f);
+        tapAt(activity, R.id.player1bar_tb_video_quality, 0.5f);
+        waitFor(() -> camera(state).optInt("videoQuality") == 1 && status.getVisibility() == View.GONE);
+        assertEquals(View.GONE, status.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp-port-mdpi")
+    public void onAPhoneAnEventFromEventsPlaysWithAWordOnEachOfItsControls() throws Exception {
+        eventFromEvents("phone", R.id.player1bar_eventplay);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land-mdpi")
+    public void onATabletAnEventFromEventsPlaysWithAWordOnEachOfItsControls() throws Exception {
+        eventFromEvents("tablet", R.id.player1bar_ib_event);
+    }
+
+    /**
+     * From the launcher: the player's Events, then an event, which plays; play/pause and the
+     * timeline's zoom buttons are on the screen with their words (screenshot in target/).
+     */
+    private static void eventFromEvents(String screen, int eventsButton) throws Exception {
+        long now = System.currentTimeMillis();
+        Player1Activity live = fromLauncher(now, "\"events\": [{\"id\": \"e1\", \"type\": \"1\", \"startTime\": "
+                + (now - 3600000) + ", \"endTime\": " + (now - 3590000) + "}]", true);
+        tapAt(live, eventsButton, 0.5f);
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, FromLauncher.nextStarted(live)).setup().get();
+        ListView list = events.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Player1Activity activity = Robolectric.buildActivity(Player1Activity.class, shadowOf(events).getNextStartedActivity()).setup().get();
+        waitFor(() -> !activity.liveMode && activity.playing);
+
+        Rect screenRect = screen(activity, "event-" + screen);
+        View zoom = activity.playerControl.bottomBar;
+        for (View control : new View[] {bar(activity, R.id.player_playpause), zoom.findViewById(R.id.timeline_zoomin),
+                zoom.findViewById(R.id.timeline_zoomout)}) {
+            String name = activity.getResources().getResourceEntryName(control.getId());
+            assertTrue(name + " " + place(control), control.isShown() && screenRect.contains(place(control)));
+            assertWord(control, name);
+        }
+    }
+
     /** Where a view is on the screen, as scaled. */
     private static Rect place(View view) {
         int[] at = new int[2];
@@ -364,6 +471,12 @@ public class Player1ActivityTest {
         Bitmap shot = Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888);
         screenView.draw(new Canvas(shot));
         activity.playerControl.rootView.draw(new Canvas(shot));
+        View zoom = activity.playerControl.bottomBar; // the timeline's zoom buttons, a window of their own
+        if (zoom.isShown()) {
+            Canvas canvas = new Canvas(shot);
+            canvas.translate(place(zoom).left, place(zoom).top);
+            zoom.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream("target/screen-player-" + name + ".png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -389,12 +502,16 @@ public class Player1ActivityTest {
      * zoom and a recording from 90 to 30 minutes ago; the first-run guide closed.
      */
     private static Player1Activity fromLauncher(long now) throws Exception {
+        return fromLauncher(now, "\"videoQuality\": 0, \"supportValues\": \"{\\\"audio\\\": true, \\\"magicZoom\\\": true, \\\"capability\\\": 3}\"", true);
+    }
+
+    /** As above, for a camera with these members, on a paid plan or not. */
+    private static Player1Activity fromLauncher(long now, String camera, boolean paid) throws Exception {
         FromLauncher.state("{\"accounts\": {\"ann@example.com\": {\"password\": \"pw\", \"devices\": {\"AAAAS_1\":"
-                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\", \"videoQuality\": 0,"
-                + " \"supportValues\": \"{\\\"audio\\\": true, \\\"magicZoom\\\": true, \\\"capability\\\": 3}\","
+                + " {\"devicename\": \"Front door\", \"onlineStatus\": \"available\", \"deviceStatus\": \"On\", " + camera + ","
                 + " \"recordings\": [{\"id\": \"r1\", \"name\": \"a.mp4\", \"startTime\": " + (now - 5400000) + ", \"endTime\": "
                 + (now - 1800000) + "}]}}, \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"AAAAS_1\"]}]}}}");
-        CloudState.setPaidPlan("AAAAS_1", 6); // the timeline shows the recordings of a paid plan
+        CloudState.setPaidPlan("AAAAS_1", paid ? 6 : 0); // the timeline shows the recordings of a paid plan
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
         AbsListView cameras = main.findViewById(ScreenUtils.isTablet(main) ? R.id.tb_camera_grid : R.id.main_dslv_camera_list);
@@ -402,7 +519,7 @@ public class Player1ActivityTest {
         cameras.performItemClick(null, 0, 0);
         Player1Activity activity = Robolectric.buildActivity(Player1Activity.class, FromLauncher.nextStarted(main)).setup().get();
         waitFor(() -> bar(activity, R.id.player1bar_tb_talk).isEnabled()
-                && !AppSession.getInstance().getRecords(now - 3600000, now).isEmpty());
+                && (!paid || !AppSession.getInstance().getRecords(now - 3600000, now).isEmpty()));
         tapAt(activity, R.id.mask_guide_iv_next, 0.5f);
         tapAt(activity, R.id.mask_guide_iv_know, 0.5f);
         assertEquals(View.GONE, bar(activity, R.id.player1bar_ll_mask).getVisibility());

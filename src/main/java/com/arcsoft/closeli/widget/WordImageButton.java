@@ -8,8 +8,9 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 /**
- * An image button that writes its word, its content description, in white across the middle of
- * its image: at 12sp, or smaller down to 8sp where the word would not fit in the button's width.
+ * An image button that writes its word, its content description, in white with a dark shadow across
+ * the middle of its image: at 12sp, or smaller down to 8sp where the word would not fit in the
+ * button's width.
  */
 public class WordImageButton extends ImageButton {
 
@@ -19,6 +20,7 @@ public class WordImageButton extends ImageButton {
         super(context, attrs);
         wordPaint.setColor(Color.WHITE);
         wordPaint.setTextAlign(Paint.Align.CENTER);
+        wordPaint.setShadowLayer(2 * getResources().getDisplayMetrics().density, 0, 0, Color.BLACK);
     }
 
     @Override
