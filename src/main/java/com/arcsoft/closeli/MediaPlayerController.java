@@ -1316,7 +1316,7 @@ public class MediaPlayerController implements PlayerCallback {
         }
 
         // The received flag is always true here, so this test reduces to zoomRefreshPending: a
-        // pending refresh pauses playback once and both flags are cleared.
+        // pending refresh ends the wait shown once and both flags are cleared.
         zoomStatusReceived = true;
         if (zoomStatusReceived && zoomRefreshPending) {
             zoomStatusReceived = false;
@@ -2582,7 +2582,7 @@ public class MediaPlayerController implements PlayerCallback {
 
     /**
      * When live view is allowed and the cloud timeline is off, or the camera is asleep or expired,
-     * playback is paused and no timeline is loaded at all; only the remaining cases query the
+     * the wait shown ends and no timeline is loaded at all; only the remaining cases query the
      * server.
      */
     void reloadTimeline(boolean showTip, boolean useAlarm) {
