@@ -960,8 +960,8 @@ public class MediaPlayerController implements PlayerCallback {
         }
 
         if(AppConfig.supportFaceRecognition && !CameraCapability.isFaceRecognitionUnsupported(cameraInfo.getCapability())){
-            // bitrateContainer is assigned only when face recognition is supported and left null
-            // otherwise, so users must check for null.
+            // bitrateContainer is assigned only when face recognition is supported; its users
+            // (TimelineUpdateTask, TimelineNowClickListener) reach it under this same condition.
             bitrateContainer = (LinearLayout) root.findViewById(R.id.player1bar_ll_person_list);
         }
         if (AppConfig.supportCurrentTimeClick) {

@@ -27,6 +27,8 @@ import com.arcsoft.closeli.update.AppUpdater;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.PurchaseDialog;
 import com.arcsoft.closeli.utils.ScreenUtils;
+import com.arcsoft.closeli.utils.TimeFormatUtils;
+import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.arcsoft.closeli.websocket.AudioLevel;
 import com.arcsoft.esd.DeviceInfo;
 import com.arcsoft.esd.Ret_CourseInfo;
@@ -35,6 +37,7 @@ import com.privarex.privarex.R;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.Timer;
 
 /**
@@ -69,6 +72,8 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     Ret_CourseInfo purchaseInfo;
     boolean liveMode = true;
     long eventStartTime = -1L;
+    /** The recording that this view played last; the session may play another view's since. */
+    TimelineRecord played;
     boolean autoPlay = true;
     boolean playing;
     boolean recording;
@@ -99,6 +104,9 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         handler = new Player1Activity$31(this);
         eventStartTime = getIntent().getLongExtra("com.privarex.privarex.EventStartTime", -1L);
         liveMode = eventStartTime < 0;
+        // Times are shown in the camera's zone, as its timeline shows them.
+        String zone = TimeZoneUtils.toTimeZoneId(cameraInfo.getTimeZone());
+        TimeFormatUtils.setTimeZone(TimeZone.getTimeZone(zone), TimeZoneUtils.getDisplayName(this, zone));
         AppSession.getInstance().setDeviceId(cameraInfo.getSrcId());
         AppSession.getInstance().addCallback(this);
         TextView title = (TextView) findViewById(R.id.player1_tv_title);
@@ -361,7 +369,10 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         this.recording = recording;
     }
 
-    /** Leaves live view and plays the camera's recordings from first to the end of records. */
+    /**
+     * Leaves live view and plays the camera's recordings from first to the end of records; the
+     * player opens the recording played, so that the controls follow it as they follow live.
+     */
     @Override
     public void playRecords(TimelineRecord first, List<TimelineRecord> records) {
         if (first == null) {
@@ -371,6 +382,10 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         liveMode = false;
         TimelineRecord last = records == null || records.isEmpty() ? first : records.get(records.size() - 1);
         AppSession.getInstance().play(first.getStartTime(), last.getStartTime() + last.getDuration(), 3000, true, false);
+        played = AppSession.getInstance().getActivePlayer();
+        if (played != null && played.getSection() != null) {
+            connectCamera(played.getSection().url);
+        }
     }
 
     @Override
@@ -416,8 +431,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         if (liveMode) {
             return playing ? System.currentTimeMillis() : -1L;
         }
-        TimelineRecord record = AppSession.getInstance().getActivePlayer();
-        return record == null ? -1L : record.getStartTime();
+        return played == null ? -1L : played.getStartTime();
     }
 
     @Override

@@ -24,7 +24,7 @@ class TimelineNowClickListener implements View.OnClickListener {
         this.controller.timeline.resetToLive();
         // Face thumbnails are drawn into bitrateContainer, so it is hidden only where thumbnails
         // could appear.
-        if (AppConfig.faceRecognitionEnabled && !CameraCapability.isFaceDetectionUnsupported(this.controller.cameraInfo.getModel())) {
+        if (AppConfig.supportFaceRecognition && !CameraCapability.isFaceRecognitionUnsupported(this.controller.cameraInfo.getCapability())) {
             this.controller.bitrateContainer.setVisibility(8);
         }
     }

@@ -121,7 +121,7 @@ class TimelineUpdateTask implements Runnable {
             // session's event types at the current position.
             if (this.elapsedMs % 2000 == 0) {
                 if (!this.controller.isPlaybackAllowed()) {
-                    if (AppConfig.faceRecognitionEnabled && !CameraCapability.isFaceDetectionUnsupported(this.controller.cameraInfo.getModel())) {
+                    if (AppConfig.supportFaceRecognition && !CameraCapability.isFaceRecognitionUnsupported(this.controller.cameraInfo.getCapability())) {
                         // Cleared so that getEventTypes refills it with only this position's
                         // records before the thumbnails are redrawn.
                         this.faceRecords.clear();

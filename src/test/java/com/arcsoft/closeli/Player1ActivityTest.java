@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,9 +35,11 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.p2p.P2pManager;
 import com.arcsoft.closeli.player.AppSession;
 import com.arcsoft.closeli.setting.CameraSettingActivity;
+import com.arcsoft.closeli.setting.EmergencyContactActivity;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.StorageUtils;
 import com.arcsoft.closeli.utils.TimeUtils;
+import com.arcsoft.closeli.widget.EmergencyContactDialog;
 import com.arcsoft.closeli.widget.WordImageButton;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 import com.arcsoft.esd.CloudState;
@@ -60,7 +63,11 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -448,6 +455,80 @@ public class Player1ActivityTest {
         }
     }
 
+    /**
+     * From the launcher on a phone, a pan-and-tilt camera without face recognition: Events, then
+     * yesterday's motion event; its playback stands on the timeline at the event's time, which
+     * shows beside "Playback" (screenshot in target/); "Live" then plays the present.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp-port-mdpi")
+    public void onAPhoneAnEventPlaysAtItsTimeAndLiveGoesBackToThePresent() throws Exception {
+        long motion = System.currentTimeMillis() / 3600000 * 3600000 - 86400000L;
+        Player1Activity live = fromLauncher(motion + 5400000, "\"modelId\": \"IPC-PTZ200\", \"timeZone\": \"Europe/Vienna\","
+                + " \"supportValues\": \"{\\\"capability\\\": 1}\", \"events\": [{\"id\": \"e1\", \"type\": \"1\", \"startTime\": "
+                + motion + ", \"endTime\": " + (motion + 10000) + "}, {\"id\": \"e2\", \"type\": \"2\", \"startTime\": "
+                + (motion + 46800000) + ", \"endTime\": " + (motion + 46810000) + "}]", true);
+        tapAt(live, R.id.player1bar_eventplay, 0.5f);
+        EventsActivity events = Robolectric.buildActivity(EventsActivity.class, FromLauncher.nextStarted(live)).setup().get();
+        ListView list = events.findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // newest first: sound, then motion
+        Player1Activity activity = Robolectric.buildActivity(Player1Activity.class, shadowOf(events).getNextStartedActivity()).setup().get();
+        TextView time = (TextView) bar(activity, R.id.player1bar_text_time);
+        waitFor(() -> !activity.liveMode && activity.playing && activity.playerControl.timeline.getCenterTime() == motion);
+
+        screen(activity, "event-time");
+        assertEquals(motion, activity.playerControl.timeline.getCurrentPlayTime());
+        assertEquals(motion, activity.playerControl.timeline.getCenterTime());
+        assertTrue(time.isShown());
+        assertEquals(DateTimeFormatter.ofPattern("h:mm:ss a", Locale.getDefault()).withZone(ZoneId.of("Europe/Vienna"))
+                .format(Instant.ofEpochMilli(motion)), time.getText().toString()); // the camera's time, as on its timeline
+
+        tapAt(activity, R.id.goto_live, 0.5f);
+        assertTrue(activity.liveMode && activity.player.isPlaying() && !activity.isFinishing());
+        assertTrue(System.currentTimeMillis() - activity.playerControl.timeline.getCenterTime() < 60000);
+    }
+
+    /**
+     * From the launcher on a phone, with no emergency contact: Call asks to set one; OK opens the
+     * contacts page, where Ada and Ben are added (screenshot in target/); back in the player, Call
+     * lists both (screenshot) and a tap on Ben dials his number.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp-port-mdpi")
+    public void onAPhoneCallWithNoContactOpensThePageThatAddsThemAndThenListsThemToDial() throws Exception {
+        Player1Activity activity = fromLauncher(System.currentTimeMillis());
+        tapAt(activity, R.id.player1bar_ib_dial, 0.5f);
+        waitFor(() -> activity.playerControl.contactDialog != null);
+        activity.playerControl.contactDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        EmergencyContactActivity page = Robolectric.buildActivity(EmergencyContactActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (String[] contact : new String[][] {{"Ada", "5550101"}, {"Ben", "5550102"}}) {
+            ((EditText) page.findViewById(R.id.emergency_contact_name)).setText(contact[0]);
+            ((EditText) page.findViewById(R.id.emergency_contact_phone)).setText(contact[1]);
+            page.findViewById(R.id.emergency_contact_add).performClick();
+        }
+        ListView kept = page.findViewById(R.id.emergency_contact_list);
+        idle(100);
+        save(draw(page.getWindow().getDecorView()), "contacts");
+        assertEquals(2, kept.getChildCount());
+        page.finish();
+
+        tapAt(activity, R.id.player1bar_ib_dial, 0.5f);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EmergencyContactDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        idle(100);
+        save(draw(dialog.getWindow().getDecorView()), "contact-list");
+        assertEquals(Arrays.asList("Ada  5550101", "Ben  5550102"), Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1)));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550102", dial.getDataString());
+    }
+
     /** Where a view is on the screen, as scaled. */
     private static Rect place(View view) {
         int[] at = new int[2];
@@ -468,8 +549,7 @@ public class Player1ActivityTest {
     /** The whole screen; a screenshot of it with the controls goes to target/screen-player-NAME.png. */
     private static Rect screen(Player1Activity activity, String name) throws Exception {
         View screenView = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888);
-        screenView.draw(new Canvas(shot));
+        Bitmap shot = draw(screenView);
         activity.playerControl.rootView.draw(new Canvas(shot));
         View zoom = activity.playerControl.bottomBar; // the timeline's zoom buttons, a window of their own
         if (zoom.isShown()) {
@@ -477,10 +557,21 @@ public class Player1ActivityTest {
             canvas.translate(place(zoom).left, place(zoom).top);
             zoom.draw(canvas);
         }
+        save(shot, name);
+        return new Rect(0, 0, screenView.getWidth(), screenView.getHeight());
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** Saves the screenshot to target/screen-player-NAME.png. */
+    private static void save(Bitmap shot, String name) throws Exception {
         try (FileOutputStream out = new FileOutputStream("target/screen-player-" + name + ".png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return new Rect(0, 0, screenView.getWidth(), screenView.getHeight());
     }
 
     /** The control shows its word whole, at 8sp or more: its text, or the word that it writes on its image. */
@@ -569,8 +660,8 @@ public class Player1ActivityTest {
         tapAt(activity, R.id.player1bar_tb_video_quality, 0.5f);
         waitFor(() -> camera(state).optInt("videoQuality") == 1);
         assertEquals(1, camera(state).getInt("videoQuality"));
-        tapAt(activity, R.id.player1bar_ll_snapshot, 0.5f);
-        waitFor(() -> ((TextView) activity.playerControl.talkTipsView).length() > 0);
+        tapAt(activity, R.id.player1bar_ll_snapshot, 0.5f); // the tip shows the recording's file until the snapshot is written
+        waitFor(() -> ((TextView) activity.playerControl.talkTipsView).getText().toString().contains("/Snapshot/"));
         assertTrue(((TextView) activity.playerControl.talkTipsView).getText().toString()
                 .startsWith(activity.getString(R.string.capture_saved, "")));
         tapAt(activity, own[own.length - 3], 0.5f); // the screen's recordings button
