@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -74,6 +75,10 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     long eventStartTime = -1L;
     /** The recording that this view played last; the session may play another view's since. */
     TimelineRecord played;
+    /** Where playback stood (ms) at playbackClock (elapsed ms), and the end of the range asked. */
+    long playbackTime;
+    long playbackClock;
+    long playbackEnd;
     boolean autoPlay = true;
     boolean playing;
     boolean recording;
@@ -267,7 +272,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
             player = null;
             p.release();
         }
-        playing = false;
+        setPlayingState(false);
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
@@ -294,7 +299,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     }
 
     final void onDisconnected() {
-        playing = false;
+        setPlayingState(false);
     }
 
     final void onCameraChecked() {
@@ -353,6 +358,19 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         return playing;
     }
 
+    /**
+     * Sets whether the video plays. In playback, the time that it played since the last change
+     * moves its position first, up to the end of the range asked.
+     */
+    final void setPlayingState(boolean play) {
+        long now = SystemClock.elapsedRealtime();
+        if (playing && !liveMode) {
+            playbackTime = Math.min(playbackTime + now - playbackClock, playbackEnd);
+        }
+        playbackClock = now;
+        playing = play;
+    }
+
     @Override
     public void setPlaying(boolean play) {
         if (player != null) {
@@ -381,7 +399,9 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         stopLive();
         liveMode = false;
         TimelineRecord last = records == null || records.isEmpty() ? first : records.get(records.size() - 1);
-        AppSession.getInstance().play(first.getStartTime(), last.getStartTime() + last.getDuration(), 3000, true, false);
+        playbackTime = first.getStartTime();
+        playbackEnd = last.getStartTime() + last.getDuration();
+        AppSession.getInstance().play(playbackTime, playbackEnd, 3000, true, false);
         played = AppSession.getInstance().getActivePlayer();
         if (played != null && played.getSection() != null) {
             connectCamera(played.getSection().url);
@@ -425,13 +445,20 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         }
     }
 
-    /** The time of the frame shown: now while live plays, else the start of the recording played; -1 when none. */
+    /**
+     * The time of the frame shown: now while live plays, else the start asked plus the time played
+     * since; -1 when none.
+     */
     @Override
     public long getPlaybackPosition() {
         if (liveMode) {
             return playing ? System.currentTimeMillis() : -1L;
         }
-        return played == null ? -1L : played.getStartTime();
+        if (played == null) {
+            return -1L;
+        }
+        setPlayingState(playing);
+        return playbackTime;
     }
 
     @Override
@@ -545,7 +572,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
 
     @Override
     public void onPlaybackStarted(long start, long end) {
-        playing = true;
+        setPlayingState(true);
         // In live view the controller's timeline loads go through the session as well: only a
         // recording played instead of live changes the bar.
         if (playerControl != null && !liveMode) {
@@ -562,7 +589,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     @Override
     public void onPlaybackStopped(long start, long end) {
         if (!liveMode) {
-            playing = false;
+            setPlayingState(false);
         }
     }
 
@@ -611,7 +638,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
 
     @Override
     public void onStreamStatusChanged(StreamInfo streamInfo, boolean streamStatus) {
-        playing = streamStatus;
+        setPlayingState(streamStatus);
         playerControl.updatePlayerBar(liveMode, streamStatus);
         playerControl.setActionsEnabled(streamStatus);
         if (streamStatus) {

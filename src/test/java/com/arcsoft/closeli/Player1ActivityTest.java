@@ -457,13 +457,15 @@ public class Player1ActivityTest {
 
     /**
      * From the launcher on a phone, a pan-and-tilt camera without face recognition: Events, then
-     * yesterday's motion event; its playback stands on the timeline at the event's time, which
-     * shows beside "Playback" (screenshot in target/); "Live" then plays the present.
+     * yesterday's motion event; its playback starts on the timeline at the event's time, which
+     * shows beside "Playback" and runs as it plays (screenshot in target/); a tap near the
+     * recording's end plays from there, and the time stops at that end; "Live" then plays the
+     * present.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w320dp-h470dp-port-mdpi")
-    public void onAPhoneAnEventPlaysAtItsTimeAndLiveGoesBackToThePresent() throws Exception {
+    public void onAPhoneAnEventPlaysFromItsTimeOnAndLiveGoesBackToThePresent() throws Exception {
         long motion = System.currentTimeMillis() / 3600000 * 3600000 - 86400000L;
         Player1Activity live = fromLauncher(motion + 5400000, "\"modelId\": \"IPC-PTZ200\", \"timeZone\": \"Europe/Vienna\","
                 + " \"supportValues\": \"{\\\"capability\\\": 1}\", \"events\": [{\"id\": \"e1\", \"type\": \"1\", \"startTime\": "
@@ -476,14 +478,27 @@ public class Player1ActivityTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1); // newest first: sound, then motion
         Player1Activity activity = Robolectric.buildActivity(Player1Activity.class, shadowOf(events).getNextStartedActivity()).setup().get();
         TextView time = (TextView) bar(activity, R.id.player1bar_text_time);
-        waitFor(() -> !activity.liveMode && activity.playing && activity.playerControl.timeline.getCenterTime() == motion);
+        waitFor(() -> !activity.liveMode && activity.playing && activity.playerControl.timeline.getCurrentPlayTime() <= motion + 1000);
 
+        DateTimeFormatter vienna = DateTimeFormatter.ofPattern("h:mm:ss a", Locale.getDefault()).withZone(ZoneId.of("Europe/Vienna"));
+        long played = activity.playerControl.timeline.getCurrentPlayTime();
+        assertTrue(played + " at the start", played >= motion && played <= motion + 1000);
+        assertEquals(vienna.format(Instant.ofEpochMilli(played)), time.getText().toString()); // the camera's time, as on its timeline
+        idle(4000);
         screen(activity, "event-time");
-        assertEquals(motion, activity.playerControl.timeline.getCurrentPlayTime());
-        assertEquals(motion, activity.playerControl.timeline.getCenterTime());
+        played = activity.playerControl.timeline.getCurrentPlayTime();
+        assertTrue(played + " after 5 s", Math.abs(played - motion - 5000) <= 1000);
         assertTrue(time.isShown());
-        assertEquals(DateTimeFormatter.ofPattern("h:mm:ss a", Locale.getDefault()).withZone(ZoneId.of("Europe/Vienna"))
-                .format(Instant.ofEpochMilli(motion)), time.getText().toString()); // the camera's time, as on its timeline
+        assertEquals(vienna.format(Instant.ofEpochMilli(played)), time.getText().toString());
+
+        tapAt(activity, R.id.timeline, 0.65f); // near the recording's end, an hour after the event
+        long tapped = activity.playerControl.timeline.getCenterTime();
+        idle(2000);
+        played = activity.playerControl.timeline.getCurrentPlayTime();
+        assertTrue(tapped + " then " + played, tapped > motion + 60000 && tapped < motion + 3600000 && played > tapped && played <= tapped + 2200);
+        idle(motion + 3600000 - played + 5000); // past the recording's end
+        assertEquals(motion + 3600000, activity.playerControl.timeline.getCurrentPlayTime());
+        assertEquals(vienna.format(Instant.ofEpochMilli(motion + 3600000)), time.getText().toString());
 
         tapAt(activity, R.id.goto_live, 0.5f);
         assertTrue(activity.liveMode && activity.player.isPlaying() && !activity.isFinishing());

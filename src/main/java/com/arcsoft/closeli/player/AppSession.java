@@ -12,6 +12,7 @@ import com.arcsoft.coreapi.sdk.LecamCloudDef;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -83,18 +84,19 @@ public class AppSession {
                     return;
                 }
                 if (ret == 0) {
-                    List<TimelineRecord> list = new ArrayList<TimelineRecord>();
+                    // The range loaded replaces what the session held in it; what lies outside stays.
+                    List<TimelineRecord> list = outside(records, start, end);
                     for (CoreCloudDef.CoreFileInfo file : out.files) {
                         list.add(new TimelineRecord(file.startTime, file.endTime - file.startTime, out,
                                 TimelineRecord.SOURCE_SECTION));
                     }
-                    records = list;
-                    List<TimelineRecord> eventList = new ArrayList<TimelineRecord>();
+                    records = sorted(list);
+                    List<TimelineRecord> eventList = outside(events, start, end);
                     for (LecamCloudDef.EventInfo event : out.events) {
                         eventList.add(new TimelineRecord(event.startTime, Math.max(event.endTime - event.startTime, 1), out,
                                 TimelineRecord.SOURCE_EVENT));
                     }
-                    events = eventList;
+                    events = sorted(eventList);
                 }
                 for (PlayerCallback callback : callbacks) {
                     if (ret == 0) {
@@ -213,6 +215,23 @@ public class AppSession {
                 callback.onPlaybackStopped(playStart, playEnd);
             }
         }
+    }
+
+    /** The records that lie wholly before start or from end on. */
+    private static List<TimelineRecord> outside(List<TimelineRecord> spans, long start, long end) {
+        List<TimelineRecord> list = new ArrayList<TimelineRecord>();
+        for (TimelineRecord record : spans) {
+            if (record.getStartTime() >= end || record.getStartTime() + record.getDuration() <= start) {
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    /** The records in order of their start. */
+    private static List<TimelineRecord> sorted(List<TimelineRecord> list) {
+        Collections.sort(list, (a, b) -> Long.compare(a.getStartTime(), b.getStartTime()));
+        return list;
     }
 
     private static boolean holds(TimelineRecord record, long timestamp) {
