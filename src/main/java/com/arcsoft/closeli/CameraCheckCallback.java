@@ -45,6 +45,7 @@ class CameraCheckCallback implements CameraCheckListener {
                         QueuedTask task = (QueuedTask) this.mainPage.mCameraTasks.get(camera.getDeviceId());
                         if (task == null) {
                             task = new QueuedTask(this.mainPage, camera.getDeviceId());
+                            this.mainPage.mCameraTasks.put(camera.getDeviceId(), task);
                         }
                         if (task.priority > 0) {
                             task.priority--;
