@@ -24,7 +24,7 @@ class CameraChildClickListener implements ExpandableListView.OnChildClickListene
 			CameraInfo camera = slot.camera;
 			// The checks run in order and the first match wins, so an updating, downloading or
 			// installing camera only logs.
-			if (!camera.isReady()) {
+			if (camera.isReady()) {
 				page.startPlayer(camera);
 			} else if (camera.isUpdating()) {
 				AppLog.i("MainPhonePage", "can not enter live preview, updating status");
@@ -43,7 +43,7 @@ class CameraChildClickListener implements ExpandableListView.OnChildClickListene
 				// matching item with a pending notice starts the update instead of setup.
 				for (int i = 0; i < page.mSettingItems.size(); i++) {
 					SettingItem item = page.mSettingItems.get(i);
-					if (item != null && item.title == camera.getUid()) {
+					if (item != null && item.title != null && item.title.equals(camera.getUid())) {
 						if (item.height == 2) {
 							String uid = page.getCurrentUid();
 							boolean notifyUpdate = page.shouldNotifyUpdate(uid, item.summary);
