@@ -160,8 +160,8 @@ public class CameraListAdapter extends BaseAdapter {
 
         holder.updateView.setVisibility(View.GONE);
         holder.dvrView.setVisibility(View.GONE);
-        holder.motionView.setVisibility(View.GONE);
-        holder.soundView.setVisibility(View.GONE);
+        holder.motionView.setVisibility(cameraInfo.hasMotionEvent() ? View.VISIBLE : View.GONE);
+        holder.soundView.setVisibility(cameraInfo.hasSoundEvent() ? View.VISIBLE : View.GONE);
         holder.fromShareView.setVisibility(cameraInfo.isShared() ? View.VISIBLE : View.GONE);
 
         // changeWifiExView can be null here, so it is only reset when present.
