@@ -570,7 +570,7 @@ class CameraListAdapter2 extends BaseExpandableListAdapter implements AbsListVie
 			if (endIndex >= total) endIndex = total - 1;
 			ArrayList<CameraInfo> cameras = new ArrayList<CameraInfo>(endIndex - startIndex + 1);
 			for (int index = startIndex; index <= endIndex; index++) {
-				long packedPosition = host.mCameraExpandableListView.getExpandableListPosition(index);
+				long packedPosition = host.mFollowExpandableListView.getExpandableListPosition(index);
 				// Header positions are skipped; only child positions map to cameras.
 				if (ExpandableListView.getPackedPositionType(packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 					CameraSlot slot = getChildAt(ExpandableListView.getPackedPositionGroup(packedPosition), ExpandableListView.getPackedPositionChild(packedPosition));
