@@ -13,9 +13,10 @@ class DrawerMainActivity$12 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Any visible guide is removed first, so a click with one account or none just closes it.
+      // Any visible guide is removed, so a click while it is shown just closes it.
       if(this.activity.smbGuideView != null && this.activity.smbGuideView.isShown()) {
          this.activity.removeSmbGuideView();
+         return;
       }
 
       // The guide is shown only when there are more than one account.
