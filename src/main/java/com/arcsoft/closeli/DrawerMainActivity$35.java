@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,11 @@ class DrawerMainActivity$35 implements DialogInterface.OnClickListener {
       // Opens this app's own store page through the market: scheme.
       Uri marketUri = Uri.parse("market://details?id=" + this.activity.getApplicationContext().getPackageName());
       Intent intent = new Intent("android.intent.action.VIEW", marketUri);
-      this.activity.startActivity(intent);
+      try {
+         this.activity.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+         return;
+      }
       // Written only after startActivity returns; if it throws, the timestamp stays unchanged.
       this.preferences.putLong("RateTimestamp", 0L).commit();
    }
