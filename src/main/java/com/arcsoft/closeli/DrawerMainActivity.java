@@ -307,14 +307,14 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 			}
 		}
 
-		// Undoes onGuideShow: on the camera tab the button goes back to its centred follow-tab
-		// layout. On any other tab it becomes visible again.
+		// Undoes onGuideShow: on the camera tab the button becomes visible again. On the follow
+		// tab it goes back to its centred layout.
 		@Override
 		public void onGuideDismiss(int currentTab) {
 			if (currentTab == TAB_MY_CAMERAS) {
-				setBossGuideAlignment(TAB_FOLLOW);
-			} else {
 				bossGuideLayout.setVisibility(View.VISIBLE);
+			} else if (currentTab == TAB_FOLLOW) {
+				setBossGuideAlignment(TAB_FOLLOW);
 			}
 		}
 	};
@@ -491,6 +491,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 		AppLog.d(TAG, "TimeTest MainActivity onResume end: " + System.currentTimeMillis());
 		homeFragment.resumeCameras();
 		IPCamApplication.isAppInBackground = false;
+		isStartingActivity = false;
 		AppSession.refresh();
 		AppSession.start();
 
@@ -1192,6 +1193,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 				intent = null;
+				return;
 			}
 			startActivity(intent);
 		}
@@ -1862,8 +1864,10 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 			if (com.arcsoft.closeli.smb.AccountManager.getInstance().isSmbLogin()) {
 				topBarTitle.setClickable(true);
 				Drawable dropDrawable = this.getResources().getDrawable(R.drawable.btn_main_top_drop_smb_style);
-                String title = com.arcsoft.closeli.smb.AccountManager.getInstance().getCurrentStore().getName();
-				topBarTitle.setText(title);
+				if (com.arcsoft.closeli.smb.AccountManager.getInstance().getCurrentStore() != null) {
+                	String title = com.arcsoft.closeli.smb.AccountManager.getInstance().getCurrentStore().getName();
+					topBarTitle.setText(title);
+				}
 				topBarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, dropDrawable, null);
 			} else {
 				// PrivarexSMB
@@ -1942,7 +1946,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 			return super.onKeyDown(keyCode, event);
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
