@@ -6,6 +6,8 @@ import com.arcsoft.closeli.analytics.EventType;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.utils.BackgroundTask;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,7 +102,7 @@ class LoadCamerasTask extends BackgroundTask {
 							// both playback and the tracking call below.
 							for (int i = 0; i < page.mSettingItems.size(); i++) {
 								SettingItem item = page.mSettingItems.get(i);
-								if (item != null && item.title == camera.getUid()) {
+								if (item != null && TextUtils.equals(item.title, camera.getUid())) {
 									if (item.height == 2) {
 										String uid = page.getCurrentUid();
 										boolean notifyUpdate = page.shouldNotifyUpdate(uid, item.summary);
