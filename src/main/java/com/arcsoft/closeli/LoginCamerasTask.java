@@ -1,5 +1,7 @@
 package com.arcsoft.closeli;
 
+import android.text.TextUtils;
+
 import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.analytics.EventStep;
 import com.arcsoft.closeli.analytics.EventTracker;
@@ -102,7 +104,7 @@ class LoginCamerasTask extends BackgroundTask {
 						if (camera != null && !page.skipResumeRefresh) {
 							for (int i = 0; i < page.mSettingItems.size(); i++) {
 								SettingItem item = page.mSettingItems.get(i);
-								if (item != null && item.title == camera.getUid()) {
+								if (item != null && TextUtils.equals(item.title, camera.getUid())) {
 									if (item.height == 2) {
 										String uid = page.getCurrentUid();
 										boolean notifyUpdate = page.shouldNotifyUpdate(uid, item.summary);
