@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -70,7 +71,7 @@ class MainPhonePage$4
           SettingItem localSettingItem = (SettingItem)page.mSettingItems.get(i);
           // An item whose title is the camera id and whose height is 2 opens through AppUpdater
           // when isAllowed passes. It then returns without the analytics event.
-          if ((localSettingItem != null) && (localSettingItem.title == localCameraInfo.getId()) && (localSettingItem.height == 2))
+          if ((localSettingItem != null) && TextUtils.equals(localSettingItem.title, localCameraInfo.getId()) && (localSettingItem.height == 2))
           {
             String localObject = page.getCurrentUid();
             if (page.shouldNotifyUpdate(localObject, localSettingItem.summary))
