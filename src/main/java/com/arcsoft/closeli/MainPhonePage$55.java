@@ -28,9 +28,9 @@ class MainPhonePage$55 extends Handler {
 	    	} else if((page.mFollowExpandAdapter!=null)&&(page.mFollowExpandableListView.getVisibility()==View.VISIBLE)) {
 	    		page.mFollowExpandAdapter.notifyDataSetChanged();
 
-				// This emptiness check reads mCameraExpandAdapter even though this branch
-				// refreshed the follow list.
-				if(page.mCameraExpandAdapter.isEmpty()) {
+				// This emptiness check reads mFollowExpandAdapter, the list this branch
+				// refreshed.
+				if(page.mFollowExpandAdapter.isEmpty()) {
 			        page.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
 		            page.mFooterView.setVisibility(View.GONE);
 		        } else {
