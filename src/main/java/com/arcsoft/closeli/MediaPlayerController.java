@@ -245,6 +245,7 @@ public class MediaPlayerController implements PlayerCallback {
     private boolean firstShow = true;
     boolean controlsActive = false;
     private float zoomScale = 1.0F;
+    private float talkVolume = 1.0F;
     private boolean eventDisabled = false;
     boolean zoomed = false;
     boolean active = true;
@@ -1249,9 +1250,8 @@ public class MediaPlayerController implements PlayerCallback {
     }
 
     public void setMagicZoomLabelVisible(boolean show) {
-        // Passing true only records the flag; it never makes the label visible again.
-        shopEnabled = show;
-        if (!shopEnabled)
+        // Passing true leaves the label as it is; it never makes the label visible again.
+        if (!show)
             magicZoomLabel.setVisibility(View.GONE);
     }
 
@@ -3207,9 +3207,9 @@ public class MediaPlayerController implements PlayerCallback {
 
         VideoPlayer player = getPlayerController();
         if (player != null) {
-            // The volume before the talk is kept in zoomScale; stopAudioTalk uses it to decide
+            // The volume before the talk is kept in talkVolume; stopAudioTalk uses it to decide
             // whether to stay muted. The speaker toggle is checked for the talk.
-            zoomScale = player.getVolume();
+            talkVolume = player.getVolume();
             speakerToggle.setChecked(true);
 
             if (isMobileCarrierEdition()) {
@@ -3255,9 +3255,9 @@ public class MediaPlayerController implements PlayerCallback {
             controller.stop();
         }
 
-        // Muted after the talk only if the volume was 0 at talk start. zoomScale starts at 1, so
+        // Muted after the talk only if the volume was 0 at talk start. talkVolume starts at 1, so
         // without a captured volume the result is unmuted.
-        boolean preferMute = zoomScale == 0;
+        boolean preferMute = talkVolume == 0;
         // The mute choice is saved under LivePreviewMute in GeneralInfo, so it lasts beyond this
         // screen.
         com.arcsoft.closeli.utils.SecurePreferences.open(activity, "GeneralInfo")
@@ -4651,7 +4651,7 @@ public class MediaPlayerController implements PlayerCallback {
         playerBarRootView.findViewById(R.id.player1_ll_current_time).setBackgroundColor(activity.getResources().getColor(R.color.clr_grey_19));
         // This restores message 3, which enterManagerMode cancelled.
         uiHandler.sendEmptyMessageDelayed(3, 6000L);
-        orientationListener.enable();
+        enableOrientationSensor(activity);
         showTimelineSelector(false);
         // Leaving manager mode re-enables orientation tracking, hides the range selector and stops
         // playback.
@@ -4983,6 +4983,7 @@ public class MediaPlayerController implements PlayerCallback {
         {
             classnotfoundexception.printStackTrace();
             intent = null;
+            return;
         }
         intent.putExtra("com.privarex.privarex.sceneid", cameraInfo.getSceneId());
         intent.putExtra("com.privarex.privarex.sensorType", s);
