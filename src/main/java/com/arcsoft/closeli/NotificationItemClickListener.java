@@ -15,7 +15,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			CameraSlot tagSlot = (CameraSlot) view.getTag();
-			CameraInfo cameraInfo = tagSlot.camera;
+			CameraInfo cameraInfo = tagSlot != null ? tagSlot.camera : null;
 			// The type is read before the removal, because the list shifts after it.
 			int type = page.mNotificationItems.get(position).type;
 			page.mNotificationItems.remove(position);
