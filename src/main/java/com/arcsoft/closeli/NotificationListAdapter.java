@@ -60,6 +60,9 @@ public class NotificationListAdapter extends BaseAdapter {
             }
 
             notification.setText(notItem.message);
+            iv.setImageBitmap(null);
+            notificationName.setText("");
+            rowView.setTag(null);
 
             // Linear scan of the cameras for a matching cameraId. Every match overwrites the row,
             // so the last match wins. The name is set only when the camera has one.
