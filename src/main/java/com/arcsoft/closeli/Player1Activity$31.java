@@ -106,6 +106,8 @@ import com.privarex.privarex.R;
                 catch(Exception exception)
                 {
                     exception.printStackTrace();
+                    AppLog.error("Player1Activity", "startPlay failed: " + exception);
+                    activity.handler.sendEmptyMessage(15);
                 }
                 break;
 
