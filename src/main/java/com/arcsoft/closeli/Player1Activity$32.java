@@ -18,7 +18,7 @@ import android.view.ViewGroup;
         public boolean onDoubleTap(MotionEvent event)
         {
             ViewGroup.MarginLayoutParams params;
-            if(((PlayerView)activity.player).isDewarpEnabled())
+            if(activity.player != null && ((PlayerView)activity.player).isDewarpEnabled())
                 params = activity.dewarpLayoutParams;
             else
                 params = (ViewGroup.MarginLayoutParams)activity.surfaceView.getLayoutParams();
