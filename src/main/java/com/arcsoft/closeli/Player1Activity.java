@@ -396,10 +396,15 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         if (first == null) {
             return;
         }
+        playRecordsFrom(first.getStartTime(), first, records);
+    }
+
+    /** Plays first to the end of records, from start on. */
+    private void playRecordsFrom(long start, TimelineRecord first, List<TimelineRecord> records) {
         stopLive();
         liveMode = false;
         TimelineRecord last = records == null || records.isEmpty() ? first : records.get(records.size() - 1);
-        playbackTime = first.getStartTime();
+        playbackTime = start;
         playbackEnd = last.getStartTime() + last.getDuration();
         AppSession.getInstance().play(playbackTime, playbackEnd, 3000, true, false);
         played = AppSession.getInstance().getActivePlayer();
@@ -416,7 +421,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     @Override
     public void showRecordsAt(long timestamp, List<TimelineRecord> records) {
         if (records != null && !records.isEmpty()) {
-            playRecords(records.get(0), records);
+            playRecordsFrom(Math.max(timestamp, records.get(0).getStartTime()), records.get(0), records);
         }
     }
 
@@ -552,12 +557,13 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     @Override
     public void onTimelineReady(LecamCloudDef.OutTimeLineParam param) {
         if (eventStartTime >= 0) {
-            List<TimelineRecord> records = AppSession.getInstance().getRecordsAt(eventStartTime);
+            long start = eventStartTime;
+            List<TimelineRecord> records = AppSession.getInstance().getRecordsAt(start);
             eventStartTime = -1L;
             if (records.isEmpty()) {
                 showStatus(R.string.setting_failed);
             } else {
-                showRecordsAt(records.get(0).getStartTime(), records);
+                showRecordsAt(start, records);
             }
         }
     }
