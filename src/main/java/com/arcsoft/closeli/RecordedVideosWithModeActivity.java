@@ -600,6 +600,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements OnTo
 	protected void onDestroy() {
 		// The pages see isClosed before anything else is torn down.
 		RecordedVideoPage.isClosed = true;
+		handler.removeCallbacksAndMessages(null);
 		hideProgress();
 		Log.i(tag,"OnDestroy isClosed = true");
 		
