@@ -49,6 +49,10 @@ class ReloadCameraListTask extends BackgroundTask {
 
 		protected void onCamerasLoaded(List<CameraInfo> cameras) {
 			// A failed load leaves the slots and views as they were, and no error is shown.
+			Activity ctx = page.getActivity();
+			if (ctx == null || ctx.isFinishing()) {
+				return;
+			}
 			if (cameras != null) {
 				page.syncCameraSlots(cameras);
 				page.scheduleRefresh();
