@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.widget.SeekBar;
 
 /**
- * The zoom bar sets the timeline's scale: scale = progress x (maxScale - minScale) / max, the
+ * The zoom bar sets the timeline's scale: scale = minScale + progress x (maxScale - minScale) / max, the
  * inverse of the progress that ZoomInClickListener shows.
  */
 class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -16,7 +16,8 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            controller.timeline.setScaleFactor(progress * (controller.timeline.getMaxScaleFactor()
+            controller.timeline.setScaleFactor(controller.timeline.getMinScaleFactor()
+                    + progress * (controller.timeline.getMaxScaleFactor()
                     - controller.timeline.getMinScaleFactor()) / seekBar.getMax());
         }
     }
