@@ -58,7 +58,7 @@ public class CameraGroupManager {
                             CameraGroup cameraGroup=new CameraGroup();
                             cameraGroup.setName(object.optString("name"));
                             cameraGroup.setGroupId(object.optString("groupId"));
-                            cameraGroup.setDetails(details.toString());
+                            cameraGroup.setDetails(details != null ? details.toString() : "[]");
                             list.add(cameraGroup);
                         }
                     }
