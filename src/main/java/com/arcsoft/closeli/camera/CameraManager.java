@@ -370,8 +370,8 @@ public class CameraManager {
     }
 
     /**
-     * Unlike loadCamerasFromServer, device ids are not checked against the id pattern, and no lock
-     * is taken here. Returns null on a failed request, empty data, a missing "data" array or bad
+     * Unlike loadCamerasFromServer, device ids are not checked against the id pattern. The lock is
+     * taken only after the request. Returns null on a failed request, empty data, a missing "data" array or bad
      * JSON; otherwise returns the cameras added.
      */
     public ArrayList<CameraInfo> loadHemuSmbCameras(String username) {
@@ -389,6 +389,7 @@ public class CameraManager {
                 JSONObject jData = new JSONObject(data);
                 AppLog.debug("CameraManager",
                         "loadHemuSmbCameraListFromEsdServer data is : " + jData.toString());
+                synchronized (this) {
                 JSONArray array = jData.optJSONArray("data");
                 if (array == null) {
                     return null;
@@ -439,6 +440,7 @@ public class CameraManager {
                 saveCamerasToDb(cameras);
                 AppLog.debug("CameraManager", String.format("Camera list updated, add=[%s], remove=[%s], total=[%s]",
                         addCameras.size(), removeCameras.size(), cameras.size()));
+                }
             } catch (JSONException ex) {
                 AppLog.debug("CameraManager", "loadHemuSmbCameraListFromEsdServer error");
                 return null;
@@ -470,6 +472,7 @@ public class CameraManager {
                 JSONObject jData = new JSONObject(data);
                 AppLog.debug("CameraManager",
                         "loadHemuSmbSpecialFocusCameraListFromEsdServer data is : " + jData.toString());
+                synchronized (this) {
                 JSONArray array = jData.optJSONArray("data");
                 if (array == null) {
                     return null;
@@ -518,6 +521,7 @@ public class CameraManager {
                 saveSpecialCamerasToDb(specialCameras);
                 AppLog.debug("CameraManager", String.format("Camera list updated, add=[%s], remove=[%s], total=[%s]",
                         addCameras.size(), removeCameras.size(), cameras.size()));
+                }
             } catch (JSONException ex) {
                 AppLog.debug("CameraManager", "loadHemuSmbCameraListFromEsdServer error");
                 return null;
@@ -799,10 +803,10 @@ public class CameraManager {
     }
 
 	/**
-	 * Locks the cameras list itself rather than the manager.
+	 * Locks the manager, like the methods that modify the cameras list.
 	 */
 	public boolean hasSpecialFlagCamera() {
-		synchronized (cameras) {
+		synchronized (this) {
             for(CameraInfo camera : cameras){
             	if (camera.hasSpecialFlag() || camera.hasSpecialMark()) {
     				return true;
