@@ -46,14 +46,17 @@ public class ThumbnailTask extends BackgroundTask<Void, Void, Bitmap> {
                 connection.setReadTimeout(10000);
                 file.getParentFile().mkdirs();
                 InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(file);
+                OutputStream out = null;
                 try {
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
                 } finally {
-                    out.close();
+                    if (out != null) {
+                        out.close();
+                    }
                     in.close();
                     connection.disconnect();
                 }
