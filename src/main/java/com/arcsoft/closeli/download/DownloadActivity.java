@@ -16,7 +16,10 @@ public class DownloadActivity extends BaseActivity {
     private final Runnable refresh = new Runnable() {
         @Override
         public void run() {
+            int first = listView.getFirstVisiblePosition();
+            int top = listView.getChildCount() > 0 ? listView.getChildAt(0).getTop() : 0;
             listView.setAdapter(new DownloadListAdapter(DownloadService.getTasks()));
+            listView.setSelectionFromTop(first, top);
             handler.postDelayed(this, 1000);
         }
     };
