@@ -293,7 +293,7 @@ public class AboutFragment extends BaseFragment
 					}
 				}
 			});
-        	bottomView.setEnabled(false);
+        	bottomView.setEnabled(true);
         }
         // The rate row and its divider stay in their layout state unless rating is enabled.
         if(AppConfig.showRate){
