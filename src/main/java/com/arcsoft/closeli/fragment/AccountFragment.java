@@ -354,6 +354,7 @@ public class AccountFragment extends BaseFragment {
                 }
             }
         });
+        cb.setChecked(true);
         cb.setChecked(false);
     }
 
