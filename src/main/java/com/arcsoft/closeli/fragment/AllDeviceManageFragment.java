@@ -237,8 +237,8 @@ public class AllDeviceManageFragment extends BaseFragment {
     }
     
     /**
-     * Runs on a worker thread. groupID is the section index, and the section is changed here
-     * before the refresh is posted to handler.
+     * Runs on a worker thread. groupID is the section index, and the section change is posted to
+     * handler before the refresh.
      */
     private void deleteDevice(final DeviceInfo2 deviceInfo, final int groupID) {
         showProgressDialog();
@@ -255,18 +255,28 @@ public class AllDeviceManageFragment extends BaseFragment {
                     result = PurchaseApi.deleteDevice(sessionID, token);
                     
                     if (result == 0) {
-                        if (deviceGroups != null) {
-                            deviceGroups.get(groupID).reset(deviceInfo);
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (deviceGroups != null) {
+                                    deviceGroups.get(groupID).reset(deviceInfo);
+                                }
+                            }
+                        });
                     }
                 } else {
                     // For other devices, a 0 from SceneManager.getDeviceCount removes the item
                     // from its section.
                     result = SceneManager.getDeviceCount(deviceInfo.id);
                     if (result == 0) {
-                        if (deviceGroups != null) {
-                            deviceGroups.get(groupID).removeItem(deviceInfo);
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (deviceGroups != null) {
+                                    deviceGroups.get(groupID).removeItem(deviceInfo);
+                                }
+                            }
+                        });
                     }
                 }
                 
