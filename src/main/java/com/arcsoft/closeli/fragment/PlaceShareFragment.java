@@ -206,8 +206,8 @@ public class PlaceShareFragment extends BaseFragment {
 	}
 
 	final void dismissProgress() {
-		// While the activity is null or finishing, nothing is dismissed and the field stays set.
-		if (activity != null && !activity.isFinishing() && progressDialog != null) {
+		// While the activity is null or destroyed, nothing is dismissed and the field stays set.
+		if (activity != null && !activity.isDestroyed() && progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
