@@ -73,7 +73,7 @@ public class SmbSettingsFragment extends BaseFragment
      * startLogoutWorker() waits on this flag, so it must be reset to false before each logout
      * attempt.
      */
-    boolean logoutCompleted = false;
+    volatile boolean logoutCompleted = false;
     /**
      * Ensures the hosting activity is finished only once, even though the worker, the receiver and
      * the SMB path can each reach a finish() call.
@@ -522,7 +522,7 @@ public class SmbSettingsFragment extends BaseFragment
                             }
                         }).create();
           // Runs once the dialog is shown and laid out, copying the neutral button's measured
-          // height onto the positive and negative buttons.
+          // height onto the positive and negative buttons when the neutral button has one.
           alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
         	    @Override
         	    public void onShow(DialogInterface dialogInterface) {
@@ -530,6 +530,9 @@ public class SmbSettingsFragment extends BaseFragment
         	        Button neutralButton = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         	        Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
+        	        if (neutralButton == null || neutralButton.getHeight() <= 0) {
+        	            return;
+        	        }
         	        int btnHeight = neutralButton.getHeight();
         	        positiveButton.setHeight(btnHeight);
         	        negativeButton.setHeight(btnHeight);
