@@ -106,8 +106,8 @@ class AddFriendRunnable implements Runnable {
 								// true.
 								String pass = settingSender
 										.checkPassword(settingSender.friendDeviceSrcId);
-								AppLog.info("AddFriendTask", "pass: " + pass
-										+ "  " + settingSender.passwordMatched);
+								AppLog.info("AddFriendTask", "passwordMatched: "
+										+ settingSender.passwordMatched);
 								// There are three outcomes. An empty password asks the user to
 								// re-enter it, a match with expectedPassword succeeds, and
 								// anything else is invalid.
@@ -175,7 +175,7 @@ class AddFriendRunnable implements Runnable {
 						settingSender.passwordMatched = false;
 						String pass = settingSender
 								.checkPassword(settingSender.friendDeviceSrcId);
-						AppLog.info("AddFriendTask", "pass: " + pass + "  "
+						AppLog.info("AddFriendTask", "passwordMatched: "
 								+ settingSender.passwordMatched);
 						if (settingSender.passwordMatched) {
 							// password confirmed
