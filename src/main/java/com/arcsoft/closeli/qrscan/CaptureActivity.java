@@ -365,6 +365,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			scanction.setLayoutParams(params);
 
 		} catch (IOException ioe) {
+			Log.e("camera", "open camera driver failed", ioe);
 			return;
 		} catch (RuntimeException e) {
 			Log.e("camera", "init camera failed!!!");
@@ -536,6 +537,20 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 						// Leaves the screen open for another scan. The Done button below finishes
 						// it.
 						dialog.dismiss();
+						addFriendReceived = false;
+						addFriendResult = false;
+						accountChecked = false;
+						accountConfigured = false;
+						recordSetPending = true;
+						recordConfigured = true;
+						onlineReceived = false;
+						xmppAddCamera = false;
+						timeZoneSent = false;
+						drawViewfinder();
+						if (decodeHandler == null) {
+							decodeHandler = new DecodeHandler(CaptureActivity.this,
+									decodeFormats, characterSet);
+						}
 					}
 				});
 
@@ -974,8 +989,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			public void run() {
 				try {
 					// wait until the camera reports online or the add event arrives
-					if (!onlineReceived && !xmppAddCamera) {
-						synchronized (waitLock) {
+					synchronized (waitLock) {
+						if (!onlineReceived && !xmppAddCamera) {
 							Log.i(TAG, "start waiting online or xmpp message");
 							// Waits at most 300000 ms (5 minutes). The online listener or an
 							// AddNewCamera event can end the wait early. After the timeout the
@@ -1036,10 +1051,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 				// handler is nulled by release, so nothing is posted once the activity has been
 				// released.
-				if (handler != null) {
-					handler.post(new Runnable() {
+				Handler mainHandler = handler;
+				if (mainHandler != null) {
+					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (activity == null) {
+								return;
+							}
 							hideLoading();
 							showAddFailedDialog();
 						}
