@@ -84,10 +84,16 @@ public class CameraSettingClipImagesPuzzleActivity extends BaseActivity {
         try {
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            ScreenUtils.showToast(this, R.string.save_done);
+            if (saved) {
+                ScreenUtils.showToast(this, R.string.save_done);
+            } else {
+                file.delete();
+                ScreenUtils.showToast(this, R.string.setting_failed);
+            }
         } catch (Exception e) {
+            file.delete();
             ScreenUtils.showToast(this, R.string.setting_failed);
         }
         isBusy = false;
