@@ -1274,6 +1274,10 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                                             }
                                         }
                                     } else {
+                                        if (!AppConfig.waitSettingResult) {
+                                            applySettingValue(type, value, true);
+                                        }
+
                                         ScreenUtils.showToast(CameraSettingNotificationActivity.this,
                                                 R.string.setting_failed);
 
@@ -1287,6 +1291,8 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
                                                 recognizedPeopleItem.setVisibility(faceSwitch.isChecked() && AppConfig.supportFaceRecognition ?
                                                         View.VISIBLE : View.GONE);
                                                 updateFaceItem();
+                                            } else if (type == -4095) {
+                                                setSwitchState(phoneNotificationSwitch, !(Boolean) value, false);
                                             }
                                         }
                                     }
@@ -1707,7 +1713,7 @@ public class CameraSettingNotificationActivity extends BaseActivity2 {
 
             faceSwitch.setCheckedState(profile.bFaceDetection && !cameraInfo.needsFaceService(), false);
 
-            phoneNotificationSwitch.setCheckedState(profile.bPhoneNotification, faceStatus);
+            phoneNotificationSwitch.setCheckedState(profile.bPhoneNotification, false);
 
             // 通知间隔
             if (profile.iNotificationInterval == 10) {
