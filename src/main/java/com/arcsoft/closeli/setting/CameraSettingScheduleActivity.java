@@ -154,6 +154,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 			ScreenUtils.showErrorMessage(this,
 					getString(R.string.change_email_unknow_error));
 			finish();
+			return;
 		}
 		setContentView(R.layout.camera_setting_schedule);
 		mGeofenceManager = new GeofenceRegistrar(this);
@@ -534,10 +535,14 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 				AppLog.info(LOG_TAG_GEOFENCE, "remove geofence");
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				hideProgress();
 			} catch (UnsupportedOperationException e) {
+				hideProgress();
 				ScreenUtils.showErrorMessage(this,
 						getString(R.string.remove_geofences_already_requested_error));
 			}
+		} else {
+			hideProgress();
 		}
 	}
 
@@ -550,7 +555,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 			AppLog.debug(LOG_TAG_GEOFENCE, "Location Services is available");
 			result = true;
 		} else {
-			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0);
+			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, CONNECTION_FAILURE_RESOLUTION_REQUEST);
 			if (dialog != null) {
 				//This dialog will help the user update to the latest version
 				dialog.show();
@@ -610,7 +615,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 	 */
 	final void updateSchedules(ArrayList<ScheduleInfo> list) {
 		if (list != null) {
-			pendingScheduleList = list;
+			pendingScheduleList = new ArrayList<ScheduleInfo>(scheduleList);
 			scheduleList.clear();
 			scheduleList.addAll(list);
 		}
