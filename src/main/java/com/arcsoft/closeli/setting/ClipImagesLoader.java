@@ -82,7 +82,7 @@ public class ClipImagesLoader {
                 ClipImagesLoader.this.groups.clear();
                 // -1 is not checked in onPostExecute; groups stay empty, so the empty view is
                 // shown.
-                if (TextUtils.isEmpty(activity.srcId) || CameraManager.getInstance().getCamera(activity.srcId) == null) {
+                if (TextUtils.isEmpty(activity.srcId)) {
                     AppLog.info("CameraSettingClipImagesActivity", "msrcId is " + activity.srcId);
                     AppLog.info("CameraSettingClipImagesActivity", "CameraManager.getInstance().getCameraInfo(msrcId) is " + CameraManager.getInstance().getCamera(activity.srcId));
                     return -1;
@@ -92,6 +92,10 @@ public class ClipImagesLoader {
                     if (AppConfig.productType == ProductType.HemuPro) {
                         cameraInfo = CameraManager.getInstance().getSpecialCamera(activity.srcId);
                     }
+                }
+                if (cameraInfo == null) {
+                    AppLog.info("CameraSettingClipImagesActivity", "CameraManager.getInstance().getCameraInfo(msrcId) is " + cameraInfo);
+                    return -1;
                 }
                 String result = CoreCloudAPI.getInstance().GetImageList(activity.srcId, null, null, cameraInfo.getCloudServiceInfo());
                 if (TextUtils.isEmpty(result)) {
