@@ -137,7 +137,7 @@ public class EventSaveEditActivity extends BaseActivity {
                     CharSequence text = titleEditText.getText();
                     if (text instanceof Spannable) {
                         Spannable spanText = (Spannable)text;
-                        Selection.setSelection(spanText, tempPosition);
+                        Selection.setSelection(spanText, Math.max(0, Math.min(tempPosition, spanText.length())));
                     }
                 }
             }
