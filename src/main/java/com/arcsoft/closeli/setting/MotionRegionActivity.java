@@ -209,8 +209,10 @@ public class MotionRegionActivity extends BaseActivity{
 			prefs.commit();
 			
 			showMotionTip();
-			if(motionTipDialog != null)
+			if(motionTipDialog != null) {
 				motionTipDialog.setMode(regionMode);
+				motionTipDialog.show();
+			}
 		}
 	}
 	
