@@ -118,7 +118,7 @@ public class BossGuideView extends RelativeLayout {
                 // This toggles the selected state only on the child views that currently exist.
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     View vv = parent.getChildAt(i);
-                    if (i == position) {
+                    if (vv == view) {
                         vv.setSelected(true);
                     } else
                         vv.setSelected(false);
