@@ -22,6 +22,7 @@ class ThumbnailDownloadTask extends AsyncTask<BossGuideItem, Void, Bitmap> {
 
     private Handler handler = null;
     private BossGuideItem item = null;
+    private String thumbnailKey = null;
 
     public ThumbnailDownloadTask(ThumbnailCache thumbnailCache, Handler handler) {
         this.thumbnailCache = thumbnailCache;
@@ -35,6 +36,10 @@ class ThumbnailDownloadTask extends AsyncTask<BossGuideItem, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap result) {
+        // The memory cache is only touched on the UI thread.
+        if (thumbnailKey != null) {
+            ThumbnailCache.instance.putThumbnail(thumbnailKey, result);
+        }
         sendResult(result);
     }
 
@@ -72,9 +77,9 @@ class ThumbnailDownloadTask extends AsyncTask<BossGuideItem, Void, Bitmap> {
                 bitmap = BitmapFactory.decodeStream(is);
                 is.close();
 
-                // A null decode result is still put in the map, where it reads as a miss.
-                // saveBitmap then throws on it, and the catch below absorbs that.
-                ThumbnailCache.instance.putThumbnail(key, bitmap);
+                // A null decode result is still put in the map (in onPostExecute), where it reads
+                // as a miss. saveBitmap then throws on it, and the catch below absorbs that.
+                thumbnailKey = key;
                 thumbnailCache.saveBitmap(bitmap, new File(
                         ScreenUtils.getThumbnailPath(bossGuideItem)));
             } catch (Exception e) {
