@@ -27,7 +27,7 @@ public class BitmapUtils {
         if (bounds.outWidth <= 0) return null;
         int maxWidth = context.getResources().getDisplayMetrics().widthPixels;
         int sample = 1;
-        while (bounds.outWidth / (sample * 2) >= maxWidth) sample *= 2;
+        while ((bounds.outWidth + sample - 1) / sample > maxWidth) sample *= 2;
         return decode(path, sample);
     }
 
