@@ -117,7 +117,7 @@ class MainTabletBroadcastReceiver extends BroadcastReceiver
                 }
                 // A camera is created only for an id that has the prefix and is not already known.
                 // With login type 1, ids must already carry the prefix.
-                if (deviceId.matches("\\w{4}+S_.*") && owner.findCameraById(deviceId) == null)
+                if (deviceId != null && deviceId.matches("\\w{4}+S_.*") && owner.findCameraById(deviceId) == null)
                 {
                     AppLog.warn("MainTabletPage", "TestStatus not exist!");
                     CameraInfo camera = new CameraInfo(owner.userId, 1000);
