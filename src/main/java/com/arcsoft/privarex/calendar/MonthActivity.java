@@ -152,9 +152,13 @@ public class MonthActivity extends BaseActivity implements AnimationListener,
             public void onClick(View v) {
                 Time time = new Time(selectedTime);
                 // normalize carries month -1 back to December of the previous year, and month 12
-                // forward to January. The day of month is kept, so a day past the target month's
-                // end carries into the month after it.
+                // forward to January. The day of month is kept, capped at the target month's
+                // last day.
+                time.monthDay = 1;
                 time.month--;
+                time.normalize(true);
+                time.monthDay = Math.min(selectedTime.monthDay,
+                        time.getActualMaximum(Time.MONTH_DAY));
                 time.normalize(true);
                 switchToTime(time, true);
             }
@@ -163,7 +167,11 @@ public class MonthActivity extends BaseActivity implements AnimationListener,
         afterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Time time = new Time(selectedTime);
+                time.monthDay = 1;
                 time.month++;
+                time.normalize(true);
+                time.monthDay = Math.min(selectedTime.monthDay,
+                        time.getActualMaximum(Time.MONTH_DAY));
                 time.normalize(true);
                 switchToTime(time, true);
             }
