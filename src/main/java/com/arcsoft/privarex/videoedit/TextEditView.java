@@ -75,7 +75,7 @@ public class TextEditView extends RelativeLayout {
 				return;
 			}
 		}
-		loadTextSources(0);
+		boolean loaded = loadTextSources(0);
 
 		cancelButton = (Button) findViewById(R.id.videoEdit_btn_cancel);
 		cancelButton.setOnClickListener(clickListener);
@@ -83,17 +83,21 @@ public class TextEditView extends RelativeLayout {
 		doneButton.setOnClickListener(clickListener);
 		editText = (EditText) findViewById(R.id.videoEdit_editText);
 		editText.setHint("Input Text");
-		editText.addTextChangedListener(new TextInputWatcher(this, 0, editText));
-		// Needs at least one text source. An empty textContents throws IndexOutOfBoundsException
-		// here.
-		editText.setText(this.textContents.get(0));
+		// Needs at least one text source. Without one the edit field gets no initial text and
+		// is not watched.
+		if (loaded) {
+			editText.addTextChangedListener(new TextInputWatcher(this, 0, editText));
+			editText.setText(this.textContents.get(0));
+		}
 		editText.requestFocus();
 		// Shows the soft keyboard 100 ms later from a Timer thread, after the focus request above.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 		}, 100);
 	}
@@ -151,9 +155,9 @@ public class TextEditView extends RelativeLayout {
 				continue;
 			}
 
-			// the source count also becomes the bound of the frame loop
-			frameCount = scene.getSourceCount();
-			for (int j = 0; j < frameCount; j++) {
+			// the source count is the bound of the source loop
+			int sourceCount = scene.getSourceCount();
+			for (int j = 0; j < sourceCount; j++) {
 
 				// Needs a textContents entry for every source index j of the scene.
 				String text = this.textContents.get(j);
@@ -342,19 +346,6 @@ public class TextEditView extends RelativeLayout {
 			}
 
 			for (int j = 0; j < sourceCount; j++) {
-				MSceneSourceInfo inf = scene.getSourceInfo(j);
-				if (inf == null || inf.mTextInfo == null) {
-					continue;
-				}
-
-				textUsages.add(inf.mTextInfo.mTextUsage);
-
-				MRect r = inf.mRegion;
-				regions.add(new MRect(r.left, r.top, r.right, r.bottom));
-				lineCounts.add(inf.mTextInfo.mLineCount);
-			}
-
-			for (int j = 0; j < frameCount; j++) {
 				MSceneSourceInfo inf = scene.getSourceInfo(j);
 				if (inf == null || inf.mTextInfo == null) {
 					continue;
