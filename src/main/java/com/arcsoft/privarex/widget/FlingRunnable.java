@@ -64,16 +64,16 @@ class FlingRunnable
     {
       view.motionPosition = view.firstPosition;
       view.motionViewOriginalLeft = view.getChildAt(0).getLeft();
-      // Each step is capped at the height minus vertical padding minus 1, e.g. height 500 with
+      // Each step is capped at the width minus horizontal padding minus 1, e.g. width 500 with
       // 10+10 padding gives 479.
-      k = Math.min(view.getHeight() - view.getPaddingBottom() - view.getPaddingTop() - 1, j);
+      k = Math.min(view.getWidth() - view.getPaddingRight() - view.getPaddingLeft() - 1, j);
     }
     else
     {
       int m = -1 + view.getChildCount();
       view.motionPosition = (m + view.firstPosition);
       view.motionViewOriginalLeft = view.getChildAt(m).getLeft();
-      k = Math.max(-(view.getHeight() - view.getPaddingBottom() - view.getPaddingTop() - 1), j);
+      k = Math.max(-(view.getWidth() - view.getPaddingRight() - view.getPaddingLeft() - 1), j);
     }
 
     view.trackMotionScroll(k, k);
