@@ -37,9 +37,11 @@ class GL2JNIContextFactory implements GLSurfaceView.EGLContextFactory {
       attribList[2] = EGL10.EGL_NONE;
       EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attribList);
       GL2JNIView.checkEglError("After eglCreateContext", egl);
-      // Each new context gets a fresh direct buffer of FRAME_SIZE bytes, replacing the view's
-      // previous one.
-      view.frameBuffer = ByteBuffer.allocateDirect(GL2JNIView.FRAME_SIZE);
+      // The first context allocates a direct buffer of FRAME_SIZE bytes; later contexts keep the
+      // view's existing one.
+      if (view.frameBuffer == null) {
+        view.frameBuffer = ByteBuffer.allocateDirect(GL2JNIView.FRAME_SIZE);
+      }
       return context;
     }
 
