@@ -67,9 +67,11 @@ class GL2JNIRenderer implements GLSurfaceView.Renderer {
             byte[] buffer = new byte[videoWidth * videoHeight * 3 / 2];
             // mark() records the read position so onDrawFrame can reset() to it. get(buffer) needs
             // at least buffer.length bytes remaining.
-            if ((view.frameBuffer != null) && (view.frameBuffer.remaining() > 0)) {
+            if ((view.frameBuffer != null) && (view.frameBuffer.remaining() >= buffer.length)) {
                 view.frameBuffer.mark();
                 view.frameBuffer.get(buffer);
+            } else if (view.frameBuffer != null) {
+                return result;
             }
             // The stride passed equals the width, so rows are taken as tightly packed.
             GL2JNILib.setYUVBuffer(videoWidth, videoHeight, videoWidth, buffer);
