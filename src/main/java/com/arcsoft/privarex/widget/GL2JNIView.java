@@ -168,7 +168,7 @@ public class GL2JNIView extends GLSurfaceView {
         }
         // Pinch distance, e.g. fingers at (100,200) and (400,600): dx 300, dy 400, dis 500.
         if (pointerCount == 2) {
-            int action = event.getAction();
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
             int n = (int) event.getX(0);
             int m = (int) event.getX(1);
             int x = (int) event.getY(0);
