@@ -53,6 +53,8 @@ public class HAbsListView extends AdapterView<ListAdapter> {
     private int motionX;
     private int lastX;
     private boolean cachingStarted;
+    private boolean observing;
+    private View measuredChild;
     private final int touchSlop;
     private final int minVelocity;
     private final int maxVelocity;
@@ -88,8 +90,9 @@ public class HAbsListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (this.adapter != null) {
+        if (this.adapter != null && observing) {
             this.adapter.unregisterDataSetObserver(observer);
+            observing = false;
         }
         removeAllViewsInLayout();
         recycleBin.clear();
@@ -99,6 +102,7 @@ public class HAbsListView extends AdapterView<ListAdapter> {
         itemCount = 0;
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
+            observing = true;
             itemCount = adapter.getCount();
             recycleBin.setViewTypeCount(adapter.getViewTypeCount());
         }
@@ -186,6 +190,7 @@ public class HAbsListView extends AdapterView<ListAdapter> {
             child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int rowHeight = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
             height = heightMode == MeasureSpec.AT_MOST ? Math.min(rowHeight, height) : rowHeight;
+            measuredChild = child;
             recycleBin.addScrapView(child);
         }
         setMeasuredDimension(width, height);
@@ -479,8 +484,24 @@ public class HAbsListView extends AdapterView<ListAdapter> {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && !observing) {
+            adapter.registerDataSetObserver(observer);
+            observing = true;
+            dataChanged = true;
+            itemCount = adapter.getCount();
+            requestLayout();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (adapter != null && observing) {
+            adapter.unregisterDataSetObserver(observer);
+            observing = false;
+        }
         removeCallbacks(checkForTap);
         removeCallbacks(checkForLongPress);
         removeCallbacks(flingRunnable);
@@ -586,7 +607,10 @@ public class HAbsListView extends AdapterView<ListAdapter> {
             child = adapter.getView(position, scrap, this);
             if (scrap != null) {
                 if (child == scrap) {
-                    reuse = true;
+                    reuse = child != measuredChild;
+                    if (!reuse) {
+                        measuredChild = null;
+                    }
                 } else {
                     recycleBin.addScrapView(scrap);
                 }
