@@ -146,7 +146,7 @@ class CameraWaiter {
                 }
                 if (running) {
                     // 2: no new camera found, 1: new camera found
-                    if (TextUtils.isEmpty(fragment.pendingCameraId)) {
+                    if (!cameraFound) {
                         fragment.handler.sendEmptyMessage(2);
                     } else {
                         fragment.handler.sendEmptyMessage(1);
