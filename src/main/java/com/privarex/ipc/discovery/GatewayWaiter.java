@@ -22,7 +22,7 @@ import java.util.List;
 class GatewayWaiter {
 
     final WaitingFragment fragment;
-    boolean running;
+    volatile boolean running;
     private Thread waitingThread;
 
     GatewayWaiter(WaitingFragment fragment) {
