@@ -18,7 +18,7 @@ import java.util.List;
 class SensorWaiter {
 
     final AddSensorActivity activity;
-    boolean running;
+    volatile boolean running;
     private Thread waitingThread;
 
     SensorWaiter(AddSensorActivity activity) {
