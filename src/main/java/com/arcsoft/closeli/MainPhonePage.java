@@ -2210,12 +2210,12 @@ public class MainPhonePage extends BasePage {
     }
 
     /**
-     * Nothing is dismissed once the activity is finishing, and progressDialog keeps its reference
+     * Nothing is dismissed once the activity is destroyed, and progressDialog keeps its reference
      * in that case.
      */
     final void dismissLoadingDialog() {
 
-        if (activity != null && !activity.isFinishing() && progressDialog != null) {
+        if (activity != null && !activity.isDestroyed() && progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
         }
