@@ -277,5 +277,8 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
             this.countdownTimer.cancel();
             this.countdownTimer = null;
         }
+        if (this.sensorMatcher != null) {
+            this.sensorMatcher.stop();
+        }
     }
 }
