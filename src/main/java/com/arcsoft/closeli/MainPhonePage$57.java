@@ -113,7 +113,7 @@ class MainPhonePage$57 extends BroadcastReceiver {
 	            
 	            // A camera is added only when srcId has that form and is not already known, so
 	            // repeated broadcasts add no duplicate.
-	            if ((src.matches("\\w{4}+S_.*")) && (page.getCameraById(src) == null)) {
+	            if (src != null && (src.matches("\\w{4}+S_.*")) && (page.getCameraById(src) == null)) {
 	              AppLog.info("MainPhonePage", "TestStatus not exist!");
 	              CameraInfo camerainfo = new CameraInfo(page.mUsername, 1000);
 	              camerainfo.setSrcId(src);
