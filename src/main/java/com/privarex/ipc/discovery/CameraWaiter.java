@@ -22,7 +22,7 @@ class CameraWaiter {
 
     final WaitingFragment fragment;
     List<DeviceInfo2> knownCameras;
-    boolean running;
+    volatile boolean running;
     private Thread waitingThread;
 
     CameraWaiter(WaitingFragment fragment) {
