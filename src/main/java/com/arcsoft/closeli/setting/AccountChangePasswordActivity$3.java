@@ -21,11 +21,18 @@ class AccountChangePasswordActivity$3
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
             int i = 0;
-            // Checks the character before the cursor. With the cursor at position 0 it checks
-            // index 0.
+            // Checks the first invalid character in the text, or else the character before the
+            // cursor. With the cursor at position 0 it checks index 0.
             if (this.text.getSelectionStart() >= 1) i = this.text.getSelectionStart() - 1;
+            for (int j = 0; j < s.length(); j++) {
+                char c = s.charAt(j);
+                if (InputUtils.containsMultiByte(s.subSequence(0, j + 1).toString()) || !InputUtils.isValidPasswordChar(c) || InputUtils.isChinese(c)) {
+                    i = j;
+                    break;
+                }
+            }
             char ch = s.charAt(i);
-            if (InputUtils.containsMultiByte(s.toString())) {
+            if (InputUtils.containsMultiByte(s.subSequence(0, i + 1).toString())) {
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_multi_bytes));
                 // The deletion re-enters this method, and that nested call stores the corrected
                 // text, so returning here loses nothing.
