@@ -46,8 +46,8 @@ public class SimplicamStoreFragment extends WebBaseFragment
             @Override
             public void run() {
                 // Checks every 10 s until the session is initialized, then loads its store URL
-                // once and stops. The loop also ends when the fragment is detached.
-                while(!isDetached()){
+                // once and stops. The loop also ends when the fragment is detached or leaves its activity.
+                while(!isDetached() && getActivity() != null){
                     if(SessionManager.getInstance().isInitialized()){
                         loadUrl( SessionManager.getInstance().getStoreUrl());
                         break;
