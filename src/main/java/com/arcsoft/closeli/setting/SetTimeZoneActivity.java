@@ -139,6 +139,7 @@ public class SetTimeZoneActivity extends BaseActivity {
 	}
 	
     private void showProgress(String title, String message) {
+        dismissProgress();
         progressDialog = ProgressDialog.show(
                 this,
                 title,
