@@ -72,7 +72,7 @@ public class AddCameraActivity extends BaseActivity2 {
     /**
      * Tag asked for while the progress animation runs; null means nothing is pending.
      */
-    String deferredTag = "";
+    String deferredTag = null;
     int addDeviceType;
     FragmentNavigator navigator = new FragmentNavigator() {
         @Override
