@@ -24,7 +24,7 @@ public class GeofenceRegistrar {
     static PendingIntent alertIntent(Context context, String srcId) {
         Intent intent = new Intent(ACTION).setPackage(context.getPackageName()).putExtra("com.privarex.privarex.src", srcId);
         return PendingIntent.getBroadcast(context, srcId.hashCode(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     static SharedPreferences prefs(Context context) {
