@@ -407,8 +407,8 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 									) {
 								dismissProgress();
 								// On success the confirmed list replaces the visible one and is
-								// cached. On failure only the selection marks are cleared and a
-								// toast is shown.
+								// cached. On failure any optimistically applied list is restored,
+								// the selection marks are cleared and a toast is shown.
 								if (result.getResultCode() == 0) {
 									schedules.clear();
 									schedules.addAll(schedules1);
@@ -418,6 +418,8 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 									else
 										sp.putString(cameraInfo.getDeviceId() + "com.privarex.privarex.ScheduleListString", "").commit();
 								} else {
+									if (!AppConfig.localOnly)
+										setSchedules(previousSchedules);
 									for (int i = 0; i < schedules.size(); i++)
 										schedules.get(i).setSelected(false);
 									ScreenUtils.showToast(CameraSettingAutoTurnScheduleActivity.this, R.string.setting_failed);
