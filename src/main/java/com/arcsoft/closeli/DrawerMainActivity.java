@@ -1062,6 +1062,8 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 							homeFragment.setRefreshing(true);
 							homeFragment.refreshCameras(true);
 						}
+						groupToggle.setTag(groupAdapter.getGroupId(position));
+						groupToggle.setText(groupAdapter.getGroupName(position));
 						groupAdapter.notifyDataSetChanged();
 						groupDialog.dismiss();
 					}
