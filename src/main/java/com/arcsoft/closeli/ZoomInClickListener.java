@@ -41,10 +41,10 @@ class ZoomInClickListener implements View.OnClickListener {
             }
             this.controller.windowManager.updateViewLayout(this.controller.bottomBar, this.controller.overlayParams);
             this.controller.bottomBar.setVisibility(0);
-            AppLog.i("MediaPlayerController", "timeline zoom value : " + ((int) ((((float) this.controller.volumeSeekBar.getMax()) * this.controller.timeline.getScaleFactor()) / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor()))));
-            // Progress = max × scale / (maxScale − minScale). For example, max 100, scale 2 and a
-            // range of 0 to 4 give 50.
-            this.controller.volumeSeekBar.setProgress((int) ((((float) this.controller.volumeSeekBar.getMax()) * this.controller.timeline.getScaleFactor()) / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor())));
+            AppLog.i("MediaPlayerController", "timeline zoom value : " + ((int) ((((float) this.controller.volumeSeekBar.getMax()) * (this.controller.timeline.getScaleFactor() - this.controller.timeline.getMinScaleFactor())) / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor()))));
+            // Progress = max × (scale − minScale) / (maxScale − minScale). For example, max 100,
+            // scale 2 and a range of 0 to 4 give 50.
+            this.controller.volumeSeekBar.setProgress((int) ((((float) this.controller.volumeSeekBar.getMax()) * (this.controller.timeline.getScaleFactor() - this.controller.timeline.getMinScaleFactor())) / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor())));
         }
     }
 }
