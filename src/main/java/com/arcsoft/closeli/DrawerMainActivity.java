@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -342,7 +343,11 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 				public void onClick(DialogInterface dialogInterface, int which) {
 					final String appPackageName = getPackageName();
 					Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-					startActivity(rateIntent);
+					try {
+						startActivity(rateIntent);
+					} catch (ActivityNotFoundException e) {
+						return;
+					}
 
 					preferences.putLong("RateTimestamp", 0L).commit();
 				}
