@@ -32,8 +32,8 @@ class AddNewDeviceActivity$14 implements Runnable{
 	public void run(){
 		try {
 			// waiting for online message
-			if (!activity.accountCheckSkipped && !activity.onlineNotified) {
-				synchronized(activity.waitLock) {
+			synchronized(activity.waitLock) {
+				if (!activity.accountCheckSkipped && !activity.onlineNotified) {
 					AppLog.info("AddNewDeviceActivity", "start waiting online or xmpp message");
 					activity.waitLock.wait(5*60*1000);
 				}
