@@ -8,7 +8,7 @@ import com.arcsoft.closeli.AppLog;
 
 /**
  * Geofence results broadcast locally to the schedule screen: after an add or a removal the
- * location state is loaded again from the cloud.
+ * location state is loaded again from the cloud; after an error the progress is hidden.
  */
 public class LbsReceiver extends BroadcastReceiver {
     private final CameraSettingScheduleActivity activity;
@@ -23,6 +23,8 @@ public class LbsReceiver extends BroadcastReceiver {
         AppLog.info("Geofence Detection", "LbsReceiver: " + action);
         if (!activity.isFinishing() && !"com.arcsoft.closeli.geofence.ACTION_GEOFENCES_ERROR".equals(action)) {
             activity.loadLbsStatus();
+        } else if (!activity.isFinishing()) {
+            activity.hideProgress();
         }
     }
 }
