@@ -226,6 +226,7 @@ public class MainPhonePageTest {
         ListView list = main.findViewById(R.id.main_dslv_camera_list);
         tap(main.groupListView, 1);
         showsOnceLoaded(list, "[Garden]");
+        assertEquals("Yard", main.groupToggle.getText().toString());
         main.findViewById(R.id.main_tb_show_grouplist).performClick();
         tap(main.groupListView, 0);
         showsOnceLoaded(list, "[Door, Garden]");

@@ -173,6 +173,11 @@ public class Player1ActivityTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(activity.getString(R.string.smb_home_offline_tips), status.getText().toString());
         assertNull(activity.player);
+        long now = SystemClock.uptimeMillis(); // a double tap with no player does not stop the app
+        tap(activity.surfaceView, now);
+        tap(activity.surfaceView, now + 100);
+        idle(100);
+        assertEquals("4.0x", ((TextView) bar(activity, R.id.tv_surface_zoom)).getText().toString());
     }
 
     @Test

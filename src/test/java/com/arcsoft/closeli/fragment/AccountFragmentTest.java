@@ -111,6 +111,7 @@ public class AccountFragmentTest {
     public void removeAccountAfterItsConfirmLeadsToLoginAndDeletesIt() throws Exception {
         page.findViewById(R.id.setting_btn_removeaccount).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(confirm.getButton(AlertDialog.BUTTON_POSITIVE).isClickable()); // until the box is ticked
         ((CheckBox) confirm.findViewById(R.id.delete_camera_cb_understand)).setChecked(true);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

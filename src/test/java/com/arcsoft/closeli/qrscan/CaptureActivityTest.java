@@ -52,5 +52,7 @@ public class CaptureActivityTest {
         Dialog added = ShadowDialog.getLatestDialog();
         assertNotNull(added.findViewById(R.id.qrscan_done));
         assertNotNull(PurchaseApi.getDeviceInfo(NEW, true));
+        added.findViewById(R.id.qrscan_add_another_camera).performClick();
+        assertNotNull(screen.getHandler()); // scans the next code
     }
 }

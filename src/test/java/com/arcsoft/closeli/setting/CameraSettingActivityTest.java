@@ -451,5 +451,7 @@ public class CameraSettingActivityTest {
         // an emptied name field saves the clip under the default title (the event's start time)
         saveClip("");
         assertEquals(com.arcsoft.closeli.utils.TimeFormatUtils.formatTitle(edit, 1700000060000L) + ".mp4", clip(1).getString("name"));
+        saveClip("Front door"); // a title with a space loses it and saves
+        assertEquals("Frontdoor.mp4", clip(2).getString("name"));
     }
 }

@@ -40,6 +40,8 @@ public class MonthActivityTest {
         assertEquals("24 ", marked(month));
         month.findViewById(R.id.after).performClick();
         assertEquals("January 2026", ((TextView) month.findViewById(R.id.title)).getText().toString());
+        month.findViewById(R.id.after).performClick(); // from the 31st, February is not skipped
+        assertEquals("February 2026", ((TextView) month.findViewById(R.id.title)).getText().toString());
     }
 
     private static String marked(MonthActivity month) {
