@@ -13,7 +13,7 @@ class DrawerMainActivity$19 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // 8 is View.GONE, so the mask leaves the layout, not just the view.
-      this.activity.findViewById(R.id.main_ll_guide_mask).setVisibility(8);
+      // GONE, so the mask leaves the layout, not just the view.
+      this.activity.findViewById(R.id.main_ll_guide_mask).setVisibility(View.GONE);
    }
 }

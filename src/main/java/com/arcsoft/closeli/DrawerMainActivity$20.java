@@ -15,7 +15,7 @@ class DrawerMainActivity$20 implements View.OnClickListener {
    public void onClick(View view) {
       // Shows the next guide image; 8 hides the next button and 0 shows the final one.
       this.activity.menuMaskLayout.setBackgroundResource(R.drawable.mask_service_n);
-      this.activity.findViewById(R.id.left_drawer_mask_guide_iv_next).setVisibility(8);
-      this.activity.findViewById(R.id.left_drawer_mask_guide_iv_know).setVisibility(0);
+      this.activity.findViewById(R.id.left_drawer_mask_guide_iv_next).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.left_drawer_mask_guide_iv_know).setVisibility(View.VISIBLE);
    }
 }

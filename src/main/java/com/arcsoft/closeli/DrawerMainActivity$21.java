@@ -12,6 +12,6 @@ class DrawerMainActivity$21 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // GONE (8) removes the menu mask and ends the guide.
-      this.activity.menuMaskLayout.setVisibility(8);
+      this.activity.menuMaskLayout.setVisibility(View.GONE);
    }
 }

@@ -20,9 +20,9 @@ class MainPhonePage$3
   @Override
   public void onClick(View paramView)
   {
-    // Stores false for this flag, then hides the footer entry right away. 8 is View.GONE, so the
-    // entry takes no space.
+    // Stores false for this flag, then hides the footer entry right away. GONE, so the entry
+    // takes no space.
     prefs.putBoolean("com.privarex.privarex.ExperienceHemuRecordedVideo", false).commit();
-    page.mFooterView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(8);
+    page.mFooterView.findViewById(R.id.iv_footer_experience_hemu_recorded_video_rl).setVisibility(View.GONE);
   }
 }

@@ -15,10 +15,10 @@ class MainPhonePage$50 implements View.OnClickListener {
 	}
 	
 	  /**
-	   * Hides the view given at construction (8 is View.GONE), then swaps the app icon.
+	   * Hides the view given at construction, then swaps the app icon.
 	   */
 	  public void onClick(View clicked) {
-	    this.view.setVisibility(8);
+	    this.view.setVisibility(View.GONE);
 	    ((FlipImageView)page.mActivity.findViewById(R.id.app_icon)).setIconResource(R.drawable.logo_privarex_vip);
 	  }
 }

@@ -2870,9 +2870,9 @@ public class MediaPlayerController implements PlayerCallback {
                 cameraStatus = closestRecord;
             }
 
-            // Logged out: the record is parked in the bar's tag and nothing plays. 8 is View.GONE.
+            // Logged out: the record is parked in the bar's tag and nothing plays.
             if (!LoginStateChecker.isLoggedIn()) {
-                bottomBarView.setVisibility(8);
+                bottomBarView.setVisibility(View.GONE);
                 bottomBarView.setTag(closestRecord);
                 return;
             }
@@ -2892,7 +2892,7 @@ public class MediaPlayerController implements PlayerCallback {
                     callbackHost.playRecord(closestRecord);
                 }
                 timeline.refresh();
-                bottomBarView.setVisibility(8);
+                bottomBarView.setVisibility(View.GONE);
             }
         }
     }
@@ -2977,10 +2977,10 @@ public class MediaPlayerController implements PlayerCallback {
 
             rootView.findViewById(R.id.player1bar_rl_talk).setVisibility(
                     AppConfig.talkSupported && cameraInfo.hasAudio() ? 0 : 8);
-            rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(8);
-            rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(8);
+            rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility(View.GONE);
+            rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(View.GONE);
 
-            findBarView(R.id.goto_live).setVisibility(8);
+            findBarView(R.id.goto_live).setVisibility(View.GONE);
 
             eventButton.setEnabled(false);
             clipButton.setEnabled(false);
@@ -3008,7 +3008,7 @@ public class MediaPlayerController implements PlayerCallback {
             rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(
                     AppConfig.back15sEnabled ? 0 : 8);
 
-            findBarView(R.id.goto_live).setVisibility(0);
+            findBarView(R.id.goto_live).setVisibility(View.VISIBLE);
 
             // The event button is disabled while the control panel is active.
             eventButton.setEnabled(!controlPanel.isActive());
@@ -4471,8 +4471,8 @@ public class MediaPlayerController implements PlayerCallback {
                 button.setOnClickListener(new HelpClickListener(this, alertdialog));
             } else
             {
-                view.findViewById(R.id.mandatory_upgrade_failed_btn_gethelp).setVisibility(8);
-                view.findViewById(R.id.mandatory_upgrade_v_divider).setVisibility(8);
+                view.findViewById(R.id.mandatory_upgrade_failed_btn_gethelp).setVisibility(View.GONE);
+                view.findViewById(R.id.mandatory_upgrade_v_divider).setVisibility(View.GONE);
             }
             Button button1 = (Button)view.findViewById(R.id.mandatory_upgrade_failed_btn_try_again);
             button1.setOnClickListener(new RetryClickListener(this, alertdialog));
@@ -4494,8 +4494,8 @@ public class MediaPlayerController implements PlayerCallback {
 
     final void updateChangxingTime(long l)
     {
-        currentTimeText.setVisibility(8);
-        scheduleTimeView.setVisibility(0);
+        currentTimeText.setVisibility(View.GONE);
+        scheduleTimeView.setVisibility(View.VISIBLE);
         String s = (new SimpleDateFormat("HH:mm:ss")).format(new Date(l));
         scheduleTimeText.setText(s);
         String currentTime = (new SimpleDateFormat("HH:mm")).format(new Date(l));
@@ -4575,11 +4575,11 @@ public class MediaPlayerController implements PlayerCallback {
     final void adjustTimeTextMargin()
     {
         int i = 0;
-        if (faceEventIcon.getVisibility() == 0)
+        if (faceEventIcon.getVisibility() == View.VISIBLE)
             i = 1;
-        if (alarmIcon.getVisibility() == 0)
+        if (alarmIcon.getVisibility() == View.VISIBLE)
             i++;
-        if (liveIndicator.getVisibility() == 0)
+        if (liveIndicator.getVisibility() == View.VISIBLE)
             i++;
         int j = activity.getResources().getDrawable(R.drawable.ico_motion).getIntrinsicWidth();
         String s = (new StringBuilder()).append("motion width is ").append(j).toString();
@@ -4608,13 +4608,13 @@ public class MediaPlayerController implements PlayerCallback {
         // The selection starts 100 ms after the timeline's centre time.
         timeline.setSelectedStartTime(timeline.getCenterTime() + 100L);
         titleText.setText(R.string.recorded_video_manager);
-        timeLabel.setVisibility(4);
-        timeInfoLayout.setVisibility(4);
-        ptzButton.setVisibility(8);
-        eventButton.setVisibility(8);
-        playerBarRootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(0);
-        playerBarRootView.findViewById(R.id.player1bar_ib_setting).setVisibility(8);
-        playerBarRootView.findViewById(R.id.player1bar_bottombtns).setVisibility(8);
+        timeLabel.setVisibility(View.INVISIBLE);
+        timeInfoLayout.setVisibility(View.INVISIBLE);
+        ptzButton.setVisibility(View.GONE);
+        eventButton.setVisibility(View.GONE);
+        playerBarRootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(View.VISIBLE);
+        playerBarRootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.GONE);
+        playerBarRootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.GONE);
         currentTimeText.setTextColor(activity.getResources().getColor(R.color.clr_black));
         playerBarRootView.findViewById(R.id.player1_ll_current_time).setBackgroundColor(activity.getResources().getColor(R.color.clr_camera_setting_item_normal));
         // Message 3 stays cancelled while in manager mode. leaveManagerMode schedules it again
@@ -4632,21 +4632,21 @@ public class MediaPlayerController implements PlayerCallback {
             EventTracker2.logEvent("Timeline_manager_leave");
         timeline.setManagerMode(false);
         titleText.setText(cameraInfo.getName());
-        timeLabel.setVisibility(0);
-        timeInfoLayout.setVisibility(0);
+        timeLabel.setVisibility(View.VISIBLE);
+        timeInfoLayout.setVisibility(View.VISIBLE);
         // The PTZ button stays hidden for PrivarexAli.
         if (AppConfig.productType != ProductType.PrivarexAli)
-            ptzButton.setVisibility(0);
-        eventButton.setVisibility(0);
-        playerBarRootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(8);
+            ptzButton.setVisibility(View.VISIBLE);
+        eventButton.setVisibility(View.VISIBLE);
+        playerBarRootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(View.GONE);
         // On PrivarexAli, settings are shown only while the camera is online.
         if (AppConfig.productType == ProductType.PrivarexAli && !isOnline)
-            playerBarRootView.findViewById(R.id.player1bar_ib_setting).setVisibility(8);
+            playerBarRootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.GONE);
         else
-            playerBarRootView.findViewById(R.id.player1bar_ib_setting).setVisibility(0);
-        playerBarRootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(8);
+            playerBarRootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.VISIBLE);
+        playerBarRootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.GONE);
         if (!landscape && AppConfig.productType != ProductType.PrivarexAli)
-            playerBarRootView.findViewById(R.id.player1bar_bottombtns).setVisibility(0);
+            playerBarRootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.VISIBLE);
         currentTimeText.setTextColor(activity.getResources().getColor(R.color.clr_white));
         playerBarRootView.findViewById(R.id.player1_ll_current_time).setBackgroundColor(activity.getResources().getColor(R.color.clr_grey_19));
         // This restores message 3, which enterManagerMode cancelled.
@@ -4667,8 +4667,8 @@ public class MediaPlayerController implements PlayerCallback {
         if (timeline.isReady())
             if (landscape && !ScreenUtils.isTablet(activity))
             {
-                playerBarRootView.findViewById(R.id.player1bar_rl_manager_actions_land).setVisibility(0);
-                playerBarRootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(8);
+                playerBarRootView.findViewById(R.id.player1bar_rl_manager_actions_land).setVisibility(View.VISIBLE);
+                playerBarRootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.GONE);
                 View view = playerBarRootView.findViewById(R.id.player1bar_tv_manager_start_time);
                 RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)view.getLayoutParams();
                 // In RelativeLayout, verb 0 is LEFT_OF, 1 is RIGHT_OF and 11 is
@@ -4688,8 +4688,8 @@ public class MediaPlayerController implements PlayerCallback {
                     view.setPadding(view.getPaddingRight(), view.getPaddingTop(), 0, view.getPaddingBottom());
             } else
             {
-                playerBarRootView.findViewById(R.id.player1bar_rl_manager_actions_land).setVisibility(8);
-                playerBarRootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(0);
+                playerBarRootView.findViewById(R.id.player1bar_rl_manager_actions_land).setVisibility(View.GONE);
+                playerBarRootView.findViewById(R.id.player1bar_ll_manager_bottom).setVisibility(View.VISIBLE);
                 View view1 = playerBarRootView.findViewById(R.id.player1bar_tv_manager_start_time);
                 RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)view1.getLayoutParams();
                 layoutparams1.addRule(0, -1);
@@ -4759,27 +4759,27 @@ public class MediaPlayerController implements PlayerCallback {
             {
                 if (timeline == null)
                     return;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 if (adBanner != null)
                     adBanner.setOnClickListener(new PrimaryActionClickListener(this));
-                adBanner.setVisibility(0);
+                adBanner.setVisibility(View.VISIBLE);
             } else
             {
-                adBanner.setVisibility(8);
+                adBanner.setVisibility(View.GONE);
                 if (AppConfig.productType == ProductType.PrivarexAli && !isOnline)
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 else
-                    view.setVisibility(0);
-                eventButton.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
+                eventButton.setVisibility(View.VISIBLE);
                 if (!isMobileCarrierEdition() && AppConfig.productType != ProductType.PrivarexAli)
-                    ptzButton.setVisibility(0);
+                    ptzButton.setVisibility(View.VISIBLE);
                 refreshTimeline2();
                 forceLoadTimeline();
             }
             // This runs last, so HemuPro and landscape always end with the banner hidden, whatever
             // was set above.
             if (AppConfig.productType == ProductType.HemuPro || landscape)
-                adBanner.setVisibility(8);
+                adBanner.setVisibility(View.GONE);
         }
     }
 
@@ -4877,13 +4877,13 @@ public class MediaPlayerController implements PlayerCallback {
         {
             // The settings switch is unchecked before the panel appears.
             settingsSwitch.setChecked(false, false);
-            bottomPanel.setVisibility(0);
+            bottomPanel.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideBottomPanel()
     {
-        bottomPanel.setVisibility(8);
+        bottomPanel.setVisibility(View.GONE);
     }
 
     public void setMode(int i)

@@ -1,5 +1,7 @@
 package com.arcsoft.closeli;
 
+import android.view.View;
+
     class Player1Activity$24
         implements Runnable
     {
@@ -15,6 +17,6 @@ package com.arcsoft.closeli;
         public void run()
         {
             if(!activity.isFinishing())
-                activity.tipView.setVisibility(8);
+                activity.tipView.setVisibility(View.GONE);
         }
     }

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.view.View;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -156,7 +157,7 @@ import java.util.TimeZone;
                                     activity.stopLive();
                                     if(activity.statusText != null)
                                     {
-                                        activity.statusText.setVisibility(0);
+                                        activity.statusText.setVisibility(View.VISIBLE);
                                         if(AppConfig.productType == ProductType.HongTu)
                                         {
                                             activity.statusText.setBackgroundColor(activity.getResources().getColor(R.color.clr_camera_list_bg));
@@ -171,7 +172,7 @@ import java.util.TimeZone;
                                     }
                                     if(activity.loadingView != null)
                                     {
-                                        activity.loadingView.setVisibility(8);
+                                        activity.loadingView.setVisibility(View.GONE);
                                         return;
                                     }
                                 }

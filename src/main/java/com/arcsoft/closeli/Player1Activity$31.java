@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -40,7 +41,7 @@ import com.privarex.privarex.R;
                 activity.stopLive();
                 if(activity.statusText != null)
                 {
-                    activity.statusText.setVisibility(0);
+                    activity.statusText.setVisibility(View.VISIBLE);
                     if(AppConfig.productType == ProductType.HongTu)
                     {
                         activity.statusText.setBackgroundColor(activity.getResources().getColor(R.color.clr_camera_list_bg));
@@ -57,8 +58,8 @@ import com.privarex.privarex.R;
                     activity.flowSaverTimer = null;
                 }
                 if(activity.loadingView != null)
-                    activity.loadingView.setVisibility(8);
-                activity.flowSaverView.setVisibility(8);
+                    activity.loadingView.setVisibility(View.GONE);
+                activity.flowSaverView.setVisibility(View.GONE);
                 if(activity.playerControl != null)
                 {
                     activity.playerControl.stopLoading();
@@ -82,7 +83,7 @@ import com.privarex.privarex.R;
 
             case 18:
                 if(AppConfig.showLoadingView && !activity.playing)
-                    activity.loadingView.setVisibility(0);
+                    activity.loadingView.setVisibility(View.VISIBLE);
                 break;
 
             case 19:
@@ -120,14 +121,14 @@ import com.privarex.privarex.R;
                 if(activity.playing)
                 {
                     activity.playerControl.setFlowSaverMode(true);
-                    activity.flowSaverView.setVisibility(0);
+                    activity.flowSaverView.setVisibility(View.VISIBLE);
                     if(activity.player != null)
                     {
                         if(activity.liveMode)
                             activity.stopLive();
                         else
                             activity.stopPlayback();
-                        activity.loadingView.setVisibility(8);
+                        activity.loadingView.setVisibility(View.GONE);
                     }
                 } else
                 {
@@ -140,7 +141,7 @@ import com.privarex.privarex.R;
             case 10014:
                 AppLog.info("Player1Activity", "StopFlowSaver");
                 activity.playerControl.setFlowSaverMode(false);
-                activity.flowSaverView.setVisibility(8);
+                activity.flowSaverView.setVisibility(View.GONE);
                 if(activity.player == null)
                     activity.connectCamera(activity.cameraInfo.getSrcId());
                 else

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -37,7 +38,7 @@ class TimelineMessageHandler extends Handler {
                     this.controller.hideControls();
                     break;
                 case 4:
-                    this.controller.actionsLayout.setVisibility(8);
+                    this.controller.actionsLayout.setVisibility(View.GONE);
                     break;
                 case 19:
                     this.controller.showTalkTips();
@@ -56,7 +57,7 @@ class TimelineMessageHandler extends Handler {
                     this.controller.stopAudioTalk();
                     break;
                 case 23:
-                    this.controller.archLoaderView.setVisibility(0);
+                    this.controller.archLoaderView.setVisibility(View.VISIBLE);
                     break;
                 case 24:
                     // Reports a failed load, redraws the timeline and hides the loader.
@@ -65,10 +66,10 @@ class TimelineMessageHandler extends Handler {
                         this.controller.callbackHost.onTimelineLoaded(false);
                     }
                     this.controller.timeline.invalidate();
-                    this.controller.archLoaderView.setVisibility(8);
+                    this.controller.archLoaderView.setVisibility(View.GONE);
                     break;
                 case 25:
-                    this.controller.bottomBarView.setVisibility(8);
+                    this.controller.bottomBarView.setVisibility(View.GONE);
                     break;
                 case 26:
                     // The bottom bar's tag selects the clip. With no tag, nothing plays and the
@@ -100,9 +101,9 @@ class TimelineMessageHandler extends Handler {
                             // record is always null on this path.
                             this.controller.callbackHost.onRecordTapped(record, null);
                         }
-                        this.controller.currentTimeText.setVisibility(8);
+                        this.controller.currentTimeText.setVisibility(View.GONE);
                         if (AppConfig.productType == ProductType.ChangXing) {
-                            this.controller.changxingTimeView.setVisibility(8);
+                            this.controller.changxingTimeView.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -110,11 +111,11 @@ class TimelineMessageHandler extends Handler {
                     // The PTZ button appears only if the timeline is not ready, the build is not a
                     // carrier edition and the product is not PrivarexAli.
                     if (!(this.controller.isTimelineReady() || this.controller.isMobileCarrierEdition() || AppConfig.productType == ProductType.PrivarexAli)) {
-                        this.controller.ptzButton.setVisibility(0);
+                        this.controller.ptzButton.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 28:
-                    this.controller.ptzButton.setVisibility(8);
+                    this.controller.ptzButton.setVisibility(View.GONE);
                     break;
                 case 29:
                     this.controller.sendTalkRequest(false);
@@ -138,21 +139,21 @@ class TimelineMessageHandler extends Handler {
                         this.controller.timelineDataLoading = false;
                         this.controller.callbackHost.onTimelineLoaded(true);
                     }
-                    this.controller.archLoaderView.setVisibility(8);
+                    this.controller.archLoaderView.setVisibility(View.GONE);
                     break;
                 case 34:
                     this.controller.updateTalkTipsBackground();
                     break;
                 case 35:
-                    if (this.controller.detailText.getVisibility() != 0) {
-                        this.controller.detailText.setVisibility(0);
+                    if (this.controller.detailText.getVisibility() != View.VISIBLE) {
+                        this.controller.detailText.setVisibility(View.VISIBLE);
                     }
                     // obj must be a String. The text view is made visible first if it was
                     // invisible or gone.
                     this.controller.detailText.setText((String) message.obj);
                     break;
                 case 36:
-                    this.controller.detailText.setVisibility(4);
+                    this.controller.detailText.setVisibility(View.INVISIBLE);
                     break;
                 case 37:
                     this.controller.timeline.invalidate();

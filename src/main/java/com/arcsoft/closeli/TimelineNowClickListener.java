@@ -19,13 +19,13 @@ class TimelineNowClickListener implements View.OnClickListener {
         if (this.controller.callbackHost != null) {
             this.controller.callbackHost.onGoLive(this.controller.cameraInfo.getSrcId());
         }
-        this.controller.bottomControls.setVisibility(8);
+        this.controller.bottomControls.setVisibility(View.GONE);
         this.controller.seekTimeline(System.currentTimeMillis());
         this.controller.timeline.resetToLive();
         // Face thumbnails are drawn into bitrateContainer, so it is hidden only where thumbnails
         // could appear.
         if (AppConfig.supportFaceRecognition && !CameraCapability.isFaceRecognitionUnsupported(this.controller.cameraInfo.getCapability())) {
-            this.controller.bitrateContainer.setVisibility(8);
+            this.controller.bitrateContainer.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.view.View;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView.ScaleType;
@@ -65,12 +66,12 @@ class TimelineUpdateTask implements Runnable {
         if (this.elapsedMs % 1000 != 0 || !this.playing) {
             this.controller.currentTimeText.setVisibility(this.controller.isTimelineReady() ? 0 : 8);
             if (AppConfig.productType == ProductType.ChangXing) {
-                this.controller.currentTimeText.setVisibility(8);
+                this.controller.currentTimeText.setVisibility(View.GONE);
                 this.controller.changxingTimeView.setVisibility(this.controller.isTimelineReady() ? 0 : 8);
             }
-            this.controller.alarmIcon.setVisibility(8);
-            this.controller.faceEventIcon.setVisibility(8);
-            this.controller.liveIndicator.setVisibility(8);
+            this.controller.alarmIcon.setVisibility(View.GONE);
+            this.controller.faceEventIcon.setVisibility(View.GONE);
+            this.controller.liveIndicator.setVisibility(View.GONE);
             // With no playback position, the timeline is pinned to the wall clock.
             if (this.controller.isPlaybackAllowed() && !this.controller.isTimelineReady()) {
                 this.controller.timeline.setCurrentTime(System.currentTimeMillis());
@@ -89,9 +90,9 @@ class TimelineUpdateTask implements Runnable {
                 if (AppConfig.productType == ProductType.ChangXing) {
                     this.controller.updateChangxingTime(playbackPosition);
                 } else {
-                    this.controller.currentTimeText.setVisibility(0);
+                    this.controller.currentTimeText.setVisibility(View.VISIBLE);
                     if (AppConfig.productType == ProductType.ChangXing) {
-                        this.controller.changxingTimeView.setVisibility(8);
+                        this.controller.changxingTimeView.setVisibility(View.GONE);
                     }
                     this.controller.currentTimeText.setText(AppConfig.useLongTimeFormat ? TimeFormatUtils.formatLong(this.controller.activity, playbackPosition) : TimeFormatUtils.formatShort(this.controller.activity, playbackPosition));
                 }
@@ -113,7 +114,7 @@ class TimelineUpdateTask implements Runnable {
             this.controller.currentTimeText.setVisibility((playbackPosition <= 0 && !this.controller.isTimelineReady()) ? 8 : 0);
             // ChangXing builds always hide currentTimeText and use changxingTimeView in its place.
             if (AppConfig.productType == ProductType.ChangXing) {
-                this.controller.currentTimeText.setVisibility(8);
+                this.controller.currentTimeText.setVisibility(View.GONE);
                 this.controller.changxingTimeView.setVisibility((playbackPosition <= 0 && !this.controller.isTimelineReady()) ? 8 : 0);
             }
             this.controller.seekTimeline(playbackPosition);
@@ -139,9 +140,9 @@ class TimelineUpdateTask implements Runnable {
                         this.controller.adjustTimeTextMargin();
                     }
                 } else {
-                    this.controller.alarmIcon.setVisibility(8);
-                    this.controller.faceEventIcon.setVisibility(8);
-                    this.controller.liveIndicator.setVisibility(8);
+                    this.controller.alarmIcon.setVisibility(View.GONE);
+                    this.controller.faceEventIcon.setVisibility(View.GONE);
+                    this.controller.liveIndicator.setVisibility(View.GONE);
                 }
             }
         }
@@ -180,7 +181,7 @@ class TimelineUpdateTask implements Runnable {
      */
     private void showFaceThumbnails(ArrayList<TimelineRecord> records) {
         if (records.size() > 0) {
-            this.controller.bitrateContainer.setVisibility(0);
+            this.controller.bitrateContainer.setVisibility(View.VISIBLE);
             this.controller.bitrateContainer.removeAllViews();
             Iterator iterator = records.iterator();
             while (iterator.hasNext()) {
@@ -214,6 +215,6 @@ class TimelineUpdateTask implements Runnable {
             }
             return;
         }
-        this.controller.bitrateContainer.setVisibility(8);
+        this.controller.bitrateContainer.setVisibility(View.GONE);
     }
 }

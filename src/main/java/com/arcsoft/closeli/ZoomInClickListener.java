@@ -16,7 +16,7 @@ class ZoomInClickListener implements View.OnClickListener {
      * Acts only while bottomBar is not visible, so repeated taps do not log or lay it out again.
      */
     public void onClick(View view) {
-        if (this.controller.bottomBar.getVisibility() != 0) {
+        if (this.controller.bottomBar.getVisibility() != View.VISIBLE) {
             if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
                 FlurryTracker.logEvent("tap on timeline zoomin");
             } else {
@@ -40,7 +40,7 @@ class ZoomInClickListener implements View.OnClickListener {
                 this.controller.overlayParams.width = (this.controller.ptzButton.getWidth() * 3) / 4;
             }
             this.controller.windowManager.updateViewLayout(this.controller.bottomBar, this.controller.overlayParams);
-            this.controller.bottomBar.setVisibility(0);
+            this.controller.bottomBar.setVisibility(View.VISIBLE);
             AppLog.i("MediaPlayerController", "timeline zoom value : " + ((int) ((((float) this.controller.volumeSeekBar.getMax()) * (this.controller.timeline.getScaleFactor() - this.controller.timeline.getMinScaleFactor())) / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor()))));
             // Progress = max × (scale − minScale) / (maxScale − minScale). For example, max 100,
             // scale 2 and a range of 0 to 4 give 50.

@@ -104,8 +104,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
 
     private void initViews() {
         this.videoSurface = (SurfaceView) findViewById(R.id.device_setting_surface_view);
-        // In this class, 0 is View.VISIBLE and 8 is View.GONE.
-        this.videoSurface.setVisibility(0);
+        this.videoSurface.setVisibility(View.VISIBLE);
         this.surfaceHolder = this.videoSurface.getHolder();
         this.surfaceHolder.addCallback(this);
         this.surfaceHolder.setFormat(ScreenUtils.getPixelFormat());
@@ -115,7 +114,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
         // Without a path, surfaceCreated never starts a stream, so the spinner is hidden from the
         // start.
         if (this.devicePath == null) {
-            this.videoProgress.setVisibility(8);
+            this.videoProgress.setVisibility(View.GONE);
         }
         this.nameView = (TextView) findViewById(R.id.device_setting_name);
         this.nameView.setText(this.deviceTitle);
@@ -127,11 +126,11 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
         this.slowShutterToggle.setOnClickListener(new DeviceSettingActivity$15(this));
         if (AppConfig.timeZoneSettingEnabled) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.device_setting_ll_timezone);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             linearLayout.setOnClickListener(new DeviceSettingActivity$16(this));
             ((TextView) findViewById(R.id.device_setting_tv_tz_details)).setTag("");
         } else {
-            findViewById(R.id.device_setting_ll_timezone).setVisibility(8);
+            findViewById(R.id.device_setting_ll_timezone).setVisibility(View.GONE);
         }
         this.motionDetectToggle = (ToggleButton) findViewById(R.id.device_setting_tbtn_motion_detect);
         this.motionDetectToggle.setOnClickListener(new DeviceSettingActivity$17(this));
@@ -223,12 +222,12 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
             this.streamSession = null;
         }
         if (this.devicePath != null) {
-            this.videoProgress.setVisibility(0);
+            this.videoProgress.setVisibility(View.VISIBLE);
             this.streamSession = new StreamSession("", this, new DeviceSettingActivity$9(this));
             this.streamSession.start();
             return;
         }
-        this.videoProgress.setVisibility(8);
+        this.videoProgress.setVisibility(View.GONE);
     }
 
     @Override
@@ -257,7 +256,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
         // Only error code 0 tears down the player and hides the spinner. Other codes leave both as
         // they are.
         if (nRTPError == 0) {
-            this.videoProgress.setVisibility(8);
+            this.videoProgress.setVisibility(View.GONE);
             if (this.videoPlayer != null) {
                 this.videoPlayer.setDisplay((SurfaceHolder) null);
                 this.videoPlayer.release();
@@ -273,7 +272,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
     @Override
     public void onStreamStatusChanged(StreamInfo streamInfo, boolean streamStatus) {
         // The spinner is hidden and the layout resized whatever streamStatus says.
-        this.videoProgress.setVisibility(8);
+        this.videoProgress.setVisibility(View.GONE);
         updateVideoLayout();
     }
 

@@ -137,9 +137,8 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 
 		if (detailsInfo != null)
 		{
-			// 8 is View.GONE and 0 is View.VISIBLE, here and below.
 			if (!detailsInfo.isDeviceNameSupported())
-				deviceNameItem.setVisibility(8);
+				deviceNameItem.setVisibility(View.GONE);
 		}
 
 		timeZoneItem = (SettingItemView)rootView.findViewById(R.id.camera_details_siv_time_zone);
@@ -151,7 +150,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 			setItemEnabled(timeZoneItem, false);
 
 		if ((!AppConfig.supportTimeZone) || ((detailsInfo != null) && (!detailsInfo.isTimeZoneSupported())))
-			timeZoneItem.setVisibility(8);
+			timeZoneItem.setVisibility(View.GONE);
 
 		antiFlickerItem = (SettingItemView)rootView.findViewById(R.id.camera_details_siv_anti_flicker);
 		if (detailsInfo != null)
@@ -167,7 +166,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 		antiFlickerItem.setOnClickListener(new AntiFlickerClickListener(this));
 
 		if ((!AppConfig.supportAntiFlicker) || ((detailsInfo != null) && (!detailsInfo.isAntiFlickerSupported())))
-			antiFlickerItem.setVisibility(8);
+			antiFlickerItem.setVisibility(View.GONE);
 
 		CameraUpdateInfo info = camera.getUpdateInfo();
 		if (info != null)
@@ -180,7 +179,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 		// CameraInfoUpdateRunnable check for that.
 		if ((!AppConfig.supportFirmwareUpdate) || (AppConfig.product == ProductType.PrivarexSMB))
 		{
-			rootView.findViewById(R.id.camera_details_ll_camera_version_block).setVisibility(8);
+			rootView.findViewById(R.id.camera_details_ll_camera_version_block).setVisibility(View.GONE);
 		}
 		else
 		{
@@ -198,7 +197,7 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 		}
 		else
 		{
-			rootView.findViewById(R.id.camera_details_siv_model_type).setVisibility(8);
+			rootView.findViewById(R.id.camera_details_siv_model_type).setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(camera.getDeviceId()))
@@ -216,10 +215,10 @@ public class CameraSettingDetailsFragment extends BaseSettingFragment
 			macAddrItem.setOnLongClickListener(new MacLongClickListener(this));
 
 		if ((!AppConfig.showDeviceId) || ((detailsInfo != null) && (!detailsInfo.isDeviceIdSupported())))
-			rootView.findViewById(R.id.camera_details_siv_device_id).setVisibility(8);
+			rootView.findViewById(R.id.camera_details_siv_device_id).setVisibility(View.GONE);
 
 		if ((detailsInfo != null) && (!detailsInfo.isMacAddressSupported()))
-			macAddrItem.setVisibility(8);
+			macAddrItem.setVisibility(View.GONE);
 
 		refreshSettings(com.arcsoft.closeli.p2p.CameraManager.isOnline(camera.getSrcId()));
 		disableIfUnsupported();

@@ -455,9 +455,9 @@ public class AddCameraActivity extends BaseActivity2 {
             public void onAnimationEnd(Animation animation) {
                 AddCameraActivity.this.animating = false;
                 if (toHeightFinal == 0) {
-                    // 8 is View.GONE. A collapsed strip stays gone until the next animation makes
+                    // A collapsed strip stays gone until the next animation makes
                     // it visible again.
-                    targetViewFinal.setVisibility(8);
+                    targetViewFinal.setVisibility(View.GONE);
                 }
                 // a page change requested while animating is shown once the animation ends
                 if (AddCameraActivity.this.deferredTag != null) {
@@ -477,9 +477,9 @@ public class AddCameraActivity extends BaseActivity2 {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        // 0 is View.VISIBLE. This makes a strip left GONE by an earlier collapse visible while it
+        // This makes a strip left GONE by an earlier collapse visible while it
         // expands.
-        targetView.setVisibility(0);
+        targetView.setVisibility(View.VISIBLE);
         targetView.startAnimation(animation);
     }
 }

@@ -218,14 +218,13 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
     }
 
     private void showResetStep() {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.confirmToggle.setVisibility(8);
-        findViewById(R.id.add_sensor_tv_not_blink_tips).setVisibility(8);
+        this.confirmToggle.setVisibility(View.GONE);
+        findViewById(R.id.add_sensor_tv_not_blink_tips).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.add_sensor_tv_context)).setText(R.string.add_sensor_reset_sensor);
         ((ImageView) findViewById(R.id.add_sensor_iv_gateway)).setImageResource(R.drawable.add_sensor_img2_n);
-        this.nextButton.setVisibility(8);
+        this.nextButton.setVisibility(View.GONE);
         Button btnCancel = (Button) findViewById(R.id.add_sensor_btn_cancel);
-        btnCancel.setVisibility(0);
+        btnCancel.setVisibility(View.VISIBLE);
         btnCancel.setOnClickListener(this);
         startCountdown();
         this.sensorMatcher = new SensorWaiter(this);
@@ -233,7 +232,7 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
     }
 
     private void startCountdown() {
-        this.progressWheel.setVisibility(0);
+        this.progressWheel.setVisibility(View.VISIBLE);
         this.progressWheel.startProgress();
         // An existing timer is reused. Every cancel path nulls it, so a cancelled timer is never
         // scheduled again.
@@ -262,14 +261,14 @@ public class AddSensorActivity extends BaseActivity2 implements View.OnClickList
     }
 
     private void resetToMatchStep() {
-        this.progressWheel.setVisibility(8);
-        this.confirmToggle.setVisibility(0);
+        this.progressWheel.setVisibility(View.GONE);
+        this.confirmToggle.setVisibility(View.VISIBLE);
         this.confirmToggle.setChecked(false);
-        findViewById(R.id.add_sensor_tv_not_blink_tips).setVisibility(0);
+        findViewById(R.id.add_sensor_tv_not_blink_tips).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.add_sensor_iv_gateway)).setImageResource(R.drawable.add_sensor_img_n);
-        this.nextButton.setVisibility(0);
+        this.nextButton.setVisibility(View.VISIBLE);
         this.nextButton.setBackgroundResource(R.drawable.bg_add_sensor_next_step);
-        findViewById(R.id.add_sensor_btn_cancel).setVisibility(8);
+        findViewById(R.id.add_sensor_btn_cancel).setVisibility(View.GONE);
         // The full 60 s is restored, so the next attempt starts over.
         this.countdownSeconds = 60;
         this.progressWheel.resetProgress();
