@@ -44,7 +44,7 @@ class AccountChangePasswordActivity$2
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_chinese));
                 s.delete(i, i + 1);
             } else {
-                this.activity.oldPassword = String.format("%s", new Object[]{s});
+                this.activity.oldPassword = s.toString();
             }
         }
     }

@@ -52,7 +52,7 @@ class AccountChangePasswordActivity$3
         }
         // Unlike the other two fields, an emptied field reaches this line and sets newPassword to
         // "".
-        this.activity.newPassword = String.format("%s", new Object[]{s});
+        this.activity.newPassword = s.toString();
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

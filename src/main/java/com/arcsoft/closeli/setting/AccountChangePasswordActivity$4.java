@@ -44,7 +44,7 @@ class AccountChangePasswordActivity$4
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_chinese));
                 s.delete(i, i + 1);
             } else {
-                this.activity.confirmPassword = String.format("%s", new Object[]{s});
+                this.activity.confirmPassword = s.toString();
             }
         }
     }
