@@ -102,8 +102,8 @@ public class CameraSettingActivity extends FragmentActivity {
         }
     };
 
-    private final CameraListener cameraListener = new CameraSettingActivity$83(this);
-    private final CameraSettingActivity$85 updateReceiver = new CameraSettingActivity$85(this);
+    private final CameraListener cameraListener = new CameraSettingActivityCameraEventListener(this);
+    private final CameraSettingActivityFirmwareUpdateReceiver updateReceiver = new CameraSettingActivityFirmwareUpdateReceiver(this);
 
     /** The camera's answer to a value or switch change sent over the cloud service. */
     final PurchaseCallback apiCallback = new PurchaseCallback() {
@@ -155,9 +155,9 @@ public class CameraSettingActivity extends FragmentActivity {
         registerReceiver(updateReceiver, filter);
         refreshSettingViews();
         showProgress();
-        new CameraSettingActivity$31(this).execute(new Void[0]);
-        AppUpdater.checkCameraStatus(cameraInfo.getSrcId(), new CameraSettingActivity$84(this));
-        new CameraSettingActivity$32(this).execute(new Void[0]);
+        new CameraSettingActivityLoadProfileTask(this).execute(new Void[0]);
+        AppUpdater.checkCameraStatus(cameraInfo.getSrcId(), new CameraSettingActivityCameraCheckListener(this));
+        new CameraSettingActivityCheckFaceRecognitionTask(this).execute(new Void[0]);
         XmppSender.send(cameraInfo.getSrcId(), new XmppRequest(1793, 56, null), regionsCallback);
     }
 
@@ -180,21 +180,21 @@ public class CameraSettingActivity extends FragmentActivity {
             }
         });
         deviceNameItem = findViewById(R.id.camera_setting_ll_device_name);
-        deviceNameItem.setOnClickListener(new CameraSettingActivity$12(this));
+        deviceNameItem.setOnClickListener(new CameraSettingActivityDeviceNameClickListener(this));
         deviceNameText = (TextView) findViewById(R.id.camera_setting_tv_device_name);
         deviceNameText.setText(cameraInfo.getName());
         timeZoneItem = findViewById(R.id.camera_setting_ll_time_zone);
-        timeZoneItem.setOnClickListener(new CameraSettingActivity$23(this));
+        timeZoneItem.setOnClickListener(new CameraSettingActivityTimeZoneClickListener(this));
         timeZoneText = (TextView) findViewById(R.id.camera_setting_tv_time_zone);
 
         cameraSwitchItem = (SettingsSwitch) findViewById(R.id.camera_setting_ss_camera_on);
-        cameraSwitchItem.setOnCheckedChangeListener(new CameraSettingActivity$45(this));
+        cameraSwitchItem.setOnCheckedChangeListener(new CameraSettingActivityCameraSwitchCheckedListener(this));
         blockCameraItem = (SettingsSwitch) findViewById(R.id.camera_setting_ss_block_camera);
-        blockCameraItem.setOnCheckedChangeListener(new CameraSettingActivity$34(this));
+        blockCameraItem.setOnCheckedChangeListener(new CameraSettingActivityBlockCameraCheckedListener(this));
         detailsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_details);
-        detailsItem.setOnClickListener(new CameraSettingActivity$17(this));
+        detailsItem.setOnClickListener(new CameraSettingActivityDetailsClickListener(this));
         wifiItem = (SettingItemView) findViewById(R.id.camera_setting_siv_wifi);
-        wifiItem.setOnClickListener(new CameraSettingActivity$13(this));
+        wifiItem.setOnClickListener(new CameraSettingActivityChangeWifiClickListener(this));
         nightVisionItem = (SettingItemView) findViewById(R.id.camera_setting_siv_night_vision);
         nightVisionItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class CameraSettingActivity extends FragmentActivity {
             }
         });
         alertsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_alerts);
-        alertsItem.setOnClickListener(new CameraSettingActivity$7(this));
+        alertsItem.setOnClickListener(new CameraSettingActivityAlertsClickListener(this));
         faceItem = (SettingItemView) findViewById(R.id.camera_setting_siv_face);
         faceItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,29 +213,29 @@ public class CameraSettingActivity extends FragmentActivity {
                 startActivity(intent);
             }
         });
-        findViewById(R.id.camera_setting_siv_clip_images).setOnClickListener(new CameraSettingActivity$4(this));
+        findViewById(R.id.camera_setting_siv_clip_images).setOnClickListener(new CameraSettingActivityClipImagesClickListener(this));
         clipImagesSettingItem = findViewById(R.id.camera_setting_siv_clip_images_setting);
-        clipImagesSettingItem.setOnClickListener(new CameraSettingActivity$3(this));
+        clipImagesSettingItem.setOnClickListener(new CameraSettingActivityClipImageSettingsClickListener(this));
         motionAlertItem = (SettingItemView) findViewById(R.id.camera_setting_siv_motion);
-        motionAlertItem.setOnClickListener(new CameraSettingActivity$18(this));
+        motionAlertItem.setOnClickListener(new CameraSettingActivityMotionAlertClickListener(this));
         scheduleItem = (SettingItemView) findViewById(R.id.camera_setting_siv_schedule);
-        scheduleItem.setOnClickListener(new CameraSettingActivity$56(this));
+        scheduleItem.setOnClickListener(new CameraSettingActivityScheduleClickListener(this));
         autoTurnScheduleItem = (SettingItemView) findViewById(R.id.camera_setting_siv_auto_turn_schedule);
-        autoTurnScheduleItem.setOnClickListener(new CameraSettingActivity$67(this));
+        autoTurnScheduleItem.setOnClickListener(new CameraSettingActivityAutoTurnScheduleClickListener(this));
         refreshItem = (SettingItemView) findViewById(R.id.camera_setting_siv_refresh);
-        refreshItem.setOnClickListener(new CameraSettingActivity$19(this));
+        refreshItem.setOnClickListener(new CameraSettingActivityRefreshClickListener(this));
         optionItem = (SettingItemView) findViewById(R.id.camera_setting_siv_option);
-        optionItem.setOnClickListener(new CameraSettingActivity$6(this));
+        optionItem.setOnClickListener(new CameraSettingActivityCameraOptionClickListener(this));
         cloudRecordItem = (SettingsSwitch) findViewById(R.id.camera_setting_ss_cloud_record);
-        cloudRecordItem.setOnCheckedChangeListener(new CameraSettingActivity$78(this));
+        cloudRecordItem.setOnCheckedChangeListener(new CameraSettingActivityCloudRecordCheckedListener(this));
         cloudRecordScheduleItem = (SettingItemView) findViewById(R.id.camera_setting_siv_cloud_record_schedule);
         shareItem = (SettingsSwitch) findViewById(R.id.camera_setting_ss_share);
-        shareItem.setOnCheckedChangeListener(new CameraSettingActivity$74(this));
+        shareItem.setOnCheckedChangeListener(new CameraSettingActivityShareSwitchCheckedListener(this));
         serviceSwitch = (SettingsSwitch) findViewById(R.id.camera_setting_ss_service);
-        serviceSwitch.setOnCheckedChangeListener(new CameraSettingActivity$20(this));
-        findViewById(R.id.camera_setting_siv_plan).setOnClickListener(new CameraSettingActivity$5(this));
-        findViewById(R.id.camera_setting_siv_local_storage).setOnClickListener(new CameraSettingActivity$2(this));
-        View.OnClickListener logListener = new CameraSettingActivity$26(this);
+        serviceSwitch.setOnCheckedChangeListener(new CameraSettingActivityServiceSwitchCheckedListener(this));
+        findViewById(R.id.camera_setting_siv_plan).setOnClickListener(new CameraSettingActivityServicePlanClickListener(this));
+        findViewById(R.id.camera_setting_siv_local_storage).setOnClickListener(new CameraSettingActivityLocalStorageStatusClickListener(this));
+        View.OnClickListener logListener = new CameraSettingActivityDeviceLogClickListener(this);
         findViewById(R.id.camera_setting_rl_open_log).setOnClickListener(logListener);
         findViewById(R.id.camera_setting_rl_close_log).setOnClickListener(logListener);
         findViewById(R.id.camera_setting_siv_remove).setOnClickListener(new View.OnClickListener() {
@@ -356,7 +356,7 @@ public class CameraSettingActivity extends FragmentActivity {
         arguments.putInt("com.privarex.privarex.SensitivityLevel", cameraSettings.iNightVisionSensitivity_Level);
         arguments.putInt("com.privarex.privarex.NightVisionSensitivityOpen", cameraSettings.iNightVisionSensitivity_Open);
         arguments.putInt("com.privarex.privarex.NightVisionSensitivityClose", cameraSettings.iNightVisionSensitivity_Close);
-        NightVisionSensitivityFragment fragment = new NightVisionSensitivityFragment(new CameraSettingActivity$36(this), this);
+        NightVisionSensitivityFragment fragment = new NightVisionSensitivityFragment(new CameraSettingActivityNightVisionResultCallback(this), this);
         fragment.setArguments(arguments);
         fragment.showDialog();
         currentDialog = fragment;
@@ -386,7 +386,7 @@ public class CameraSettingActivity extends FragmentActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showProgress();
-                        new CameraSettingActivity$79(CameraSettingActivity.this, false).execute(new Void[0]);
+                        new CameraSettingActivityRemoveCameraTask(CameraSettingActivity.this, false).execute(new Void[0]);
                     }
                 }).setNegativeButton(R.string.btn_cancel, null).create();
         messageDialog.show();
@@ -412,7 +412,7 @@ public class CameraSettingActivity extends FragmentActivity {
         if (firmwareDialog == null && cameraInfo.hasFirmwareUpdate() && cameraInfo.isOwner()) {
             firmwareDialog = DialogBuilder.newBuilder(this).setTitle(R.string.update_camera)
                     .setMessage(getString(R.string.update_camera_match, ScreenUtils.getAppName(this)))
-                    .setPositiveButton(R.string.update, new CameraSettingActivity$80(this))
+                    .setPositiveButton(R.string.update, new CameraSettingActivityFirmwareUpdateClickListener(this))
                     .setNegativeButton(R.string.btn_cancel, null).create();
             firmwareDialog.show();
         }
