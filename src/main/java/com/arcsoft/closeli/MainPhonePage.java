@@ -1614,7 +1614,7 @@ public class MainPhonePage extends BasePage {
             showLoadingDialog(null, getString(R.string.loading_message), false);
         }
 
-        com.arcsoft.closeli.smb.AccountManager.getInstance().loadCameraList(1, -1, new MainPhonePage$26(this));
+        com.arcsoft.closeli.smb.AccountManager.getInstance().loadCameraList(1, -1, new MainPhonePageServerCameraListCallback(this));
     }
 
     /** The grid's live view: it opens the player on the first camera of the list that is online. */

@@ -1,0 +1,25 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class MainPhonePageCameraUpdateLaterClickListener
+  implements View.OnClickListener
+{
+  final MainPhonePage page;
+
+  MainPhonePageCameraUpdateLaterClickListener(MainPhonePage paramMainPhonePage)
+  {
+    page = paramMainPhonePage;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // Dismisses the open dialog, if any, and clears the reference.
+    if (page.mDialog != null)
+    {
+      page.mDialog.dismiss();
+      page.mDialog = null;
+    }
+  }
+}
