@@ -412,9 +412,9 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	final void showSmbGuideView() {
 		RelativeLayout rootView = (RelativeLayout) findViewById(R.id.main_container);
 		if (currentTab == TAB_MY_CAMERAS) {
-			smbGuideView = new BossGuideView(this, new DrawerMainActivity$36(this), TAB_MY_CAMERAS);
+			smbGuideView = new BossGuideView(this, new DrawerMainActivityBossGuideListener(this), TAB_MY_CAMERAS);
 		} else if (currentTab == TAB_FOLLOW) {
-			smbGuideView = new BossGuideView(this, new DrawerMainActivity$36(this), TAB_FOLLOW);
+			smbGuideView = new BossGuideView(this, new DrawerMainActivityBossGuideListener(this), TAB_FOLLOW);
 		}
 		smbGuideView.init();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -594,7 +594,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 					updateGroupSelection(GroupDao.getById(getContentResolver(), groupId));
 				}
 				if (groupToggle.isChecked()) { // the open dialog shows the groups as now stored
-					new DrawerMainActivity$18(this).onCheckedChanged(groupToggle, true);
+					new DrawerMainActivityGroupToggleCheckedListener(this).onCheckedChanged(groupToggle, true);
 				}
 			}
 		}
@@ -706,7 +706,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 
 		CameraAdapter leftAdapter = new CameraAdapter(this);
 		leftMenuList = (ListView) findViewById(R.id.left_list);
-		leftMenuList.setOnItemClickListener(new DrawerMainActivity$29(this));
+		leftMenuList.setOnItemClickListener(new DrawerMainActivityMenuItemClickListener(this));
 		leftMenuList.setAdapter(leftAdapter);
 		if (AppConfig.simplifiedHome) {
 			findViewById(R.id.left_ll_title).setVisibility(View.VISIBLE);
@@ -1595,10 +1595,10 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
 	}
 
 	/**
-	 * The push service has logged out: the cleanup (DrawerMainActivity$27) runs off the main thread.
+	 * The push service has logged out: the cleanup (DrawerMainActivityLogoutCleanupRunnable) runs off the main thread.
 	 */
 	final void completeLogout() {
-		new Thread(new DrawerMainActivity$27(this, this), "LogoutCleanup").start();
+		new Thread(new DrawerMainActivityLogoutCleanupRunnable(this, this), "LogoutCleanup").start();
 	}
 
 	final void dismissLoadingDialog() {
@@ -2089,7 +2089,7 @@ public class DrawerMainActivity extends FragmentListenerAdapter {
                 updateGroupSelection(GroupDao.getById(getContentResolver(), groupId));
                 // The fetched groups are stored: each opening reloads them. The opening that
                 // fetched them opens again once the dialog that this update closed is gone.
-                groupToggle.setOnCheckedChangeListener(new DrawerMainActivity$18(this));
+                groupToggle.setOnCheckedChangeListener(new DrawerMainActivityGroupToggleCheckedListener(this));
                 if (open) {
                     groupToggle.post(new Runnable() {
                         @Override
