@@ -61,7 +61,7 @@ public class SetUpHorizontalPage extends SetupController {
 
     final Activity activity;
     final View contentView;
-    final Handler handler = new SetUpHorizontalPage$1(this);
+    final Handler handler = new SetUpHorizontalPageUiUpdateHandler(this);
     boolean finished;
     boolean destroyed;
     boolean active;
@@ -102,9 +102,9 @@ public class SetUpHorizontalPage extends SetupController {
     private boolean registering;
     private final ArrayList<String> networks = new ArrayList<String>();
     private ArrayAdapter<String> networkAdapter;
-    private final SetUpHorizontalPage$12 networkReceiver = new SetUpHorizontalPage$12(this);
-    private final SetUpHorizontalPage$43 cameraListener = new SetUpHorizontalPage$43(this);
-    private final KeyboardListener keyboardListener = new SetUpHorizontalPage$18(this);
+    private final SetUpHorizontalPageNetworkStateReceiver networkReceiver = new SetUpHorizontalPageNetworkStateReceiver(this);
+    private final SetUpHorizontalPageCameraEventListener cameraListener = new SetUpHorizontalPageCameraEventListener(this);
+    private final KeyboardListener keyboardListener = new SetUpHorizontalPageKeyboardVisibilityListener(this);
 
     public SetUpHorizontalPage(Activity activity, View contentView) {
         this.activity = activity;
@@ -160,26 +160,26 @@ public class SetUpHorizontalPage extends SetupController {
         wifiPasswordTip = findView(R.id.setup_wifi_password_tip);
         hiddenCheck = (CheckBox) findView(R.id.setup_wifi_hidden_check);
 
-        findView(R.id.setup_intro_add).setOnClickListener(new SetUpHorizontalPage$36(this));
-        findView(R.id.setup_intro_show_code).setOnClickListener(new SetUpHorizontalPage$56(this));
+        findView(R.id.setup_intro_add).setOnClickListener(new SetUpHorizontalPageIntroAddCameraClickListener(this));
+        findView(R.id.setup_intro_show_code).setOnClickListener(new SetUpHorizontalPageShowQrcodeClickListener(this));
         findView(R.id.setup_prepare_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 gotoNextStep();
             }
         });
-        findView(R.id.setup_wifi_next).setOnClickListener(new SetUpHorizontalPage$7(this));
+        findView(R.id.setup_wifi_next).setOnClickListener(new SetUpHorizontalPageWifiNextClickListener(this));
         findView(R.id.setup_wifi_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setNameFocus(SetUpHorizontalPage.this, wifiNameEdit.isFocused(), wifiListView.getVisibility() != View.VISIBLE);
             }
         });
-        wifiNameEdit.setOnFocusChangeListener(new SetUpHorizontalPage$13(this));
-        wifiNameEdit.setOnTouchListener(new SetUpHorizontalPage$15(this));
-        wifiPasswordEdit.setOnFocusChangeListener(new SetUpHorizontalPage$17(this));
-        hiddenCheck.setOnClickListener(new SetUpHorizontalPage$21(this));
-        findView(R.id.setup_wifi_hidden_label).setOnClickListener(new SetUpHorizontalPage$22(this));
+        wifiNameEdit.setOnFocusChangeListener(new SetUpHorizontalPageWifiNameFocusListener(this));
+        wifiNameEdit.setOnTouchListener(new SetUpHorizontalPageWifiNameTouchListener(this));
+        wifiPasswordEdit.setOnFocusChangeListener(new SetUpHorizontalPageWifiPasswordFocusListener(this));
+        hiddenCheck.setOnClickListener(new SetUpHorizontalPageHiddenCheckClickListener(this));
+        findView(R.id.setup_wifi_hidden_label).setOnClickListener(new SetUpHorizontalPageHiddenLabelClickListener(this));
         networkAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, networks);
         wifiListView.setAdapter(networkAdapter);
         wifiListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -189,9 +189,9 @@ public class SetUpHorizontalPage extends SetupController {
                 setNameFocus(SetUpHorizontalPage.this, false, false);
             }
         });
-        findView(R.id.scan_qrcode_suc_next).setOnClickListener(new SetUpHorizontalPage$35(this));
-        findView(R.id.setup_result_name).setOnClickListener(new SetUpHorizontalPage$32(this));
-        findView(R.id.setup_result_timezone).setOnClickListener(new SetUpHorizontalPage$33(this));
+        findView(R.id.scan_qrcode_suc_next).setOnClickListener(new SetUpHorizontalPageScanSuccessNextClickListener(this));
+        findView(R.id.setup_result_name).setOnClickListener(new SetUpHorizontalPageEditDeviceNameClickListener(this));
+        findView(R.id.setup_result_timezone).setOnClickListener(new SetUpHorizontalPageEditTimezoneClickListener(this));
         findView(R.id.setup_result_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,9 +204,9 @@ public class SetUpHorizontalPage extends SetupController {
                 setStep(SetUpHorizontalPage.this, SetupStep.Step_Wifi);
             }
         });
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPage$34(this));
-        step5View.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPage$40(this));
-        step6View.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPage$47(this));
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPageQrcodePanelLayoutListener(this));
+        step5View.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPageStep5WidthLayoutListener(this));
+        step6View.getViewTreeObserver().addOnGlobalLayoutListener(new SetUpHorizontalPageStep6WidthLayoutListener(this));
         contentView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
@@ -370,7 +370,7 @@ public class SetUpHorizontalPage extends SetupController {
         } else if (page.wifiListView.getVisibility() == View.VISIBLE && !page.animating) {
             Animation fade = new AlphaAnimation(1f, 0f);
             fade.setDuration(200);
-            fade.setAnimationListener(new SetUpHorizontalPage$27(page));
+            fade.setAnimationListener(new SetUpHorizontalPageWifiListCollapseAnimationListener(page));
             page.wifiListView.startAnimation(fade);
         }
     }
@@ -453,7 +453,7 @@ public class SetUpHorizontalPage extends SetupController {
     void startFirmwareCheck() {
         findView(R.id.scan_qrcode_suc).setVisibility(View.GONE);
         showProgress();
-        AppUpdater.checkCameraStatus(cameraId, new SetUpHorizontalPage$53(this));
+        AppUpdater.checkCameraStatus(cameraId, new SetUpHorizontalPageCameraCheckResultListener(this));
     }
 
     /** A camera whose firmware is not the latest is updated before it is used. */
@@ -499,9 +499,9 @@ public class SetUpHorizontalPage extends SetupController {
     private void sendTimezone() {
         showProgress();
         if (AppConfig.usePurchase) {
-            PurchaseApi.send(cameraId, 1824, timezone, new SetUpHorizontalPage$46(this));
+            PurchaseApi.send(cameraId, 1824, timezone, new SetUpHorizontalPageTimezonePurchaseCallback(this));
         } else {
-            XmppSender.send(cameraId, new XmppRequest(1824, 1, timezone), new SetUpHorizontalPage$45(this));
+            XmppSender.send(cameraId, new XmppRequest(1824, 1, timezone), new SetUpHorizontalPageTimezoneXmppCallback(this));
         }
     }
 

@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 
 import com.privarex.privarex.R;
 
-class SetUpHorizontalPage$47 implements ViewTreeObserver.OnGlobalLayoutListener {
-    SetUpHorizontalPage$47( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageStep6WidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    SetUpHorizontalPageStep6WidthLayoutListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

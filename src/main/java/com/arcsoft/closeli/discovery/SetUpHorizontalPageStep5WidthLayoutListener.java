@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 
 import com.privarex.privarex.R;
 
-class SetUpHorizontalPage$40 implements ViewTreeObserver.OnGlobalLayoutListener {
-    SetUpHorizontalPage$40( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageStep5WidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    SetUpHorizontalPageStep5WidthLayoutListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

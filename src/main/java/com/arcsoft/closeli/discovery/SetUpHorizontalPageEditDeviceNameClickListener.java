@@ -9,8 +9,8 @@ import com.arcsoft.closeli.setting.CameraSettingDeviceNameEditActivity;
  * Opens the device-name editor in add-camera mode; the result returns to the activity with request
  * code 0.
  */
-class SetUpHorizontalPage$32 implements View.OnClickListener {
-    SetUpHorizontalPage$32( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageEditDeviceNameClickListener implements View.OnClickListener {
+    SetUpHorizontalPageEditDeviceNameClickListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

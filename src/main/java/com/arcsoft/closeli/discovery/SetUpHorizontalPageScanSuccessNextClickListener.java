@@ -3,8 +3,8 @@ package com.arcsoft.closeli.discovery;
 import android.content.Intent;
 import android.view.View;
 
-class SetUpHorizontalPage$35 implements View.OnClickListener {
-    SetUpHorizontalPage$35( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageScanSuccessNextClickListener implements View.OnClickListener {
+    SetUpHorizontalPageScanSuccessNextClickListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

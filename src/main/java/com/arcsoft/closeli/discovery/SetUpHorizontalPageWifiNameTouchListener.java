@@ -9,8 +9,8 @@ import com.arcsoft.closeli.AppLog;
 /**
  * Touch listener for the Wi-Fi name field.
  */
-class SetUpHorizontalPage$15 implements android.view.View.OnTouchListener {
-    SetUpHorizontalPage$15( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageWifiNameTouchListener implements android.view.View.OnTouchListener {
+    SetUpHorizontalPageWifiNameTouchListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

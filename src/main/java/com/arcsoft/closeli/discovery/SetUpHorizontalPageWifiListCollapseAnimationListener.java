@@ -8,8 +8,8 @@ import com.privarex.privarex.R;
 /**
  * Listener for the animation that collapses the Wi-Fi list.
  */
-class SetUpHorizontalPage$27 implements Animation.AnimationListener {
-    SetUpHorizontalPage$27( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageWifiListCollapseAnimationListener implements Animation.AnimationListener {
+    SetUpHorizontalPageWifiListCollapseAnimationListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

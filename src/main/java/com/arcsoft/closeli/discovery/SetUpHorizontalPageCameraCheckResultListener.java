@@ -8,8 +8,8 @@ import com.privarex.privarex.R;
 
 import java.util.List;
 
-class SetUpHorizontalPage$53 implements CameraCheckListener {
-    SetUpHorizontalPage$53( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageCameraCheckResultListener implements CameraCheckListener {
+    SetUpHorizontalPageCameraCheckResultListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

@@ -8,8 +8,8 @@ import com.arcsoft.closeli.AppLog;
 /**
  * Focus listener for the Wi-Fi name field.
  */
-class SetUpHorizontalPage$13 implements android.view.View.OnFocusChangeListener {
-    SetUpHorizontalPage$13( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageWifiNameFocusListener implements android.view.View.OnFocusChangeListener {
+    SetUpHorizontalPageWifiNameFocusListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

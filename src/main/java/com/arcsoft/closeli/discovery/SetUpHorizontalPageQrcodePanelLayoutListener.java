@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
-class SetUpHorizontalPage$34 implements ViewTreeObserver.OnGlobalLayoutListener {
+class SetUpHorizontalPageQrcodePanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Removed first so sizing runs once; the setLayoutParams calls below trigger another
@@ -37,7 +37,7 @@ class SetUpHorizontalPage$34 implements ViewTreeObserver.OnGlobalLayoutListener 
         f.findView( R.id.scan_qrcode_timeout ).setLayoutParams( params );
     }
 
-    SetUpHorizontalPage$34( SetUpHorizontalPage page ) {
+    SetUpHorizontalPageQrcodePanelLayoutListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * OK of the open-network question of the Wi-Fi step: goes on without a password.
  */
-class SetUpHorizontalPage$7$2 implements DialogInterface.OnClickListener {
-    final SetUpHorizontalPage$7 listener;
+class SetUpHorizontalPageOpenWifiOkClickListener implements DialogInterface.OnClickListener {
+    final SetUpHorizontalPageWifiNextClickListener listener;
 
-    SetUpHorizontalPage$7$2(SetUpHorizontalPage$7 listener) {
+    SetUpHorizontalPageOpenWifiOkClickListener(SetUpHorizontalPageWifiNextClickListener listener) {
         this.listener = listener;
     }
 

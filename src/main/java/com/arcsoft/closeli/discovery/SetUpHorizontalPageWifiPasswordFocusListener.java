@@ -7,8 +7,8 @@ import com.arcsoft.closeli.AppLog;
 /**
  * Focus listener for the Wi-Fi password field.
  */
-class SetUpHorizontalPage$17 implements android.view.View.OnFocusChangeListener {
-    SetUpHorizontalPage$17( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageWifiPasswordFocusListener implements android.view.View.OnFocusChangeListener {
+    SetUpHorizontalPageWifiPasswordFocusListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

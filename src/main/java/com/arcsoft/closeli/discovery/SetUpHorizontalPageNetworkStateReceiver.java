@@ -12,8 +12,8 @@ import com.arcsoft.closeli.login.LoginStateChecker;
  * Refreshes the page's network state only when Wi-Fi is connected; every other case is only
  * logged.
  */
-class SetUpHorizontalPage$12 extends BroadcastReceiver {
-    SetUpHorizontalPage$12( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageNetworkStateReceiver extends BroadcastReceiver {
+    SetUpHorizontalPageNetworkStateReceiver( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Cancel of the open-network question of the Wi-Fi step: stays on the step.
  */
-class SetUpHorizontalPage$7$1 implements DialogInterface.OnClickListener {
-    SetUpHorizontalPage$7$1(SetUpHorizontalPage$7 listener) {
+class SetUpHorizontalPageOpenWifiCancelClickListener implements DialogInterface.OnClickListener {
+    SetUpHorizontalPageOpenWifiCancelClickListener(SetUpHorizontalPageWifiNextClickListener listener) {
     }
 
     @Override

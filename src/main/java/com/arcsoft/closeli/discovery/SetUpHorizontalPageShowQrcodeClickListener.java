@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.privarex.privarex.R;
 
-class SetUpHorizontalPage$56 implements View.OnClickListener {
-    SetUpHorizontalPage$56( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageShowQrcodeClickListener implements View.OnClickListener {
+    SetUpHorizontalPageShowQrcodeClickListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

@@ -9,8 +9,8 @@ import com.arcsoft.closeli.setting.CameraSettingTimezoneEditActivity;
  * Opens the timezone editor in add-camera mode; the result returns to the activity with request
  * code 0.
  */
-class SetUpHorizontalPage$33 implements View.OnClickListener {
-    SetUpHorizontalPage$33( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageEditTimezoneClickListener implements View.OnClickListener {
+    SetUpHorizontalPageEditTimezoneClickListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

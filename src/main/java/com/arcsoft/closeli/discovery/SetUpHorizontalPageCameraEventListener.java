@@ -16,8 +16,8 @@ import org.json.JSONObject;
 /**
  * Camera events that drive discovery and registration of the camera being added.
  */
-class SetUpHorizontalPage$43 implements CameraListener {
-    SetUpHorizontalPage$43( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageCameraEventListener implements CameraListener {
+    SetUpHorizontalPageCameraEventListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

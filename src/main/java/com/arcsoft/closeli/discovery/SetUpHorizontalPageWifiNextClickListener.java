@@ -10,8 +10,8 @@ import com.privarex.privarex.R;
 /**
  * Next button on the Wi-Fi step.
  */
-class SetUpHorizontalPage$7 implements android.view.View.OnClickListener {
-    SetUpHorizontalPage$7( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageWifiNextClickListener implements android.view.View.OnClickListener {
+    SetUpHorizontalPageWifiNextClickListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }
@@ -35,8 +35,8 @@ class SetUpHorizontalPage$7 implements android.view.View.OnClickListener {
                 } else {
                     DialogBuilder.newDialog( f.activity ).setTitle( R.string.heads_up )
                             .setMessage( R.string.setup_wifi_not_scure ).setCancelable( true )
-                            .setPositiveButton( R.string.btn_ok, new SetUpHorizontalPage$7$2( this ) )
-                            .setNegativeButton( R.string.btn_cancel, new SetUpHorizontalPage$7$1( this ) )
+                            .setPositiveButton( R.string.btn_ok, new SetUpHorizontalPageOpenWifiOkClickListener( this ) )
+                            .setNegativeButton( R.string.btn_cancel, new SetUpHorizontalPageOpenWifiCancelClickListener( this ) )
                             .create().show();
                 }
             }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.arcsoft.closeli.widget.KeyboardListener;
 
-class SetUpHorizontalPage$18 implements KeyboardListener {
-    SetUpHorizontalPage$18( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageKeyboardVisibilityListener implements KeyboardListener {
+    SetUpHorizontalPageKeyboardVisibilityListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

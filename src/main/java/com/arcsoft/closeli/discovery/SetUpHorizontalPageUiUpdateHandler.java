@@ -13,8 +13,8 @@ import com.privarex.privarex.R;
  * Runs on the thread whose looper it is created on and carries page UI updates by message code: 1
  * success, 2 already registered, 3 keyboard change, 4 timeout, 5 Wi-Fi changed.
  */
-class SetUpHorizontalPage$1 extends Handler {
-    SetUpHorizontalPage$1( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageUiUpdateHandler extends Handler {
+    SetUpHorizontalPageUiUpdateHandler( SetUpHorizontalPage page ) {
         super();
         f = page;
     }

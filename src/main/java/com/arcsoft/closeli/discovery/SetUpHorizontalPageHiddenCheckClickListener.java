@@ -4,24 +4,21 @@ import android.view.View;
 
 import com.privarex.privarex.R;
 
-class SetUpHorizontalPage$22 implements View.OnClickListener {
-    SetUpHorizontalPage$22( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageHiddenCheckClickListener implements View.OnClickListener {
+    SetUpHorizontalPageHiddenCheckClickListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }
 
     @Override
     public void onClick( View view ) {
-        // Toggles the checkbox itself and keeps the hidden-network fields in step with the new
-        // state.
-        if( !f.hiddenCheck.isChecked() ) {
-            f.hiddenCheck.setChecked( true );
+        // Copies the checkbox state into the visibility of the hidden-network fields.
+        if( f.hiddenCheck.isChecked() ) {
             f.step5View.findViewById( R.id.wifi_hidden ).setVisibility( View.VISIBLE );
         } else {
-            f.hiddenCheck.setChecked( false );
             f.step5View.findViewById( R.id.wifi_hidden ).setVisibility( View.GONE );
         }
-
+        
     }
 
     final SetUpHorizontalPage f;

@@ -8,8 +8,8 @@ import com.arcsoft.closeli.analytics.FlurryTracker;
 
 import java.util.Date;
 
-class SetUpHorizontalPage$36 implements View.OnClickListener {
-    SetUpHorizontalPage$36( SetUpHorizontalPage page ) {
+class SetUpHorizontalPageIntroAddCameraClickListener implements View.OnClickListener {
+    SetUpHorizontalPageIntroAddCameraClickListener( SetUpHorizontalPage page ) {
         super();
         f = page;
     }
