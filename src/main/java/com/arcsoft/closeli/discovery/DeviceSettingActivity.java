@@ -61,7 +61,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
     // Message codes posted by configReceiver to messageHandler
     private final int MSG_RENAME_DONE = 4;
     /**
-     * DeviceSettingActivity$1 and $11 use the literal values 4 to 11, not these fields. Changing a
+     * DeviceSettingActivityConfigResultReceiver and DeviceSettingActivityConfigReplyHandler use the literal values 4 to 11, not these fields. Changing a
      * value here means changing it in both of those classes as well.
      */
     private final int MSG_RENAME_FAILED = 5;
@@ -71,8 +71,8 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
     private final int MSG_MOTION_FAILED = 9;
     private final int MSG_TIMEZONE = 10;
     private final int MSG_RENAME_ERROR = 11;
-    BroadcastReceiver configReceiver = new DeviceSettingActivity$1(this);
-    Handler messageHandler = new DeviceSettingActivity$11(this);
+    BroadcastReceiver configReceiver = new DeviceSettingActivityConfigResultReceiver(this);
+    Handler messageHandler = new DeviceSettingActivityConfigReplyHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,31 +118,31 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
         }
         this.nameView = (TextView) findViewById(R.id.device_setting_name);
         this.nameView.setText(this.deviceTitle);
-        ((ImageButton) findViewById(R.id.device_setting_name_edit)).setOnClickListener(new DeviceSettingActivity$12(this));
-        findViewById(R.id.setting_back_logo).setOnClickListener(new DeviceSettingActivity$13(this));
+        ((ImageButton) findViewById(R.id.device_setting_name_edit)).setOnClickListener(new DeviceSettingActivityRenameClickListener(this));
+        findViewById(R.id.setting_back_logo).setOnClickListener(new DeviceSettingActivityBackClickListener(this));
         this.nightVisionToggle = (ToggleButton) findViewById(R.id.device_setting_tbtn_night_vision);
-        this.nightVisionToggle.setOnClickListener(new DeviceSettingActivity$14(this));
+        this.nightVisionToggle.setOnClickListener(new DeviceSettingActivityNightVisionClickListener(this));
         this.slowShutterToggle = (ToggleButton) findViewById(R.id.device_setting_tbtn_slow_shutter);
-        this.slowShutterToggle.setOnClickListener(new DeviceSettingActivity$15(this));
+        this.slowShutterToggle.setOnClickListener(new DeviceSettingActivitySlowShutterClickListener(this));
         if (AppConfig.timeZoneSettingEnabled) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.device_setting_ll_timezone);
             linearLayout.setVisibility(View.VISIBLE);
-            linearLayout.setOnClickListener(new DeviceSettingActivity$16(this));
+            linearLayout.setOnClickListener(new DeviceSettingActivityTimeZoneClickListener(this));
             ((TextView) findViewById(R.id.device_setting_tv_tz_details)).setTag("");
         } else {
             findViewById(R.id.device_setting_ll_timezone).setVisibility(View.GONE);
         }
         this.motionDetectToggle = (ToggleButton) findViewById(R.id.device_setting_tbtn_motion_detect);
-        this.motionDetectToggle.setOnClickListener(new DeviceSettingActivity$17(this));
-        findViewById(R.id.device_setting_ll_motion_detect).setOnClickListener(new DeviceSettingActivity$18(this));
+        this.motionDetectToggle.setOnClickListener(new DeviceSettingActivityMotionDetectClickListener(this));
+        findViewById(R.id.device_setting_ll_motion_detect).setOnClickListener(new DeviceSettingActivityMotionDetectRowClickListener(this));
         this.audioDetectToggle = (ToggleButton) findViewById(R.id.device_setting_tbtn_audio_detect);
-        this.audioDetectToggle.setOnClickListener(new DeviceSettingActivity$2(this));
-        findViewById(R.id.device_setting_ll_audio_detect).setOnClickListener(new DeviceSettingActivity$3(this));
+        this.audioDetectToggle.setOnClickListener(new DeviceSettingActivityAudioDetectClickListener(this));
+        findViewById(R.id.device_setting_ll_audio_detect).setOnClickListener(new DeviceSettingActivityAudioDetectRowClickListener(this));
         // setOnClickListener makes a view clickable, so this must come after it. Taps on the row
         // itself then do nothing.
         findViewById(R.id.device_setting_ll_audio_detect).setClickable(false);
         this.dayNightToggle = (ToggleButton) findViewById(R.id.device_setting_tbtn_day_night);
-        this.dayNightToggle.setOnClickListener(new DeviceSettingActivity$4(this));
+        this.dayNightToggle.setOnClickListener(new DeviceSettingActivityDayNightClickListener(this));
     }
 
     @Override
@@ -190,20 +190,20 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
 
     final void showRenameDialog() {
         // The pending name starts as the current title, so pressing OK without editing submits the
-        // same name. DeviceSettingActivity$5 updates it on every edit.
+        // same name. DeviceSettingActivityRenameTextWatcher updates it on every edit.
         this.pendingName = this.deviceTitle;
         final View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.rename_view, null);
         final EditText editText = (EditText) inflate.findViewById(R.id.renameview_te_name);
         editText.setText(this.deviceTitle);
-        editText.addTextChangedListener(new DeviceSettingActivity$5(this, editText));
+        editText.addTextChangedListener(new DeviceSettingActivityRenameTextWatcher(this, editText));
         if (ScreenUtils.getSdkVersion() < 11) {
             inflate.setBackgroundColor(getResources().getColor(R.color.clr_white));
         }
         AlertDialog.Builder negativeButton = DialogBuilder.newBuilder(this).setTitle(getResources().getString(R.string.rename)).setView(inflate)
-                .setPositiveButton(getResources().getString(R.string.btn_ok), new DeviceSettingActivity$7(this, inflate))
-                .setNegativeButton(getResources().getString(R.string.btn_cancel), new DeviceSettingActivity$6(this, inflate));
+                .setPositiveButton(getResources().getString(R.string.btn_ok), new DeviceSettingActivityRenameConfirmClickListener(this, inflate))
+                .setNegativeButton(getResources().getString(R.string.btn_cancel), new DeviceSettingActivityRenameCancelClickListener(this, inflate));
         this.renameDialog = negativeButton.create();
-        this.renameDialog.setOnShowListener(new DeviceSettingActivity$8(this, editText));
+        this.renameDialog.setOnShowListener(new DeviceSettingActivityRenameDialogShowListener(this, editText));
         // Only OK or Cancel can close the dialog. OK always hides the keyboard before dismissing.
         this.renameDialog.setCancelable(false);
         this.renameDialog.show();
@@ -223,7 +223,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
         }
         if (this.devicePath != null) {
             this.videoProgress.setVisibility(View.VISIBLE);
-            this.streamSession = new StreamSession("", this, new DeviceSettingActivity$9(this));
+            this.streamSession = new StreamSession("", this, new DeviceSettingActivityPreviewSessionCallback(this));
             this.streamSession.start();
             return;
         }
@@ -302,7 +302,7 @@ public class DeviceSettingActivity extends BaseActivity implements SurfaceHolder
         this.progressDialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading_anim_large));
         // Back and outside taps cannot close it. Only dismissProgress or the key listener can.
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setOnKeyListener(new DeviceSettingActivity$10(this));
+        this.progressDialog.setOnKeyListener(new DeviceSettingActivityProgressBackKeyListener(this));
     }
 
     final void dismissProgress() {

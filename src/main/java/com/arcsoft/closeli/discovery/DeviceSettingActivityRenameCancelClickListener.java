@@ -7,11 +7,11 @@ import com.arcsoft.closeli.utils.ScreenUtils;
 /**
  * Cancel of the rename dialog: hides the keyboard and keeps the old name.
  */
-class DeviceSettingActivity$6 implements DialogInterface.OnClickListener {
+class DeviceSettingActivityRenameCancelClickListener implements DialogInterface.OnClickListener {
     final DeviceSettingActivity activity;
     final View dialogView;
 
-    DeviceSettingActivity$6(DeviceSettingActivity activity, View view) {
+    DeviceSettingActivityRenameCancelClickListener(DeviceSettingActivity activity, View view) {
         this.activity = activity;
         dialogView = view;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The pencil next to the name opens the rename dialog.
  */
-class DeviceSettingActivity$12 implements View.OnClickListener {
+class DeviceSettingActivityRenameClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$12(DeviceSettingActivity activity) {
+    DeviceSettingActivityRenameClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

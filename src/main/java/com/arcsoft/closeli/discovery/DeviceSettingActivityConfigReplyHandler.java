@@ -12,10 +12,10 @@ import com.privarex.privarex.R;
  * Created together with the activity's fields, so it is bound to the main looper. The UI changes
  * below run on that thread.
  */
-class DeviceSettingActivity$11 extends Handler {
+class DeviceSettingActivityConfigReplyHandler extends Handler {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$11(DeviceSettingActivity activity) {
+    DeviceSettingActivityConfigReplyHandler(DeviceSettingActivity activity) {
         super();
         this.activity = activity;
     }
@@ -91,7 +91,7 @@ class DeviceSettingActivity$11 extends Handler {
                 // = src and index 1 = zone.
                 if (strArr != null && strArr.length == 2 && strArr[0] != null && strArr[1] != null && strArr[0].equalsIgnoreCase(activity.deviceSrc)) {
                     ((TextView) activity.findViewById(R.id.device_setting_tv_tz_details)).setTag(strArr[1]);
-                    new DeviceSettingActivity$11$1(this, strArr).execute(new Void[0]);
+                    new DeviceSettingActivityTimeZoneNameTask(this, strArr).execute(new Void[0]);
                     return;
                 }
                 return;

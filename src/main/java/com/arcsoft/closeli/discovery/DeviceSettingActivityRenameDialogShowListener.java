@@ -8,11 +8,11 @@ import android.widget.EditText;
 /**
  * When the rename dialog shows, the name is selected and the keyboard opened.
  */
-class DeviceSettingActivity$8 implements DialogInterface.OnShowListener {
+class DeviceSettingActivityRenameDialogShowListener implements DialogInterface.OnShowListener {
     final DeviceSettingActivity activity;
     final EditText nameField;
 
-    DeviceSettingActivity$8(DeviceSettingActivity activity, EditText editText) {
+    DeviceSettingActivityRenameDialogShowListener(DeviceSettingActivity activity, EditText editText) {
         this.activity = activity;
         nameField = editText;
     }

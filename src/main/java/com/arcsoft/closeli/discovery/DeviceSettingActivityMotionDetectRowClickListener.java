@@ -6,10 +6,10 @@ import com.privarex.privarex.R;
 /**
  * A tap on the motion detection row works its toggle.
  */
-class DeviceSettingActivity$18 implements View.OnClickListener {
+class DeviceSettingActivityMotionDetectRowClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$18(DeviceSettingActivity activity) {
+    DeviceSettingActivityMotionDetectRowClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

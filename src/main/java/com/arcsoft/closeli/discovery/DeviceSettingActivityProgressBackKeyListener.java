@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 /**
  * Back while the progress shows closes the progress, not the screen.
  */
-class DeviceSettingActivity$10 implements DialogInterface.OnKeyListener {
+class DeviceSettingActivityProgressBackKeyListener implements DialogInterface.OnKeyListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$10(DeviceSettingActivity activity) {
+    DeviceSettingActivityProgressBackKeyListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

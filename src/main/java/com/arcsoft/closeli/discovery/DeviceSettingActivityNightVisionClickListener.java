@@ -6,10 +6,10 @@ import android.widget.ToggleButton;
 /**
  * Night vision toggle: sends the new state to the camera.
  */
-class DeviceSettingActivity$14 implements View.OnClickListener {
+class DeviceSettingActivityNightVisionClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$14(DeviceSettingActivity activity) {
+    DeviceSettingActivityNightVisionClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.arcsoft.closeli.VideoPlayer;
 /**
  * Once the preview session is open, a player shows its stream on the surface.
  */
-class DeviceSettingActivity$9 implements StreamSession.Callback {
+class DeviceSettingActivityPreviewSessionCallback implements StreamSession.Callback {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$9(DeviceSettingActivity activity) {
+    DeviceSettingActivityPreviewSessionCallback(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

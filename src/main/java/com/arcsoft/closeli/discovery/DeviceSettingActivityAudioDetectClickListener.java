@@ -6,10 +6,10 @@ import android.widget.ToggleButton;
 /**
  * Audio detection toggle: sends the new state to the camera.
  */
-class DeviceSettingActivity$2 implements View.OnClickListener {
+class DeviceSettingActivityAudioDetectClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$2(DeviceSettingActivity activity) {
+    DeviceSettingActivityAudioDetectClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

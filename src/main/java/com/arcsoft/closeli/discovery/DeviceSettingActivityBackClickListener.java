@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back in the title bar closes the screen.
  */
-class DeviceSettingActivity$13 implements View.OnClickListener {
+class DeviceSettingActivityBackClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$13(DeviceSettingActivity activity) {
+    DeviceSettingActivityBackClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
-class DeviceSettingActivity$7 implements DialogInterface.OnClickListener {
+class DeviceSettingActivityRenameConfirmClickListener implements DialogInterface.OnClickListener {
     final DeviceSettingActivity activity;
     final View dialogView;
 
-    DeviceSettingActivity$7(DeviceSettingActivity activity, View view) {
+    DeviceSettingActivityRenameConfirmClickListener(DeviceSettingActivity activity, View view) {
         this.activity = activity;
         dialogView = view;
     }

@@ -11,10 +11,10 @@ import com.privarex.privarex.R;
  * Opens the time-zone screen for this device, marked as a local setting. It passes the raw id from
  * the label's tag, which is empty until the device has reported a zone.
  */
-class DeviceSettingActivity$16 implements View.OnClickListener {
+class DeviceSettingActivityTimeZoneClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$16(DeviceSettingActivity activity) {
+    DeviceSettingActivityTimeZoneClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

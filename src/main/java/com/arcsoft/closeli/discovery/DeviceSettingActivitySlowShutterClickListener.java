@@ -6,10 +6,10 @@ import android.widget.ToggleButton;
 /**
  * Slow shutter toggle: sends the new state to the camera.
  */
-class DeviceSettingActivity$15 implements View.OnClickListener {
+class DeviceSettingActivitySlowShutterClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$15(DeviceSettingActivity activity) {
+    DeviceSettingActivitySlowShutterClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.ToggleButton;
 /**
  * Day/night mode toggle: sends the new state to the camera.
  */
-class DeviceSettingActivity$4 implements View.OnClickListener {
+class DeviceSettingActivityDayNightClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$4(DeviceSettingActivity activity) {
+    DeviceSettingActivityDayNightClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Motion detection toggle: sends the new state; reply 6 or 7 closes the progress.
  */
-class DeviceSettingActivity$17 implements View.OnClickListener {
+class DeviceSettingActivityMotionDetectClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$17(DeviceSettingActivity activity) {
+    DeviceSettingActivityMotionDetectClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

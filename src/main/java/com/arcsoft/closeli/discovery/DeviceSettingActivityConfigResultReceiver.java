@@ -9,10 +9,10 @@ import android.os.Message;
  * Maps config broadcasts to message codes. A reply counts as a failure when its src is missing,
  * does not match deviceSrc (ignoring case), or its ConfigResult is false.
  */
-class DeviceSettingActivity$1 extends BroadcastReceiver {
+class DeviceSettingActivityConfigResultReceiver extends BroadcastReceiver {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$1(DeviceSettingActivity activity) {
+    DeviceSettingActivityConfigResultReceiver(DeviceSettingActivity activity) {
         super();
         this.activity = activity;
     }

@@ -11,11 +11,11 @@ import com.privarex.privarex.R;
  * Looks up the display name of a time-zone id off the main thread. If the lookup returns null or
  * empty, the raw id is shown instead.
  */
-class DeviceSettingActivity$11$1 extends BackgroundTask {
-    final DeviceSettingActivity$11 outer;
+class DeviceSettingActivityTimeZoneNameTask extends BackgroundTask {
+    final DeviceSettingActivityConfigReplyHandler outer;
     final String[] timezoneArgs;
 
-    DeviceSettingActivity$11$1(DeviceSettingActivity$11 outer, String[] timezoneArgs) {
+    DeviceSettingActivityTimeZoneNameTask(DeviceSettingActivityConfigReplyHandler outer, String[] timezoneArgs) {
         super();
         this.outer = outer;
         this.timezoneArgs = timezoneArgs;

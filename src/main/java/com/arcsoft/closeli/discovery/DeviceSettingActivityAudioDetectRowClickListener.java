@@ -6,10 +6,10 @@ import com.privarex.privarex.R;
 /**
  * A tap on the audio detection row works its toggle.
  */
-class DeviceSettingActivity$3 implements View.OnClickListener {
+class DeviceSettingActivityAudioDetectRowClickListener implements View.OnClickListener {
     final DeviceSettingActivity activity;
 
-    DeviceSettingActivity$3(DeviceSettingActivity activity) {
+    DeviceSettingActivityAudioDetectRowClickListener(DeviceSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.widget.EditText;
 import com.arcsoft.closeli.utils.InputUtils;
 import com.privarex.privarex.R;
 
-class DeviceSettingActivity$5 implements TextWatcher {
+class DeviceSettingActivityRenameTextWatcher implements TextWatcher {
     final DeviceSettingActivity activity;
     final EditText nameField;
 
-    DeviceSettingActivity$5(DeviceSettingActivity activity, EditText text) {
+    DeviceSettingActivityRenameTextWatcher(DeviceSettingActivity activity, EditText text) {
         this.activity = activity;
         nameField = text;
     }
