@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * A text field that refuses pasted or typed emoji (see EditTextFilterEmoji$1): the text before
+ * A text field that refuses pasted or typed emoji (see EditTextFilterEmojiEmojiRejectWatcher): the text before
  * the insertion is put back and a toast says why.
  */
 public class EditTextFilterEmoji extends EditText {
@@ -26,7 +26,7 @@ public class EditTextFilterEmoji extends EditText {
     public EditTextFilterEmoji(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        addTextChangedListener(new EditTextFilterEmoji$1(this));
+        addTextChangedListener(new EditTextFilterEmojiEmojiRejectWatcher(this));
     }
 
     /** Whether the text holds a pictograph, dingbat, emoji symbol or emoji joiner/selector. */

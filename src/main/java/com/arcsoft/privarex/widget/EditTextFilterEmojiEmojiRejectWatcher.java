@@ -12,10 +12,10 @@ import com.privarex.privarex.R;
  * Rejects multi-character insertions containing emoji by restoring the text captured in
  * beforeTextChanged; the resetting flag keeps the watcher from reacting to its own setText.
  */
-class EditTextFilterEmoji$1 implements TextWatcher {
+class EditTextFilterEmojiEmojiRejectWatcher implements TextWatcher {
     final EditTextFilterEmoji editText;
 
-    EditTextFilterEmoji$1(EditTextFilterEmoji editText) {
+    EditTextFilterEmojiEmojiRejectWatcher(EditTextFilterEmoji editText) {
         this.editText = editText;
     }
 
