@@ -53,7 +53,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
     CameraInfo cameraInfo;
     MediaPlayerController playerControl;
     final ConnectionMonitor connectionMonitor = new ConnectionMonitor();
-    private final Player1Activity$30 receiver = new Player1Activity$30(this);
+    private final Player1ActivityStatusBroadcastReceiver receiver = new Player1ActivityStatusBroadcastReceiver(this);
     private GestureDetector gestureDetector;
     VideoPlayer player;
     final AudioLevel talk = new AudioLevel();
@@ -106,7 +106,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         }
         setContentView(R.layout.player1);
         dialogContext = this;
-        handler = new Player1Activity$31(this);
+        handler = new Player1ActivityPlayerMessageHandler(this);
         eventStartTime = getIntent().getLongExtra("com.privarex.privarex.EventStartTime", -1L);
         liveMode = eventStartTime < 0;
         // Times are shown in the camera's zone, as its timeline shows them.
@@ -128,7 +128,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         loadingView = findViewById(R.id.player1_pb_loading);
         tipView = findViewById(R.id.player1bar_tv_tips);
         flowSaverView = findViewById(R.id.player1_ll_flow_saver);
-        gestureDetector = new GestureDetector(this, new Player1Activity$32(this));
+        gestureDetector = new GestureDetector(this, new Player1ActivityDoubleTapZoomGestureListener(this));
         surfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -137,7 +137,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         });
         playerControl = new MediaPlayerController(this, cameraInfo, null, this);
         playerControl.setHandler(handler);
-        playerControl.setControlListener(new Player1Activity$29(this));
+        playerControl.setControlListener(new Player1ActivityFishEyeControlListener(this));
         playerControl.setTitle(cameraInfo.getName());
         IntentFilter filter = new IntentFilter();
         for (String action : new String[] {"com.privarex.privarex.NetworkStateChanged",
@@ -155,11 +155,11 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
             registerReceiver(receiver, filter);
         }
         if (AppConfig.productType == ProductType.HongTu) {
-            new Thread(new Player1Activity$25(this)).start();
+            new Thread(new Player1ActivityQueryPurchaseInfoRunnable(this)).start();
         }
         updateDisplay();
         if (liveMode) {
-            AppUpdater.checkCameraStatus(cameraInfo.getSrcId(), new Player1Activity$23(this));
+            AppUpdater.checkCameraStatus(cameraInfo.getSrcId(), new Player1ActivityCameraCheckListener(this));
             refreshCameraState(true);
         } else {
             showStatus(R.string.loading_message);
@@ -194,7 +194,7 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
         super.onConfigurationChanged(newConfig);
         updateDisplay();
         playerControl.applyOrientation(newConfig);
-        handler.post(new Player1Activity$3(this, (ViewGroup.MarginLayoutParams) surfaceView.getLayoutParams(), 1));
+        handler.post(new Player1ActivityResetLayoutStartPlayRunnable(this, (ViewGroup.MarginLayoutParams) surfaceView.getLayoutParams(), 1));
     }
 
     /** Shows what keeps the camera from playing, or starts it when start is set and nothing plays. */
@@ -218,8 +218,8 @@ public class Player1Activity extends BaseActivity implements PlayerListener, Sur
             return;
         }
         PurchaseDialog dialog = new PurchaseDialog(this, getString(R.string.notification_need_service, cameraInfo.getName()));
-        dialog.setOnBuyClickListener(new Player1Activity$26(this, purchaseInfo.sData, dialog));
-        dialog.setOnCloseClickListener(new Player1Activity$27(this, dialog));
+        dialog.setOnBuyClickListener(new Player1ActivityCmccPurchaseBuyClickListener(this, purchaseInfo.sData, dialog));
+        dialog.setOnCloseClickListener(new Player1ActivityCmccPurchaseCloseClickListener(this, dialog));
         dialog.show();
     }
 

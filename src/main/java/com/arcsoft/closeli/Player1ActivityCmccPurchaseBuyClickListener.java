@@ -6,7 +6,7 @@ import android.view.View;
 import com.arcsoft.closeli.purchase.HemuDVRPlanPurchaseActivity;
 import com.arcsoft.closeli.utils.PurchaseDialog;
 
-    class Player1Activity$26
+    class Player1ActivityCmccPurchaseBuyClickListener
         implements View.OnClickListener
     {
 
@@ -14,7 +14,7 @@ import com.arcsoft.closeli.utils.PurchaseDialog;
         final String cmccValue;
         final PurchaseDialog purchaseDialog;
 
-        Player1Activity$26(Player1Activity activity, String cmccValue, PurchaseDialog purchaseDialog)
+        Player1ActivityCmccPurchaseBuyClickListener(Player1Activity activity, String cmccValue, PurchaseDialog purchaseDialog)
         {
             this.activity = activity;
             this.cmccValue = cmccValue;

@@ -5,14 +5,14 @@ import android.view.View;
 import com.arcsoft.closeli.utils.PurchaseDialog;
 import com.arcsoft.closeli.utils.SecurePreferences;
 
-    class Player1Activity$27
+    class Player1ActivityCmccPurchaseCloseClickListener
         implements View.OnClickListener
     {
 
         final Player1Activity activity;
         final PurchaseDialog purchaseDialog;
 
-        Player1Activity$27(Player1Activity activity, PurchaseDialog purchaseDialog)
+        Player1ActivityCmccPurchaseCloseClickListener(Player1Activity activity, PurchaseDialog purchaseDialog)
         {
             this.activity = activity;
             this.purchaseDialog = purchaseDialog;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.arcsoft.closeli.utils.SecurePreferences;
 
-    class Player1Activity$28
+    class Player1ActivityTimelineIntroCloseClickListener
         implements View.OnClickListener
     {
 
         final Player1Activity activity;
         final SecurePreferences prefsHelper;
 
-        Player1Activity$28(Player1Activity activity, SecurePreferences prefsHelper)
+        Player1ActivityTimelineIntroCloseClickListener(Player1Activity activity, SecurePreferences prefsHelper)
         {
             this.activity = activity;
             this.prefsHelper = prefsHelper;

@@ -5,13 +5,13 @@ import com.arcsoft.esd.CheckCameraRet;
 
 import java.util.List;
 
-    class Player1Activity$23
+    class Player1ActivityCameraCheckListener
         implements CameraCheckListener
     {
 
         final Player1Activity activity;
 
-        Player1Activity$23(Player1Activity activity)
+        Player1ActivityCameraCheckListener(Player1Activity activity)
         {
             this.activity = activity;
         }

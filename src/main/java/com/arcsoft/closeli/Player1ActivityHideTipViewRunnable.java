@@ -2,13 +2,13 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-    class Player1Activity$24
+    class Player1ActivityHideTipViewRunnable
         implements Runnable
     {
 
         final Player1Activity activity;
 
-        Player1Activity$24(Player1Activity activity)
+        Player1ActivityHideTipViewRunnable(Player1Activity activity)
         {
             this.activity = activity;
         }

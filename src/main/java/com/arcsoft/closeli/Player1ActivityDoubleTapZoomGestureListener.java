@@ -4,12 +4,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-    class Player1Activity$32 extends GestureDetector.SimpleOnGestureListener
+    class Player1ActivityDoubleTapZoomGestureListener extends GestureDetector.SimpleOnGestureListener
     {
 
         final Player1Activity activity;
 
-        Player1Activity$32(Player1Activity activity)
+        Player1ActivityDoubleTapZoomGestureListener(Player1Activity activity)
         {
             this.activity = activity;
         }

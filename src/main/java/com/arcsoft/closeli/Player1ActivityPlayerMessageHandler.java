@@ -6,12 +6,12 @@ import android.os.Message;
 
 import com.privarex.privarex.R;
 
-    class Player1Activity$31 extends Handler
+    class Player1ActivityPlayerMessageHandler extends Handler
     {
 
         final Player1Activity activity;
 
-        Player1Activity$31(Player1Activity activity)
+        Player1ActivityPlayerMessageHandler(Player1Activity activity)
         {
             this.activity = activity;
         }

@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.view.ViewGroup;
 
-    class Player1Activity$3
+    class Player1ActivityResetLayoutStartPlayRunnable
         implements Runnable
     {
 
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
         final ViewGroup.MarginLayoutParams params;
         final int mode;
 
-        Player1Activity$3(Player1Activity activity, ViewGroup.MarginLayoutParams params, int mode)
+        Player1ActivityResetLayoutStartPlayRunnable(Player1Activity activity, ViewGroup.MarginLayoutParams params, int mode)
         {
             this.activity = activity;
             this.params = params;

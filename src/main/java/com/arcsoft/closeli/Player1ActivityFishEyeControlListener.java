@@ -2,13 +2,13 @@ package com.arcsoft.closeli;
 
 import com.vatics.dewarp.GL2JNILib;
 
-    class Player1Activity$29
+    class Player1ActivityFishEyeControlListener
         implements ControlListener
     {
 
         final Player1Activity activity;
 
-        Player1Activity$29(Player1Activity activity)
+        Player1ActivityFishEyeControlListener(Player1Activity activity)
         {
             this.activity = activity;
         }

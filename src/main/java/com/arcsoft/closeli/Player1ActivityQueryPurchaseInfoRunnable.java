@@ -4,13 +4,13 @@ import com.arcsoft.closeli.account.AccountManager;
 import com.arcsoft.closeli.purchase.PurchaseApi;
 import com.arcsoft.closeli.utils.SecurePreferences;
 
-    class Player1Activity$25
+    class Player1ActivityQueryPurchaseInfoRunnable
         implements Runnable
     {
 
         final Player1Activity activity;
 
-        Player1Activity$25(Player1Activity activity)
+        Player1ActivityQueryPurchaseInfoRunnable(Player1Activity activity)
         {
             this.activity = activity;
         }

@@ -16,12 +16,12 @@ import com.privarex.privarex.R;
 
 import java.util.TimeZone;
 
-    class Player1Activity$30 extends BroadcastReceiver
+    class Player1ActivityStatusBroadcastReceiver extends BroadcastReceiver
     {
 
         final Player1Activity activity;
 
-        Player1Activity$30(Player1Activity activity)
+        Player1ActivityStatusBroadcastReceiver(Player1Activity activity)
         {
             this.activity = activity;
         }
