@@ -71,7 +71,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 	boolean accountCheckSkipped = false;
 	boolean onlineNotified = false;
 	/**
-	 * The worker in AddNewDeviceActivity$14 waits on this lock for up to five minutes.
+	 * The worker in AddNewDeviceActivityFetchDeviceListRunnable waits on this lock for up to five minutes.
 	 * deviceListener wakes it when an online message arrives.
 	 */
 	Object waitLock = new Object();
@@ -151,7 +151,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 		// Add stays disabled until both the id and the password are non-empty. Both watchers apply
 		// the same rule, and the confirm field is not part of it.
 		addButton.setEnabled(false);
-		addButton.setOnClickListener(new AddNewDeviceActivity$8(this));
+		addButton.setOnClickListener(new AddNewDeviceActivityAddButtonClickListener(this));
 
 		deviceIdInput = (EditText) findViewById(R.id.add_new_device_etwc_device_id);
 		deviceIdInput.addTextChangedListener(new TextWatcher() {
@@ -299,7 +299,7 @@ public class AddNewDeviceActivity extends BaseActivity {
     }
 
     final void addDeviceFromPurchase(final String devId, final String devName) {
-		new Thread(new AddNewDeviceActivity$14(this, devId, devName), "GetDeviceListFromPurchase").start();
+		new Thread(new AddNewDeviceActivityFetchDeviceListRunnable(this, devId, devName), "GetDeviceListFromPurchase").start();
 	}
 
 	final boolean isDeviceAdded(String devId) {
@@ -328,7 +328,7 @@ public class AddNewDeviceActivity extends BaseActivity {
     }
 
 	final void showProgress(final String message) {
-		runOnUiThread(new AddNewDeviceActivity$2(this, message));
+		runOnUiThread(new AddNewDeviceActivityShowProgressRunnable(this, message));
 	}
 
 	/**
@@ -379,7 +379,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 		}
 	}
 
-	private BroadcastReceiver resultReceiver = new AddNewDeviceActivity$1(this);
+	private BroadcastReceiver resultReceiver = new AddNewDeviceActivityConfigResultReceiver(this);
 
 	CameraListener deviceListener = new CameraListener() {
 

@@ -7,7 +7,7 @@ import com.privarex.privarex.R;
 /**
  * Runs on the UI thread via runOnUiThread.
  */
-class AddNewDeviceActivity$2 implements Runnable{
+class AddNewDeviceActivityShowProgressRunnable implements Runnable{
 	
 	
 	final String message;
@@ -15,13 +15,13 @@ class AddNewDeviceActivity$2 implements Runnable{
 	/** Outer instance */
 	final AddNewDeviceActivity activity;
 
-	// ----------------------------------------  class AddNewDeviceActivity$2  ----------------------------------------
-	AddNewDeviceActivity$2(AddNewDeviceActivity activity, String message){
+	// ----------------------------------------  class AddNewDeviceActivityShowProgressRunnable  ----------------------------------------
+	AddNewDeviceActivityShowProgressRunnable(AddNewDeviceActivity activity, String message){
 		this.activity = activity;
 		this.message = message;
 	}
 
-	//----------------------------------------  AddNewDeviceActivity$2.run  ----------------------------------------
+	//----------------------------------------  AddNewDeviceActivityShowProgressRunnable.run  ----------------------------------------
 
 	@Override
 	public void run(){

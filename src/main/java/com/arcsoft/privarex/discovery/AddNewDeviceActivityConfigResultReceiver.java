@@ -14,18 +14,18 @@ import com.privarex.privarex.R;
  * Receives the four result actions registered in onCreate. Registered without a handler, it runs
  * on the main thread, so it can touch views and dialogs directly.
  */
-class AddNewDeviceActivity$1 extends BroadcastReceiver{
+class AddNewDeviceActivityConfigResultReceiver extends BroadcastReceiver{
 	
 	
 	/** Outer instance */
 	final AddNewDeviceActivity activity;
 
-	// ----------------------------------------  class AddNewDeviceActivity$1  ----------------------------------------
-	AddNewDeviceActivity$1(AddNewDeviceActivity activity){
+	// ----------------------------------------  class AddNewDeviceActivityConfigResultReceiver  ----------------------------------------
+	AddNewDeviceActivityConfigResultReceiver(AddNewDeviceActivity activity){
 		this.activity = activity;
 	}
 
-	//----------------------------------------  AddNewDeviceActivity$1.onReceive  ----------------------------------------
+	//----------------------------------------  AddNewDeviceActivityConfigResultReceiver.onReceive  ----------------------------------------
 	@Override
 	public void onReceive(Context context, Intent intent){
 		String action = intent.getAction();
@@ -96,16 +96,16 @@ class AddNewDeviceActivity$1 extends BroadcastReceiver{
 					activity.retryDialog = new AlertDialog.Builder(activity)
 							.setTitle(activity.getResources().getString(R.string.info_title))
 							.setMessage(activity.getResources().getString(R.string.add_device_failed))
-							.setPositiveButton(activity.getResources().getString(R.string.try_again), new AddNewDeviceActivity$1$2(this))
-							.setNegativeButton(activity.getResources().getString(R.string.btn_cancel), new AddNewDeviceActivity$1$1(this))
+							.setPositiveButton(activity.getResources().getString(R.string.try_again), new AddNewDeviceActivityLegacyRetryClickListener(this))
+							.setNegativeButton(activity.getResources().getString(R.string.btn_cancel), new AddNewDeviceActivityLegacyRetryCancelClickListener(this))
 							.create();
 					activity.retryDialog.show();
 			    } else {
 			        activity.retryDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT)
 					        .setTitle(activity.getResources().getString(R.string.info_title))
 					        .setMessage(activity.getResources().getString(R.string.add_device_failed))
-					        .setPositiveButton(activity.getResources().getString(R.string.try_again), new AddNewDeviceActivity$1$4(this))
-					        .setNegativeButton(activity.getResources().getString(R.string.btn_cancel), new AddNewDeviceActivity$1$3(this))
+					        .setPositiveButton(activity.getResources().getString(R.string.try_again), new AddNewDeviceActivityHoloRetryClickListener(this))
+					        .setNegativeButton(activity.getResources().getString(R.string.btn_cancel), new AddNewDeviceActivityHoloRetryCancelClickListener(this))
 					        .create();
 			        activity.retryDialog.show();
 			    }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the retry dialog of the result receiver: closes it and leaves the form as it is.
  */
-class AddNewDeviceActivity$1$1 implements DialogInterface.OnClickListener {
+class AddNewDeviceActivityHoloRetryCancelClickListener implements DialogInterface.OnClickListener {
 
-	AddNewDeviceActivity$1$1(BroadcastReceiver receiver) {
+	AddNewDeviceActivityHoloRetryCancelClickListener(BroadcastReceiver receiver) {
 	}
 
 	@Override

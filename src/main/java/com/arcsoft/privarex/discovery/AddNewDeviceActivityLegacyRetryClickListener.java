@@ -8,21 +8,22 @@ import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
 /**
- * Try-again button of the themed retry dialog. The flags return to their starting state, with the
- * record step preset as succeeded. In set-password mode with matching passwords it shows progress
- * and sends AccountSetting. A mismatch gives only a toast. accountCheckSkipped keeps its value.
+ * Try-again button of the pre-Honeycomb retry dialog. It restores the same starting flags as the
+ * add button, with record counted as done. It resends only in set-password mode, via
+ * AccountSetting. If the passwords differ, only a toast is shown and no request or progress
+ * follows. accountCheckSkipped is left unchanged.
  */
-class AddNewDeviceActivity$1$4 implements DialogInterface.OnClickListener{
+class AddNewDeviceActivityLegacyRetryClickListener implements DialogInterface.OnClickListener{
 
 	/** Outer instance */
-	final AddNewDeviceActivity$1 outerReceiver;
+	final AddNewDeviceActivityConfigResultReceiver outerReceiver;
 
-	// ----------------------------------------  class AddNewDeviceActivity$1$4  ----------------------------------------
-	AddNewDeviceActivity$1$4(AddNewDeviceActivity$1 receiver){
+	// ----------------------------------------  class AddNewDeviceActivityLegacyRetryClickListener  ----------------------------------------
+	AddNewDeviceActivityLegacyRetryClickListener(AddNewDeviceActivityConfigResultReceiver receiver){
 		this.outerReceiver = receiver;
 	}
 
-	//----------------------------------------  AddNewDeviceActivity$1$4.onClick  ----------------------------------------
+	//----------------------------------------  AddNewDeviceActivityLegacyRetryClickListener.onClick  ----------------------------------------
 	@Override
 	public void onClick(DialogInterface dialog, int which){
 		dialog.dismiss();

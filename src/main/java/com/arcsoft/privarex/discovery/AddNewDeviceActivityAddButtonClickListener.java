@@ -13,17 +13,17 @@ import com.privarex.privarex.R;
  * Add button handler. It validates input and either finishes for a known device or sends the setup
  * request.
  */
-class AddNewDeviceActivity$8 implements View.OnClickListener{
+class AddNewDeviceActivityAddButtonClickListener implements View.OnClickListener{
 
 	/** Outer instance */
 	final AddNewDeviceActivity activity;
 
-	// ----------------------------------------  class AddNewDeviceActivity$8  ----------------------------------------
-	AddNewDeviceActivity$8(AddNewDeviceActivity activity){
+	// ----------------------------------------  class AddNewDeviceActivityAddButtonClickListener  ----------------------------------------
+	AddNewDeviceActivityAddButtonClickListener(AddNewDeviceActivity activity){
 		this.activity = activity;
 	}
 
-	//----------------------------------------  AddNewDeviceActivity$8.onClick  ----------------------------------------
+	//----------------------------------------  AddNewDeviceActivityAddButtonClickListener.onClick  ----------------------------------------
 	@Override
 	public void onClick(View view){
 		String devId = activity.deviceIdInput.getText().toString();

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the retry dialog of the result receiver: closes it and leaves the form as it is.
  */
-class AddNewDeviceActivity$1$3 implements DialogInterface.OnClickListener {
+class AddNewDeviceActivityLegacyRetryCancelClickListener implements DialogInterface.OnClickListener {
 
-	AddNewDeviceActivity$1$3(BroadcastReceiver receiver) {
+	AddNewDeviceActivityLegacyRetryCancelClickListener(BroadcastReceiver receiver) {
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
  * Worker that fetches the device list and broadcasts AddCamera for the added id, then finishes the
  * activity.
  */
-class AddNewDeviceActivity$14 implements Runnable{
+class AddNewDeviceActivityFetchDeviceListRunnable implements Runnable{
 	
 	final String deviceId;
 	final String deviceName;
@@ -20,14 +20,14 @@ class AddNewDeviceActivity$14 implements Runnable{
 	/** Outer instance */
 	final AddNewDeviceActivity activity;
 
-	// ----------------------------------------  class AddNewDeviceActivity$14  ----------------------------------------
-	AddNewDeviceActivity$14(AddNewDeviceActivity activity, String deviceId, String deviceName){
+	// ----------------------------------------  class AddNewDeviceActivityFetchDeviceListRunnable  ----------------------------------------
+	AddNewDeviceActivityFetchDeviceListRunnable(AddNewDeviceActivity activity, String deviceId, String deviceName){
 		this.activity = activity;
 		this.deviceId = deviceId;
 		this.deviceName = deviceName;
 	}
 
-	//----------------------------------------  AddNewDeviceActivity$14.run  ----------------------------------------
+	//----------------------------------------  AddNewDeviceActivityFetchDeviceListRunnable.run  ----------------------------------------
 	@Override
 	public void run(){
 		try {
@@ -85,7 +85,7 @@ class AddNewDeviceActivity$14 implements Runnable{
 		}
 
 		// device not found in the list or an error occurred
-		activity.handler.post(new AddNewDeviceActivity$14$1(this));
+		activity.handler.post(new AddNewDeviceActivityAddFailedRunnable(this));
 	}
 
 }

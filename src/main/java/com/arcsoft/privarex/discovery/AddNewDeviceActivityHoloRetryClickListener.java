@@ -8,22 +8,21 @@ import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
 /**
- * Try-again button of the pre-Honeycomb retry dialog. It restores the same starting flags as the
- * add button, with record counted as done. It resends only in set-password mode, via
- * AccountSetting. If the passwords differ, only a toast is shown and no request or progress
- * follows. accountCheckSkipped is left unchanged.
+ * Try-again button of the themed retry dialog. The flags return to their starting state, with the
+ * record step preset as succeeded. In set-password mode with matching passwords it shows progress
+ * and sends AccountSetting. A mismatch gives only a toast. accountCheckSkipped keeps its value.
  */
-class AddNewDeviceActivity$1$2 implements DialogInterface.OnClickListener{
+class AddNewDeviceActivityHoloRetryClickListener implements DialogInterface.OnClickListener{
 
 	/** Outer instance */
-	final AddNewDeviceActivity$1 outerReceiver;
+	final AddNewDeviceActivityConfigResultReceiver outerReceiver;
 
-	// ----------------------------------------  class AddNewDeviceActivity$1$2  ----------------------------------------
-	AddNewDeviceActivity$1$2(AddNewDeviceActivity$1 receiver){
+	// ----------------------------------------  class AddNewDeviceActivityHoloRetryClickListener  ----------------------------------------
+	AddNewDeviceActivityHoloRetryClickListener(AddNewDeviceActivityConfigResultReceiver receiver){
 		this.outerReceiver = receiver;
 	}
 
-	//----------------------------------------  AddNewDeviceActivity$1$2.onClick  ----------------------------------------
+	//----------------------------------------  AddNewDeviceActivityHoloRetryClickListener.onClick  ----------------------------------------
 	@Override
 	public void onClick(DialogInterface dialog, int which){
 		dialog.dismiss();
