@@ -93,7 +93,7 @@ public class AccountChangePasswordActivity extends BaseActivity {
     }
 
     private void initViews() {
-        findViewById(R.id.chpw_tv_back_logo).setOnClickListener(new AccountChangePasswordActivity$1(this));
+        findViewById(R.id.chpw_tv_back_logo).setOnClickListener(new AccountChangePasswordActivityBackClickListener(this));
         EditText et_current_passw = (EditText) findViewById(R.id.chpwd_dlg_tv_cur_password);
         et_current_passw.setTypeface(Typeface.DEFAULT);
         if (AppConfig.productType == ProductType.PrivarexSMB) {
@@ -101,7 +101,7 @@ public class AccountChangePasswordActivity extends BaseActivity {
         } else {
             et_current_passw.setTransformationMethod(new PasswordTransformationMethod());
         }
-        et_current_passw.addTextChangedListener(new AccountChangePasswordActivity$2(this, et_current_passw));
+        et_current_passw.addTextChangedListener(new AccountChangePasswordActivityOldPasswordWatcher(this, et_current_passw));
         EditText et_new_passw = (EditText) findViewById(R.id.chpwd_dlg_tv_new_password);
         et_new_passw.setTypeface(Typeface.DEFAULT);
         if (AppConfig.productType == ProductType.PrivarexSMB) {
@@ -109,7 +109,7 @@ public class AccountChangePasswordActivity extends BaseActivity {
         } else {
             et_new_passw.setTransformationMethod(new PasswordTransformationMethod());
         }
-        et_new_passw.addTextChangedListener(new AccountChangePasswordActivity$3(this, et_new_passw));
+        et_new_passw.addTextChangedListener(new AccountChangePasswordActivityNewPasswordWatcher(this, et_new_passw));
         EditText et_confirm_new_passw = (EditText) findViewById(R.id.chpwd_dlg_tv_confirm_password);
         et_confirm_new_passw.setTypeface(Typeface.DEFAULT);
         if (AppConfig.productType == ProductType.PrivarexSMB) {
@@ -117,7 +117,7 @@ public class AccountChangePasswordActivity extends BaseActivity {
         } else {
             et_confirm_new_passw.setTransformationMethod(new PasswordTransformationMethod());
         }
-        et_confirm_new_passw.addTextChangedListener(new AccountChangePasswordActivity$4(this, et_confirm_new_passw));
+        et_confirm_new_passw.addTextChangedListener(new AccountChangePasswordActivityConfirmPasswordWatcher(this, et_confirm_new_passw));
 
         updateView = (TextView) findViewById(R.id.account_update);
         updateView.setOnClickListener(new AccountChangePasswordClickListener(this));
@@ -131,9 +131,9 @@ public class AccountChangePasswordActivity extends BaseActivity {
     final void doChangePassword() {
         if (AppConfig.productType == ProductType.PrivarexSMB) {
             showProgress(R.string.connecting_message);
-            AccountManager.getInstance().changePassword(oldPassword, newPassword, new AccountChangePasswordActivity$5(this));
+            AccountManager.getInstance().changePassword(oldPassword, newPassword, new AccountChangePasswordActivityChangeResultCallback(this));
         } else {
-            new AccountChangePasswordActivity$6(this).execute((Void[]) null);
+            new AccountChangePasswordActivityChangePasswordTask(this).execute((Void[]) null);
         }
     }
 
@@ -203,5 +203,5 @@ public class AccountChangePasswordActivity extends BaseActivity {
      * A field initializer runs before onCreate, so the receiver already exists when it is
      * registered.
      */
-    BroadcastReceiver receiver = new AccountChangePasswordActivity$7(this);
+    BroadcastReceiver receiver = new AccountChangePasswordActivityLogoutReceiver(this);
 }

@@ -8,12 +8,12 @@ import com.arcsoft.closeli.utils.InputUtils;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
-class AccountChangePasswordActivity$2
+class AccountChangePasswordActivityConfirmPasswordWatcher
         implements TextWatcher {
     final AccountChangePasswordActivity activity;
     final EditText text;
 
-    AccountChangePasswordActivity$2(AccountChangePasswordActivity activity, EditText text) {
+    AccountChangePasswordActivityConfirmPasswordWatcher(AccountChangePasswordActivity activity, EditText text) {
         this.activity = activity;
         this.text = text;
     }
@@ -21,8 +21,8 @@ class AccountChangePasswordActivity$2
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
             int i = 0;
-            // Checks the first invalid character in the text, or else the character just before the
-            // cursor, which is the one just typed. With the cursor at 0 it checks the first character.
+            // Checks the first invalid character in the text, or else the character just before
+            // the cursor, or index 0 when the cursor is at the start.
             if (this.text.getSelectionStart() >= 1) i = this.text.getSelectionStart() - 1;
             for (int j = 0; j < s.length(); j++) {
                 char c = s.charAt(j);
@@ -34,8 +34,8 @@ class AccountChangePasswordActivity$2
             char ch = s.charAt(i);
             if (InputUtils.containsMultiByte(s.subSequence(0, i + 1).toString())) {
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_multi_bytes));
-                // Deleting edits the text again and re-enters this method with the shorter text.
-                // If the field is emptied, oldPassword keeps its last accepted value.
+                // Deleting re-enters this watcher with the shorter text. An emptied field leaves
+                // confirmPassword at its previous value.
                 s.delete(i, i + 1);
             } else if (!InputUtils.isValidPasswordChar(ch)) {
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_password_symbol));
@@ -44,7 +44,7 @@ class AccountChangePasswordActivity$2
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_chinese));
                 s.delete(i, i + 1);
             } else {
-                this.activity.oldPassword = s.toString();
+                this.activity.confirmPassword = s.toString();
             }
         }
     }

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.arcsoft.closeli.AppLog;
 
-class AccountChangePasswordActivity$7
+class AccountChangePasswordActivityLogoutReceiver
         extends BroadcastReceiver {
     final AccountChangePasswordActivity activity;
 
-    AccountChangePasswordActivity$7(AccountChangePasswordActivity activity) {
+    AccountChangePasswordActivityLogoutReceiver(AccountChangePasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import com.arcsoft.closeli.utils.InputUtils;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
-class AccountChangePasswordActivity$3
+class AccountChangePasswordActivityOldPasswordWatcher
         implements TextWatcher {
     final AccountChangePasswordActivity activity;
     final EditText text;
 
-    AccountChangePasswordActivity$3(AccountChangePasswordActivity activity, EditText text) {
+    AccountChangePasswordActivityOldPasswordWatcher(AccountChangePasswordActivity activity, EditText text) {
         this.activity = activity;
         this.text = text;
     }
@@ -21,8 +21,8 @@ class AccountChangePasswordActivity$3
     public void afterTextChanged(Editable s) {
         if (s.length() > 0) {
             int i = 0;
-            // Checks the first invalid character in the text, or else the character before the
-            // cursor. With the cursor at position 0 it checks index 0.
+            // Checks the first invalid character in the text, or else the character just before the
+            // cursor, which is the one just typed. With the cursor at 0 it checks the first character.
             if (this.text.getSelectionStart() >= 1) i = this.text.getSelectionStart() - 1;
             for (int j = 0; j < s.length(); j++) {
                 char c = s.charAt(j);
@@ -34,25 +34,19 @@ class AccountChangePasswordActivity$3
             char ch = s.charAt(i);
             if (InputUtils.containsMultiByte(s.subSequence(0, i + 1).toString())) {
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_multi_bytes));
-                // The deletion re-enters this method, and that nested call stores the corrected
-                // text, so returning here loses nothing.
+                // Deleting edits the text again and re-enters this method with the shorter text.
+                // If the field is emptied, oldPassword keeps its last accepted value.
                 s.delete(i, i + 1);
-                return;
-            }
-            if (!InputUtils.isValidPasswordChar(ch)) {
+            } else if (!InputUtils.isValidPasswordChar(ch)) {
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_password_symbol));
                 s.delete(i, i + 1);
-                return;
-            }
-            if (InputUtils.isChinese(ch)) {
+            } else if (InputUtils.isChinese(ch)) {
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_chinese));
                 s.delete(i, i + 1);
-                return;
+            } else {
+                this.activity.oldPassword = s.toString();
             }
         }
-        // Unlike the other two fields, an emptied field reaches this line and sets newPassword to
-        // "".
-        this.activity.newPassword = s.toString();
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

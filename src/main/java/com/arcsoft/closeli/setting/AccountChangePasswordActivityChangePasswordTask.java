@@ -10,10 +10,10 @@ import com.arcsoft.closeli.utils.ScreenUtils;
 import com.arcsoft.closeli.utils.SecurePreferences;
 import com.privarex.privarex.R;
 
-class AccountChangePasswordActivity$6 extends BackgroundTask {
+class AccountChangePasswordActivityChangePasswordTask extends BackgroundTask {
     final AccountChangePasswordActivity activity;
 
-    AccountChangePasswordActivity$6(AccountChangePasswordActivity activity) {
+    AccountChangePasswordActivityChangePasswordTask(AccountChangePasswordActivity activity) {
         this.activity = activity;
         // Read on the thread that creates the task, before doInBackground runs.
         prefs = SecurePreferences.open(this.activity.getApplicationContext(), "GeneralInfo");

@@ -5,11 +5,11 @@ import com.arcsoft.closeli.utils.InputUtils;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
-class AccountChangePasswordActivity$5
+class AccountChangePasswordActivityChangeResultCallback
         implements ResultCallback {
     final AccountChangePasswordActivity activity;
 
-    AccountChangePasswordActivity$5(AccountChangePasswordActivity activity) {
+    AccountChangePasswordActivityChangeResultCallback(AccountChangePasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.arcsoft.closeli.setting;
 
 import android.view.View;
 
-class AccountChangePasswordActivity$1
+class AccountChangePasswordActivityBackClickListener
         implements View.OnClickListener {
     final AccountChangePasswordActivity activity;
 
-    AccountChangePasswordActivity$1(AccountChangePasswordActivity activity) {
+    AccountChangePasswordActivityBackClickListener(AccountChangePasswordActivity activity) {
         this.activity = activity;
     }
 
