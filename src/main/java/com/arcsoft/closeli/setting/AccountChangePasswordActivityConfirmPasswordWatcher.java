@@ -24,13 +24,7 @@ class AccountChangePasswordActivityConfirmPasswordWatcher
             // Checks the first invalid character in the text, or else the character just before
             // the cursor, or index 0 when the cursor is at the start.
             if (this.text.getSelectionStart() >= 1) i = this.text.getSelectionStart() - 1;
-            for (int j = 0; j < s.length(); j++) {
-                char c = s.charAt(j);
-                if (InputUtils.containsMultiByte(s.subSequence(0, j + 1).toString()) || !InputUtils.isValidPasswordChar(c) || InputUtils.isChinese(c)) {
-                    i = j;
-                    break;
-                }
-            }
+            i = InputUtils.firstInvalidPasswordChar(s, i);
             char ch = s.charAt(i);
             if (InputUtils.containsMultiByte(s.subSequence(0, i + 1).toString())) {
                 ScreenUtils.showToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.invalid_multi_bytes));

@@ -22,6 +22,17 @@ public class InputUtils {
         return ch > 0x20 && ch < 0x7f;
     }
 
+    /**
+     * The index of the first character that a password does not take (multi-byte ones, Chinese
+     * included), or fallback when there is none.
+     */
+    public static int firstInvalidPasswordChar(CharSequence text, int fallback) {
+        for (int i = 0; i < text.length(); i++) {
+            if (!isValidPasswordChar(text.charAt(i))) return i;
+        }
+        return fallback;
+    }
+
     public static boolean isChinese(char ch) {
         Character.UnicodeBlock block = Character.UnicodeBlock.of(ch);
         return block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
