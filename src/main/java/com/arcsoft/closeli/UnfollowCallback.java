@@ -3,6 +3,7 @@ package com.arcsoft.closeli;
 import android.content.Intent;
 
 import com.arcsoft.closeli.smb.DeleteFollowCallback;
+import com.arcsoft.closeli.utils.DialogBuilder;
 import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
@@ -14,8 +15,8 @@ class UnfollowCallback implements DeleteFollowCallback{
 
     @Override
     public void onDeleteResult(int errorCode) {
-        // The wait shown for the request ends on every result, whether it succeeded or failed.
-        owner.controller.pausePlayback();
+        // The loading dialog closes on every result, whether it succeeded or failed.
+        DialogBuilder.dismissDialog(owner.controller.activity, owner.controller.progressDialog);
         if (errorCode == 0) {
             // Follow type 0 is stored locally, and the broadcast carries the same value with the
             // camera's source.

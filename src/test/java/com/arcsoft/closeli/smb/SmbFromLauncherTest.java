@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -20,6 +21,7 @@ import com.arcsoft.closeli.AddressSelectorActivity;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.DrawerMainActivity;
 import com.arcsoft.closeli.FromLauncher;
+import com.arcsoft.closeli.Player1Activity;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
@@ -34,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -191,6 +196,26 @@ public class SmbFromLauncherTest {
         assertEquals("Till Door Yard", cameraTab());
         tapFollow(R.id.main_celv_camera_list, 2, true);
         untilFollows("[]");
+    }
+
+    /** The player's follow button follows and unfollows its camera, and the wait that each shows ends with it. */
+    @Test
+    public void thePlayersFollowButtonFollowsAndUnfollowsAndItsWaitEnds() throws Exception {
+        assertEquals("Till Door Yard", cameraTab());
+        ExpandableListView list = main.findViewById(R.id.main_celv_camera_list);
+        int yard = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2));
+        list.performItemClick(list.getExpandableListAdapter().getChildView(0, 2, false, null, list), yard, yard);
+        Player1Activity player = Robolectric.buildActivity(Player1Activity.class, FromLauncher.nextStarted(main)).setup().get();
+        View follow = null;
+        for (View bar : ((ShadowWindowManagerImpl) Shadow.extract(player.getWindowManager())).getViews()) {
+            follow = follow != null ? follow : bar.findViewById(R.id.player1bar_ib_follow);
+        }
+        follow.performClick();
+        untilFollows("abcdS_0003");
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        follow.performClick();
+        untilFollows("[{\"type\":10,\"id\":\"abcdS_0002\"}]");
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
