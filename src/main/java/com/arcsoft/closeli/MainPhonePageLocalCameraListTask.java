@@ -45,8 +45,8 @@ class MainPhonePageLocalCameraListTask
     // The load finishes later, so the result is dropped if the page has been destroyed by then.
     if (!page.isPageInvalid())
     {
-      // A null or empty result skips the online update, but the lists are still saved, redrawn and
-      // refreshed.
+      // A non-empty result gets its online state and becomes the page's slots. A null or empty
+      // result changes nothing, but the lists are still saved, redrawn and refreshed.
       if ((paramList != null) && (paramList.size() > 0))
       {
         Iterator localIterator = paramList.iterator();
@@ -61,6 +61,7 @@ class MainPhonePageLocalCameraListTask
             localCameraInfo.setOnline(true);
           }
         }
+        page.syncCameraSlots(paramList);
       }
       if (page.mSlots != null) {
         page.mCameraDatabase.saveCameras(page.mCameraCache.getCameras());
