@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -66,7 +67,7 @@ class MainPhonePageCameraSlotItemClickListener implements AdapterView.OnItemClic
 			// summary matches the account opens its setting instead of the preview.
 			for(mmm = 0; mmm<page.mSettingItems.size(); mmm++) {
 			    it = page.mSettingItems.get(mmm);
-			    if((it != null) && (it.title == camera.getSrcId()) && (it.height == 2)) {
+			    if((it != null) && TextUtils.equals(it.title, camera.getSrcId()) && (it.height == 2)) {
 			        String uid = page.getCurrentUid();
 			        if(page.shouldNotifyUpdate(uid, it.summary))  {
 			            AppUpdater.open(page.getHostContext(), it.summary, it.iconUrl, it.width, it.extra, true);

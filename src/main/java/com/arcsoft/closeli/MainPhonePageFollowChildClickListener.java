@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -50,7 +51,7 @@ class MainPhonePageFollowChildClickListener
         for (int i = 0; i < page.mSettingItems.size(); i++)
         {
           SettingItem localSettingItem = (SettingItem)page.mSettingItems.get(i);
-          if ((localSettingItem != null) && (localSettingItem.title == localCameraInfo.getId()) && (localSettingItem.height == 2))
+          if ((localSettingItem != null) && TextUtils.equals(localSettingItem.title, localCameraInfo.getId()) && (localSettingItem.height == 2))
           {
             String str = page.getCurrentUid();
             if (page.shouldNotifyUpdate(str, localSettingItem.summary))
