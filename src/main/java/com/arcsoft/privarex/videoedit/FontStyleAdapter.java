@@ -1,5 +1,6 @@
 package com.arcsoft.privarex.videoedit;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.utils.ScreenUtils;
 import com.privarex.privarex.R;
 
 /**
@@ -25,6 +27,19 @@ class FontStyleAdapter extends BaseAdapter
 	    private int cornerRadius;
 	    private int selectedStrokeColor;
 	    private int normalStrokeColor;
+
+	/** The outline and size of StyleOptionItem's size previews, for the bar's orientation. */
+	FontStyleAdapter(TextStyleBar owner)
+	{
+		this.owner = owner;
+		normalStrokeWidth = 3;
+		selectedStrokeWidth = 5;
+		cornerRadius = 5;
+		selectedStrokeColor = Color.parseColor("#606060");
+		normalStrokeColor = Color.parseColor("#929292");
+		itemWidth = (int)(ScreenUtils.getDensity(owner.context) * (owner.isPortrait ? 28.0f : 40.0f));
+		itemHeight = itemWidth;
+	}
 	    
 	@Override
 	public int getCount()
