@@ -156,12 +156,23 @@ public class WaitingFragment extends BaseFragment {
      */
     private void startBinding() {
         if (getController().isAddNewCamera()) {
+            // The server calls of a wired bind block, so they run on a thread of their own.
             if (getController().getSetupMode() == 2 && getController().getDeviceType() == 0) {
-                bindWiredCamera();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        bindWiredCamera();
+                    }
+                }).start();
             } else if (getController().getDeviceType() == 1) {
                 //此设备是网关
                 if (getController().getSetupMode() == 2) {
-                    bindGatewayWired();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindGatewayWired();
+                        }
+                    }).start();
                     return;
                 } else {
                     AppLog.d("AddCameraWaitingFragment", "bind gateway by SmartLink");
@@ -194,7 +205,7 @@ public class WaitingFragment extends BaseFragment {
 
 
     /**
-     * Runs synchronously from startBinding.
+     * Runs on startBinding's thread.
      */
     private void bindWiredCamera() {
 
