@@ -103,6 +103,7 @@ import com.arcsoft.closeli.xmpp.XmppSender;
 import com.arcsoft.homelink.LinkService;
 import com.privarex.privarex.R;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -1083,9 +1084,10 @@ public class MainPhonePage extends BasePage {
             mSlideshowHelper = null;
         }
 
-        // suppressExit is set when the page is closed by the close.activities broadcast. That
-        // stops logoutAndFinish from logging out again and possibly calling System.exit.
-        if (suppressExit == false && activity.isFinishing() == true) {
+        // suppressExit is set when the page is closed by the close.activities broadcast, and
+        // mLoggingOut when logoutAndFinish closed it. Either stops logoutAndFinish from logging out
+        // again and possibly calling System.exit.
+        if (suppressExit == false && mLoggingOut == false && activity.isFinishing() == true) {
             logoutAndFinish(true);
         }
     }
@@ -2617,16 +2619,25 @@ public class MainPhonePage extends BasePage {
     }
 
     /**
-     * Returns true when version1 is not greater than version2 in string order; false if either is null.
+     * Returns true when version1 is not greater than version2, part by part; false if either is null.
      */
     protected boolean isVersionAtMost(String version1, String version2) {
         if (version1 == null || version2 == null) {
             return false;
         }
 
-        // compareTo below 1 accepts equal or lexically smaller strings. Example: "1.2.0" vs
-        // "1.3.0" gives a negative value, so true.
-        boolean isCan = version1.compareTo(version2) < 1;
+        // Parts made of digits compare as numbers, so "1.9" is below "1.10"; other parts compare
+        // as text. A missing part counts as less, so "1.2" is below "1.2.0".
+        String[] parts1 = version1.split("\\."), parts2 = version2.split("\\.");
+        for (int i = 0; i < parts1.length && i < parts2.length; i++) {
+            int c = parts1[i].matches("\\d+") && parts2[i].matches("\\d+")
+                    ? new BigInteger(parts1[i]).compareTo(new BigInteger(parts2[i]))
+                    : parts1[i].compareTo(parts2[i]);
+            if (c != 0) {
+                return c < 0;
+            }
+        }
+        boolean isCan = parts1.length <= parts2.length;
         return isCan;
     }
 
@@ -2810,6 +2821,8 @@ public class MainPhonePage extends BasePage {
                     cameras.add(cs.camera);
                 }
                 cacheItemsTcpBuffer(cameras);
+                // The streams are kept where the next call and clearTcpBufferCache look for them.
+                mCameraStreams.putAll(mCachedStreams);
             }
         });
     }

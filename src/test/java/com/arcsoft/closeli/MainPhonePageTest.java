@@ -26,6 +26,7 @@ import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.data.CameraGroup;
 import com.arcsoft.closeli.database.GroupDao;
+import com.arcsoft.closeli.websocket.ModuleCleaner;
 import com.privarex.privarex.R;
 
 import org.json.JSONArray;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -321,6 +323,31 @@ public class MainPhonePageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !door.isFocused());
         assertFalse(stars().contains("ABCDS_cam1"));
+    }
+
+    /** The list keeps one preview stream a shown camera, however often it loads, and lets them go when it pauses. */
+    @Test
+    public void previewStreamsAreKeptOnceAndReleasedWhenThePagePauses() throws Exception {
+        int streams = streams();
+        page.registerPreviewStreams(); // as each load of the list does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(streams, streams());
+        page.pause();
+        assertEquals(streams - 1, streams()); // Door's; Garden is offline
+    }
+
+    private static int streams() throws Exception {
+        Field tasks = ModuleCleaner.class.getDeclaredField("tasks");
+        tasks.setAccessible(true);
+        return ((List<?>) tasks.get(null)).size();
+    }
+
+    /** An update notice counts as newer by the numbers of its version's parts. */
+    @Test
+    public void versionsCompareByTheirNumbers() {
+        assertFalse(page.isVersionAtMost("1.10", "1.9"));
+        assertTrue(page.isVersionAtMost("1.9", "1.10"));
+        assertTrue(page.isVersionAtMost("1.2", "1.2.0"));
     }
 
     private String stars() throws Exception {
