@@ -1,5 +1,6 @@
 package com.arcsoft.closeli;
 
+import android.Manifest;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,9 +15,10 @@ class AudioTalkTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // This acts only when the finger lifts, and only while the screenshot button is enabled.
+        // This acts only when the finger lifts, and only while the screenshot button is enabled. The
+        // snapshot is written to shared storage, so that is the permission it asks for.
         if (controller.screenshotButton.isEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
-            if (PermissionUtils.hasPermission(controller.activity, PermissionUtils.microphonePermission, 1)) {
+            if (PermissionUtils.hasPermission(controller.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1)) {
                 controller.takeScreenshot();
             }
         }

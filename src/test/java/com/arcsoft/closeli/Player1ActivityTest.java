@@ -284,6 +284,10 @@ public class Player1ActivityTest {
     public void aSnapshotIsSavedAndReported() throws Exception {
         Player1Activity activity = open(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the picture goes to shared storage, so that is what is asked for, whatever else is allowed
+        tap(bar(activity, R.id.player1bar_ll_snapshot), SystemClock.uptimeMillis());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         tap(bar(activity, R.id.player1bar_ll_snapshot), SystemClock.uptimeMillis());
         waitFor(() -> ((TextView) activity.playerControl.talkTipsView).length() > 0);
@@ -623,7 +627,8 @@ public class Player1ActivityTest {
                 + " \"recordings\": [{\"id\": \"r1\", \"name\": \"a.mp4\", \"startTime\": " + (now - 5400000) + ", \"endTime\": "
                 + (now - 1800000) + "}]}}, \"scenes\": [{\"sceneId\": \"s1\", \"sceneName\": \"Home\", \"devices\": [\"AAAAS_1\"]}]}}}");
         CloudState.setPaidPlan("AAAAS_1", paid ? 6 : 0); // the timeline shows the recordings of a paid plan
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DrawerMainActivity main = FromLauncher.logIn("ann@example.com", "pw");
         AbsListView cameras = main.findViewById(ScreenUtils.isTablet(main) ? R.id.tb_camera_grid : R.id.main_dslv_camera_list);
         waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() > 0);
