@@ -21,7 +21,6 @@ public class PermissionUtils {
     private static final String TAG = PermissionUtils.class.getSimpleName();
 
     public static final String cameraPermission = Manifest.permission.CAMERA;
-    public static final String microphonePermission = Manifest.permission.RECORD_AUDIO;
     public static final String[] STORAGE_PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /** Asked for when the main screen opens. */
